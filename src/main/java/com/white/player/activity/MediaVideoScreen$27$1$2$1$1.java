@@ -1,0 +1,58 @@
+package com.white.player.activity;
+
+import android.view.ViewGroup;
+
+import dorroLor.beatbox.media.flash.AppConstants;
+
+class MediaVideoScreen$27$1$2$1$1
+  implements Runnable
+{
+  final MediaVideoScreen$27$1$2$1 launcher;
+  
+  MediaVideoScreen$27$1$2$1$1(MediaVideoScreen$27$1$2$1 launcher)
+  {
+    this.launcher = launcher;
+  }
+  
+  @Override
+  public void run()
+  {
+    try
+    {
+      // Posted about two seconds after playback starts; if no media is known by then nothing
+      // changes.
+      if (FFmpegPlayerView.currentMedia != null)
+      {
+        boolean hasVideo = FFmpegPlayerView.currentMedia.hasVideo();
+        if ((hasVideo) && (AppConstants.preferences.getBoolean("enable_video", true))) {
+          try
+          {
+            // Favorites show the play view and its parent, other media the whole list adapter
+            // view; either way the cover flow and title are hidden.
+            if (FFmpegPlayerView.currentMedia.isFavorite())
+            {
+              ((ViewGroup)this.launcher.clickListener.task.outer.screen.listAdapter.playView.getParent()).setVisibility(0);
+              this.launcher.clickListener.task.outer.screen.listAdapter.playView.setVisibility(0);
+            }
+            else
+            {
+              this.launcher.clickListener.task.outer.screen.listAdapter.setVisibility(0);
+            }
+            // Visibility 4 is View.INVISIBLE, so the views keep their layout space.
+            this.launcher.clickListener.task.outer.coverFlow.setVisibility(4);
+            this.launcher.clickListener.task.outer.screen.titleView.setVisibility(4);
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+        }
+      }
+      return;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

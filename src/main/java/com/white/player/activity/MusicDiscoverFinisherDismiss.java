@@ -1,0 +1,30 @@
+package com.white.player.activity;
+
+import dorroLor.beatbox.media.flash.UiHelper;
+
+/**
+ * Closes the loading dialog and then clears every pending callback on the shared handler.
+ */
+class MusicDiscoverFinisherDismiss implements Runnable {
+    final MusicDiscoverFinisher parent;
+
+    MusicDiscoverFinisherDismiss(MusicDiscoverFinisher musicDiscoverFinisher) {
+        this.parent = musicDiscoverFinisher;
+    }
+
+    public void run() {
+        try {
+            UiHelper.progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                // The null token removes all pending runnables and messages, including any pending
+                // timeout.
+                parent.task.musicServices.mHandler.removeCallbacksAndMessages(null);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+}

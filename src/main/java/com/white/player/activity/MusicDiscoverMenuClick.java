@@ -1,0 +1,23 @@
+package com.white.player.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards to the menu layout.
+ */
+class MusicDiscoverMenuClick implements View.OnClickListener {
+    final MusicDiscoverLoader parent;
+
+    MusicDiscoverMenuClick(MusicDiscoverLoader musicDiscoverLoader) {
+        this.parent = musicDiscoverLoader;
+    }
+
+    public void onClick(View v) {
+        try {
+            // Any exception from menuLayout is caught and only printed.
+            parent.task.musicServices.menuLayout.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.white.player.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that opens mix-tape discovery with empty arguments.
+ */
+class MusicDiscoverMixTapeClick implements View.OnClickListener {
+    final MusicDiscoverLoader parent;
+
+    MusicDiscoverMixTapeClick(MusicDiscoverLoader musicDiscoverLoader) {
+        this.parent = musicDiscoverLoader;
+    }
+
+    public void onClick(View v) {
+        try {
+            // Empty strings and false are passed as the default query.
+            parent.task.musicServices.discoverMixTapes("", "", false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.white.player.activity;
+
+import android.view.View;
+
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+
+/**
+ * Opens the playlist context menu for the current playlist.
+ */
+class MusicDiscoverPlaylistClick implements View.OnClickListener {
+    final MusicDiscoverLoader parent;
+
+    MusicDiscoverPlaylistClick(MusicDiscoverLoader musicDiscoverLoader) {
+        this.parent = musicDiscoverLoader;
+    }
+
+    public void onClick(View v) {
+        try {
+            // Reads MediaArtHelper.currentPlaylist at click time, not when the listener was made.
+            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.currentPlaylist, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

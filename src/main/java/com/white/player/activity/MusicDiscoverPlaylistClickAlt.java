@@ -1,0 +1,25 @@
+package com.white.player.activity;
+
+import android.view.View;
+
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+
+/**
+ * Second listener doing the same as MusicDiscoverPlaylistClick, for another view.
+ */
+class MusicDiscoverPlaylistClickAlt implements View.OnClickListener {
+    final MusicDiscoverLoader parent;
+
+    MusicDiscoverPlaylistClickAlt(MusicDiscoverLoader musicDiscoverLoader) {
+        this.parent = musicDiscoverLoader;
+    }
+
+    public void onClick(View v) {
+        try {
+            // Reads the current playlist at click time, so it follows later selection changes.
+            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.currentPlaylist, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.white.player.activity;
+
+import android.view.View;
+
+class MusicServices$47$4$5
+  implements View.OnClickListener
+{
+  final MusicServices$47$4 this$2;
+
+  MusicServices$47$4$5(MusicServices$47$4 o)
+  {
+    this$2 = o;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    try
+    {
+      // Delegates the click to the menu layout; any exception is only printed.
+      this$2.this$1.this$0.menuLayout.b();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.white.player.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+import dorroLor.beatbox.media.flash.ItemClickSupport;
+import dorroLor.beatbox.media.flash.UiHelper;
+
+/**
+ * Opens the playlist members of the tapped item.
+ */
+class MusicServices$50$4$2 implements ItemClickSupport.OnItemClickListener {
+    final MusicServices$50$4 this$2;
+
+    MusicServices$50$4$2(MusicServices$50$4 this$2) {
+        this.this$2 = this$2;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int position, View v) {
+        try {
+            // The position indexes the shared mediaItems list, so it must stay in step with the
+            // adapter's contents.
+            MediaArtHelper.MediaItem mediaItem = MediaArtHelper.mediaItems.get(position);
+            MediaArtHelper.selectedItem = mediaItem;
+            // The members view starts paging from page 1.
+            MusicServices.pageNumTracker = 1;
+            if (this.this$2.this$1.this$0.refreshMemberFeed) {
+                // With refreshMemberFeed set, this playlist's cached members are cleared first so
+                // they are fetched again.
+                UiHelper.clearCache(false, true, "discoverPlaylistMembers_" + mediaItem.getAlbumId());
+            }
+            this.this$2.this$1.this$0.discoverPlaylistMembers("", "", false, true, mediaItem.getTitle(), mediaItem.getAlbumId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.white.player.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import dorroLor.beatbox.media.flash.ItemClickSupport;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+import dorroLor.beatbox.media.flash.UiHelper;
+
+class MusicServices$51$4$2 implements ItemClickSupport.OnItemClickListener {
+	final MusicServices$51$4 parent;
+
+	MusicServices$51$4$2(MusicServices$51$4 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onItemClick(RecyclerView parent, int position, View view) {
+		try {
+			// The position indexes the shared mediaItems, so that list must stay in the same order
+			// as the adapter.
+			MediaArtHelper.MediaItem item = MediaArtHelper.mediaItems.get(position);
+			MediaArtHelper.selectedItem = item;
+			// The member list starts again from page 1.
+			MusicServices.pageNumTracker = 1L;
+			if (this.parent.task.services.refreshMemberFeed) {
+				// After a feed refresh, the cached members of this playlist are cleared so they
+				// are fetched again.
+				UiHelper.clearCachedFeed(false, true, "discoverPlaylistMembers_" + item.getPlaylistId());
+			}
+			this.parent.task.services.discoverPlaylistMembers("", "", false, true, item.getTitle(), item.getPlaylistId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.white.player.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import dorroLor.beatbox.media.flash.ItemClickSupport;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+
+class MusicServices$51$4$3 implements ItemClickSupport.OnItemLongClickListener {
+	final MusicServices$51$4 parent;
+
+	MusicServices$51$4$3(MusicServices$51$4 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean onItemLongClick(RecyclerView parent, int position, View view) {
+		try {
+			// The position indexes the shared mediaItems list, matching the adapter order.
+			MediaArtHelper.MediaItem item = MediaArtHelper.mediaItems.get(position);
+			this.parent.task.services.getPlaylistContextMenu(this.parent.task.services.contextMenuPlaylist, item, position);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Always consumes the long press, even when opening the menu fails.
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.white.player.activity;
+
+import android.view.View;
+
+/**
+ * Opens or closes the side menu.
+ */
+class MusicServices$57$4$1 implements View.OnClickListener {
+    final MusicServices$57$4 this$2;
+
+    MusicServices$57$4$1(MusicServices$57$4 this$2) {
+        this.this$2 = this$2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            this.this$2.this$1.this$0.menuLayout.toggle();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
