@@ -1,0 +1,234 @@
+package com.white.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import device.media.MediaStoreProvider;
+
+import java.io.File;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part that Android itself plays on a device: it starts the activities and services that the app
+ * asks for, keeps the activity stack, resumes what a finished activity uncovers, and runs the main looper
+ * (its clock kept in step with real time, so background threads and delayed posts meet as on a device).
+ */
+public final class Host {
+
+    private static final long STEP_MS = 20;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Intents the app sent to activities outside it (share sheets, stores, browsers ...). */
+    public final List<Intent> external = new ArrayList<>();
+    private final List<Boolean> stopped = new ArrayList<>();
+
+    public Host() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        addMediaFiles();
+    }
+
+    /** Tells the device's media player the real length of each file in the media folder. */
+    public void addMediaFiles() {
+        List<File> files = MediaStoreProvider.files();
+        for (int i = 0; i < files.size(); i++) {
+            MediaInfo info = new MediaInfo((int) MediaStoreProvider.duration(files.get(i)), 0);
+            String path = files.get(i).getAbsolutePath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + path), info);
+        }
+    }
+
+    /** Starts an activity as the launcher or another app would, then runs the host for a moment. */
+    public Activity start(Intent intent) {
+        launch(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        run(200);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> c = services.get(type.getName());
+        return c == null ? null : (T) c.get();
+    }
+
+    /** Runs the host for the given real time. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the host until the condition holds or the time is over; answers the condition. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            launch(next);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+        }
+        Intent stop;
+        while ((stop = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(className(stop));
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                if (!stopped.get(i)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                stack.remove(i);
+                stopped.remove(i);
+                if (wasTop && !stack.isEmpty()) {
+                    int t = stack.size() - 1;
+                    if (stopped.get(t)) {
+                        stack.get(t).restart();
+                        stopped.set(t, false);
+                    }
+                    stack.get(t).resume();
+                }
+            }
+        }
+        try {
+            Thread.sleep(STEP_MS / 2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private String className(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                return null;
+            }
+            return info.activityInfo.name;
+        }
+        return app.getPackageName().equals(c.getPackageName()) ? c.getClassName() : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        String name = className(intent);
+        if (name == null) {
+            external.add(intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || launchMode(name) != ActivityInfo.LAUNCH_MULTIPLE;
+            int existing = -1;
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    existing = i;
+                }
+            }
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if (existing >= 0 && (clearTop || existing == stack.size() - 1 && singleTop)) {
+                for (int i = stack.size() - 1; i > existing; i--) {
+                    stack.get(i).get().finish();
+                }
+                ActivityController<? extends Activity> c = stack.get(existing);
+                if (existing == stack.size() - 1) {
+                    c.pause();
+                }
+                c.newIntent(intent);
+                if (stopped.get(existing)) {
+                    c.restart();
+                    stopped.set(existing, false);
+                }
+                c.resume();
+                return;
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+            stack.add(c);
+            stopped.add(false);
+            c.setup();
+            for (int i = 0; i < stack.size() - 1; i++) {
+                if (!stopped.get(i) && !stack.get(i).get().isFinishing()) {
+                    stack.get(i).stop();
+                    stopped.set(i, true);
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("The manifest names a missing activity: " + name, e);
+        }
+    }
+
+    private int launchMode(String name) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null) {
+            return;
+        }
+        ServiceController<? extends Service> c = services.get(name);
+        try {
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, c);
+            }
+            c.withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("The manifest names a missing service: " + name, e);
+        }
+    }
+}

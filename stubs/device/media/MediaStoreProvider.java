@@ -1,0 +1,205 @@
+// Stand-in for the device's media library (Android's MediaStore provider), which a device has and this host
+// lacks: the start registers it for the "media" authority. It answers MediaStore audio, album, artist and video
+// queries from the media files in the folder that the setting player.media.dir names, with each file's title,
+// artist, album and length read from the file by jaudiotagger.
+package device.media;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class MediaStoreProvider extends ContentProvider {
+
+    public static final String FOLDER_SETTING = "player.media.dir";
+
+    private SQLiteDatabase db;
+    private String scanned;
+
+    @Override
+    public boolean onCreate() {
+        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
+        return true;
+    }
+
+    /** The media files of the folder, sorted by name. */
+    public static List<File> files() {
+        String dir = System.getProperty(FOLDER_SETTING);
+        File[] found = dir == null ? null : new File(dir).listFiles(File::isFile);
+        List<File> files = new ArrayList<>(found == null ? List.of() : Arrays.asList(found));
+        files.sort(null);
+        return files;
+    }
+
+    /** Length in milliseconds read from the file, or 0 when the file has no audio header. */
+    public static long duration(File file) {
+        try {
+            return Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private synchronized SQLiteDatabase database() {
+        List<File> files = files();
+        StringBuilder key = new StringBuilder();
+        for (File f : files) {
+            key.append(f.getPath()).append(f.lastModified()).append('\n');
+        }
+        if (db != null && key.toString().equals(scanned)) {
+            return db;
+        }
+        if (db != null) {
+            db.close();
+        }
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                + " artist TEXT, artist_id INTEGER, album TEXT, album_id INTEGER, duration INTEGER, mime_type TEXT,"
+                + " size INTEGER, track INTEGER, year INTEGER, date_added INTEGER, is_music INTEGER)");
+        db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                + " duration INTEGER, mime_type TEXT, size INTEGER, date_added INTEGER)");
+        List<String> albums = new ArrayList<>();
+        List<String> artists = new ArrayList<>();
+        long id = 0;
+        for (File f : files) {
+            String mime = mime(f.getName());
+            if (mime == null) {
+                continue;
+            }
+            ContentValues v = new ContentValues();
+            v.put("_id", ++id);
+            v.put("_data", f.getAbsolutePath());
+            v.put("_display_name", f.getName());
+            v.put("mime_type", mime);
+            v.put("size", f.length());
+            v.put("date_added", f.lastModified() / 1000);
+            v.put("duration", duration(f));
+            String name = f.getName().replaceFirst("\\.[^.]*$", "");
+            if (mime.startsWith("video/")) {
+                v.put("title", name);
+                db.insert("video", null, v);
+                continue;
+            }
+            String title = name, artist = "<unknown>", album = "<unknown>";
+            int track = 0, year = 0;
+            try {
+                AudioFile audio = AudioFileIO.read(f);
+                Tag tag = audio.getTag();
+                if (tag != null) {
+                    title = or(tag.getFirst(FieldKey.TITLE), title);
+                    artist = or(tag.getFirst(FieldKey.ARTIST), artist);
+                    album = or(tag.getFirst(FieldKey.ALBUM), album);
+                    track = number(tag.getFirst(FieldKey.TRACK));
+                    year = number(tag.getFirst(FieldKey.YEAR));
+                }
+            } catch (Exception e) {
+                // a file without readable tags keeps its file name as title
+            }
+            if (!albums.contains(album)) {
+                albums.add(album);
+            }
+            if (!artists.contains(artist)) {
+                artists.add(artist);
+            }
+            v.put("title", title);
+            v.put("artist", artist);
+            v.put("artist_id", artists.indexOf(artist) + 1);
+            v.put("album", album);
+            v.put("album_id", albums.indexOf(album) + 1);
+            v.put("track", track);
+            v.put("year", year);
+            v.put("is_music", 1);
+            db.insert("audio", null, v);
+        }
+        db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album_id, album, artist, COUNT(*) AS numsongs,"
+                + " NULL AS album_art, MIN(year) AS minyear, MAX(year) AS maxyear FROM audio GROUP BY album_id");
+        db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(DISTINCT album_id) AS"
+                + " number_of_albums, COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id");
+        scanned = key.toString();
+        return db;
+    }
+
+    private static String or(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    private static int number(String value) {
+        try {
+            return Integer.parseInt(value.replaceFirst("[^0-9].*$", ""));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static String mime(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        switch (ext) {
+            case "mp3": return "audio/mpeg";
+            case "wav": return "audio/x-wav";
+            case "ogg": return "audio/ogg";
+            case "flac": return "audio/flac";
+            case "m4a": return "audio/mp4";
+            case "mp4": return "video/mp4";
+            case "3gp": return "video/3gpp";
+            case "webm": return "video/webm";
+            default: return null;
+        }
+    }
+
+    /** The table a MediaStore URI names, such as content://media/external/audio/media/3. */
+    private static String table(Uri uri) {
+        List<String> path = uri.getPathSegments();
+        if (path.contains("albums")) {
+            return "albums";
+        }
+        if (path.contains("artists")) {
+            return "artists";
+        }
+        return path.contains("video") ? "video" : "audio";
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String last = uri.getLastPathSegment();
+        if (last != null && last.matches("\\d+")) {
+            selection = (selection == null ? "" : "(" + selection + ") AND ") + "_id = ?";
+            List<String> args = new ArrayList<>(selectionArgs == null ? List.of() : Arrays.asList(selectionArgs));
+            args.add(last);
+            selectionArgs = args.toArray(new String[0]);
+        }
+        return database().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "vnd.android.cursor.dir/" + table(uri);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
