@@ -1,7 +1,8 @@
 // Stand-in for the device's media library (Android's MediaStore provider), which a device has and this host
 // lacks: the start registers it for the "media" authority. It answers MediaStore audio, album, artist and video
 // queries from the media files in the folder that the setting player.media.dir names, with each file's title,
-// artist, album and length read from the file by jaudiotagger.
+// artist, album and length read from the file by jaudiotagger. Files handed to the media scanner (MediaStore.scanFile,
+// which MediaScannerConnection calls) are listed beside them, as a device's library lists what its scanner found.
 package device.media;
 
 import android.content.ContentProvider;
@@ -9,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -19,12 +21,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class MediaStoreProvider extends ContentProvider {
 
     public static final String FOLDER_SETTING = "player.media.dir";
+
+    private static final Set<File> SCANNED = ConcurrentHashMap.newKeySet();
 
     private SQLiteDatabase db;
     private String scanned;
@@ -35,11 +41,16 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
-    /** The media files of the folder, sorted by name. */
+    /** The media files of the folder and those the scanner was handed, sorted by name. */
     public static List<File> files() {
         String dir = System.getProperty(FOLDER_SETTING);
         File[] found = dir == null ? null : new File(dir).listFiles(File::isFile);
         List<File> files = new ArrayList<>(found == null ? List.of() : Arrays.asList(found));
+        for (File f : SCANNED) {
+            if (f.isFile() && !files.contains(f)) {
+                files.add(f);
+            }
+        }
         files.sort(null);
         return files;
     }
@@ -181,6 +192,27 @@ public class MediaStoreProvider extends ContentProvider {
             selectionArgs = args.toArray(new String[0]);
         }
         return database().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    /** MediaStore.scanFile: the file joins the library; answers its content URI. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method) || arg == null) {
+            return null;
+        }
+        File file = new File(arg).getAbsoluteFile();
+        SCANNED.add(file);
+        String mime = mime(file.getName());
+        String table = mime != null && mime.startsWith("video/") ? "video" : "audio";
+        Bundle out = new Bundle();
+        try (Cursor c = database().query(table, new String[]{"_id"}, "_data = ?", new String[]{file.getPath()},
+                null, null, null)) {
+            if (c.moveToFirst()) {
+                out.putParcelable("android.intent.extra.STREAM",
+                        Uri.parse("content://media/external/" + table + "/media/" + c.getLong(0)));
+            }
+        }
+        return out;
     }
 
     @Override

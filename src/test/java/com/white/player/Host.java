@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import device.media.MediaStoreProvider;
+import server.FeedServer;
 
 import java.io.File;
 
@@ -47,6 +48,11 @@ public final class Host {
     private final List<Boolean> stopped = new ArrayList<>();
 
     public Host() {
+        try {
+            FeedServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("The feed server did not start", e);
+        }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         addMediaFiles();
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.e_2;
 import com.white.player.R;
 
-import cw.LocaleContextWrapper;
+import locale.LocaleContextWrapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class About extends BaseActivity {
     protected void onResume() {
         super.onResume();
         BoomService.isUiActivity_Visible = true;
-        UiHelper.onActivityResumed();
+        UiHelper.onUiResumed();
     }
 
     @Override
@@ -89,18 +89,18 @@ public class About extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            if ((AppConstants.getAppEdition(UiHelper.getCurrentContext(), AppConstants.preferences)
+            if ((AppConstants.getAppEdition(UiHelper.getContext(), AppConstants.preferences)
                     .equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
                     || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils
                     .isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
-                    || (MediaArtHelper.adQueue != null && MediaArtHelper.adQueue
+                    || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue
                     .size() <= 0)
-                    || (MediaArtHelper.adQueue == null)) {
-                BoomService.appLogger.logDebug("onBackPressed",
+                    || (MediaArtHelper.intentQueue == null)) {
+                BoomService.AppLogger.logDebug("onBackPressed",
                         "super.onBackPressed(): not called, advert ready",
                         false, true);
             } else {
-                BoomService.appLogger.logInfo("onBackPressed",
+                BoomService.AppLogger.logInfo("onBackPressed",
                         "super.onBackPressed(): called", false, true);
                 super.onBackPressed();
             }
@@ -132,25 +132,25 @@ public class About extends BaseActivity {
                 AppConstants.preferences = new JsonPreferences(
                         About.this);
             }
-            UiHelper.setAppContext(About.this);
-            LayoutInflater inflater = (LayoutInflater) UiHelper.getAppContext()
+            UiHelper.setCurrentActivity(About.this);
+            LayoutInflater inflater = (LayoutInflater) UiHelper.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int layoutId = UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("media_preferences_view", "layout",
                             AppConstants.packageName);
-            View contentView = inflater.inflate(UiHelper.getAppContext()
+            View contentView = inflater.inflate(UiHelper.getContext()
                     .getResources().getLayout(layoutId), null);
             setContentView(contentView);
             headerLayout = (LinearLayout) contentView.findViewById(UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("linPreferencesHeader", "id",
                             AppConstants.packageName));
             contentView
                     .setBackgroundResource(UiHelper
-                            .getAppContext()
+                            .getContext()
                             .getResources()
                             .getIdentifier("actionbar_item_bg", "drawable",
                                     AppConstants.packageName));
@@ -162,38 +162,38 @@ public class About extends BaseActivity {
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             layoutId = UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("action_bar", "layout",
                             AppConstants.packageName);
-            View homeActionBar = inflater.inflate(UiHelper.getAppContext()
+            View homeActionBar = inflater.inflate(UiHelper.getContext()
                     .getResources().getLayout(layoutId), null);
             int linActionBarBGId = UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("linActionBarBG", "id",
                             AppConstants.packageName);
             LinearLayout linActionBarBG = (LinearLayout) homeActionBar
                     .findViewById(linActionBarBGId);
             int txtHeaderId = UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("txtActionBarTitle", "id",
                             AppConstants.packageName);
             TextView txtHeader = (TextView) homeActionBar
                     .findViewById(txtHeaderId);
             int txtActionBarInfoId = UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("txtActionBarInfo", "id",
                             AppConstants.packageName);
             TextView txtActionBarInfo = (TextView) homeActionBar
                     .findViewById(txtActionBarInfoId);
-            int logoId = UiHelper.getAppContext().getResources()
+            int logoId = UiHelper.getContext().getResources()
                     .getIdentifier("logo", "id", AppConstants.packageName);
             ImageView logo = (ImageView) homeActionBar.findViewById(logoId);
             int imgBackIndicatorId = UiHelper
-                    .getAppContext()
+                    .getContext()
                     .getResources()
                     .getIdentifier("imageBackIndicator", "id",
                             AppConstants.packageName);
@@ -211,7 +211,7 @@ public class About extends BaseActivity {
             txtHeader.setText("About WhitePlayer");
             txtHeader
                     .setTypeface(AppResourceUtils.loadFont(
-                            UiHelper.getAppContext(), 0));
+                            UiHelper.getContext(), 0));
             try {
                 if (BitmapUtils.backgroundBitmap == null) {
                     BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgBackground(
@@ -232,7 +232,7 @@ public class About extends BaseActivity {
                 }
                 linActionBarBG.setBackgroundDrawable(new BitmapDrawable(
                         BitmapUtils.actionBarBitmap));
-                homeActionBar.findViewById(UiHelper.getAppContext().getResources().getIdentifier("metaInfoGlass", "id",
+                homeActionBar.findViewById(UiHelper.getContext().getResources().getIdentifier("metaInfoGlass", "id",
                         AppConstants.packageName))
                         .setBackgroundDrawable(new BitmapDrawable(
                                 BitmapUtils.rotateBitmap(BitmapUtils.actionBarBitmap, false, 270f, 180f)));
@@ -266,7 +266,7 @@ public class About extends BaseActivity {
             ps.bind(listView);
             listView.setAdapter(ps.getRootAdapter());
             try {
-                UiHelper.configureListView(About.this, listView);
+                UiHelper.styleListView(About.this, listView);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -440,15 +440,15 @@ public class About extends BaseActivity {
     public static void showLicenseDialog(String strResource, String header,
                                          final String downloadUrl, final Context currentActivity) {
         try {
-            final Dialog dialog = UiHelper.createLicenseDialog(header, strResource, currentActivity);
+            final Dialog dialog = UiHelper.createDialog(header, strResource, currentActivity);
             Button btnOK = (Button) dialog
                     .findViewById(UiHelper
-                            .getAppContext()
+                            .getContext()
                             .getResources()
                             .getIdentifier("btnOK", "id", AppConstants.packageName));
             Button btnCancel = (Button) dialog
                     .findViewById(UiHelper
-                            .getAppContext()
+                            .getContext()
                             .getResources()
                             .getIdentifier("btnCancel", "id",
                                     AppConstants.packageName));
@@ -494,7 +494,7 @@ public class About extends BaseActivity {
             dialog.show();
             LinearLayout layout = (LinearLayout) dialog
                     .findViewById(UiHelper
-                            .getAppContext()
+                            .getContext()
                             .getResources()
                             .getIdentifier("dialogParent", "id",
                                     AppConstants.packageName));

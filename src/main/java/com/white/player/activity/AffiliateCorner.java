@@ -48,7 +48,7 @@ import com.mopub.mobileads.MoPubView;
 import com.white.player.BoomApplication;
 import com.white.player.R;
 
-import localization.LocaleContextWrapper;
+import locale.LocaleContextWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class AffiliateCorner extends AppCompatActivity
 			item.iconName="R.string.ftel_icon_money";
 			// Only the earnings group restores its expanded state here; the other groups start
 			// collapsed and are restored later from preferences.
-			item.expanded=AppConstants.prefs.getBoolean(item.key,false);
+			item.expanded=AppConstants.preferences.getBoolean(item.key,false);
 
 			ChildItem child=new ChildItem();
 			child.title="Today: "+affiliateData.optString("Earnings_Today", "$0.00");
@@ -286,8 +286,8 @@ public class AffiliateCorner extends AppCompatActivity
 			/**
 			 * Generate and grab the affiliate link
 			 */
-			String affiliatedId = AppConstants.prefs.getString("userAffiliateID", "N/A");
-			String affiliatedLink = AppConstants.prefs.getString("userAffiliateLink", null);
+			String affiliatedId = AppConstants.preferences.getString("userAffiliateID", "N/A");
+			String affiliatedLink = AppConstants.preferences.getString("userAffiliateLink", null);
 
 			// A cached link of length 0 or 1 counts as missing. A shortened link is stored only
 			// when shortening gives more than one character; otherwise the long form is used for
@@ -300,7 +300,7 @@ public class AffiliateCorner extends AppCompatActivity
 
 				if (affiliatedLink != null && affiliatedLink.length() > 1)
 				{
-					AppConstants.prefs.edit().putString("userAffiliateLink", affiliatedLink).apply();
+					AppConstants.preferences.edit().putString("userAffiliateLink", affiliatedLink).apply();
 				}
 				else
 				{
@@ -364,7 +364,7 @@ public class AffiliateCorner extends AppCompatActivity
 				shareStatement = "Been using this app WhitePlayer, to get all latest music on my phone. Check it out, just use the link to download it. Thank me later :)";
 			}
 			
-			String affiliatedLink = "http://www.player-site.example/?refid=" + AppConstants.prefs.getString("userAffiliateID", "N/A") + "&download=true";
+			String affiliatedLink = "http://www.player-site.example/?refid=" + AppConstants.preferences.getString("userAffiliateID", "N/A") + "&download=true";
 			
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareStatement + "\n\n" + affiliatedLink);
 			
@@ -382,7 +382,7 @@ public class AffiliateCorner extends AppCompatActivity
 		
 		try
 		{
-			String affiliatedLink = "http://www.player-site.example/?refid=" + AppConstants.prefs.getString("userAffiliateID", "N/A") + "&download=true";
+			String affiliatedLink = "http://www.player-site.example/?refid=" + AppConstants.preferences.getString("userAffiliateID", "N/A") + "&download=true";
 
 			String donwload_image_link = "";
 			
@@ -434,11 +434,11 @@ public class AffiliateCorner extends AppCompatActivity
 	{
 		try
 		{
-			MediaArtHelper.ShareInfoBuilder shareInfoBuilder = new MediaArtHelper.ShareInfoBuilder();
-			shareInfoBuilder.setContentUrl("https://docs.google.com/uc?authuser=0&id=0B8eyUheFo2wKOTBRRzdDOFpXSUk&export=download");
-			shareInfoBuilder.setImageUrl("https://docs.google.com/uc?authuser=0&id=0B8eyUheFo2wKOTBRRzdDOFpXSUk&export=download");
-			shareInfoBuilder.setMessage("");
-			shareInfoBuilder.setPromoVideo(true);
+			MediaArtHelper.MediaItem shareInfoBuilder = new MediaArtHelper.MediaItem();
+			shareInfoBuilder.setSource("https://docs.google.com/uc?authuser=0&id=0B8eyUheFo2wKOTBRRzdDOFpXSUk&export=download");
+			shareInfoBuilder.setThumbnail("https://docs.google.com/uc?authuser=0&id=0B8eyUheFo2wKOTBRRzdDOFpXSUk&export=download");
+			shareInfoBuilder.setComment("");
+			shareInfoBuilder.setPromotional(true);
 
 			// UiHelper receives only a weak reference, so this activity can still be collected
 			// after it finishes.
@@ -459,13 +459,13 @@ public class AffiliateCorner extends AppCompatActivity
 		{
 			String description = "";
 			
-			final Dialog dialog = UiHelper.createInputDialog("Enter Paypal Email", description, hostContext);
+			final Dialog dialog = UiHelper.createDialog("Enter Paypal Email", description, hostContext);
 
-			final EditText input = (EditText) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtEnterText", "id", AppConstants.packageName));
+			final EditText input = (EditText) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("txtEnterText", "id", AppConstants.packageName));
 
-			final Button btnOk = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+			final Button btnOk = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
 
-			final Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+			final Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
 
 			input.setHint("Enter Your Paypal Account.");
 			
@@ -560,7 +560,7 @@ public class AffiliateCorner extends AppCompatActivity
 
 			dialog.show();
 
-			LinearLayout diagParent = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+			LinearLayout diagParent = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
 
 			diagParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag));
 
@@ -597,7 +597,7 @@ public class AffiliateCorner extends AppCompatActivity
 		try
 		{
 			// A stored "null" string, or a null value, is shown as "N/A".
-			String affiliateId = (AppConstants.prefs.getString("userAffiliateID", "N/A") == null || AppConstants.prefs.getString("userAffiliateID", "N/A").equalsIgnoreCase("null")) ? "N/A" : AppConstants.prefs
+			String affiliateId = (AppConstants.preferences.getString("userAffiliateID", "N/A") == null || AppConstants.preferences.getString("userAffiliateID", "N/A").equalsIgnoreCase("null")) ? "N/A" : AppConstants.preferences
 					.getString("userAffiliateID", "N/A");
 
 			// Throws if no Facebook profile has been loaded; the outer catch then drops the
@@ -683,8 +683,8 @@ public class AffiliateCorner extends AppCompatActivity
 		if(convertView==null)
 		{
 			holder = new ViewHolder();
-			LayoutInflater inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(UiHelper.getAppContext().getResources().getIdentifier("preference_view", "layout", AppConstants.packageName), null);
+			LayoutInflater inflater = (LayoutInflater) UiHelper.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(UiHelper.getContext().getResources().getIdentifier("preference_view", "layout", AppConstants.packageName), null);
 			
 			try
 			{
@@ -699,9 +699,9 @@ public class AffiliateCorner extends AppCompatActivity
 			convertView.setFocusableInTouchMode(false);
 			
 			convertView.setPadding(paddingPx, VpaddingPx, paddingPx, VpaddingPx);
-			holder.titleView=(TextView)convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("title", "id", AppConstants.packageName));
-			holder.summaryView=(TextView)convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("summary", "id", AppConstants.packageName));
-			holder.checkBox=(CheckBox)convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("checkBox", "id", AppConstants.packageName));
+			holder.titleView=(TextView)convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("title", "id", AppConstants.packageName));
+			holder.summaryView=(TextView)convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("summary", "id", AppConstants.packageName));
+			holder.checkBox=(CheckBox)convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("checkBox", "id", AppConstants.packageName));
 			holder.checkBox.setFocusable(false);
 			holder.checkBox.setFocusableInTouchMode(false);
 			holder.checkBox.setClickable(false);
@@ -723,7 +723,7 @@ public class AffiliateCorner extends AppCompatActivity
 				
 				holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, relativeFontSize);
 
-				holder.titleView.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 1));
+				holder.titleView.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 1));
 
 			}
 			
@@ -739,7 +739,7 @@ public class AffiliateCorner extends AppCompatActivity
 				
 				holder.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, relativeFontSize);
 
-				holder.summaryView.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 1));
+				holder.summaryView.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 1));
 			}
 			
 
@@ -774,7 +774,7 @@ public class AffiliateCorner extends AppCompatActivity
 			
 			if(holder.checkBox!=null && child.prefKey!=null)
 			{
-				boolean value=AppConstants.prefs.getBoolean(child.prefKey, child.defaultValue);
+				boolean value=AppConstants.preferences.getBoolean(child.prefKey, child.defaultValue);
 				holder.checkBox.setChecked(value);
 				holder.checkBox.setVisibility(View.VISIBLE);
 			}
@@ -836,16 +836,16 @@ public class AffiliateCorner extends AppCompatActivity
 		if(convertView==null)
 		{
 			holder = new ViewHolder();
-			LayoutInflater inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(UiHelper.getAppContext().getResources().getIdentifier("preference_view_header", "layout", AppConstants.packageName), null);
+			LayoutInflater inflater = (LayoutInflater) UiHelper.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(UiHelper.getContext().getResources().getIdentifier("preference_view_header", "layout", AppConstants.packageName), null);
 			convertView.setFocusable(false);
 			convertView.setClickable(false);
 			convertView.setFocusableInTouchMode(false);
 			convertView.setPadding(HpaddingPx, VpaddingPx, HpaddingPx, VpaddingPx);
-			holder.titleView=(TextView)convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtPreferenceTitle", "id", AppConstants.packageName));
+			holder.titleView=(TextView)convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("txtPreferenceTitle", "id", AppConstants.packageName));
 
-			holder.iconView = (ImageView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("pref_icon", "id", AppConstants.packageName));
-			holder.indicatorView=(ImageView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("indicator", "id", AppConstants.packageName));
+			holder.iconView = (ImageView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("pref_icon", "id", AppConstants.packageName));
+			holder.indicatorView=(ImageView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("indicator", "id", AppConstants.packageName));
 			
 			// Shrinks the icon by about 8.2 dp on each axis; at density 2.0 that is 16 px.
 			int srcDim = (int) ((8.2F * BoomService.globalMetrics.density) + 0.5F);
@@ -874,7 +874,7 @@ public class AffiliateCorner extends AppCompatActivity
 			// The header bitmap is a shared static, rendered once at screen width by action-bar
 			// height and reused by every header view.
 			if (BitmapUtils.headerBackground == null) {
-				BitmapUtils.headerBackground = BitmapUtils.loadSvgBitmap(UiHelper.getAppContext(), "drawables/preference_header_bg.svg", "SVGID_1_", (int) displayWidth, (int) actionBarHeight, false);
+				BitmapUtils.headerBackground = BitmapUtils.loadSvgBitmap(UiHelper.getContext(), "drawables/preference_header_bg.svg", "SVGID_1_", (int) displayWidth, (int) actionBarHeight, false);
 			}
 
 			convertView.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.headerBackground));
@@ -1222,7 +1222,7 @@ public class AffiliateCorner extends AppCompatActivity
 	{
 
 		if (getSupportActionBar().isShowing()) {
-			BoomService.Logger.debug("UI Engine", "onCreateOptionsMenu called", false, true);
+			BoomService.AppLogger.debug("UI Engine", "onCreateOptionsMenu called", false, true);
 			
 			
 			final String[] iconNames = new String[] {			
@@ -1278,7 +1278,7 @@ public class AffiliateCorner extends AppCompatActivity
 								try
 								{
 
-									int iconResId = UiHelper.getAppContext().getResources().getIdentifier(iconNames[x], "string", AppConstants.packageName);
+									int iconResId = UiHelper.getContext().getResources().getIdentifier(iconNames[x], "string", AppConstants.packageName);
 
 									iconBitmaps[x] = BitmapUtils.loadIcon(hostContext, getString(iconResId), iconNames[x], bfo, false, true, relativeFontSize, textSize, true, true);
 
@@ -1405,7 +1405,7 @@ public class AffiliateCorner extends AppCompatActivity
 		{
 			try
 			{
-				BoomService.Logger.error("UI Engine", "Current Theme: " + BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false, true);
+				BoomService.AppLogger.error("UI Engine", "Current Theme: " + BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false, true);
 			}
 			catch (Exception e)
 			{
@@ -1446,14 +1446,14 @@ public class AffiliateCorner extends AppCompatActivity
 			
 			BoomService.isUiActivity_Visible = true;
 
-			if (AppConstants.prefs == null)
+			if (AppConstants.preferences == null)
 			{
-				AppConstants.prefs = new JsonPreferences(this);
+				AppConstants.preferences = new JsonPreferences(this);
 			}
 			
 			try
 			{
-				UiHelper.initialize(this);
+				UiHelper.setCurrentActivity(this);
 			}
 			catch(Exception e)
 			{
@@ -1474,19 +1474,19 @@ public class AffiliateCorner extends AppCompatActivity
 
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-			LayoutInflater inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) UiHelper.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-			View view = (View) inflater.inflate(UiHelper.getAppContext().getResources().getLayout(UiHelper.getAppContext().getResources().getIdentifier("action_bar", "layout", AppConstants.packageName)), null);
+			View view = (View) inflater.inflate(UiHelper.getContext().getResources().getLayout(UiHelper.getContext().getResources().getIdentifier("action_bar", "layout", AppConstants.packageName)), null);
 
-			LinearLayout actionbarcontainer = (LinearLayout) view.findViewById(UiHelper.getAppContext().getResources().getIdentifier("linActionBarBG", "id", AppConstants.packageName));
+			LinearLayout actionbarcontainer = (LinearLayout) view.findViewById(UiHelper.getContext().getResources().getIdentifier("linActionBarBG", "id", AppConstants.packageName));
 
-			TextView title = (TextView) view.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtActionBarTitle", "id", AppConstants.packageName));
+			TextView title = (TextView) view.findViewById(UiHelper.getContext().getResources().getIdentifier("txtActionBarTitle", "id", AppConstants.packageName));
 
-			TextView info = (TextView) view.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtActionBarInfo", "id", AppConstants.packageName));
+			TextView info = (TextView) view.findViewById(UiHelper.getContext().getResources().getIdentifier("txtActionBarInfo", "id", AppConstants.packageName));
 
-			ImageView backPress = (ImageView) view.findViewById(UiHelper.getAppContext().getResources().getIdentifier("logo", "id", AppConstants.packageName));
+			ImageView backPress = (ImageView) view.findViewById(UiHelper.getContext().getResources().getIdentifier("logo", "id", AppConstants.packageName));
 			
-			ImageView backIndicator = (ImageView) view.findViewById(UiHelper.getAppContext().getResources().getIdentifier("imageBackIndicator", "id", AppConstants.packageName));
+			ImageView backIndicator = (ImageView) view.findViewById(UiHelper.getContext().getResources().getIdentifier("imageBackIndicator", "id", AppConstants.packageName));
 
 
 			try
@@ -1505,7 +1505,7 @@ public class AffiliateCorner extends AppCompatActivity
 			getSupportActionBar().setCustomView(view);
 
 			title.setText("Affiliate Corner");
-			title.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 0));
+			title.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 0));
 			
 			try
 			{
@@ -1526,7 +1526,7 @@ public class AffiliateCorner extends AppCompatActivity
 
 				actionbarcontainer.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.actionBarBitmap));
 
-				View metaContainer = view.findViewById(UiHelper.getAppContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
+				View metaContainer = view.findViewById(UiHelper.getContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
 
 				metaContainer.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.applyGradient(BitmapUtils.actionBarBitmap, false, 270, 180)));
 
@@ -1571,13 +1571,13 @@ public class AffiliateCorner extends AppCompatActivity
 			
 			if (preferencesView == null)
 			{
-				preferencesView = inflater.inflate(UiHelper.getAppContext().getResources().getLayout(UiHelper.getAppContext().getResources().getIdentifier("media_preferences_view", "layout", AppConstants.packageName)), null);
+				preferencesView = inflater.inflate(UiHelper.getContext().getResources().getLayout(UiHelper.getContext().getResources().getIdentifier("media_preferences_view", "layout", AppConstants.packageName)), null);
 				
 			}
 			
-			headerLayout = (LinearLayout) preferencesView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("linPreferencesHeader", "id", AppConstants.packageName));
-			userPhoto = (ImageView) preferencesView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("imgUserPhoto", "id", AppConstants.packageName));
-			affiliateDetails = (TextView) preferencesView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtAffiliateDetails", "id", AppConstants.packageName));			
+			headerLayout = (LinearLayout) preferencesView.findViewById(UiHelper.getContext().getResources().getIdentifier("linPreferencesHeader", "id", AppConstants.packageName));
+			userPhoto = (ImageView) preferencesView.findViewById(UiHelper.getContext().getResources().getIdentifier("imgUserPhoto", "id", AppConstants.packageName));
+			affiliateDetails = (TextView) preferencesView.findViewById(UiHelper.getContext().getResources().getIdentifier("txtAffiliateDetails", "id", AppConstants.packageName));			
 			
 			try
 			{
@@ -1596,7 +1596,7 @@ public class AffiliateCorner extends AppCompatActivity
         	adView.setAdUnitId(getResources().getString(R.string.mopub_banner_id));
         	// Only the Lite edition requests a banner. updateAdVisibility later hides the view for
         	// the paid editions.
-        	if (AppConstants.getEdition(getApplicationContext(), AppConstants.prefs).equalsIgnoreCase("Lite"))
+        	if (AppConstants.getEdition(getApplicationContext(), AppConstants.preferences).equalsIgnoreCase("Lite"))
         	{
         		adView.loadAd();
         	}
@@ -1717,7 +1717,7 @@ public class AffiliateCorner extends AppCompatActivity
 						final int thumbSize = AffiliateCorner.this.getResources().getDimensionPixelSize(R.dimen.media_library_image_size);
 						Uri imageUri = UiHelper.facebookProfile.getProfilePictureUri(thumbSize, thumbSize);
 						bitmap = MediaImageFetchingService.loadImageFromUrl(imageUri.toString());
-						BoomService.Logger.debug("Affiliate Corner", "Facebook Thumbnail Uri" + imageUri, false, true);
+						BoomService.AppLogger.debug("Affiliate Corner", "Facebook Thumbnail Uri" + imageUri, false, true);
 						userName = UiHelper.facebookProfile.getName();
 					}
 					catch(Exception e)
@@ -1772,13 +1772,13 @@ public class AffiliateCorner extends AppCompatActivity
 									{
 										String affiliatedId = null;
 		
-										if (AppConstants.prefs.getString("userAffiliateID", "N/A") == null || AppConstants.prefs.getString("userAffiliateID", "N/A").equalsIgnoreCase("null"))
+										if (AppConstants.preferences.getString("userAffiliateID", "N/A") == null || AppConstants.preferences.getString("userAffiliateID", "N/A").equalsIgnoreCase("null"))
 										{
 											affiliatedId = "N/A";
 										}
 										else
 										{
-											affiliatedId = AppConstants.prefs.getString("userAffiliateID", "N/A");
+											affiliatedId = AppConstants.preferences.getString("userAffiliateID", "N/A");
 										}
 		
 										// finalName may be null if the profile could not be
@@ -1794,13 +1794,13 @@ public class AffiliateCorner extends AppCompatActivity
 
 									if (result >= 50)
 									{
-										headerLayout.setBackgroundResource(UiHelper.getAppContext().getResources().getIdentifier("preference_layout_bg", "drawable", AppConstants.packageName));
+										headerLayout.setBackgroundResource(UiHelper.getContext().getResources().getIdentifier("preference_layout_bg", "drawable", AppConstants.packageName));
 		
 									}
 
 									try
 									{
-										UiHelper.styleList(hostContext, expandableList);
+										UiHelper.styleListView(hostContext, expandableList);
 									}
 									catch (Exception e)
 									{
@@ -1811,7 +1811,7 @@ public class AffiliateCorner extends AppCompatActivity
 									// is added below it with a 5 dp top margin.
 									headerLayout.addView(expandableList);
 									
-									if (AppConstants.getEdition(hostContext, AppConstants.prefs).equalsIgnoreCase("Lite"))
+									if (AppConstants.getEdition(hostContext, AppConstants.preferences).equalsIgnoreCase("Lite"))
 									{
 										LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					
@@ -1838,13 +1838,13 @@ public class AffiliateCorner extends AppCompatActivity
 													{
 														if (v != null)
 														{
-															CheckBox box = (CheckBox) v.findViewById(UiHelper.getAppContext().getResources().getIdentifier("checkBox", "id", AppConstants.packageName));
+															CheckBox box = (CheckBox) v.findViewById(UiHelper.getContext().getResources().getIdentifier("checkBox", "id", AppConstants.packageName));
 
 
 															// Toggles the checkbox and saves the new state under
 															// the child's preference key.
 															box.setChecked(!box.isChecked() ? true : false);
-															AppConstants.prefs.edit().putBoolean(child.prefKey, box.isChecked()).apply();
+															AppConstants.preferences.edit().putBoolean(child.prefKey, box.isChecked()).apply();
 														}
 													}
 													else if(group.title.contains("Earnings"))
@@ -1869,13 +1869,13 @@ public class AffiliateCorner extends AppCompatActivity
 																}
 																else
 																{
-																	UiHelper.showDelayedMessage(handler, "Your earnings must be above $30 to request a payment.", true, 1000, true);
+																	UiHelper.showMessage(handler, "Your earnings must be above $30 to request a payment.", true, 1000, true);
 																}
 															
 															}
 															catch (NumberFormatException e)
 															{
-																UiHelper.showDelayedMessage(handler, "Oops, an error has occurred. Please feel free to contact us if you have any queries.", true, 1000, true);
+																UiHelper.showMessage(handler, "Oops, an error has occurred. Please feel free to contact us if you have any queries.", true, 1000, true);
 
 																e.printStackTrace();															
 															}
@@ -1921,8 +1921,8 @@ public class AffiliateCorner extends AppCompatActivity
 														else if (child.title.toLowerCase().contains("link"))
 														{
 															
-															String affiliateId = AppConstants.prefs.getString("userAffiliateID", "N/A");
-															String affiliatedLink = AppConstants.prefs.getString("userAffiliateLink", null);
+															String affiliateId = AppConstants.preferences.getString("userAffiliateID", "N/A");
+															String affiliatedLink = AppConstants.preferences.getString("userAffiliateLink", null);
 															
 															// Uses the same caching rule as buildAdapter: links
 															// shorter than two characters are rebuilt and saved
@@ -1933,7 +1933,7 @@ public class AffiliateCorner extends AppCompatActivity
 
 																if (affiliatedLink != null && affiliatedLink.length() > 1)
 																{
-																	AppConstants.prefs.edit().putString("userAffiliateLink", affiliatedLink).apply();
+																	AppConstants.preferences.edit().putString("userAffiliateLink", affiliatedLink).apply();
 																}
 																else
 																{
@@ -1945,7 +1945,7 @@ public class AffiliateCorner extends AppCompatActivity
 															{												
 																ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 																clipboard.setText(affiliatedLink);
-																UiHelper.showDelayedMessage(handler, "Copied to clipboard. Now you can paste your link in an email etc and send out invites.", true, 2000, true);
+																UiHelper.showMessage(handler, "Copied to clipboard. Now you can paste your link in an email etc and send out invites.", true, 2000, true);
 				
 																
 															}
@@ -1995,12 +1995,12 @@ public class AffiliateCorner extends AppCompatActivity
 													{
 														expandableList.expandGroupAnimated(groupPosition);
 
-														AppConstants.prefs.edit().putBoolean(prefsGroup.key, true).apply();
+														AppConstants.preferences.edit().putBoolean(prefsGroup.key, true).apply();
 													}
 													else
 													{
 														expandableList.collapseGroupAnimated(groupPosition);
-														AppConstants.prefs.edit().putBoolean(prefsGroup.key, false).apply();
+														AppConstants.preferences.edit().putBoolean(prefsGroup.key, false).apply();
 													}
 
 
@@ -2100,7 +2100,7 @@ public class AffiliateCorner extends AppCompatActivity
 														
 														if (!expandableList.isGroupExpanded(i))
 														{
-															if (AppConstants.prefs.getBoolean(prefsGroup.key, false))
+															if (AppConstants.preferences.getBoolean(prefsGroup.key, false))
 															{
 																expandableList.expandGroupAnimated(i);													
 															}
@@ -2116,7 +2116,7 @@ public class AffiliateCorner extends AppCompatActivity
 												{
 													try
 													{
-														UiHelper.dismissLoading();
+														UiHelper.hideLoadingIndicator();
 													}
 													catch(Exception e)
 													{
@@ -2306,17 +2306,17 @@ public class AffiliateCorner extends AppCompatActivity
 			
 			// isAdvertReady set to true suppresses the default back handling; the activity is
 			// still finished through BoomService below.
-			if (AppConstants.getEdition(UiHelper.getCurrentContext(), AppConstants.prefs).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
+			if (AppConstants.getEdition(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
 			{
 				isAdvertReady = true;
 
 			}
-			else if (AppConstants.prefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
+			else if (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
 			{
 				isAdvertReady = true;
 
 			}
-			else if ((MediaArtHelper.adQueue != null && MediaArtHelper.adQueue.size() <= 0) || MediaArtHelper.adQueue == null)
+			else if ((MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null)
 			{
 				// An empty or missing queue also keeps the default back handling from running.
 				isAdvertReady = true;
@@ -2329,11 +2329,11 @@ public class AffiliateCorner extends AppCompatActivity
 
 			if (isAdvertReady)
 			{
-				BoomService.Logger.debug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
+				BoomService.AppLogger.debug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
 			}
 			else
 			{
-				BoomService.Logger.info("onBackPressed", "super.onBackPressed(): called", false, true);
+				BoomService.AppLogger.info("onBackPressed", "super.onBackPressed(): called", false, true);
 				super.onBackPressed();
 			}
 

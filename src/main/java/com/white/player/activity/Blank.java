@@ -52,9 +52,9 @@ public class Blank extends Activity {
 			BoomService.globalMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(
 					BoomService.globalMetrics);
-			MediaArtHelper.screenMetrics = new DisplayMetrics();
+			MediaArtHelper.displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(
-					MediaArtHelper.screenMetrics);
+					MediaArtHelper.displayMetrics);
 		} catch (Exception e) {
 			try {
 				BoomService.globalMetrics = null;
@@ -71,7 +71,7 @@ public class Blank extends Activity {
 				e2.printStackTrace();
 			}
 			try {
-				UiHelper.setAppContext(this);
+				UiHelper.setCurrentActivity(this);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -112,8 +112,8 @@ public class Blank extends Activity {
 			layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			progress.setLayoutParams(layout);
 			progress.setVisibility(View.INVISIBLE);
-			if (MediaArtHelper.pendingArt == null
-					|| (MediaArtHelper.pendingArt != null && MediaArtHelper.pendingArt
+			if (MediaArtHelper.intentQueue == null
+					|| (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue
 							.size() < 4)) {
 				progress.setVisibility(View.VISIBLE);
 			}
@@ -147,7 +147,7 @@ public class Blank extends Activity {
 					}
 				}
 			}.start();
-			BoomService.appLogger.logDebug("AppStart",
+			BoomService.AppLogger.logDebug("AppStart",
 					"Blank Screen loaded", false, true);
 		} catch (Exception e) {
 			e.printStackTrace();

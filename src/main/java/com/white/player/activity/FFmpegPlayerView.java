@@ -349,7 +349,7 @@ public class FFmpegPlayerView extends SurfaceView implements SurfaceHolder.Callb
 				try {
 					// Render loop until interrupted
 					while (!Thread.currentThread().isInterrupted()) {
-						if (!AppConstants.prefs.getBoolean("toggle_high_priority_video", false)) {
+						if (!AppConstants.preferences.getBoolean("toggle_high_priority_video", false)) {
 							Thread.yield();
 						}
 						if (BoomService.isUiActivity_Visible && !BoomService.isMediaActivity_Visible) {
@@ -425,7 +425,7 @@ public class FFmpegPlayerView extends SurfaceView implements SurfaceHolder.Callb
 							}
 						}
 
-						boolean activated = AppConstants.prefs.getBoolean("enable_video", true);
+						boolean activated = AppConstants.preferences.getBoolean("enable_video", true);
 
 						if (!activated) {
 							try {

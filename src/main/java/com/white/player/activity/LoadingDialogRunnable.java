@@ -6,16 +6,16 @@ import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.UiHelper;
 
 /**
- * Posted to the UI handler to show the shared loading dialog for a PlaylistLoadTask. It reuses a
+ * Posted to the UI handler to show the shared loading dialog for a MusicFeedRefresher. It reuses a
  * dialog that is already showing and only replaces one that is missing or hidden.
  */
 class LoadingDialogRunnable implements Runnable {
-    LoadingDialogRunnable(PlaylistLoadTask o) {
+    LoadingDialogRunnable(MusicFeedRefresher o) {
 
         owner = o;
     }
 
-    final PlaylistLoadTask owner;
+    final MusicFeedRefresher owner;
 
 
     @Override
@@ -25,9 +25,9 @@ class LoadingDialogRunnable implements Runnable {
                     .isShowing())
                     || UiHelper.progressDialog == null) {
                 /* Display loading icon */
-                UiHelper.progressDialog = UiHelper.showProgressDialog(owner.musicServices
+                UiHelper.progressDialog = UiHelper.showProgressDialog(owner.this$0
                         .globalContext, "",
-                        owner. musicServices
+                        owner.this$0
                                 .getString(R.string.activity__dialog__loading_please_wait_),
                         true, true);
             }

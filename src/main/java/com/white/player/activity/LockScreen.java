@@ -56,7 +56,7 @@ public class LockScreen extends Activity
             setContentView(linearLayout);
             if (BoomService.isLoggingEnabled)
             {
-                BoomService.appLogger.logEvent("Screen Status", "LockScreen Activated", false, true);
+                BoomService.AppLogger.logEvent("Screen Status", "LockScreen Activated", false, true);
             }
         } catch (Exception e)
         {

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -64,7 +65,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.BitmapUtils;
 import dorroLor.beatbox.media.flash.MediaImageFetchingService;
@@ -98,7 +99,7 @@ import com.caverock.androidsvg.SVG;
 import dorroLor.beatbox.media.flash.BitmapTransforms;
 import android.graphics.PorterDuffColorFilter;
 import com.caverock.androidsvg.SVGParseException;
-import palette.Palette;
+import android.support.v7.graphics.Palette;
 import android.view.animation.AlphaAnimation;
 import java.util.Collections;
 import android.annotation.SuppressLint;
@@ -136,20 +137,21 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import locale.LocaleContextWrapper;
-import menus.ContextMenu;
+import menu.ContextMenu;
 import android.graphics.PixelFormat;
 import java.util.concurrent.TimeUnit;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
+import dorroLor.beatbox.media.flash.ItemTouchSupport;
 import dorroLor.beatbox.media.flash.JsonPreferences;
 import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 import android.preference.PreferenceManager;
 import android.view.ContextThemeWrapper;
 import android.view.ViewTreeObserver;
-import dorroLor.beatbox.media.flash.ContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.os.Process;
-import dorroLor.beatbox.media.flash.PlayerSettings;
+import dorroLor.beatbox.media.flash.AppConstants;
 import android.view.animation.AnimationSet;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
@@ -160,7 +162,7 @@ import dorroLor.beatbox.media.flash.Rotate3dAnimation;
 
 /**
  * Activity that shows the player screen and handles surface, double-tap and gesture callbacks.
- * Static helpers reach the live instance through UiHelper.getActivity() and cast it, so they only
+ * Static helpers reach the live instance through UiHelper.getCurrentActivity() and cast it, so they only
  * work while that activity is a MediaPlayerUI.
  */
 
@@ -412,12 +414,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try {
                     if (BoomService.CurrentMediaObject != null
                             && BoomService.CurrentMediaObject
-                            .getUrl() != null
+                            .getSource() != null
                             && !BoomService.CurrentMediaObject
                             .isLocal()
                             && BoomService.ytDownloadTasker != null
                             && !BoomService.CurrentMediaObject
-                            .isSoundCloud()) {
+                            .isSelected()) {
                         if (!BoomService.isLoggingEnabled) {
                             BoomService.AppLogger.log("FFMPEG", "Seeking Youtube",
                                     false, true);
@@ -454,12 +456,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         }
                     } else if (BoomService.CurrentMediaObject != null
                             && BoomService.CurrentMediaObject
-                            .getUrl() != null
+                            .getSource() != null
                             && !BoomService.CurrentMediaObject
                             .isLocal()
                             && BoomService.ytAudioDownloadTasker != null
                             && BoomService.CurrentMediaObject
-                            .isSoundCloud()) {
+                            .isSelected()) {
                         if (!BoomService.isLoggingEnabled) {
                             BoomService.AppLogger
                                     .log("FFMPEG", "Seeking SoundCloud", false, true);
@@ -603,7 +605,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         try {
                             // This sits in finally, so the list scrolls to the playing item even
                             // if the icon update failed.
-                            lstNowPlaying.scrollToPosition(UiHelper.nowPlayingIndex);
+                            lstNowPlaying.scrollToPosition(UiHelper.currentIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -662,22 +664,22 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 try {
 
-                    if (!((MediaPlayerUI) UiHelper.getActivity()).imgAlbumArt.beingTouched) {
+                    if (!((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.beingTouched) {
                         return;
                     }
 
                     // This test is always true, because the opposite case returned above.
-                    if (((MediaPlayerUI) UiHelper.getActivity()).imgAlbumArt.beingTouched) {
+                    if (((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.beingTouched) {
 
-                            BoomService.logger.log("cdKnobPositionChangeListener", "IsBeingTouchedByHuman: " + ((MediaPlayerUI) UiHelper.getActivity()).imgAlbumArt.beingTouched, false, true );
+                            BoomService.AppLogger.log("cdKnobPositionChangeListener", "IsBeingTouchedByHuman: " + ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.beingTouched, false, true );
 
                         boolean initiateSeek = false;
 
                         if (!switchOff) {
 
-                            BoomService.logger.log("cdKnobPositionChangeListener", "current rotation: " + angle, false, true );
+                            BoomService.AppLogger.log("cdKnobPositionChangeListener", "current rotation: " + angle, false, true );
 
-                            ((MediaPlayerUI) UiHelper.getActivity()).imgAlbumArt.rotating = true;
+                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.rotating = true;
 
                             BoomService.cdRotationValue = (int) angle;
 
@@ -724,7 +726,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 if (currentTrackPosition < 0)
                                     currentTrackPosition = 0;
 
-                                BoomService.logger.log("cdKnobPositionChangeListener", "currentTrackPosition: " + currentTrackPosition, false, true );
+                                BoomService.AppLogger.log("cdKnobPositionChangeListener", "currentTrackPosition: " + currentTrackPosition, false, true );
 
                                 initiateSeek = true;
 
@@ -735,7 +737,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 if (currentTrackPosition < 0)
                                     currentTrackPosition = 0;
 
-                                BoomService.logger.log("cdKnobPositionChangeListener", "currentTrackPosition: " + currentTrackPosition, false, true );
+                                BoomService.AppLogger.log("cdKnobPositionChangeListener", "currentTrackPosition: " + currentTrackPosition, false, true );
 
                                 initiateSeek = true;
 
@@ -752,17 +754,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // seek.
                         if (!switchOff) {
 
-                            BoomService.logger.log("cdKnobPositionChangeListener", "touchUp: " + switchOff, false, true );
+                            BoomService.AppLogger.log("cdKnobPositionChangeListener", "touchUp: " + switchOff, false, true );
 
                             FFmpegPlayer.setWriteType(1);
                             FFmpegPlayer.setVideoMode(1);
 
-                            if (UiHelper.nowPlayingList != null) {
-                                UiHelper.nowPlayingList.clear();
+                            if (UiHelper.videoDecodeBuffer != null) {
+                                UiHelper.videoDecodeBuffer.clear();
                             }
 
-                            if (UiHelper.queueList != null) {
-                                UiHelper.queueList.clear();
+                            if (UiHelper.videoDecodeCache != null) {
+                                UiHelper.videoDecodeCache.clear();
                             }
 
 
@@ -770,25 +772,25 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                             if (initiateSeek) {
 
-                                BoomService.logger.log("cdKnobPositionChangeListener", "initiateSeek: " + initiateSeek, false, true );
+                                BoomService.AppLogger.log("cdKnobPositionChangeListener", "initiateSeek: " + initiateSeek, false, true );
 
-                                ((MediaPlayerUI) UiHelper.getActivity()).txtDurationInfo.setText("" + MediaPlayerUI.
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).txtDurationInfo.setText("" + MediaPlayerUI.
                                         formatIntoHHMMSS(currentTrackPosition));
 
                                 try {
 
                                     if (BoomService.CurrentMediaObject != null &&
-                                            BoomService.CurrentMediaObject.getSourceUrl() != null &&
-                                            !BoomService.CurrentMediaObject.isStream() &&
+                                            BoomService.CurrentMediaObject.getSource() != null &&
+                                            !BoomService.CurrentMediaObject.isLocal() &&
                                             BoomService.ytDownloadTasker != null &&
-                                            !BoomService.CurrentMediaObject.isSoundCloud()) {
+                                            !BoomService.CurrentMediaObject.isSelected()) {
 
                                         if (!BoomService.isLoggingEnabled)
-                                            BoomService.logger.log("FFMPEG", "Seeking Youtube",false,true);
+                                            BoomService.AppLogger.log("FFMPEG", "Seeking Youtube",false,true);
 
                                             // Only seek inside the part that has already been downloaded.
-                                            if (currentTrackPosition < Math.min(((BoomService.ytDownloadTasker.file.length() / 1024 * 8) / (BoomService.ytDownloadTasker.durationMs / 1000)),
-                                                    ((BoomService.ytAudioDownloadTasker.file.length() / 1024 * 8) / (BoomService.ytAudioDownloadTasker.durationMs / 1000))) - 5) {
+                                            if (currentTrackPosition < Math.min(((BoomService.ytDownloadTasker.outputFile.length() / 1024 * 8) / (BoomService.ytDownloadTasker.durationMs / 1000)),
+                                                    ((BoomService.ytAudioDownloadTasker.outputFile.length() / 1024 * 8) / (BoomService.ytAudioDownloadTasker.durationMs / 1000))) - 5) {
 
                                                 if (BoomService.AudioMusicPlayer != null) {
                                                     BoomService.AudioMusicPlayer.seekTo(currentTrackPosition * 1000);
@@ -800,17 +802,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         }
 
                                     } else if (BoomService.CurrentMediaObject != null &&
-                                            BoomService.CurrentMediaObject.getSourceUrl() != null &&
-                                            !BoomService.CurrentMediaObject.isStream() &&
+                                            BoomService.CurrentMediaObject.getSource() != null &&
+                                            !BoomService.CurrentMediaObject.isLocal() &&
                                             BoomService.ytAudioDownloadTasker != null &&
-                                            BoomService.CurrentMediaObject.isSoundCloud()) {
+                                            BoomService.CurrentMediaObject.isSelected()) {
 
                                         if (!BoomService.isLoggingEnabled)
-                                            BoomService.logger.log("FFMPEG", "Seeking SoundCloud",false,true);
+                                            BoomService.AppLogger.log("FFMPEG", "Seeking SoundCloud",false,true);
 
                                             // The same download estimate and 5 second margin are
                                             // applied, using only the audio file.
-                                            if (currentTrackPosition < (((BoomService.ytAudioDownloadTasker.file.length() / 1024 * 8) / (BoomService.ytAudioDownloadTasker.durationMs / 1000)) - 5)) {
+                                            if (currentTrackPosition < (((BoomService.ytAudioDownloadTasker.outputFile.length() / 1024 * 8) / (BoomService.ytAudioDownloadTasker.durationMs / 1000)) - 5)) {
 
                                                 if (BoomService.AudioMusicPlayer != null) {
                                                     BoomService.AudioMusicPlayer.seekTo(currentTrackPosition * 1000);
@@ -858,7 +860,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                         } else {
 
-                            BoomService.logger.log("cdKnobPositionChangeListener", "touchUp: " + switchOff, false, true );
+                            BoomService.AppLogger.log("cdKnobPositionChangeListener", "touchUp: " + switchOff, false, true );
 
 
                             // On release, video keeps write type 1 and switches to mode 0. Other
@@ -898,21 +900,21 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 		try {
 
-            if (AppConstants.getLicenseTier(UiHelper.getActivity(), sharedMediaPrefs).equalsIgnoreCase("Professional")) {
+            if (AppConstants.getLicenseTier(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("Professional")) {
 
-                ((MediaPlayerUI) UiHelper.getActivity()).adView.setVisibility(View.GONE);
+                ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.GONE);
 
-            } else if (AppConstants.getLicenseTier(UiHelper.getActivity(), sharedMediaPrefs).equalsIgnoreCase("Premium")) {
+            } else if (AppConstants.getLicenseTier(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("Premium")) {
 
-                ((MediaPlayerUI) UiHelper.getActivity()).adView.setVisibility(View.GONE);
+                ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.GONE);
 
-            } else if (AppConstants.getLicenseTier(UiHelper.getActivity(), sharedMediaPrefs).equalsIgnoreCase("LiteNoAds")) {
+            } else if (AppConstants.getLicenseTier(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("LiteNoAds")) {
 
-                ((MediaPlayerUI) UiHelper.getActivity()).adView.setVisibility(View.GONE);
+                ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.GONE);
 
             } else {
 
-                ((MediaPlayerUI) UiHelper.getActivity()).adView.setVisibility(View.VISIBLE);
+                ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.VISIBLE);
 
             }
 
@@ -931,7 +933,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		
 		
 		  try {
-				if( UiHelper.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if( UiHelper.getCurrentActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					
 					if( (android.os.Build.CPU_ABI.contains("armeabi-v6")) ||  (android.os.Build.CPU_ABI.equalsIgnoreCase("armeabi"))) {
 						
@@ -978,7 +980,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
      */
     public void activityStopCleanUp() {
 
-        BoomService.logger.log("UI Engine", "MediaPlayerUI activityStopCleanUp",false,true );
+        BoomService.AppLogger.log("UI Engine", "MediaPlayerUI activityStopCleanUp",false,true );
 
         try {
                 runOnUiThread(new Runnable() {
@@ -992,7 +994,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             // The listener is removed before both references are dropped, so the
                             // panel keeps no callback into this activity.
                             if (slideUpPanelListener != null)
-                                sothreeSlideUpMenu.b(slideUpPanelListener);
+                                sothreeSlideUpMenu.removePanelSlideListener(slideUpPanelListener);
 
                             slideUpPanelListener = null;
                             sothreeSlideUpMenu = null;
@@ -1097,7 +1099,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
      */
     public void activityCleanUp(boolean cleanUpSpeakerBitmaps, boolean isConfigurationChanged) {
 
-        BoomService.logger.log("UI Engine", "MediaPlayerUI activityCleanUp",false,true );
+        BoomService.AppLogger.log("UI Engine", "MediaPlayerUI activityCleanUp",false,true );
 
         try {
             disableVisual();
@@ -1117,7 +1119,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                         try {
 
-                            if (UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                            if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                                 portraitView.setVisibility(View.INVISIBLE);
                             } else {
                                 landscapeView.setVisibility(View.INVISIBLE);
@@ -1339,7 +1341,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		int pixels = 0;
 		
 		try {
-			pixels = DP_to_pixel(DP, UiHelper.getActivity());
+			pixels = DP_to_pixel(DP, UiHelper.getCurrentActivity());
 		} catch (Exception e) {
 			if (BoomService.isLoggable)
 			  e.printStackTrace();
@@ -1365,16 +1367,16 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 try {
 
-                    if (UiHelper.getActivity() == null) {
+                    if (UiHelper.getCurrentActivity() == null) {
                         try {
-                            UiHelper.activityWeakRef = new WeakReference<>(MediaPlayerUI.this);
+                            UiHelper.activityRef = new WeakReference<>(MediaPlayerUI.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (UiHelper.getActivityRef() == null) {
-                        UiHelper.setActivityRef(MediaPlayerUI.this);
+                    if (UiHelper.getCurrentActivity() == null) {
+                        UiHelper.setCurrentActivity(MediaPlayerUI.this);
                     }
 
                 } catch (Exception e) {
@@ -1385,7 +1387,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try {
 
                     if (UserInteractingCallback != null)
-                        ((MediaPlayerUI) UiHelper.getActivity()).mHandler.removeCallbacks(UserInteractingCallback);
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.removeCallbacks(UserInteractingCallback);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1394,7 +1396,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // Dismiss a dialog that is still showing after 20 seconds.
                 if (MediaArtHelper.currentArt != null && UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()) {
 
-                    ((MediaPlayerUI) UiHelper.getActivity()).mHandler.postDelayed(new Runnable() {
+                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
                         // By the time this delayed task runs, the dialog may already be gone. It
                         // is checked again and dismiss errors are caught.
                         @Override
@@ -1437,10 +1439,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try {
                     if (resultCode == Activity.RESULT_OK) {
                         // Request 0 reports sign-in success or cancellation.
-                        AppContextHolder.handleSignIn(AppContextHolder.getActivity(),
+                        UiHelper.handleSignIn(UiHelper.getCurrentActivity(),
                                 AppResourceUtils.googleAccount);
                     } else {
-                        AppContextHolder.handleSignInCancelled(AppContextHolder.getActivity());
+                        UiHelper.handleSignInCancelled(UiHelper.getCurrentActivity());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1451,7 +1453,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try {
                     // Request 1 reports a failure only; RESULT_OK does nothing.
                     if (resultCode != RESULT_OK) {
-                        AppContextHolder.handleSignInFailure(AppContextHolder.getActivity(),
+                        UiHelper.handleSignInFailure(UiHelper.getCurrentActivity(),
                                 AppResourceUtils.googleAccount);
                     }
                 } catch (Exception e) {
@@ -1468,7 +1470,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // The name is ignored until the credential exists, which onResume makes.
                         if (accountName != null && AppResourceUtils.googleAccount != null) {
                             AppResourceUtils.googleAccount.setSelectedAccountName(accountName);
-                            SharedPreferences settings = AppConstants.prefs;
+                            SharedPreferences settings = AppConstants.preferences;
 
                             // Remember the chosen account name
                             SharedPreferences.Editor editor = settings.edit();
@@ -1489,7 +1491,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // This check runs after the switch for every request code, so codes 0, 1 and 2 also
             // fall into the else branch and reach activityResultHandler unless one of them equals
             // REQUEST_ALBUM_ART with RESULT_OK.
-            if (requestCode == AppContextHolder.REQUEST_ALBUM_ART && resultCode == RESULT_OK) {
+            if (requestCode == UiHelper.REQUEST_ALBUM_ART && resultCode == RESULT_OK) {
                 if (data == null) {
                     // Returning here skips the else branch, so activityResultHandler never sees an
                     // album-art result.
@@ -1526,15 +1528,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 try {
 
                                     try {
-                                        ((MediaPlayerUI) AppContextHolder.getActivity()).mHandler.post(new Runnable() {
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     // Only a new dialog is created, and only when none
                                                     // exists or the existing one is hidden, so repeated
                                                     // saves do not stack dialogs.
-                                                    if ((AppContextHolder.progressDialog != null && !AppContextHolder.progressDialog.isShowing()) || AppContextHolder.progressDialog == null) {
-                                                        AppContextHolder.progressDialog = AppContextHolder.showProgressDialog(AppContextHolder.getActivity(), "", getString(R.string.activity__dialog__saving_album_art_please_wait__), true, true);
+                                                    if ((UiHelper.progressDialog != null && !UiHelper.progressDialog.isShowing()) || UiHelper.progressDialog == null) {
+                                                        UiHelper.progressDialog = UiHelper.showProgressDialog(UiHelper.getCurrentActivity(), "", getString(R.string.activity__dialog__saving_album_art_please_wait__), true, true);
                                                     }
                                                 } catch (Exception e) {
                                                     if (!BoomService.isLoggable) {
@@ -1548,7 +1550,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     }
 
                                     bitmap0 = MediaImageFetchingService.loadImageFromInputStream(inputStream);
-                                    AppContextHolder.cacheAlbumArt(bitmap0, albumID, filePath);
+                                    UiHelper.cacheAlbumArt(bitmap0, albumID, filePath);
 
                                     try {
                                         // This view update runs on the worker thread; any
@@ -1563,24 +1565,24 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     // graphic sized to the knob's current width; the classic style
                                     // sets the raw bitmap.
                                     if (!BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false)) {
-                                        if (AppContextHolder.getActivity() != null
-                                                && AppContextHolder.getActivity() instanceof MediaPlayerUI
-                                                && ((MediaPlayerUI) AppContextHolder.getActivity()).imgAlbumArt != null) {
-                                            final Bitmap bitmap1 = BitmapUtils.renderCdBitmap(AppContextHolder.getActivity(),
+                                        if (UiHelper.getCurrentActivity() != null
+                                                && UiHelper.getCurrentActivity() instanceof MediaPlayerUI
+                                                && ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt != null) {
+                                            final Bitmap bitmap1 = BitmapUtils.renderCdBitmap(UiHelper.getCurrentActivity(),
                                                     "drawables/albumart_view_full.svg",
                                                     "defaultCDBitmap",
-                                                    ((MediaPlayerUI) AppContextHolder.getActivity()).imgAlbumArt.getWidth(), 0,
-                                                    false, MediaArtHelper.artType, false, bitmap0, "", "");
-                                            ((MediaPlayerUI) AppContextHolder.getActivity()).runOnUiThread(new Runnable() {
+                                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.getWidth(), 0,
+                                                    false, MediaArtHelper.useDefaultArt, false, bitmap0, "", "");
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((MediaPlayerUI) AppContextHolder.getActivity()).imgAlbumArt.setImageBitmap(bitmap1);
+                                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.setImageBitmap(bitmap1);
                                                 }
                                             });
 
                                         }
                                     } else {
-                                        ((MediaPlayerUI) AppContextHolder.getActivity()).imgAlbumArt.setImageBitmap(bitmap0);
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.setImageBitmap(bitmap0);
                                     }
 
                                 } catch (Exception e1) {
@@ -1588,11 +1590,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 }
                             } finally {
                                 try {
-                                    ((MediaPlayerUI) AppContextHolder.getActivity()).mHandler.postAtFrontOfQueue(new Runnable() {
+                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postAtFrontOfQueue(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                AppContextHolder.progressDialog.dismiss();
+                                                UiHelper.progressDialog.dismiss();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1609,7 +1611,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 }
             } else {
                 try {
-                    AppContextHolder.activityResultHandler.onActivityResult(requestCode, resultCode, data);
+                    UiHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
                     // Clearing the action stops the launching intent's action from being acted on
                     // again once the result has been handled.
                     getIntent().setAction(null);
@@ -1631,13 +1633,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             try {
                 // Both the weak reference and the current activity are refreshed on every resume,
                 // so code that casts getActivity() to MediaPlayerUI sees this instance.
-                AppContextHolder.activityRef = new WeakReference<>(this);
+                UiHelper.activityRef = new WeakReference<>(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                AppContextHolder.setCurrentActivity(this);
+                UiHelper.setCurrentActivity(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1647,14 +1649,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // interstitial is dereferenced here before the null checks below, so a null
                 // interstitial throws and skips the forced dismissal; the catch keeps onResume
                 // going.
-                BoomService.logger.logWarning("Adverts", "Is MoPub Interstitial ready? " + AppContextHolder.interstitial.isReady(), false, true);
+                BoomService.AppLogger.logWarning("Adverts", "Is MoPub Interstitial ready? " + UiHelper.interstitialAd.isReady(), false, true);
 
                 // A pending start or finish delayed by the interstitial is cleared by forcing its
                 // dismissed callback when the activity comes back.
-                if ((AppContextHolder.interstitial != null && AppContextHolder.interstitial.startDelayedActivity)
-                        || (AppContextHolder.interstitial != null && AppContextHolder.interstitial.finishDelayedActivity)) {
-                    BoomService.logger.logWarning("Adverts", "MoPub force Interstitial dismissal", false, true);
-                    AppContextHolder.interstitial.onCustomEventInterstitialDismissed();
+                if ((UiHelper.interstitialAd != null && UiHelper.interstitialAd.startDelayedActivity)
+                        || (UiHelper.interstitialAd != null && UiHelper.interstitialAd.finishDelayedActivity)) {
+                    BoomService.AppLogger.logWarning("Adverts", "MoPub force Interstitial dismissal", false, true);
+                    UiHelper.interstitialAd.onCustomEventInterstitialDismissed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1686,7 +1688,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 if (mHandler == null) {
                     // The handler is created once and kept across resumes, because worker threads
                     // post to it through getActivity().
-                    mHandler = new AppContextHolder.UiHandler();
+                    mHandler = new UiHelper.UiHandler();
                 }
 
                 if (BoomService.globalContext == null) {
@@ -1694,7 +1696,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     startService(new Intent(MediaPlayerUI.this, BoomService.class));
                 }
 
-                if (((MediaPlayerUI) AppContextHolder.getActivity()).Viz_Speaker0 != null) {
+                if (((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker0 != null) {
                     BoomService.isMediaActivity_Visible = true;
 
                     BoomService.surfaceCreated = true;
@@ -1721,11 +1723,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // unchanged.
                     long target = ((BoomService.ytDownloadTasker.outputFile.length() / 1024) * 8) / (BoomService.ytDownloadTasker.durationMs / 1000);
 
-                    if (AppContextHolder.getActivity() != null
-                            && AppContextHolder.getActivity() instanceof MediaPlayerUI
-                            && ((MediaPlayerUI) AppContextHolder.getActivity()).mHandler != null
-                            && ((MediaPlayerUI) AppContextHolder.getActivity()).mediaSeekbar != null) {
-                        ((MediaPlayerUI) AppContextHolder.getActivity()).mediaSeekbar.
+                    if (UiHelper.getCurrentActivity() != null
+                            && UiHelper.getCurrentActivity() instanceof MediaPlayerUI
+                            && ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler != null
+                            && ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar != null) {
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar.
                                 setSecondaryProgress((int) target);
                     }
                 } catch (Exception ignored) {
@@ -1754,9 +1756,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 }
 
                 ((BoomApplication) getApplication()).analytics.logEvent("Activity Viewed: " + this.getClass().getSimpleName());
-                BoomService.logger.logInfo("AppEventLogger", "FaceBook Event Logged.", false, true);
+                BoomService.AppLogger.logInfo("AppEventLogger", "FaceBook Event Logged.", false, true);
             } catch (Exception e) {
-                BoomService.logger.logWarning("AppEventLogger", "FaceBook Event Logging Failed.", false, true);
+                BoomService.AppLogger.logWarning("AppEventLogger", "FaceBook Event Logging Failed.", false, true);
                 e.printStackTrace();
             }
         }
@@ -1793,9 +1795,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
     private void showWhatsNewDialog(String WHATS_NEW) {
         try {
-            final Dialog dlgAbout = AppContextHolder.createDialog(getString(R.string.activity__dialog__whats_new_), WHATS_NEW, AppContextHolder.getActivity());
+            final Dialog dlgAbout = UiHelper.createDialog(getString(R.string.activity__dialog__whats_new_), WHATS_NEW, UiHelper.getCurrentActivity());
 
-            Button button = (Button) dlgAbout.findViewById(AppContextHolder.getActivity().getResources().getIdentifier
+            Button button = (Button) dlgAbout.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier
                     ("btnOK",
                             "id", AppConstants.packageName));
             // The button's id is looked up by name under AppConstants.packageName, so the dialog
@@ -1808,8 +1810,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         try {
                             // Saving the installed version code marks this release's notes as
                             // seen.
-                            BoomService.sharedMediaPrefs.edit().putInt("app_version_code", AppContextHolder.getActivity().getPackageManager().getPackageInfo(AppContextHolder
-                                    .getActivity().getPackageName(), 0).versionCode).apply();
+                            BoomService.sharedMediaPrefs.edit().putInt("app_version_code", UiHelper.getCurrentActivity().getPackageManager().getPackageInfo(UiHelper
+                                    .getCurrentActivity().getPackageName(), 0).versionCode).apply();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1817,8 +1819,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         try {
                             // server_version_code is set to the installed version as well, not to
                             // a value from a server.
-                            BoomService.sharedMediaPrefs.edit().putInt("server_version_code", AppContextHolder.getActivity().getPackageManager().getPackageInfo(AppContextHolder
-                                    .getActivity().getPackageName(), 0).versionCode).apply();
+                            BoomService.sharedMediaPrefs.edit().putInt("server_version_code", UiHelper.getCurrentActivity().getPackageManager().getPackageInfo(UiHelper
+                                    .getCurrentActivity().getPackageName(), 0).versionCode).apply();
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -1828,7 +1830,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         e.printStackTrace();
                     } finally {
                         try {
-                            ((Activity) AppContextHolder.getActivity()).setRequestedOrientation(ActivityInfo
+                            ((Activity) UiHelper.getCurrentActivity()).setRequestedOrientation(ActivityInfo
                                     .SCREEN_ORIENTATION_UNSPECIFIED);
                             // unlock screen orientation
                             dlgAbout.dismiss();
@@ -1846,8 +1848,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         try {
                             // Dismissing by any path, such as back or an outside touch, also
                             // records the version, so the notes are not shown again.
-                            BoomService.sharedMediaPrefs.edit().putInt("app_version_code", AppContextHolder.getActivity().getPackageManager().getPackageInfo(AppContextHolder
-                                    .getActivity().getPackageName(), 0).versionCode).apply();
+                            BoomService.sharedMediaPrefs.edit().putInt("app_version_code", UiHelper.getCurrentActivity().getPackageManager().getPackageInfo(UiHelper
+                                    .getCurrentActivity().getPackageName(), 0).versionCode).apply();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1857,7 +1859,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         e.printStackTrace();
                     } finally {
                         try {
-                            ((Activity) AppContextHolder.getActivity()).setRequestedOrientation(ActivityInfo
+                            ((Activity) UiHelper.getCurrentActivity()).setRequestedOrientation(ActivityInfo
                                     .SCREEN_ORIENTATION_UNSPECIFIED);
                             // unlock screen orientation
                             dialog.dismiss();
@@ -1870,9 +1872,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
             // The dialog is shown before its parent layout is looked up and animated.
             dlgAbout.show();
-            LinearLayout linearLayout = (LinearLayout) dlgAbout.findViewById(AppContextHolder.getActivity().getResources().getIdentifier("dialogParent", "id",
+            LinearLayout linearLayout = (LinearLayout) dlgAbout.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id",
                     AppConstants.packageName));
-            Animation animation = AnimationUtils.loadAnimation(AppContextHolder.getActivity(), R.anim.push_in_diag);
+            Animation animation = AnimationUtils.loadAnimation(UiHelper.getCurrentActivity(), R.anim.push_in_diag);
             linearLayout.startAnimation(animation);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1934,7 +1936,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         		    // Runs on a worker thread because it reads package info and a raw resource. If
         		    // the installed build is newer than the stored server version, the bundled
         		    // whats-new log is shown; otherwise the server version info decides.
-        		    if(UiHelper.getActivityContext() != null && UiHelper.getActivityContext().getPackageManager().getPackageInfo(UiHelper.getActivityContext().getPackageName(), 0).versionCode > AppConstants.mainPrefs.getInt("server_version_code", 0)){
+        		    if(UiHelper.getCurrentActivity() != null && UiHelper.getCurrentActivity().getPackageManager().getPackageInfo(UiHelper.getCurrentActivity().getPackageName(), 0).versionCode > AppConstants.preferences.getInt("server_version_code", 0)){
                             // Preparing whatsNew dialog's component
                             final String whatsNewText;
                             try{
@@ -1948,12 +1950,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				});
                             }catch(final Exception e){ e.printStackTrace(); }
         		    }else{
-		                final Context context = UiHelper.getActivityContext();
+		                final Context context = UiHelper.getCurrentActivity();
         		        // The flag is cleared before the check so the new-version dialog is
         		        // attempted at most once per time it is set, even when the server data
         		        // fails to parse.
-        		        if(AppConstants.mainPrefs.getBoolean("check_new_version_dialog", false)){
-        		            try{ AppConstants.mainPrefs.edit().putBoolean("check_new_version_dialog", false).apply(); }catch(Exception e){ e.printStackTrace(); }
+        		        if(AppConstants.preferences.getBoolean("check_new_version_dialog", false)){
+        		            try{ AppConstants.preferences.edit().putBoolean("check_new_version_dialog", false).apply(); }catch(Exception e){ e.printStackTrace(); }
         		            
         		            // Local version name and code stay as fallbacks if the JSON lacks
         		            // these keys; a missing key throws JSONException after the earlier
@@ -2003,9 +2005,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         		            final String whatsNew2 = whatsNew;
         		            // versionCode here is the server value when parsing succeeded, else
         		            // the installed one.
-        		            if(versionCode > AppConstants.mainPrefs.getInt("server_version_code", 0)){ 
+        		            if(versionCode > AppConstants.preferences.getInt("server_version_code", 0)){ 
         		                final int versionCode2 = versionCode;
-        		                final int appVersionCode = AppConstants.mainPrefs.getInt("app_version_code", 0);
+        		                final int appVersionCode = AppConstants.preferences.getInt("app_version_code", 0);
             		            runOnUiThread(new Runnable(){
             		                public void run(){
             		                    try{
@@ -2059,7 +2061,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		    // Back press is swallowed (activity stays open) when an interstitial is ready for the
 		    // Lite edition or for a test device in advert test mode, or when the navigation stack
 		    // is null or empty; only otherwise is the default back handling run.
-		    if((AppConstants.getEdition(UiHelper.getActivityContext(), AppConstants.mainPrefs).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.mainPrefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isTestDevice() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.navigationStack != null && MediaArtHelper.navigationStack.size() <= 0) || MediaArtHelper.navigationStack == null){
+		    if((AppConstants.getEdition(UiHelper.getCurrentActivity(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isTestDevice() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null){
 			BoomService.AppLogger.warn("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
 		    }else{
 			BoomService.AppLogger.info("onBackPressed", "super.onBackPressed(): called", false, true);
@@ -2073,7 +2075,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		    // Locks on the current activity's surfHolder so this teardown does not run while other
 		    // code holds that holder's lock; a null holder throws here and the whole teardown is
 		    // skipped.
-		    synchronized(((MediaPlayerUI) UiHelper.getActivityContext()).surfHolder){
+		    synchronized(((MediaPlayerUI) UiHelper.getCurrentActivity()).surfHolder){
 			try{
 			    BoomService.isMediaActivity_Visible = false;
 			    disableVisual();
@@ -2086,7 +2088,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				if(BoomService.isScreenOn){ BoomService.CleanUp_Global_Statics(); }
 				runOnUiThread(new Runnable(){ public void run(){ try{ finish(); }catch(Exception e){ e.printStackTrace(); } }});
 			    }else{
-				runOnUiThread(new Runnable(){ public void run(){ try{ ((BoomService) BoomService.globalContext).finishCurrentActivity((MediaPlayerUI) UiHelper.getActivityContext()); }catch(Exception e){ e.printStackTrace(); } }});
+				runOnUiThread(new Runnable(){ public void run(){ try{ ((BoomService) BoomService.globalContext).finishCurrentActivity((MediaPlayerUI) UiHelper.getCurrentActivity()); }catch(Exception e){ e.printStackTrace(); } }});
 				if(BoomService.isScreenOn){ BoomService.CleanUp_Global_Statics(); }
 			    }
 			}catch(Exception e){ e.printStackTrace(); }
@@ -2153,7 +2155,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 final View menuItemView = (View)IconMenuItemView_constructor.newInstance(params);
                                 if(menuItemView == null) return null;
                                 view = menuItemView;
-                                ((MediaPlayerUI) UiHelper.getActivityContext()).mHandler.post(new Runnable(){
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable(){
                                         public void run(){
                                                 // Views that are not TextView keep their colour.
                                                 try{ ((TextView)menuItemView).setTextColor(Color.DKGRAY);
@@ -2169,7 +2171,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
     
     // customize listViews select/touch behavior
     public void configureListViewImages(final ListView listView){
-	final Context context = UiHelper.getActivityContext();
+	final Context context = UiHelper.getCurrentActivity();
 	final float width = context.getResources().getDisplayMetrics().widthPixels;
 	// Fixed 82.8 px row height; it is truncated to 82 when the bitmaps are created.
 	final float height = 82.8f;
@@ -2193,7 +2195,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	arr[0] = states;
 	
 	// schedule task with handler
-	((MediaPlayerUI) UiHelper.getActivityContext()).mHandler.post(new Runnable(){
+	((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable(){
 	  public void run(){
 	      try{
 		  listView.setSelector(arr[0]);
@@ -2204,10 +2206,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	
     // configure seekbar specific images
     public void configureSeekBarImages(final SeekBar seekbar){
-		Context context = UiHelper.getActivityContext();
+		Context context = UiHelper.getCurrentActivity();
 		
 		// Result unused; this call has no effect.
-		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, MediaArtHelper.globalMetrics);
+		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, MediaArtHelper.displayMetrics);
 		int gotWidth = context.getResources().getDisplayMetrics().widthPixels;
 		float insetPadding = 1.0f;
 		float insetFactor;
@@ -2221,15 +2223,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		    insetFactor = 0.009f;
 		}
 		// Computed for logging only; it does not feed the inset below.
-		float calcInsetPadding = -(insetFactor * (int)(context.getResources().getDimensionPixelSize(R.dimen.media_seek_thumb_width) * MediaArtHelper.globalMetrics.density));
+		float calcInsetPadding = -(insetFactor * (int)(context.getResources().getDimensionPixelSize(R.dimen.media_seek_thumb_width) * MediaArtHelper.displayMetrics.density));
 		BoomService.AppLogger.verbose(TAG, "configureSeekBarImages insetPadding: "+ calcInsetPadding, false, true);
 		
 		// horizontal inset of the progress layers
 		if(Build.VERSION.SDK_INT == 23){
 		    if(context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE){
-			insetPadding = context.getResources().getDimensionPixelSize(R.dimen.seekbar_inset_padding) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, MediaArtHelper.globalMetrics);
+			insetPadding = context.getResources().getDimensionPixelSize(R.dimen.seekbar_inset_padding) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, MediaArtHelper.displayMetrics);
 		    }else{
-			insetPadding = context.getResources().getDimensionPixelSize(R.dimen.seekbar_inset_padding) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, MediaArtHelper.globalMetrics);
+			insetPadding = context.getResources().getDimensionPixelSize(R.dimen.seekbar_inset_padding) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, MediaArtHelper.displayMetrics);
 		    }
 		}else{
 		    insetPadding += context.getResources().getDimensionPixelSize(R.dimen.seekbar_inset_padding);
@@ -2248,8 +2250,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		
 		// On API 23 the progress layers shift up 3 dp with no bottom padding; elsewhere they are
 		// padded 0.3 dp at top and bottom.
-		int paddingTop = (Build.VERSION.SDK_INT == 23) ? (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -3f, MediaArtHelper.globalMetrics)) : (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.3f, MediaArtHelper.globalMetrics));
-		int paddingBottom = (Build.VERSION.SDK_INT == 23) ? 0 : (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.3f, MediaArtHelper.globalMetrics));
+		int paddingTop = (Build.VERSION.SDK_INT == 23) ? (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -3f, MediaArtHelper.displayMetrics)) : (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.3f, MediaArtHelper.displayMetrics));
+		int paddingBottom = (Build.VERSION.SDK_INT == 23) ? 0 : (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.3f, MediaArtHelper.displayMetrics));
 		int insetPx = (int)insetPadding;
 		
 		// configure secondaryProgress
@@ -2264,15 +2266,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		final ClipDrawable progressScaleDrawable = new ClipDrawable(insetProg, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 		/// normalize seekbar thumb to the same size on different device's screen density
-		BoomService.AppLogger.verbose(TAG, "globalMetrics.density: "+ MediaArtHelper.globalMetrics.density, false, true);
-		BoomService.AppLogger.verbose(TAG, "globalMetrics.densityDpi: "+ MediaArtHelper.globalMetrics.densityDpi, false, true);
-		BoomService.AppLogger.verbose(TAG, "globalMetrics.scaledDensity: "+ MediaArtHelper.globalMetrics.scaledDensity, false, true);
-		float density = MediaArtHelper.globalMetrics.density;
+		BoomService.AppLogger.verbose(TAG, "globalMetrics.density: "+ MediaArtHelper.displayMetrics.density, false, true);
+		BoomService.AppLogger.verbose(TAG, "globalMetrics.densityDpi: "+ MediaArtHelper.displayMetrics.densityDpi, false, true);
+		BoomService.AppLogger.verbose(TAG, "globalMetrics.scaledDensity: "+ MediaArtHelper.displayMetrics.scaledDensity, false, true);
+		float density = MediaArtHelper.displayMetrics.density;
 		
 		// The dimension is already in pixels and is scaled by density again, then by 0.9. Example:
 		// 20 px at density 2 gives 36 px.
-		int timePassed_width = (int)(UiHelper.getAppContext().getResources().getDimensionPixelSize(R.dimen.media_seek_thumb_width) * density * 0.9f);
-		int timePassed_height = (int)(UiHelper.getAppContext().getResources().getDimensionPixelSize(R.dimen.media_seek_thumb_height) * density * 0.9f);
+		int timePassed_width = (int)(UiHelper.getContext().getResources().getDimensionPixelSize(R.dimen.media_seek_thumb_width) * density * 0.9f);
+		int timePassed_height = (int)(UiHelper.getContext().getResources().getDimensionPixelSize(R.dimen.media_seek_thumb_height) * density * 0.9f);
 		int timePassed_offset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.getResources().getDisplayMetrics());
 		
 		if(BitmapUtils.seekThumbBitmap == null){ BitmapUtils.seekThumbBitmap = BitmapUtils.renderSvgSized(context, "drawables/eq_scroller_thumb_small.svg", "eq_thumb_small", timePassed_width, timePassed_height); }
@@ -2332,11 +2334,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         if (test_param_temp.toLowerCase().contains("logo")) {
             // Copied into a final local so the anonymous Runnable can capture it.
             final String s = test_param_temp;
-            ((MediaPlayerUI) AppContextHolder.getAppContext()).runOnUiThread(new Runnable() {
+            ((MediaPlayerUI) UiHelper.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        ((MediaPlayerUI) AppContextHolder.getAppContext()).getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(BitmapUtils.renderSvgBitmap(AppContextHolder.getAppContext().getApplicationContext(), "drawables/media_ui_top_cover_circle_arc_only.svg", "action_bar_items", MediaArtHelper.displayMetrics.widthPixels, 144, s)));
+                        ((MediaPlayerUI) UiHelper.getContext()).getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_ui_top_cover_circle_arc_only.svg", "action_bar_items", MediaArtHelper.displayMetrics.widthPixels, 144, s)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2348,7 +2350,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     @Override
                     public void run() {
                         try {
-                            AppContextHolder.loadNativeAd(AppContextHolder.getAppContext(), false, false);
+                            UiHelper.requestNativeAd(UiHelper.getContext());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2364,7 +2366,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // copy gets a distinct name.
                 for (int i = 0; i < BitmapUtils.defaultButtonNames.length; i++) {
                     try {
-                        BoomService.logger.log("runDebugTest", "Media Button (Default) Saved Path: " + AppResourceUtils.copyAssetWithPrefix(AppContextHolder.getAppContext(), BitmapUtils.defaultButtonNames[i], "button_default" + i + "_"), false, true);
+                        BoomService.AppLogger.log("runDebugTest", "Media Button (Default) Saved Path: " + AppResourceUtils.copyAssetWithPrefix(UiHelper.getContext(), BitmapUtils.defaultButtonNames[i], "button_default" + i + "_"), false, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2372,14 +2374,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 for (int i = 0; i < BitmapUtils.pressedButtonNames.length; i++) {
                     try {
-                        BoomService.logger.log("runDebugTest", "Media Button (Pressed) Saved Path: " + AppResourceUtils.copyAssetWithPrefix(AppContextHolder.getAppContext(), BitmapUtils.pressedButtonNames[i], "button_pressed" + i + "_"), false, true);
+                        BoomService.AppLogger.log("runDebugTest", "Media Button (Pressed) Saved Path: " + AppResourceUtils.copyAssetWithPrefix(UiHelper.getContext(), BitmapUtils.pressedButtonNames[i], "button_pressed" + i + "_"), false, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 // Reported only after both loops finish, even if some individual copies failed.
-                AppContextHolder.postStatusMessage(((MediaPlayerUI) AppContextHolder.getAppContext()).mHandler, "Button Save Completed!", false);
+                UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler, "Button Save Completed!", false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2388,12 +2390,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 @Override
                 public void run() {
                     try {
-                        final Dialog dialog = AppContextHolder.createDialog("Resource Qualifier", AppContextHolder.getAppContext().getString(R.string.device_qualifier_text), AppContextHolder.getAppContext());
-                        Button btnPositive = (Button) dialog.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-                        Button btnNegative = (Button) dialog.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+                        final Dialog dialog = UiHelper.createDialog("Resource Qualifier", UiHelper.getContext().getString(R.string.device_qualifier_text), UiHelper.getContext());
+                        Button btnPositive = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                        Button btnNegative = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
 
-                        btnPositive.setText(AppContextHolder.getAppContext().getString(R.string.activity__dialog__ok_));
-                        btnNegative.setText(AppContextHolder.getAppContext().getString(R.string.activity__dialog__no));
+                        btnPositive.setText(UiHelper.getContext().getString(R.string.activity__dialog__ok_));
+                        btnNegative.setText(UiHelper.getContext().getString(R.string.activity__dialog__no));
 
                         btnPositive.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -2418,7 +2420,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // animation runs on a view that must be attached.
                         dialog.show();
 
-                        LinearLayout layout = (LinearLayout) dialog.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                        LinearLayout layout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                         layout.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2429,21 +2431,21 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         }else if (test_param_temp.toLowerCase().contains("testmode2")) {
             // Must be checked before the plain "testmode" branch, because "testmode2" also
             // contains "testmode".
-            AppContextHolder.testMode = 2;
+            UiHelper.testMode = 2;
             // Refreshes the panel and the playlist so the new test mode shows at once.
             MediaPlayerUI.updateMediaInfoPanel(BoomService.CurrentMediaObject, false, true, false);
 
             try {
-                MediaArtHelper.playlistAdapter.notifyDataSetChanged();
+                MediaArtHelper.adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (test_param_temp.toLowerCase().contains("testmode")) {
-            AppContextHolder.testMode = 1;
+            UiHelper.testMode = 1;
             MediaPlayerUI.updateMediaInfoPanel(BoomService.CurrentMediaObject, false, true, false);
 
             try {
-                MediaArtHelper.playlistAdapter.notifyDataSetChanged();
+                MediaArtHelper.adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2453,7 +2455,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     try {
                         // Only the view for the current orientation is made visible. Any
                         // orientation other than landscape is treated as portrait.
-                        if (AppContextHolder.getAppContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                        if (UiHelper.getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                             portraitView.setVisibility(View.VISIBLE);
                         } else {
                             landscapeView.setVisibility(View.VISIBLE);
@@ -2472,11 +2474,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             try {
                 // The collections may not exist yet, so each one is null-checked before it is
                 // cleared.
-                if (AppContextHolder.tipsShown != null) {
-                    AppContextHolder.tipsShown.clear();
+                if (UiHelper.tipsShown != null) {
+                    UiHelper.tipsShown.clear();
                 }
-                if (AppContextHolder.tipsDismissed != null) {
-                    AppContextHolder.tipsDismissed.clear();
+                if (UiHelper.tipsDismissed != null) {
+                    UiHelper.tipsDismissed.clear();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2494,7 +2496,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             }, 500L);
         } else if (test_param_temp.toLowerCase().contains("signature")) {
             try {
-                AppContextHolder.runSignatureDialog((MediaPlayerUI) AppContextHolder.getAppContext());
+                UiHelper.runSignatureDialog((MediaPlayerUI) UiHelper.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2516,9 +2518,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                         tip1 = (int) (Math.random() * 3);
                         if (tip1 + 0 <= 1) {
-                            AppContextHolder.showTipDialog(getString(R.string.activity__dialog__tip_1_you_can_enter_cover_flow_mode_by_double_tapping_the_album_art_tip_2_you_can_enable_or_disable_video_playback_from_the_settings_section_disabling_video_can_sometimes_help_to_reduce_your_device_s_processor_load_which_helps_to_save_battery_life_and_improves_audio_playback_you_can_also_disable_if_you_only_want_to_hear_the_audio_from_a_video__), "hide_media_screen_tips2", AppContextHolder.getAppContext(), sharedMediaPrefs, true, true, true);
+                            UiHelper.showTipDialog(getString(R.string.activity__dialog__tip_1_you_can_enter_cover_flow_mode_by_double_tapping_the_album_art_tip_2_you_can_enable_or_disable_video_playback_from_the_settings_section_disabling_video_can_sometimes_help_to_reduce_your_device_s_processor_load_which_helps_to_save_battery_life_and_improves_audio_playback_you_can_also_disable_if_you_only_want_to_hear_the_audio_from_a_video__), "hide_media_screen_tips2", UiHelper.getContext(), sharedMediaPrefs, true, true, true);
                         } else {
-                            AppContextHolder.createRatingDialog(AppContextHolder.getAppContext().getString(R.string.activity__dialog__rate_boom_cap_music_), AppContextHolder.getAppContext().getString(R.string.activity__dialog__if_you_like_boom_cap_music_so_far_then_please_don_t_forget_to_support_us_by_rating_boom_cap_music_5_stars_on_google_play__), AppContextHolder.getAppContext()).show();
+                            UiHelper.createRatingDialog(UiHelper.getContext().getString(R.string.activity__dialog__rate_boom_cap_music_), UiHelper.getContext().getString(R.string.activity__dialog__if_you_like_boom_cap_music_so_far_then_please_don_t_forget_to_support_us_by_rating_boom_cap_music_5_stars_on_google_play__), UiHelper.getContext()).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2534,7 +2536,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // NumberFormatException. Neither is caught here, so both leave this method.
             BitmapUtils.cdIndex = Integer.parseInt(test_param_temp.split("_")[1]);
         } else if (test_param_temp.toLowerCase().contains("surface")) {
-            drawSurfaceTexture(AppContextHolder.getAppContext());
+            drawSurfaceTexture(UiHelper.getContext());
         } else if (test_param_temp.toLowerCase().contains("logo")) {
             configureButtons(test_param_temp);
         } else if (test_param_temp.toLowerCase().contains("loadsvg")) {
@@ -2542,7 +2544,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         } else if (test_param_temp.toLowerCase().contains("background_default")) {
             // Must stay ahead of "background", which "background_default" also contains.
             BitmapUtils.backgroundSvg = null;
-            AppContextHolder.postStatusMessage(((MediaPlayerUI) AppContextHolder.getAppContext()).mHandler, "svgGlobal: " + BitmapUtils.backgroundSvg, false);
+            UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler, "svgGlobal: " + BitmapUtils.backgroundSvg, false);
         } else if (test_param_temp.toLowerCase().contains("background")) {
             // Expects "background_<key>_<flag>", for example "background_wood_true". Fewer than
             // three underscore parts throws outside any try. Boolean.parseBoolean gives true only
@@ -2561,19 +2563,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             Intent intent = new Intent ("com.android.vending.INSTALL_REFERRER");
             intent.putExtra ("referrer", "utm_source%3DHDEI0QVS%26utm_campaign%3Daffiliate");
 
-            AppContextHolder.getAppContext().sendBroadcast(intent);
+            UiHelper.getContext().sendBroadcast(intent);
         } else if (test_param_temp.toLowerCase().contains("install_2")) {
             Intent intent = new Intent ("com.android.vending.INSTALL_REFERRER");
             intent.putExtra ("referrer", "HDEI0QVS");
 
-            AppContextHolder.getAppContext().sendBroadcast(intent);
+            UiHelper.getContext().sendBroadcast(intent);
         } else if (test_param_temp.toLowerCase().contains("impression")) {
             // Network events are sent on their own thread so they never block the UI thread.
             new Thread () {
                 @Override
                 public void run () {
                     try {
-                        AppContextHolder.sendAffiliateEvent (AppContextHolder.getAppContext (), null, null, "", false, true);
+                        UiHelper.sendAffiliateEvent (UiHelper.getContext(), null, null, "", false, true);
                     } catch (Exception e) {
                         e.printStackTrace ();
                     }
@@ -2584,7 +2586,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 @Override
                 public void run () {
                     try {
-                        AppContextHolder.sendReferral(AppContextHolder.getAppContext(), "", true);
+                        UiHelper.saveReferrer(UiHelper.getContext(), "", true);
                     } catch (Exception e) {
                         e.printStackTrace ();
                     }
@@ -2598,7 +2600,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     try {
                         // Expects "commission_<value>". The split runs inside the thread's try, so
                         // a missing part is only logged.
-                        AppContextHolder.sendAffiliateEvent (AppContextHolder.getAppContext (), null, "", s.split("_")[1], true, true);
+                        UiHelper.sendAffiliateEvent (UiHelper.getContext(), null, "", s.split("_")[1], true, true);
                     } catch (Exception e) {
                         e.printStackTrace ();
                     }
@@ -2609,7 +2611,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 @Override
                 public void run () {
                     try {
-                        AppContextHolder.sendSubscription (AppContextHolder.getAppContext (), null, "", null, true, true);
+                        UiHelper.sendSubscription (UiHelper.getContext(), null, "", null, true, true);
                     } catch (Exception e) {
                         e.printStackTrace ();
                     }
@@ -2622,23 +2624,23 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             BoomService.sharedMediaPrefs.edit().putBoolean("enable_gold_theme", false).apply();
             BoomService.sharedMediaPrefs.edit().putBoolean("enable_turquoise_theme", false).apply();
 
-            AppContextHolder.applyTheme(AppContextHolder.getAppContext(), "Blue (Textured)", false, false, false);
+            UiHelper.applyTheme(UiHelper.getContext(), "Blue (Textured)", false, false, false);
             // Reloads the views so the newly applied theme becomes visible.
             refreshThemes();
         } else if (test_param_temp.toLowerCase().contains("playlist")) {
-            AppContextHolder.openPlaylist(false, AppContextHolder.getAppContext());
+            UiHelper.openPlaylist(false, UiHelper.getContext());
         } else if (test_param_temp.toLowerCase().contains("feed")) {
-            AppContextHolder.openFeed(true, false, "");
+            UiHelper.clearCachedFeed(true, false, "");
         } else if (test_param_temp.toLowerCase().contains("version")) {
-            AppContextHolder.showVersionInfo(AppContextHolder.getAppContext(), true);
+            UiHelper.showVersionInfo(UiHelper.getContext(), true);
         } else if (test_param_temp.toLowerCase().contains("buildvk")) {
-            AppContextHolder.prepareVkTest(AppContextHolder.getAppContext());
-            BoomService.logger.log("discoverNewMusic", "Prepare VK server test from " + BoomService.userLocation.vkTag, false, true);
+            UiHelper.prepareVkTest(UiHelper.getContext());
+            BoomService.AppLogger.log("discoverNewMusic", "Prepare VK server test from " + BoomService.userLocation.vkTag, false, true);
 
             // A minimal media item is built from the test track name to drive one track build.
             MediaArtHelper.MediaItem item = new MediaArtHelper.MediaItem();
-            item.setPath(AppContextHolder.getTestTrackName());
-            item.setAlbum(AppContextHolder.getTestTrackName());
+            item.setPath(UiHelper.randomString());
+            item.setAlbum(UiHelper.randomString());
             item.setArtUrl("235");
 
             BoomService.buildDatMuzicTrack("Build VK Track", item, false);
@@ -2647,26 +2649,26 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // and is then reported on screen.
             BoomService.userLocation.countryCode = test_param_temp.split("_")[1];
             if (BoomService.userLocation.countryCode.toUpperCase().contains("GB") && BoomService.userLocation.countryCode.toUpperCase().contains("IE") && BoomService.userLocation.countryCode.toUpperCase().contains("US")) {
-                AppConstants.defaultPrefs.edit().putBoolean("userLocationAllowed", false).apply();
-                BoomService.logger.logDebug("GetUserLocation", "Location not allowed: " + BoomService.userLocation.countryCode, true, true);
+                AppConstants.preferences.edit().putBoolean("userLocationAllowed", false).apply();
+                BoomService.AppLogger.logDebug("GetUserLocation", "Location not allowed: " + BoomService.userLocation.countryCode, true, true);
             } else {
-                AppConstants.defaultPrefs.edit().putBoolean("userLocationAllowed", true).apply();
-                BoomService.logger.logDebug("GetUserLocation", "Location allowed: " + BoomService.userLocation.countryCode, true, true);
+                AppConstants.preferences.edit().putBoolean("userLocationAllowed", true).apply();
+                BoomService.AppLogger.logDebug("GetUserLocation", "Location allowed: " + BoomService.userLocation.countryCode, true, true);
             }
-            AppContextHolder.postStatusMessage(((MediaPlayerUI) AppContextHolder.getAppContext()).mHandler, "Location Changed: " + BoomService.userLocation.countryCode, false);
+            UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler, "Location Changed: " + BoomService.userLocation.countryCode, false);
         } else if (test_param_temp.toLowerCase().contains("refresh themes")) {
             // Replaces the stored theme list with the built-in defaults.
-            AppConstants.defaultPrefs.edit().putString("boomcap_music_themes", AppContextHolder.defaultThemes).apply();
-            AppContextHolder.postStatusMessage(((MediaPlayerUI) AppContextHolder.getAppContext()).mHandler, getString(R.string.activity__dialog__themes_refreshed__), false);
+            AppConstants.preferences.edit().putString("boomcap_music_themes", UiHelper.defaultThemes).apply();
+            UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler, getString(R.string.activity__dialog__themes_refreshed__), false);
         } else if (test_param_temp.toLowerCase().contains("progressbar")) {
             try {
-                ((MediaPlayerUI) AppContextHolder.getAppContext()).mHandler.post(new Runnable() {
+                ((MediaPlayerUI) UiHelper.getContext()).mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            AppContextHolder.overwriteDialog = AppContextHolder.createConfirmDialog(AppContextHolder.getAppContext(), "", "You are about to overwrite the current theme, would you like to continue?", true, true);
+                            UiHelper.progressDialog = UiHelper.showProgressDialog(UiHelper.getContext(), "", "You are about to overwrite the current theme, would you like to continue?", true, true);
 
-                            AppContextHolder.overwriteDialog.show();
+                            UiHelper.progressDialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2677,7 +2679,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             }
         } else if (test_param_temp.toLowerCase().contains("server themes")) {
             try {
-                ((BoomApplication) AppContextHolder.getApplicationInstance()).fetchServerThemes(AppContextHolder.getApplicationInstance());
+                ((BoomApplication) UiHelper.getApplicationInstance()).fetchServerThemes(UiHelper.getApplicationInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2685,9 +2687,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             try {
                 // The fetch may return null. In that case nothing is posted and only a failure
                 // message is logged.
-                AppContextHolder.themeJson = AppContextHolder.fetchThemesJson();
-                if (AppContextHolder.themeJson != null) {
-                    JSONObject json_themes = new JSONObject(AppContextHolder.themeJson);
+                UiHelper.themeJson = UiHelper.fetchThemesJson();
+                if (UiHelper.themeJson != null) {
+                    JSONObject json_themes = new JSONObject(UiHelper.themeJson);
 
                     String json_themes_local = "";
                     String string_local = BoomService.sharedMediaPrefs.getString("boomcap_music_themes", "");
@@ -2702,14 +2704,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                         json_themes_local = json_themes.toString();
 
-                        BoomService.logger.logDebug("runDebugTest", "Server Themes: " +  json_themes_local, false, true);
+                        BoomService.AppLogger.logDebug("runDebugTest", "Server Themes: " +  json_themes_local, false, true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    AppContextHolder.postThemes(AppContextHolder.getApplicationInstance(), json_themes_local);
+                    UiHelper.uploadThemes(UiHelper.getApplicationInstance(), json_themes_local);
                 } else {
-                    BoomService.logger.logDebug("runDebugTest", "Server Themes: " + "Test Failed" , false, true);
+                    BoomService.AppLogger.logDebug("runDebugTest", "Server Themes: " + "Test Failed" , false, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2723,7 +2725,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     MessageDigest md = MessageDigest.getInstance("SHA");
                     md.update(signature.toByteArray());
                     HashUtils.toHex(md.digest());
-                    BoomService.logger.log("WhitePlayer Signature", HashUtils.toHex(md.digest()), false, true);
+                    BoomService.AppLogger.log("WhitePlayer Signature", HashUtils.toHex(md.digest()), false, true);
                 }
             } catch (PackageManager.NameNotFoundException e) {
             } catch (NoSuchAlgorithmException ex) {
@@ -2731,20 +2733,20 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         } else if (test_param_temp.toLowerCase().contains("cache")){
             try {
                 // TAG is passed so the cache trim is logged under this activity's name.
-                AppResourceUtils.trimCache(AppContextHolder.getAppContext(), TAG);
+                AppResourceUtils.trimCache(UiHelper.getContext(), TAG);
             } catch (Exception e) {
                 e.printStackTrace ();
             }
         } else if (test_param_temp.toLowerCase().contains("cpu")) {
             try {
-                AppContextHolder.postStatusMessage(((MediaPlayerUI)AppContextHolder.getAppContext()).mHandler, "CPU Architechture: " + Build.CPU_ABI, false);
-                AppContextHolder.postStatusMessage(((MediaPlayerUI)AppContextHolder.getAppContext()).mHandler, "Device Memory: " + BoomService.applicationHeapSize, false);
+                UiHelper.showMessage(((MediaPlayerUI)UiHelper.getContext()).mHandler, "CPU Architechture: " + Build.CPU_ABI, false);
+                UiHelper.showMessage(((MediaPlayerUI)UiHelper.getContext()).mHandler, "Device Memory: " + BoomService.applicationHeapSize, false);
             } catch (Exception e) {
                 e.printStackTrace ();
             }
         } else if (test_param_temp.toLowerCase().contains("memory")) {
             try {
-                AppContextHolder.postStatusMessage(((MediaPlayerUI)AppContextHolder.getAppContext()).mHandler, "Device Memory: " + BoomService.applicationHeapSize, false);
+                UiHelper.showMessage(((MediaPlayerUI)UiHelper.getContext()).mHandler, "Device Memory: " + BoomService.applicationHeapSize, false);
             } catch (Exception e) {
                 e.printStackTrace ();
             }
@@ -2754,13 +2756,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // example, progress 30000 with duration "120000" gives 0.25 × 360 = 90. The duration
             // string must parse as a number. If it is "0", the result is Infinity, and casting
             // that to int gives Integer.MAX_VALUE.
-            sweepAngle = (int) (360 * (mediaSeekbar.getProgress() / Float.parseFloat(BoomService.CurrentMediaObject.getDuration())));
+            sweepAngle = (int) (360 * (mediaSeekbar.getProgress() / Float.parseFloat(BoomService.CurrentMediaObject.getDurationSeconds())));
             // This centres the arc on 270°, so it grows equally on both sides of the top. For
             // example, a sweep of 90 starts at 225 and ends at 315.
             startAngle = 270 - sweepAngle / 2;
 
-            BoomService.logger.logDebug("runDebugTest", "Sweep Angle: " + sweepAngle, false, true);
-            BoomService.logger.logDebug("runDebugTest", "Start Angle: " + startAngle, false, true);
+            BoomService.AppLogger.logDebug("runDebugTest", "Sweep Angle: " + sweepAngle, false, true);
+            BoomService.AppLogger.logDebug("runDebugTest", "Start Angle: " + startAngle, false, true);
 
             // The bitmap is built on the calling thread. Only the view update is handed to the UI
             // thread.
@@ -2770,7 +2772,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 @Override
                 public void run() {
                     try {
-                        View text = portraitView.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.resourcePackage));
+                        View text = portraitView.findViewById(UiHelper.getContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
                         text.setBackgroundDrawable(drawable);
                         // The view is invalidated and laid out again so the new background shows
                         // at once.
@@ -2806,34 +2808,34 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     android.os.Process.setThreadPriority(-11);
 
                     try {
-                        ((MediaPlayerUI) UiHelper.getActivity()).mHandler.post(new Runnable() {
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     // An empty or null playlist, or an empty adapter queue, skips
                                     // binding entirely. The panel is still shown below, just with
                                     // no list contents.
-                                    if (MediaArtHelper.playlist != null && (MediaArtHelper.playlist.size() > 0)) {
-                                        if ((MediaArtHelper.nowPlayingAdapter != null) && (MediaArtHelper.nowPlayingAdapter.getQueueCount() > 0)) {
+                                    if (MediaArtHelper.nowPlayingList != null && (MediaArtHelper.nowPlayingList.size() > 0)) {
+                                        if ((MediaArtHelper.adapter != null) && (MediaArtHelper.adapter.getItemCountInternal() > 0)) {
                                             //If the queue list is not yet assigned to the UI's list view....
-                                            if (((MediaPlayerUI) UiHelper.getActivity()).lstNowPlaying.getAdapter() == null) {
+                                            if (((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying.getAdapter() == null) {
                                                 try {
                                                     if (MediaArtHelper.touchAttacher != null) {
                                                         // The old attacher is detached first so that two
                                                         // touch helpers never act on the same list at once
                                                         // when a new one is attached below.
-                                                        MediaArtHelper.touchAttacher.attach(null);
+                                                        MediaArtHelper.touchAttacher.attachToRecyclerView(null);
                                                     }
 
-                                                    ((MediaPlayerUI) UiHelper.getActivity()).lstNowPlaying.setAdapter(MediaArtHelper.nowPlayingAdapter); //And finally, set the adapter.
+                                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying.setAdapter(MediaArtHelper.adapter); //And finally, set the adapter.
 
                                                     // The drag callback wraps the same adapter instance
                                                     // that was just set on the list, so drag and move
                                                     // events change the data that the list shows.
-                                                    dragcallback.AdapterCallbackWrapper nwpCallback = new dragcallback.AdapterCallbackWrapper(MediaArtHelper.nowPlayingAdapter);
+                                                    ItemTouchSupport.TouchCallback nwpCallback = new ItemTouchSupport.TouchCallback(MediaArtHelper.adapter);
 
-                                                    MediaArtHelper.touchAttacher = new itemtouch.ItemTouchAttacher(nwpCallback);
-                                                    MediaArtHelper.touchAttacher.attach(((MediaPlayerUI) UiHelper.getActivity()).lstNowPlaying);
+                                                    MediaArtHelper.touchAttacher = new ItemTouchHelper(nwpCallback);
+                                                    MediaArtHelper.touchAttacher.attachToRecyclerView(((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying);
                                                 } catch (IllegalStateException illState) {
                                                     illState.printStackTrace();
                                                 }
@@ -2843,15 +2845,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 // iterator is positioned just after the current
                                                 // item, so the next call to next() yields the
                                                 // following track.
-                                                UiHelper.currentIndex = MediaArtHelper.playlist.indexOf(BoomService.CurrentMediaObject) + 1; //Determines which index to start the playlist from.
+                                                UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) + 1; //Determines which index to start the playlist from.
                                                 // The iterator is rebuilt from the live playlist
                                                 // here, so any iterator taken before this point no
                                                 // longer tracks the position used by the queue view.
-                                                MediaArtHelper.playlistIterator = MediaArtHelper.playlist.listIterator(UiHelper.currentIndex);
+                                                MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
 
-                                                ((MediaPlayerUI) UiHelper.getActivity()).lstNowPlaying.scrollToPosition((UiHelper.currentIndex - 1));
+                                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying.scrollToPosition((UiHelper.currentIndex - 1));
 
-                                                MediaArtHelper.nowPlayingAdapter.notifyDataSetChanged();
+                                                MediaArtHelper.adapter.notifyDataSetChanged();
                                             }
                                         }
                                     }
@@ -2871,9 +2873,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // Rendering is suspended before the last frame is captured, so the frame
                         // used as the background below stays fixed.
                         FFmpegPlayerView.suspended = true;
-                        if ((FFmpegPlayerView.currentMedia != null) && (FFmpegPlayerView.currentMedia.isReady())) {
+                        if ((FFmpegPlayerView.currentMedia != null) && (FFmpegPlayerView.currentMedia.isVideo())) {
                             if (!FFmpegPlayerView.currentMedia.isFavorite()) {
-                                ((MediaPlayerUI) UiHelper.getActivity()).mHandler.post(new Runnable() {
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -2883,7 +2885,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             playerView.setVisibility(View.INVISIBLE);
 
                                             @SuppressWarnings("deprecation")
-                                            BitmapDrawable bmVidFrame = new BitmapDrawable(UiHelper.getActivity().getResources(), playerView.frameBitmap);
+                                            BitmapDrawable bmVidFrame = new BitmapDrawable(UiHelper.getCurrentActivity().getResources(), playerView.frameBitmap);
                                             linMediaVideo.setBackgroundDrawable(bmVidFrame);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2891,7 +2893,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     }
                                 });
 
-                                BoomService.appLogger.log("FFMPEG", "Animation Loop Ended", false, true);
+                                BoomService.AppLogger.log("FFMPEG", "Animation Loop Ended", false, true);
                             }
                         }
 
@@ -2900,7 +2902,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // flip begins.
                         FlipAnimator.startFlip(1, 0, 180);
                     } else {
-                        ((MediaPlayerUI) UiHelper.getActivity()).mHandler.post(new Runnable() {
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -2976,29 +2978,29 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // Each call goes through the activity returned by UiHelper, not through this
                     // instance, so the changes land on whichever activity is current.
                     try {
-                        ((MediaPlayerUI) UiHelper.getActivity()).configureUITheming();
-                        ((MediaPlayerUI) UiHelper.getActivity()).configureButtons("");
-                        ((MediaPlayerUI) UiHelper.getActivity()).configureMenuButtons(); //Also configure the menu buttons to the new theme colour.
-                        ((MediaPlayerUI) UiHelper.getActivity()).invalidateOptionsMenu();
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).configureUITheming();
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).configureButtons("");
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).configureMenuButtons(); //Also configure the menu buttons to the new theme colour.
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).invalidateOptionsMenu();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     //Only generate new art blobs on theme change.
                     try {
-                        Resources r = UiHelper.getActivity().getResources();
+                        Resources r = UiHelper.getCurrentActivity().getResources();
                         int designated_height = (int) r.getDimension(R.dimen.blank_album_art_size);
                         int designated_width = (int) r.getDimension(R.dimen.blank_album_art_size);
                         // The width and height come from the same dimension, so the radial art is
                         // always square.
-                        MediaArtHelper.blankArtRadial = BitmapUtils.loadSvgBitmap(UiHelper.getActivity().getApplicationContext(), "drawables/blank_art_large.svg", "radial", designated_width, designated_height, false);
+                        MediaArtHelper.blankArtRadial = BitmapUtils.loadSvgBitmap(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/blank_art_large.svg", "radial", designated_width, designated_height, false);
 
                         // The unknown-art blob uses the secondary context's resources and
                         // dimension, so its size can differ from the radial art.
-                        r = UiHelper.getSecondaryContext().getResources();
+                        r = UiHelper.appContext.getResources();
                         designated_height = (int) r.getDimension(R.dimen.eq_layout_height_land);
                         designated_width = (int) r.getDimension(R.dimen.eq_layout_height_land);
-                        MediaArtHelper.blankArtUnknown = BitmapUtils.loadSvgBitmap(UiHelper.getSecondaryContext().getApplicationContext(), "drawables/blank_art_large.svg", "unknownart", designated_width, designated_height, false);
+                        MediaArtHelper.blankArtUnknown = BitmapUtils.loadSvgBitmap(UiHelper.appContext.getApplicationContext(), "drawables/blank_art_large.svg", "unknownart", designated_width, designated_height, false);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -3044,7 +3046,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     }
                     // Recycling stops early once the activity is gone. Any bitmaps not yet reached
                     // are left unrecycled, but the array is still released.
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3062,7 +3064,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3078,7 +3080,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3094,7 +3096,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3110,7 +3112,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3126,7 +3128,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3142,7 +3144,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (UiHelper.getActivity() == null) { //If this context isn't available, abort!
+                    if (UiHelper.getCurrentActivity() == null) { //If this context isn't available, abort!
                         break;
                     }
                 }
@@ -3196,22 +3198,22 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             int relAdViewHeight = metrics.widthPixels / 2;
             int bottomBitmapHeight = bottomBitmap.getHeight();
 
-            BoomService.appLogger.log("UI Images", "desiredArcWidth: " + Integer.toString(desiredArcWidth), false, true);
-            BoomService.appLogger.log("UI Images", "relAdView Width: " + Integer.toString(relAdViewWidth), false, true);
-            BoomService.appLogger.log("UI Images", "relAdView Height: " + Integer.toString(relAdViewHeight), false, true);
-            BoomService.appLogger.log("UI Images", "relAdView Bitmap Height: " + Integer.toString(bottomBitmapHeight), false, true);
+            BoomService.AppLogger.log("UI Images", "desiredArcWidth: " + Integer.toString(desiredArcWidth), false, true);
+            BoomService.AppLogger.log("UI Images", "relAdView Width: " + Integer.toString(relAdViewWidth), false, true);
+            BoomService.AppLogger.log("UI Images", "relAdView Height: " + Integer.toString(relAdViewHeight), false, true);
+            BoomService.AppLogger.log("UI Images", "relAdView Bitmap Height: " + Integer.toString(bottomBitmapHeight), false, true);
 
             // Integer division: a 301 px bitmap gives a 150 px target height, and the crop starts
             // at that row.
             int targetHeight = bottomBitmapHeight / 2;
-            BoomService.appLogger.log("UI Images", "new targetHeight: " + Integer.toString(targetHeight), false, true);
+            BoomService.AppLogger.log("UI Images", "new targetHeight: " + Integer.toString(targetHeight), false, true);
 
             Matrix trans = new Matrix();
 
             // The footer is built only once, and only in portrait. A first call made in landscape
             // leaves it null until a later portrait call.
             if (BitmapUtils.footerBitmap == null) {
-                if (UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     // The crop takes the lower half of the bitmap, from row targetHeight down for
                     // targetHeight rows.
                     Bitmap target = Bitmap.createBitmap(bottomBitmap, 0, targetHeight, bottomBitmap.getWidth(), targetHeight, trans, true);
@@ -3241,17 +3243,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // The dimension is already converted to pixels by getDimension and is then
                         // passed through the dip conversion a second time. The result is in scaled
                         // pixels.
-                        float footerPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.screenMetrics);
+                        float footerPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getCurrentActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics);
                         metaInfoParent.measure(0, 0);
                         linNowList.setBackgroundDrawable(drawable);
                         // Full textures are used for size class 2 and above above the default
                         // density, or for size class 3 and above at any density. All other devices
                         // get the simpler preview layout in the else branch.
-                        if (((MediaArtHelper.getScreenSizeClass(UiHelper.getActivity().getApplicationContext()) >= 2) && (metrics.densityDpi > DisplayMetrics.DENSITY_DEFAULT)) || (MediaArtHelper.getScreenSizeClass(UiHelper.getActivity().getApplicationContext()) >= 3)) {
+                        if (((MediaArtHelper.getScreenSizeClass(UiHelper.getCurrentActivity().getApplicationContext()) >= 2) && (metrics.densityDpi > DisplayMetrics.DENSITY_DEFAULT)) || (MediaArtHelper.getScreenSizeClass(UiHelper.getCurrentActivity().getApplicationContext()) >= 3)) {
                             imgSurfaceRipple.setImageBitmap(BitmapUtils.rippleBitmap);
                             imgSurfaceRipple.invalidate();
 
-                            if (UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                            if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                                 metaInfoParent.setBackgroundDrawable(new BitmapDrawable(topBitmap));
                                 metaInfoParent.invalidate();
                                 ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels - (footerPx + metaInfoParent.getMeasuredHeight()));
@@ -3260,7 +3262,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 linFooter.invalidate();
                             } else {
                                 @SuppressWarnings("ResourceType")
-                                RelativeLayout linMetaInfo = ((RelativeLayout) (landscapeView.findViewById(UiHelper.getActivity().getResources().getIdentifier("linMetaInfo", "id", AppConstants.packageName))));
+                                RelativeLayout linMetaInfo = ((RelativeLayout) (landscapeView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("linMetaInfo", "id", AppConstants.packageName))));
 
                                 // The colour is #25000000, which is black at about 15% opacity
                                 // (0x25 out of 0xFF).
@@ -3278,11 +3280,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     // The list height follows the queue size: 10 or more items get
                                     // 70% of the screen, 4 to 9 get 50%, and fewer than 4 get 40%.
                                     // For example, 6 items on a 1080 px screen gives 540 px.
-                                    if (MediaArtHelper.nowPlayingAdapter.getQueueCount() >= 10) {
+                                    if (MediaArtHelper.adapter.getItemCountInternal() >= 10) {
                                         ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels * 0.7f);
-                                    } else if ((MediaArtHelper.nowPlayingAdapter.getQueueCount() >= 4) && (MediaArtHelper.nowPlayingAdapter.getQueueCount() < 10)) {
+                                    } else if ((MediaArtHelper.adapter.getItemCountInternal() >= 4) && (MediaArtHelper.adapter.getItemCountInternal() < 10)) {
                                         ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels * 0.5f);
-                                    } else if (MediaArtHelper.nowPlayingAdapter.getQueueCount() < 4) {
+                                    } else if (MediaArtHelper.adapter.getItemCountInternal() < 4) {
                                         ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels * 0.4f);
                                     }
                                 } catch (Exception ex) {
@@ -3294,7 +3296,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             }
                         } else {
                             //Config preview layout.
-                            if (UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                            if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                                 portraitView.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.rippleBitmap));
 
                                 ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels - (footerPx + metaInfoParent.getMeasuredHeight()));
@@ -3309,11 +3311,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                 try {
                                     //Handle resizing of list, if oversized.
-                                    if (MediaArtHelper.nowPlayingAdapter.getQueueCount() >= 10) {
+                                    if (MediaArtHelper.adapter.getItemCountInternal() >= 10) {
                                         ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels * 0.7f);
-                                    } else if ((MediaArtHelper.nowPlayingAdapter.getQueueCount() >= 4) && (MediaArtHelper.nowPlayingAdapter.getQueueCount() < 10)) {
+                                    } else if ((MediaArtHelper.adapter.getItemCountInternal() >= 4) && (MediaArtHelper.adapter.getItemCountInternal() < 10)) {
                                         ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels * 0.5f);
-                                    } else if (MediaArtHelper.nowPlayingAdapter.getQueueCount() < 4) {
+                                    } else if (MediaArtHelper.adapter.getItemCountInternal() < 4) {
                                         ((ViewGroup) (linNowList.getParent())).getLayoutParams().height = (int) (metrics.heightPixels * 0.4f);
                                     }
                                 } catch (Exception ex) {
@@ -3340,15 +3342,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
     public void configShowStartupTips(boolean useTimer) {
         // Each tip is keyed by its own preference name, which decides whether that tip is hidden.
         // All five tips share the same flags, with useTimer passed through to each one.
-        UiHelper.showTip(getString(R.string.activity__dialog__access_library_), getString(R.string.media_player_ui__config_show_startup_tips_touch_this_blinking_icon_at_anytime_to_navigate_to_your_music_library_), "hide_library_tips", UiHelper.getActivity(), sharedMediaPrefs, false, true, useTimer, false, imgBtn_Unlock);
+        UiHelper.showTipDialog(getString(R.string.activity__dialog__access_library_), getString(R.string.media_player_ui__config_show_startup_tips_touch_this_blinking_icon_at_anytime_to_navigate_to_your_music_library_), "hide_library_tips", UiHelper.getCurrentActivity(), sharedMediaPrefs, false, true, useTimer, false, imgBtn_Unlock);
 
-        UiHelper.showTip(getString(R.string.activity__dialog__favourites_), getString(R.string.media_player_ui__string_compare___adds_the_current_track_to_your_favourites_list_), "hide_favourites_tips", UiHelper.getActivity(), sharedMediaPrefs, false, true, useTimer, false, btnLikeHeart);
+        UiHelper.showTipDialog(getString(R.string.activity__dialog__favourites_), getString(R.string.media_player_ui__string_compare___adds_the_current_track_to_your_favourites_list_), "hide_favourites_tips", UiHelper.getCurrentActivity(), sharedMediaPrefs, false, true, useTimer, false, btnLikeHeart);
 
-        UiHelper.showTip(getString(R.string.activity__dialog__context_menu_), getString(R.string.media_player_ui__config_show_startup_tips_access_context_menu_for_the_current_track_), "hide_context_menu_tips", UiHelper.getActivity(), sharedMediaPrefs, false, true, useTimer, false, btnMiniContextMenu);
+        UiHelper.showTipDialog(getString(R.string.activity__dialog__context_menu_), getString(R.string.media_player_ui__config_show_startup_tips_access_context_menu_for_the_current_track_), "hide_context_menu_tips", UiHelper.getCurrentActivity(), sharedMediaPrefs, false, true, useTimer, false, btnMiniContextMenu);
 
-        UiHelper.showTip(getString(R.string.activity__dialog__playback_queue_), getString(R.string.media_player_ui__config_show_startup_tips_touch_here_to_access_the_current_playback_queue_from_the_slide_up_panel_), "hide_queue_list_tips", UiHelper.getActivity(), sharedMediaPrefs, false, true, useTimer, false, imgBtnSlidePanel);
+        UiHelper.showTipDialog(getString(R.string.activity__dialog__playback_queue_), getString(R.string.media_player_ui__config_show_startup_tips_touch_here_to_access_the_current_playback_queue_from_the_slide_up_panel_), "hide_queue_list_tips", UiHelper.getCurrentActivity(), sharedMediaPrefs, false, true, useTimer, false, imgBtnSlidePanel);
 
-        UiHelper.showTip(getString(R.string.activity__dialog__cd_interation_), getString(R.string.media_player_ui__config_show_startup_tips_you_can_rewind_fast_forward_or_even_replicate_a_scratching_effect_by_interacting_with_the_cd_), "hide_cd_tips", UiHelper.getActivity(), sharedMediaPrefs, false, true, useTimer, false, viewTipsAnchor);
+        UiHelper.showTipDialog(getString(R.string.activity__dialog__cd_interation_), getString(R.string.media_player_ui__config_show_startup_tips_you_can_rewind_fast_forward_or_even_replicate_a_scratching_effect_by_interacting_with_the_cd_), "hide_cd_tips", UiHelper.getCurrentActivity(), sharedMediaPrefs, false, true, useTimer, false, viewTipsAnchor);
     }
 
     /**
@@ -3362,7 +3364,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // The gradient SVG is parsed once and kept in a static field for every later
                 // caller. A parse or IO failure is only logged, and the field stays null.
                 if (BitmapUtils.backgroundGradientsSvg == null) {
-                    BitmapUtils.backgroundGradientsSvg = SVG.getFromAsset(UiHelper.getActivity(), UiHelper.getActivity().getAssets(), "drawables/background_gradients.svg");
+                    BitmapUtils.backgroundGradientsSvg = SVG.getFromAsset(UiHelper.getCurrentActivity().getAssets(), "drawables/background_gradients.svg");
                 }
         } catch (SVGParseException e) {
             e.printStackTrace();
@@ -3373,8 +3375,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         try {
             // The default theme name is written only when no value exists, so an existing choice
             // is kept.
-            if (AppConstants.defaultPrefs.getString("boomcap_music_themes", null) == null) {
-                AppConstants.defaultPrefs.edit().putString("boomcap_music_themes",  UiHelper.defaultThemeName).apply();
+            if (AppConstants.preferences.getString("boomcap_music_themes", null) == null) {
+                AppConstants.preferences.edit().putString("boomcap_music_themes",  UiHelper.defaultThemes).apply();
             }
             //always set the active theme to pure white
             BoomService.sharedMediaPrefs.edit().putString("theme_currently_active", "Pure White").apply();
@@ -3382,7 +3384,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
             // The same fixed theme name is stored above and applied here, so both always match at
             // startup.
-            UiHelper.applyTheme(UiHelper.getActivity(), "Pure White", false, false, true);
+            UiHelper.applyTheme(UiHelper.getCurrentActivity(), "Pure White", false, false, true);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -3390,23 +3392,23 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
         final BitmapFactory.Options usedOptions = new BitmapFactory.Options();
         // 13 dp converted to pixels for the slide icons. For example, density 2.0 gives 26 px.
-        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, UiHelper.getActivity().getResources().getDisplayMetrics());
-        int px13 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, UiHelper.getActivity().getResources().getDisplayMetrics());
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, UiHelper.getCurrentActivity().getResources().getDisplayMetrics());
+        int px13 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, UiHelper.getCurrentActivity().getResources().getDisplayMetrics());
         // getDimension already returns pixels, and this value is scaled by density again. For
         // example, 56 px at density 2.0 becomes 112.
-        float pxSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics);
+        float pxSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getCurrentActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics);
 
         if (BitmapUtils.currentGradientBitmap == null) {
-            BitmapUtils.currentGradientBitmap = BitmapUtils.loadSvgBitmapLite(UiHelper.getActivity().getApplicationContext(), "drawables/background_gradients_lite.svg", "current_gradient", MediaArtHelper.displayMetrics.widthPixels, 0, false);
+            BitmapUtils.currentGradientBitmap = BitmapUtils.loadSvgBitmapLite(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/background_gradients_lite.svg", "current_gradient", MediaArtHelper.displayMetrics.widthPixels, 0, false);
         }
 
         // The CD background is built at a quarter of the screen width. For example, 1080 px wide
         // gives 270 px.
         if (BitmapUtils.cdBackgroundBitmap == null) {
-            BitmapUtils.cdBackgroundBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getActivity().getApplicationContext(), "drawables/menu_bg.svg", "cd_background", MediaArtHelper.displayMetrics.widthPixels / 4, 0, false);
+            BitmapUtils.cdBackgroundBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/menu_bg.svg", "cd_background", MediaArtHelper.displayMetrics.widthPixels / 4, 0, false);
         }
         if (BitmapUtils.mediaInfoBitmap == null) {
-            BitmapUtils.mediaInfoBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getActivity().getApplicationContext(), "drawables/action_bar_display.svg", "mediaInfo", MediaArtHelper.displayMetrics.widthPixels, MediaArtHelper.displayMetrics.heightPixels, false);
+            BitmapUtils.mediaInfoBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/action_bar_display.svg", "mediaInfo", MediaArtHelper.displayMetrics.widthPixels, MediaArtHelper.displayMetrics.heightPixels, false);
         }
 
         // With enough heap, always regenerate the top cover
@@ -3418,7 +3420,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
         if (BitmapUtils.topCoverBitmap == null) {
             // The cover height is the pxSize derived above, and its width is the full screen.
-            BitmapUtils.topCoverBitmap = BitmapUtils.loadSvgCoverBitmap(UiHelper.getActivity().getApplicationContext(), "drawables/media_ui_top_cover_circle_arc_only.svg", "no_change_landscape", MediaArtHelper.displayMetrics.widthPixels, (int) pxSize, null);
+            BitmapUtils.topCoverBitmap = BitmapUtils.loadSvgCoverBitmap(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/media_ui_top_cover_circle_arc_only.svg", "no_change_landscape", MediaArtHelper.displayMetrics.widthPixels, (int) pxSize, null);
         }
 
         if (BitmapUtils.angleDoubleDownBitmap == null) {
@@ -3435,7 +3437,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         final BitmapDrawable infoBitmapDrawable = new BitmapDrawable(BitmapUtils.mediaInfoBitmap);
         final Bitmap mediaInfoBitmapRotated;
         // Both orientations rotate with the same angles, 270 and 180.
-        if (UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+        if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             mediaInfoBitmapRotated = BitmapUtils.rotateBitmap(BitmapUtils.mediaInfoBitmap, true, 270.0f, 180.0f);
 
         } else {
@@ -3455,14 +3457,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                     // Portrait works on portraitView and landscape on landscapeView, so the view
                     // for the active orientation must already be inflated.
-                    if (UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         //Find the info display background view for our portrait orientation
-                        final View infoDisplayBackground = portraitView.findViewById(UiHelper.getActivity().getResources().getIdentifier("metaInfoBackground", "id", AppConstants.packageName));
+                        final View infoDisplayBackground = portraitView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("metaInfoBackground", "id", AppConstants.packageName));
                         final ViewGroup relActionBar = (ViewGroup)
-                                portraitView.findViewById(UiHelper.getActivity().getResources().getIdentifier("relSurfaceLayout", "id", AppConstants.packageName));
+                                portraitView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("relSurfaceLayout", "id", AppConstants.packageName));
 
                         // Find and set the initial slide button drawable
-                        imgBtnSlidePanel = (ImageButton) portraitView.findViewById(UiHelper.getActivity().getResources().getIdentifier("imgBtnSlidePanel", "id", AppConstants.packageName));
+                        imgBtnSlidePanel = (ImageButton) portraitView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("imgBtnSlidePanel", "id", AppConstants.packageName));
                         // The panel starts collapsed, so the button shows the up arrow first.
                         imgBtnSlidePanel.setImageBitmap(BitmapUtils.angleDoubleUpBitmap);
 
@@ -3474,13 +3476,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             sothreeSlideUpMenu = (SlidingUpPanelLayout) portraitView.findViewById(R.id.sothreeSlideUpMenu);
 
                             //Register for SlideUpPanel events.
-                            sothreeSlideUpMenu.a(slideUpPanelListener);
+                            sothreeSlideUpMenu.addPanelSlideListener(slideUpPanelListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            View metaInfoMask = portraitView.findViewById(UiHelper.getActivity().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
+                            View metaInfoMask = portraitView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
                             // The glass overlay gets the rotated copy, while the background uses
                             // the unrotated one.
                             metaInfoMask.setBackgroundDrawable(rotatedInfoBitmapDrawable);
@@ -3488,14 +3490,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             e.printStackTrace();
                         }
 
-                        ((MediaPlayerUI) UiHelper.getActivity()).mHandler.postDelayed(new Runnable() {
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
 
                                     // Runs 4000 ms later. Text colors, fonts and the seekbar tint
                                     // are applied after that delay, not at once.
-                                    AppResourceUtils.applyTextColorToViews((ViewGroup) portraitView, AppResourceUtils.loadFont(UiHelper.getActivity(), 0));
+                                    AppResourceUtils.applyTextColorToViews((ViewGroup) portraitView, AppResourceUtils.loadFont(UiHelper.getCurrentActivity(), 0));
                                     String[] themesList = null;
 
                                     // The preference is read as "<kind>_<c1>_<c2>_<c3>". With
@@ -3531,7 +3533,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 // and reused until something resets it to null. Its
                                                 // fallback is the theme color at 60% alpha.
                                                 if (BoomService.pallatteColorString == null) {
-                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getSwatchColor(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                     seekBarColor = BoomService.pallatteColorString;
                                                 } else
                                                     seekBarColor = BoomService.pallatteColorString;
@@ -3549,7 +3551,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         // above. Below that, only the progress track is tinted.
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
-                                            ((MediaPlayerUI) UiHelper.getActivity()).mediaSeekbar.postInvalidate();
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar.postInvalidate();
                                         }
                                     } else {
                                         // Default tint: the theme color at 60% alpha.
@@ -3557,7 +3559,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
-                                            ((MediaPlayerUI) UiHelper.getActivity()).mediaSeekbar.postInvalidate();
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar.postInvalidate();
                                         }
                                     }
 
@@ -3573,39 +3575,39 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 else
                 {
                         //Find the info display background view for our landscape orientation
-                        final View infoDisplayBackground = landscapeView.findViewById(UiHelper.getActivity().getResources().getIdentifier("metaInfoBackground", "id", AppConstants.packageName));
+                        final View infoDisplayBackground = landscapeView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("metaInfoBackground", "id", AppConstants.packageName));
                         // Find and set the initial slide button drawable
-                        ((ImageButton) landscapeView.findViewById(UiHelper.getActivity().getResources().getIdentifier("imgBtnSlidePanel", "id", AppConstants.packageName))).setImageBitmap(BitmapUtils.angleDoubleUpBitmap);
+                        ((ImageButton) landscapeView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("imgBtnSlidePanel", "id", AppConstants.packageName))).setImageBitmap(BitmapUtils.angleDoubleUpBitmap);
 
                         // The landscape branch repeats the portrait setup. The button is looked up
                         // and set without keeping a reference in imgBtnSlidePanel.
                         infoDisplayBackground.setBackgroundDrawable(infoBitmapDrawable);
-                        final ViewGroup relSurfaceLayoutColumn = (ViewGroup) landscapeView.findViewById(UiHelper.getActivity().getResources().getIdentifier("relSurfaceViewColumn", "id", AppConstants.packageName));
+                        final ViewGroup relSurfaceLayoutColumn = (ViewGroup) landscapeView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("relSurfaceViewColumn", "id", AppConstants.packageName));
                         try
                         {
                             sothreeSlideUpMenu = (SlidingUpPanelLayout) landscapeView.findViewById(R.id.sothreeSlideUpMenu);
 
                             //Register for SlideUpPanel events.
-                            sothreeSlideUpMenu.a(slideUpPanelListener);
+                            sothreeSlideUpMenu.addPanelSlideListener(slideUpPanelListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            View metaInfoMask = landscapeView.findViewById(UiHelper.getActivity().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
+                            View metaInfoMask = landscapeView.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
                             metaInfoMask.setBackgroundDrawable(rotatedInfoBitmapDrawable);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        ((MediaPlayerUI) UiHelper.getActivity()).mHandler.postDelayed(new Runnable() {
+                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
 
                                     // Same 4000 ms delayed theming as in portrait, applied to
                                     // landscapeView.
-                                    AppResourceUtils.applyTextColorToViews((ViewGroup) landscapeView, AppResourceUtils.loadFont(UiHelper.getActivity(), 0));
+                                    AppResourceUtils.applyTextColorToViews((ViewGroup) landscapeView, AppResourceUtils.loadFont(UiHelper.getCurrentActivity(), 0));
                                     String[] themesList = null;
 
                                     // Same "<kind>_<c1>_<c2>_<c3>" parsing and stop values as in
@@ -3629,7 +3631,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 // The Palette color is shared with the portrait path
                                                 // through the same static field.
                                                 if (BoomService.pallatteColorString == null) {
-                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getSwatchColor(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                     seekBarColor = BoomService.pallatteColorString;
                                                 } else
                                                     seekBarColor = BoomService.pallatteColorString;
@@ -3642,14 +3644,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
-                                            ((MediaPlayerUI) UiHelper.getActivity()).mediaSeekbar.postInvalidate();
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar.postInvalidate();
                                         }
                                     } else {
                                         final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP);
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
-                                            ((MediaPlayerUI) UiHelper.getActivity()).mediaSeekbar.postInvalidate();
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar.postInvalidate();
                                         }
                                     }
 
@@ -3678,11 +3680,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try
 
                 {
-                    ((MediaPlayerUI) UiHelper.getActivity()).getSupportActionBar().setBackgroundDrawable(topCoverDrawable);
+                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).getSupportActionBar().setBackgroundDrawable(topCoverDrawable);
                     // The adapter is created only once, when a now-playing list exists and no
                     // adapter is set yet.
-                    if (MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingAdapter == null)
-                        MediaArtHelper.nowPlayingAdapter = new MediaArtHelper.NowPlayingAdapter(BoomService.globalContext.getApplicationContext(), MediaArtHelper.nowPlayingList);
+                    if (MediaArtHelper.nowPlayingList != null && MediaArtHelper.adapter == null)
+                        MediaArtHelper.adapter = new MediaArtHelper.NowPlayingAdapter(BoomService.globalContext.getApplicationContext(), MediaArtHelper.nowPlayingList);
                 } catch (
                         Exception e) {
                     e.printStackTrace();
@@ -3692,11 +3694,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try {
                     // If no server version is stored, the default of 0 lets the dialog flow run
                     // only for a versionCode of 0 or less.
-                    if (UiHelper.getActivity() != null &&
-                            UiHelper.getActivity()
+                    if (UiHelper.getCurrentActivity() != null &&
+                            UiHelper.getCurrentActivity()
                                     .getPackageManager()
-                                    .getPackageInfo(UiHelper.getActivity().getPackageName(), 0).
-                                            versionCode <= AppConstants.defaultPrefs.getInt("server_version_code", 0)) {
+                                    .getPackageInfo(UiHelper.getCurrentActivity().getPackageName(), 0).
+                                            versionCode <= AppConstants.preferences.getInt("server_version_code", 0)) {
 
                         // The waiting happens on a background thread so the UI thread is not
                         // blocked by the sleeps.
@@ -3707,7 +3709,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     int i = 0;
                                     BoomService.AppLogger.logInfo("Adverts", "Get ready to show Native Ad Dialog", false, true);
                                     // Wait up to about ten seconds for a usable native ad dialog
-                                    while (UiHelper.nativeAdDialog == null || (UiHelper.nativeAdDialog != null && UiHelper.nativeAdDialog.isDestroyed())) {
+                                    while (UiHelper.nativeAd == null || (UiHelper.nativeAd != null && UiHelper.nativeAd.isDestroyed())) {
                                         BoomService.AppLogger.logInfo("Adverts", "Waiting for Native Ad Dialog", false, true);
 
                                         try {
@@ -3730,7 +3732,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     try {
                                         // The dialog can still be null after the timeout. The try
                                         // keeps that from stopping the refresh.
-                                        BoomService.AppLogger.logInfo("Adverts", "Native Ad Destroyed: " + UiHelper.nativeAdDialog.isDestroyed(), false, true);
+                                        BoomService.AppLogger.logInfo("Adverts", "Native Ad Destroyed: " + UiHelper.nativeAd.isDestroyed(), false, true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3741,7 +3743,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         @Override
                                         public void run() {
                                             try {
-                                                UiHelper.refreshUi(UiHelper.getActivity(), false, true);
+                                                UiHelper.showNativeAdDialog(UiHelper.getCurrentActivity(), false, true);
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -3829,7 +3831,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             levelDrawable.addLevel(1, 1, new BitmapDrawable(likedHeartBmp));
 
             // UI Thread.
-            UiHelper.trace("configureMenuButtons Likes");
+            UiHelper.setCurrentTask("configureMenuButtons Likes");
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -3847,7 +3849,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                             if (mediaId.equalsIgnoreCase("0")) {
                                 try {
-                                    mediaId = BoomService.CurrentMediaObject.getAlternateId();
+                                    mediaId = BoomService.CurrentMediaObject.getMediaId();
                                 } catch (NumberFormatException ex) {
                                     ex.printStackTrace();
                                 }
@@ -4032,20 +4034,20 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             } else {
                                 // Level 2 is set only after a shuffled copy of a non-null playlist
                                 // exists.
-                                if (MediaArtHelper.playlist != null) {
+                                if (MediaArtHelper.nowPlayingList != null) {
 
                                     // Clone the playlist
-                                    MediaArtHelper.shuffledPlaylist = (ArrayList) MediaArtHelper.playlist.clone();
+                                    MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList.clone();
 
                                     // Shuffle the cloned playlist and apply the loop playlist iterator
-                                    Collections.shuffle(MediaArtHelper.shuffledPlaylist);
+                                    Collections.shuffle(MediaArtHelper.shuffledList);
                                     // The iterator restarts at the first entry of the new shuffled
                                     // order.
-                                    MediaArtHelper.playlistIterator = MediaArtHelper.shuffledPlaylist.listIterator(0);
+                                    MediaArtHelper.queueIterator = MediaArtHelper.shuffledList.listIterator(0);
 
 
-                                    if (MediaArtHelper.playlistAdapter != null) {
-                                        MediaArtHelper.playlistAdapter.notifyDataSetChanged();
+                                    if (MediaArtHelper.adapter != null) {
+                                        MediaArtHelper.adapter.notifyDataSetChanged();
                                     }
 
                                     shuffleDrawable.setLevel(2);
@@ -4433,7 +4435,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     try {
                         // The progress indicator is hidden in finally, so it closes even when
                         // applying the buttons fails.
-                        UiHelper.hideProgress();
+                        UiHelper.hideLoadingIndicator();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -4458,10 +4460,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				synchronized (BoomService.UIThreadSync) {
 					try {
 						try {
-							if (UiHelper.getAppContext() != null) {
-								MediaArtHelper.globalMetrics = new DisplayMetrics();
-								((Activity) UiHelper.getAppContext()).getWindowManager().getDefaultDisplay()
-										.getMetrics(MediaArtHelper.globalMetrics);
+							if (UiHelper.getContext() != null) {
+								MediaArtHelper.displayMetrics = new DisplayMetrics();
+								((Activity) UiHelper.getContext()).getWindowManager().getDefaultDisplay()
+										.getMetrics(MediaArtHelper.displayMetrics);
 							}
 							configureButtons("");
 							/** Configure UI Theming */
@@ -4473,7 +4475,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 							try {
 								/** Surface View, screen dimensions */
-								drawSurfaceTexture(UiHelper.getAppContext());
+								drawSurfaceTexture(UiHelper.getContext());
 							} catch (Exception exc) {
 								exc.printStackTrace();
 							}
@@ -4483,7 +4485,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									try {
 
 										/** Mini Buttons */
-										UiHelper.initMiniButtons(UiHelper.getAppContext(), linMiniButtons,
+										UiHelper.initMiniButtons(UiHelper.getContext(), linMiniButtons,
 												"");
 
 										/** Configure menu elements */
@@ -4495,7 +4497,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												Build.CPU_ABI.equalsIgnoreCase("armeabi")) {
 											android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 										}
-										UiHelper.initNowPlayingList(UiHelper.getAppContext(), lstNowPlaying);
+										UiHelper.initNowPlayingList(UiHelper.getContext(), lstNowPlaying);
 									} catch (Exception exc) {
 										exc.printStackTrace();
 									}
@@ -4512,7 +4514,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									// Landscape branch: sizes the surface and the media art
 									// column. Portrait only reads the surface layout params, and a
 									// RuntimeException there is swallowed without a trace.
-									if (UiHelper.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+									if (UiHelper.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 											&& surf != null) {
 										try {
 											// surfParentWidth is checked, but speakerWidth_dp is
@@ -4529,8 +4531,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 											int customImageWidth = 0;
 											// These two bounds are computed but never used below.
-											int minImageWidth = (int) (MediaArtHelper.globalMetrics.widthPixels * 0.35);
-											int maxImageWidth = (int) (MediaArtHelper.globalMetrics.widthPixels * 0.40);
+											int minImageWidth = (int) (MediaArtHelper.displayMetrics.widthPixels * 0.35);
+											int maxImageWidth = (int) (MediaArtHelper.displayMetrics.widthPixels * 0.40);
 
 											// The border and transparent-frame flags are looked up
 											// per active theme, keyed as "<theme>_show_border" and
@@ -4541,27 +4543,27 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											// no transparent frame.
 											if (BoomService.sharedMediaPrefs.getBoolean(BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default") + "_show_border", true) && BoomService.sharedMediaPrefs.getBoolean(BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default") + "_use_transparent_frame",
 													false)) {
-												customImageWidth = (int) (MediaArtHelper.globalMetrics.widthPixels - (speakerWidth_dp * 1.07f));
+												customImageWidth = (int) (MediaArtHelper.displayMetrics.widthPixels - (speakerWidth_dp * 1.07f));
 
-												BoomService.appLogger.d(
+												BoomService.AppLogger.d(
 														"UI Engine",
 														"Surface Column Width Method: (globalMetrics.widthPixels - speakerWidth_dp) = "
-																+ (MediaArtHelper.globalMetrics.widthPixels - (speakerWidth_dp * 1.07f)), false, true);
+																+ (MediaArtHelper.displayMetrics.widthPixels - (speakerWidth_dp * 1.07f)), false, true);
 
 											} else if (!BoomService.sharedMediaPrefs.getBoolean(BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default") + "_show_border", true) && BoomService.sharedMediaPrefs.getBoolean(BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default") + "_use_transparent_frame",
 													 false)) {
-												customImageWidth = (int) (MediaArtHelper.globalMetrics.widthPixels - (speakerWidth_dp * 1.04f));
+												customImageWidth = (int) (MediaArtHelper.displayMetrics.widthPixels - (speakerWidth_dp * 1.04f));
 
-												BoomService.appLogger.d(
+												BoomService.AppLogger.d(
 														"UI Engine",
 														"Surface Column Width Method: (globalMetrics.widthPixels - speakerWidth_dp) = "
-																+ (MediaArtHelper.globalMetrics.widthPixels - (speakerWidth_dp * 1.04f)), false, true);
+																+ (MediaArtHelper.displayMetrics.widthPixels - (speakerWidth_dp * 1.04f)), false, true);
 											} else {
-												customImageWidth = MediaArtHelper.globalMetrics.widthPixels - speakerWidth_dp;
-												BoomService.appLogger.d(
+												customImageWidth = MediaArtHelper.displayMetrics.widthPixels - speakerWidth_dp;
+												BoomService.AppLogger.d(
 														"UI Engine",
 														"Surface Column Width Method: (globalMetrics.widthPixels - speakerWidth_dp) = "
-																+ (MediaArtHelper.globalMetrics.widthPixels - speakerWidth_dp), false, true);
+																+ (MediaArtHelper.displayMetrics.widthPixels - speakerWidth_dp), false, true);
 											}
 
 											/**
@@ -4570,19 +4572,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											 */
 											linMain.getLayoutParams().width = customImageWidth;
 											// linMetaInfo is looked up by name in
-											// AppConstants.SYNERGY_PROJECT_PACKAGE rather than
+											// AppConstants.packageName rather than
 											// through R. A missing id throws, and the
 											// RuntimeException catch below takes it, skipping the
 											// density check.
 											RelativeLayout linMetaInfo = (RelativeLayout) landscapeView
-													.findViewById(UiHelper.getAppContext().getResources()
-															.getIdentifier("linMetaInfo", "id", AppConstants.SYNERGY_PROJECT_PACKAGE));
+													.findViewById(UiHelper.getContext().getResources()
+															.getIdentifier("linMetaInfo", "id", AppConstants.packageName));
 
 											RelativeLayout.LayoutParams relLayout1 = (RelativeLayout.LayoutParams) linMetaInfo
 													.getLayoutParams();
 											/** For low density devices */
-											if (MediaArtHelper.globalMetrics != null
-													&& MediaArtHelper.globalMetrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
+											if (MediaArtHelper.displayMetrics != null
+													&& MediaArtHelper.displayMetrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
 												MediaArtHelper.getScreenSizeClass(BoomService.globalContext);
 											}
 										} catch (final RuntimeException e) {
@@ -4610,7 +4612,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												e.printStackTrace();
 										}
 									}
-									BoomService.appLogger.d("UI Engine", "UI runnable called", false, true);
+									BoomService.AppLogger.d("UI Engine", "UI runnable called", false, true);
 									// Detaches the chosen root from any old parent before
 									// setContentView. Without that, re-adding a view that still
 									// has a parent throws IllegalStateException. If the view for
@@ -4618,7 +4620,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									// it is.
 									UI_RUNNABLE: {
 
-										if (UiHelper.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+										if (UiHelper.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 											if (landscapeView != null) {
 												try {
 													if (landscapeView.getParent() != null &&
@@ -4644,7 +4646,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											}
 										}
 									}
-									BoomService.appLogger.d("UI Engine", "UI content view set", false, true);
+									BoomService.AppLogger.d("UI Engine", "UI content view set", false, true);
 								} catch (final RuntimeException e) {
 									e.printStackTrace();
 								} catch (final OutOfMemoryError oEom) {
@@ -4671,16 +4673,16 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									if (!BoomService.isShuffleOn) {
 										shuffleDrawable.setLevel(1);
 									} else		 {
-										 if (MediaArtHelper.playlist!=null) {
-										 MediaArtHelper.shuffledPlaylist = (ArrayList)
-										 MediaArtHelper.playlist.clone();
-										 Collections.shuffle(MediaArtHelper.shuffledPlaylist);
+										 if (MediaArtHelper.nowPlayingList!=null) {
+										 MediaArtHelper.shuffledList = (ArrayList)
+										 MediaArtHelper.nowPlayingList.clone();
+										 Collections.shuffle(MediaArtHelper.shuffledList);
 										 
-										 MediaArtHelper.playlistIterator =
-										 MediaArtHelper.shuffledPlaylist.listIterator(0);
+										 MediaArtHelper.queueIterator =
+										 MediaArtHelper.shuffledList.listIterator(0);
 										 
-										 if (MediaArtHelper.playlistAdapter!=null)
-										 MediaArtHelper.playlistAdapter.notifyDataSetChanged();
+										 if (MediaArtHelper.adapter!=null)
+										 MediaArtHelper.adapter.notifyDataSetChanged();
 										 	shuffleDrawable.setLevel(2);
 										 }
 										
@@ -4742,9 +4744,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									}
 									linMediaArt.setVisibility(View.VISIBLE);
 									lstNowPlaying.setVisibility(View.VISIBLE);
-									((MediaPlayerUI) UiHelper.getAppContext()).txtDurationInfo
+									((MediaPlayerUI) UiHelper.getContext()).txtDurationInfo
 											.setText("--:--");
-									((MediaPlayerUI) UiHelper.getAppContext()).txtDurationInfo_v2
+									((MediaPlayerUI) UiHelper.getContext()).txtDurationInfo_v2
 											.setText("--:--");
 								} catch (final Exception e) {
 									if (!BoomService.isLoggable)
@@ -4781,13 +4783,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												// just for the slide. The options menu is then
 												// rebuilt.
 												try {
-													((MediaPlayerUI) UiHelper.getAppContext()).mHandler
+													((MediaPlayerUI) UiHelper.getContext()).mHandler
 															.post(new Runnable() {
 																@Override
 																public void run() {
 
 																	try {
-																		if (UiHelper.getAppContext()
+																		if (UiHelper.getContext()
 																				.getResources()
 																				.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 																			if (Build.VERSION.SDK_INT >= 11) {
@@ -4809,7 +4811,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 																		exc.printStackTrace();
 																	}
 																	try {
-																		((MediaPlayerUI) UiHelper.getAppContext())
+																		((MediaPlayerUI) UiHelper.getContext())
 																				.invalidateOptionsMenu();
 																	} catch (Exception exc) {
 																		exc.printStackTrace();
@@ -4829,7 +4831,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									// the view for that orientation is null, the
 									// NullPointerException skips the action bar and decor
 									// visibility step.
-									if (UiHelper.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+									if (UiHelper.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 										if (Build.VERSION.SDK_INT >= 11) {
 											landscapeView.setLayerType(
 													View.LAYER_TYPE_HARDWARE,
@@ -4847,7 +4849,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										portraitView.startAnimation(trans);
 									}
 									try {
-										((MediaPlayerUI) UiHelper.getAppContext())
+										((MediaPlayerUI) UiHelper.getContext())
 												.getSupportActionBar().show();
 										mContent.setVisibility(View.VISIBLE);
 									} catch (Exception exc) {
@@ -4890,7 +4892,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										// enableVisual runs.
 										if (Build.CPU_ABI.contains("armeabi-v6")
 												|| Build.CPU_ABI.equalsIgnoreCase("armeabi")) {
-											AppConstants.prefs.edit()
+											AppConstants.preferences.edit()
 													.putBoolean("toggle_visual",
 															true).apply();
 										}
@@ -4913,7 +4915,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										try {
 											// Runs in finally, so the crash-report prompt appears
 											// even when the steps above fail.
-											AppResourceUtils.promptCrashReport(UiHelper.getAppContext());
+											AppResourceUtils.promptCrashReport(UiHelper.getContext());
 										} catch (Exception exc2) {
 											exc2.printStackTrace();
 										}
@@ -4932,7 +4934,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 				
-		BoomService.appLogger.logInfo("Speaker Surface", "Surface Create", false, true);
+		BoomService.AppLogger.logInfo("Speaker Surface", "Surface Create", false, true);
 		
 		// Marks the surface as ready in shared state before the click listener and the delayed
 		// load are set up.
@@ -4952,8 +4954,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 					// Locks and at once posts the canvas unchanged, so the surface shows whatever
 					// was last drawn; the toggle above flips BoomService.surfaceReady on every
 					// tap.
-					MediaPlayerUI.this.canvas = ((MediaPlayerUI)UiHelper.getActivity()).surfHolder.lockCanvas();
-					((MediaPlayerUI)UiHelper.getActivity()).surfHolder.unlockCanvasAndPost(MediaPlayerUI.this.canvas);
+					MediaPlayerUI.this.canvas = ((MediaPlayerUI)UiHelper.getCurrentActivity()).surfHolder.lockCanvas();
+					((MediaPlayerUI)UiHelper.getCurrentActivity()).surfHolder.unlockCanvasAndPost(MediaPlayerUI.this.canvas);
 				}
 				catch(Exception ex){ex.printStackTrace();}				
 			}
@@ -4969,10 +4971,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				
 					// Waits three seconds before loading media; loadMedia then runs on the UI
 					// thread through mHandler, which is read from whatever activity
-					// UiHelper.getActivity() returns at that moment, not from this instance.
+					// UiHelper.getCurrentActivity() returns at that moment, not from this instance.
 					Thread.sleep(3000);
 					
-					((MediaPlayerUI)UiHelper.getActivity()).mHandler.post(new Runnable(){
+					((MediaPlayerUI)UiHelper.getCurrentActivity()).mHandler.post(new Runnable(){
 
 						public void run() 
 						{			
@@ -4997,14 +4999,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		
-		BoomService.appLogger.logInfo("Speaker Surface", "Surface Changed", false, true);
+		BoomService.AppLogger.logInfo("Speaker Surface", "Surface Changed", false, true);
 			
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
-		BoomService.appLogger.logInfo("Speaker Surface", "Surface Destroyed", false, true);
+		BoomService.AppLogger.logInfo("Speaker Surface", "Surface Destroyed", false, true);
 		
 		// Clears the visibility and readiness flags before the bar points so that shared state
 		// reads as inactive once the surface is gone.
@@ -5021,7 +5023,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	}
 
 	private void stopAndDestroyDrawingThread(SurfaceHolder holder) {
-		BoomService.appLogger.logDebug("Speaker Surface", "Drawing thread stoppped.", false, true);		
+		BoomService.AppLogger.logDebug("Speaker Surface", "Drawing thread stoppped.", false, true);		
 	}
 	
 	/*
@@ -5056,14 +5058,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			Dialog d = AppResourceUtils.createContextMenu();
 			
 			// View ids are looked up by name within AppConstants.packageName at run time.
-			final ListView li = (ListView)d.findViewById(UiHelper.getActivity().getResources().getIdentifier("lstMenuItems", "id", AppConstants.packageName));
+			final ListView li = (ListView)d.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("lstMenuItems", "id", AppConstants.packageName));
 		
-			TextView contextTitle = (TextView)d.findViewById(UiHelper.getActivity().getResources().getIdentifier("txtContextTitle", "id", AppConstants.packageName));
+			TextView contextTitle = (TextView)d.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("txtContextTitle", "id", AppConstants.packageName));
 			
 			contextTitle.setText("Help Topics");
 				
 			// prepare the list with action options			
-			AppResourceUtils.MenuListAdapter adapterML = new AppResourceUtils.MenuListAdapter(UiHelper.getActivity(),contextHelp);			
+			AppResourceUtils.MenuListAdapter adapterML = new AppResourceUtils.MenuListAdapter(UiHelper.getCurrentActivity(),contextHelp);			
 			li.setAdapter(adapterML);							
 			
 			//set up click listener
@@ -5077,33 +5079,33 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 						// label containing more than one of these words takes the first branch.
 						if(contextHelp[itemClickPosition].contains("Editing"))
 						{
-							Intent helpIntent = new Intent(UiHelper.getActivity(), Help.class);
+							Intent helpIntent = new Intent(UiHelper.getCurrentActivity(), NativeWebView.class);
 							helpIntent.setAction("ShowVideo");	
 							helpIntent.putExtra("HelpVideoID", "Rdqj2MG1KTY");					
-							UiHelper.getActivity().startActivity(helpIntent);					
+							UiHelper.getCurrentActivity().startActivity(helpIntent);					
 						}
 						else if(contextHelp[itemClickPosition].contains("Sharing"))
 						{
-							Intent helpIntent = new Intent(UiHelper.getActivity(), Help.class);
+							Intent helpIntent = new Intent(UiHelper.getCurrentActivity(), NativeWebView.class);
 							helpIntent.setAction("ShowVideo");	
 							helpIntent.putExtra("HelpVideoID", "hSGmoEJ4FuA");					
-							UiHelper.getActivity().startActivity(helpIntent);						
+							UiHelper.getCurrentActivity().startActivity(helpIntent);						
 							
 						}	
 						else if(contextHelp[itemClickPosition].contains("Buy"))
 						{
-							Intent helpIntent = new Intent(UiHelper.getActivity(), Help.class);
+							Intent helpIntent = new Intent(UiHelper.getCurrentActivity(), NativeWebView.class);
 							helpIntent.setAction("ShowVideo");	
 							helpIntent.putExtra("HelpVideoID", "zdWoE-5qA9E");					
-							UiHelper.getActivity().startActivity(helpIntent);							
+							UiHelper.getCurrentActivity().startActivity(helpIntent);							
 						}
 
 						else if(contextHelp[itemClickPosition].contains("Page"))
 						{
 							// Starts Help without an action or video extra, unlike the video
 							// topics.
-							Intent helpIntent = new Intent(UiHelper.getActivity(), Help.class);					
-							UiHelper.getActivity().startActivity(helpIntent);							
+							Intent helpIntent = new Intent(UiHelper.getCurrentActivity(), NativeWebView.class);					
+							UiHelper.getCurrentActivity().startActivity(helpIntent);							
 						}				
 						
 					}
@@ -5115,7 +5117,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			d.show();	
 			
 			// Looked up after show(), then animated into view.
-			LinearLayout setParent = (LinearLayout)d.findViewById(UiHelper.getActivity().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+			LinearLayout setParent = (LinearLayout)d.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
 			
 			setParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext,R.anim.push_in_diag));			
 		}
@@ -5136,10 +5138,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // View ids are looked up by name at run time against the package name. A renamed id
             // resolves to 0, findViewById then returns null, and the resulting exception ends up
             // in the outer catch.
-            final ListView mListView = (ListView) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("lstMenuItems", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+            final ListView mListView = (ListView) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("lstMenuItems", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
 
 
-            final TextView title = (TextView) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("txtContextTitle", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+            final TextView title = (TextView) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("txtContextTitle", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
 
             selectedYouTubeItem.getTitle();
 
@@ -5186,10 +5188,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                             // Choosing Yes asks for a name and creates a new
                                                             // online playlist. Choosing No passes false to
                                                             // addToOnlinePlaylist, which uses the other path.
-                                                            final Dialog newPlaylistDialog = UiHelper.createConfirmDialog(
+                                                            final Dialog newPlaylistDialog = UiHelper.createDialog(
                                                                     UiHelper.getCurrentActivity().getString(R.string.activity__dialog__new_playlist_), UiHelper.getCurrentActivity().getString(R.string.activity__dialog__would_you_like_to_create_a_new_online_playlist__), UiHelper.getCurrentActivity());
-                                                            final Button btnOK = (Button) newPlaylistDialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnOK", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
-                                                            final Button btnCancel = (Button) newPlaylistDialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnCancel", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+                                                            final Button btnOK = (Button) newPlaylistDialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnOK", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
+                                                            final Button btnCancel = (Button) newPlaylistDialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnCancel", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
 
                                                             btnOK.setText(UiHelper.getCurrentActivity().getString(R.string.activity__dialog__yes));
                                                             btnCancel.setText(UiHelper.getCurrentActivity().getString(R.string.activity__dialog__no));
@@ -5201,11 +5203,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                     try {
                                                                         // Second dialog, which collects the name of the new
                                                                         // playlist.
-                                                                        final Dialog dialog = UiHelper.createInputDialog(
+                                                                        final Dialog dialog = UiHelper.createDialog(
                                                                                 UiHelper.getCurrentActivity().getString(R.string.activity__dialog__create_a_new_online_playlist_), "", UiHelper.getCurrentActivity());
-                                                                        final EditText text = (EditText) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("txtEnterText", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
-                                                                        final Button btnOK = (Button) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnOK", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
-                                                                        final Button btnCancel = (Button) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnCancel", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+                                                                        final EditText text = (EditText) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("txtEnterText", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
+                                                                        final Button btnOK = (Button) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnOK", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
+                                                                        final Button btnCancel = (Button) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnCancel", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
 
                                                                         text.setHint("Enter a playlist name.");
 
@@ -5256,9 +5258,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                                                     int i = 0;
                                                                                                     // Only queue items that have a song id are included.
                                                                                                     // Items without one are skipped silently.
-                                                                                                    for (i = 0; i < MediaArtHelper.queue.getCount(); i++) {
-                                                                                                        if (MediaArtHelper.queue.getItem(i).getSongId() != null) {
-                                                                                                            MediaArtHelper.MediaItem x = MediaArtHelper.queue.getItem(i);
+                                                                                                    for (i = 0; i < MediaArtHelper.adapter.getItemCountInternal(); i++) {
+                                                                                                        if (MediaArtHelper.adapter.getItem(i).getSongId() != null) {
+                                                                                                            MediaArtHelper.MediaItem x = MediaArtHelper.adapter.getItem(i);
 
 
                                                                                                             Map<String, Object> toJSON = new HashMap<String, Object>();
@@ -5271,14 +5273,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                                                             // Stored as the text "true" or "false", not as a
                                                                                                             // JSON boolean.
                                                                                                             toJSON.put("isvideo", x.isVideo() + "");
-                                                                                                            toJSON.put("mediaArt", x.getMediaArt());
+                                                                                                            toJSON.put("mediaArt", x.getArtUrl());
 
                                                                                                             // Cached tracks fall back to the public stream URL of the song.
-                                                                                                            if (x.isVideo() == false && x.getSourceUrl() != null) {
+                                                                                                            if (x.isVideo() == false && x.getSource() != null) {
                                                                                                                 // For non-cached sources, the client_id query string
                                                                                                                 // is stripped before the URL is sent.
-                                                                                                                if (!x.getSourceUrl().contains("BoomCache")) {
-                                                                                                                    toJSON.put("sourceUrl", x.getSourceUrl().replace("?client_id=YOUR_SOUNDCLOUD_CLIENT_ID", ""));
+                                                                                                                if (!x.getSource().contains("BoomCache")) {
+                                                                                                                    toJSON.put("sourceUrl", x.getSource().replace("?client_id=YOUR_SOUNDCLOUD_CLIENT_ID", ""));
                                                                                                                 } else {
                                                                                                                     toJSON.put("sourceUrl", "https://api.soundcloud.com/tracks/" + x.getSongId() + "/stream");
                                                                                                                 }
@@ -5311,14 +5313,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                                                                     // The token is reloaded only when it is exactly the
                                                                                                     // empty string. A null token is left as it is.
-                                                                                                    if ("".equals(UiHelper.fbAccessToken)) { // Load the access token if none is set.
-                                                                                                        UiHelper.loadAccessToken(UiHelper.getCurrentActivity());
+                                                                                                    if ("".equals(UiHelper.userFBAccessToken)) { // Load the access token if none is set.
+                                                                                                        UiHelper.loadFBAccessToken(UiHelper.getCurrentActivity());
                                                                                                     }
 
                                                                                                     try {
                                                                                                         // Only whether the token is set is logged, never its
                                                                                                         // value.
-                                                                                                        BoomService.AppLogger.logDebug("Facebook Access Token", "UserFBAccessTokenString: " + (UiHelper.fbAccessToken == null || UiHelper.fbAccessToken.length() == 0 ? "(empty)" : "(set)"), true, true);
+                                                                                                        BoomService.AppLogger.logDebug("Facebook Access Token", "UserFBAccessTokenString: " + (UiHelper.userFBAccessToken == null || UiHelper.userFBAccessToken.length() == 0 ? "(empty)" : "(set)"), true, true);
                                                                                                     } catch (Exception e2) {
                                                                                                         e2.printStackTrace();
                                                                                                     }
@@ -5330,7 +5332,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                                                     // as a nested JSON array, so it reaches the server
                                                                                                     // as escaped text inside the object.
                                                                                                     JSONObject playlistObj = new JSONObject();
-                                                                                                    playlistObj.put("accessToken", UiHelper.fbAccessToken);
+                                                                                                    playlistObj.put("accessToken", UiHelper.userFBAccessToken);
                                                                                                     playlistObj.put("playListName", x);
                                                                                                     playlistObj.put("IsPrivate", true);
                                                                                                     playlistObj.put("songQueue", sb2.toString());
@@ -5362,7 +5364,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                                                             // The discover playlists section is refreshed after
                                                                                                             // every 200 response, whether the server reported
                                                                                                             // success or not.
-                                                                                                            UiHelper.reloadSection(false, true, "discoverPlaylists");
+                                                                                                            UiHelper.clearCachedFeed(false, true, "discoverPlaylists");
                                                                                                         } catch (Exception e) {
                                                                                                             e.printStackTrace();
                                                                                                         }
@@ -5431,7 +5433,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                         });
 
                                                                         dialog.show();
-                                                                        final LinearLayout ll = (LinearLayout) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+                                                                        final LinearLayout ll = (LinearLayout) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
                                                                         ll.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                                     } catch (Exception ex) {
                                                                         ex.printStackTrace();
@@ -5466,7 +5468,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                             });
 
                                                             newPlaylistDialog.show();
-                                                            final LinearLayout ll = (LinearLayout) newPlaylistDialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+                                                            final LinearLayout ll = (LinearLayout) newPlaylistDialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
                                                             ll.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                         } catch (Resources.NotFoundException ex) {
                                                             ex.printStackTrace();
@@ -5491,7 +5493,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 // Single quotes are doubled for the SQL literal. For example,
                                 // O'Brien.mp3 becomes O''Brien.mp3.
                                 globalCursor = UiHelper.queryMedia(
-                                        UiHelper.getCurrentActivity(), "Specific", BoomService.CurrentMediaObject.getPath().replaceAll("'", "''"), "", "", "", false);
+                                        UiHelper.getCurrentActivity(), "Specific", BoomService.CurrentMediaObject.getSource().replaceAll("'", "''"), "", "", "", false);
 
                                 if (globalCursor != null) {
                                     // Positions the cursor on the first matching row. The _ID is
@@ -5525,7 +5527,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             // is a local item.
                             if ((BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.getSongId() == null) || (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isLocal() == true)) {
                                 globalCursor = UiHelper.queryMedia(
-                                        UiHelper.getCurrentActivity(), "Specific", BoomService.CurrentMediaObject.getPath().replaceAll("'", "''"), "", "", "", false);
+                                        UiHelper.getCurrentActivity(), "Specific", BoomService.CurrentMediaObject.getSource().replaceAll("'", "''"), "", "", "", false);
 
                                 if (globalCursor != null) {
                                     globalCursor.moveToFirst();
@@ -5570,7 +5572,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // The dialog is shown before dialogParent is looked up, because the animation is
             // applied to the layout on screen.
             dialog.show();
-            final LinearLayout ll = (LinearLayout) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", dorroLor.beatbox.media.flash.AppConstants.PACKAGE_NAME));
+            final LinearLayout ll = (LinearLayout) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", dorroLor.beatbox.media.flash.AppConstants.packageName));
             ll.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag));
         } catch (Exception e) {
             e.printStackTrace();
@@ -5614,16 +5616,16 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         } catch (ActivityNotFoundException activityNotFoundEx) {
             // Reached only when no activity can handle the intent. The dialog then offers the
             // store listing in its place.
-            final Dialog d = UiHelper.createDialog("7 Digital Not Installed", "The 7 Digital Music Store is not available on your device, would you like to install it and gain access to millions of high fidelity tracks from as little $0.99?", UiHelper.getAppContext());
-            // Button ids are resolved by name under AppConstants.PACKAGE_NAME. If the dialog
+            final Dialog d = UiHelper.createDialog("7 Digital Not Installed", "The 7 Digital Music Store is not available on your device, would you like to install it and gain access to millions of high fidelity tracks from as little $0.99?", UiHelper.getContext());
+            // Button ids are resolved by name under AppConstants.packageName. If the dialog
             // layout lacks "btnOK" or "btnCancel", findViewById returns null and the setText calls
             // below throw.
-            int btnOK = UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.PACKAGE_NAME);
+            int btnOK = UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName);
             Button ok = (Button) d.findViewById(btnOK);
-            int btnCancel = UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.PACKAGE_NAME);
+            int btnCancel = UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName);
             Button cancel = (Button) d.findViewById(btnCancel);
-            ok.setText(UiHelper.getAppContext().getString(R.string.activity__dialog__yes));
-            cancel.setText(UiHelper.getAppContext().getString(R.string.activity__dialog__no));
+            ok.setText(UiHelper.getContext().getString(R.string.activity__dialog__yes));
+            cancel.setText(UiHelper.getContext().getString(R.string.activity__dialog__no));
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
@@ -5649,7 +5651,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // once the dialog is shown.
             d.show();
 
-            int dialogParent = UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.PACKAGE_NAME);
+            int dialogParent = UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName);
             LinearLayout mLayout = (LinearLayout) d.findViewById(dialogParent);
 
 
@@ -5686,12 +5688,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 metaData.put("title", selectedYouTubeItem.getTitle());
                 metaData.put("rating", selectedYouTubeItem.getAlbum());
                 metaData.put("isvideo", String.valueOf(selectedYouTubeItem.isVideo()));
-                metaData.put("mediaArt", selectedYouTubeItem.getMediaArt());
+                metaData.put("mediaArt", selectedYouTubeItem.getArtUrl());
                 if (!selectedYouTubeItem.isVideo()) {
                     // Removes the client id query from the source URL before sharing. For
                     // non-video items getSourceUrl must be non-null, or the outer catch swallows
                     // the error and nothing is shared.
-                    metaData.put("sourceUrl", selectedYouTubeItem.getSourceUrl().replace("?client_id=YOUR_SOUNDCLOUD_CLIENT_ID", ""));
+                    metaData.put("sourceUrl", selectedYouTubeItem.getSource().replace("?client_id=YOUR_SOUNDCLOUD_CLIENT_ID", ""));
                 } else {
                     metaData.put("sourceUrl", "");
                 }
@@ -6355,11 +6357,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         if (item.getItemId() == 0) {
 
                                             // The dialog's views are looked up by resource name at
-                                            // runtime against AppConstants.PACKAGE_NAME. The
+                                            // runtime against AppConstants.packageName. The
                                             // layout made by createEditDialog must contain ids
                                             // named txtEnterText, btnOK, btnCancel and
                                             // dialogParent, or the casts below get null.
-                                            final Dialog dialog = UiHelper.createEditDialog(
+                                            final Dialog dialog = UiHelper.createDialog(
                                                     getString(
                                                             R.string.activity__dialog__save_theme_),
                                                     "", UiHelper.getContext());
@@ -6370,17 +6372,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             final EditText text = (EditText) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("txtEnterText", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             final Button btnOk = (Button) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("btnOK", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
                                             final Button btnCancel = (Button) dialog
                                                     .findViewById(
                                                             UiHelper.getContext().getResources()
                                                                     .getIdentifier("btnCancel", "id",
-                                                                            AppConstants.PACKAGE_NAME));
+                                                                            AppConstants.packageName));
 
                                             text.setHint(getString(R.string
                                                     .activity__dialog__enter_a_theme_title_));
@@ -6454,7 +6456,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             LinearLayout dialogParentLayout = (LinearLayout) dialog
                                                     .findViewById(UiHelper.getContext().getResources()
                                                             .getIdentifier("dialogParent", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             // The animation is loaded from
                                             // BoomService.globalContext, not the activity. That
@@ -6473,7 +6475,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             // saveTheme.
                                             final String themeToOverwrite = BoomService.sharedMediaPrefs.getString("theme_currently_active", "");
 
-                                            final Dialog dialog = UiHelper.createConfirmDialog(
+                                            final Dialog dialog = UiHelper.createDialog(
                                                     getString(R.string.activity__dialog__save_current_theme_),
                                                     getString(R.string.activity__dialog__you_are_about_to_overwrite_the_current_theme_would_you_like_to_continue__)
                                                             + themeToOverwrite,
@@ -6485,16 +6487,16 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             EditText text = (EditText) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("txtEnterText", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             Button btnOk = (Button) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("btnOK", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
                                             Button btnCancel = (Button) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("btnCancel", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             btnOk.setText(UiHelper.getContext().getString(R
                                                     .string.activity__dialog__yes));
@@ -6559,7 +6561,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             LinearLayout dialogParentLayout = (LinearLayout) dialog
                                                     .findViewById(UiHelper.getContext().getResources()
                                                             .getIdentifier("dialogParent", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             // Confirm dialogs use contextmenu_anim, while the edit
                                             // dialogs use push_in_diag.
@@ -6574,7 +6576,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             // receives it, so both always match.
                                             final String themeToDelete = BoomService.sharedMediaPrefs.getString("theme_currently_active", "");
 
-                                            final Dialog dialog = UiHelper.createConfirmDialog(
+                                            final Dialog dialog = UiHelper.createDialog(
                                                     getString(R.string.activity__dialog__delete_theme_),
                                                     getString(R.string.activity__dialog__are_you_sure_you_want_to_delete_the_current_theme__)
                                                             + themeToDelete,
@@ -6583,16 +6585,16 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             EditText text = (EditText) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("txtEnterText", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             Button btnOk = (Button) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("btnOK", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
                                             Button btnCancel = (Button) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("btnCancel", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             btnOk.setText(UiHelper.getContext().getString(R
                                                     .string.activity__dialog__yes));
@@ -6654,7 +6656,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             LinearLayout dialogParentLayout = (LinearLayout) dialog
                                                     .findViewById(UiHelper.getContext().getResources()
                                                             .getIdentifier("dialogParent", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             Animation slideUpIn = AnimationUtils.loadAnimation(
                                                     BoomService.globalContext, R.anim.contextmenu_anim);
@@ -6672,7 +6674,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             // "Blue (Default)" is passed as the theme color name.
                                             // It is applied only after the flags above are
                                             // cleared.
-                                            UiHelper.applyThemeColor(UiHelper.getContext(), "Blue (Default)", false, false, false);
+                                            UiHelper.applyTheme(UiHelper.getContext(), "Blue (Default)", false, false, false);
 
                                             // refreshThemes runs last so it sees both the cleared
                                             // flags and the applied default color.
@@ -6696,7 +6698,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             // activity's mHandler. If posting fails, the mode has
                                             // already been switched off.
                                             try {
-                                                UiHelper.showHandlerMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler,
+                                                UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler,
                                                         getString(R.string.activity__dialog__normal_mode_resumed__), true, 1000, true);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -6704,24 +6706,24 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                         } else if (item.getItemId() == 7) {
 
-                                            final Dialog dialog = UiHelper.createEditDialog(
+                                            final Dialog dialog = UiHelper.createDialog(
                                                     "Execute A Test",
                                                     "", UiHelper.getContext());
 
                                             final EditText text = (EditText) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("txtEnterText", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             final Button btnOk = (Button) dialog.findViewById(
                                                     UiHelper.getContext().getResources()
                                                             .getIdentifier("btnOK", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
                                             final Button btnCancel = (Button) dialog
                                                     .findViewById(
                                                             UiHelper.getContext().getResources()
                                                                     .getIdentifier("btnCancel", "id",
-                                                                            AppConstants.PACKAGE_NAME));
+                                                                            AppConstants.packageName));
 
                                             text.setHint("Enter A Parameter");
 
@@ -6784,7 +6786,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             LinearLayout dialogParentLayout = (LinearLayout) dialog
                                                     .findViewById(UiHelper.getContext().getResources()
                                                             .getIdentifier("dialogParent", "id",
-                                                                    AppConstants.PACKAGE_NAME));
+                                                                    AppConstants.packageName));
 
                                             Animation slideUpIn = AnimationUtils.loadAnimation(
                                                     BoomService.globalContext, R.anim.push_in_diag);
@@ -6819,9 +6821,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
     public boolean onCreateOptionsMenu(Menu menu) {
         try{
             // The whole menu is built only while the action bar of the activity held by
-            // AppContextHolder is showing. Any failure here, including a context that is not a
+            // UiHelper is showing. Any failure here, including a context that is not a
             // MediaPlayerUI, is logged and falls through to the default menu.
-            if(((MediaPlayerUI) AppContextHolder.getContext()).getSupportActionBar().isShowing()){
+            if(((MediaPlayerUI) UiHelper.getContext()).getSupportActionBar().isShowing()){
 
                 // In theming mode the theme menu replaces the whole normal menu, and nothing below
                 // is built.
@@ -6909,9 +6911,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             if(BoomService.sharedMediaPrefs!=null && BoomService.mObsPreferences.getBoolean("isLoyaltyRewardFirstClick", true)){
                                 BoomService.mObsPreferences.putBoolean("isLoyaltyRewardFirstClick", false);
                                 BoomService.mObsPreferences.apply();
-                                AppContextHolder.showLoyaltyRewards(AppContextHolder.getContext(), false);
+                                UiHelper.showLoyaltyDialog(UiHelper.getContext(), false);
                             }else{
-                                BoomService.executeRewardsScanner(AppContextHolder.getContext(), false);
+                                BoomService.executeRewardsScanner(UiHelper.getContext(), false);
                             }
                         }catch(Exception e){
                             e.printStackTrace();
@@ -6964,15 +6966,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 // the UI handler, so it starts on the UI thread. An
                                                 // item that is already converted posts a runnable
                                                 // that does nothing.
-                                                for(int i=0; i<MediaArtHelper.mediaList.size(); i++){
-                                                    final MediaArtHelper.MediaItem a_ = MediaArtHelper.mediaList.get(i);
-                                                    ((MediaPlayerUI) AppContextHolder.getContext()).mHandler.post(
+                                                for(int i=0; i<MediaArtHelper.nowPlayingList.size(); i++){
+                                                    final MediaArtHelper.MediaItem a_ = MediaArtHelper.nowPlayingList.get(i);
+                                                    ((MediaPlayerUI) UiHelper.getContext()).mHandler.post(
                                                             new Runnable(){
                                                                 public void run(){
                                                                     try{
-                                                                        if(!a_.isConverted()){
+                                                                        if(!a_.isVideo()){
                                                                             BoomService.AppLogger.log("FFMPEG_Export","Prepare Track for Video Conversion: " + a_.getArtist() + " - " + a_.getTitle(), false,true);
-                                                                            MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Instagram", a_,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                                            MediaFileUtils.startShareTask(UiHelper.getContext(), "Instagram", a_,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                                                         }
 
                                                                     }catch(Exception e){
@@ -7042,8 +7044,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // Icons for the animation and classic choices are only loaded when the heap figure
                 // is at least 50. Otherwise these items stay text-only.
                 if(BoomService.applicationHeapSize>=50){
-                    instagramSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                    instagramSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    instagramSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    instagramSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 }
                 instagramSubMenuUseGIF.setOnMenuItemClickListener(
                         new MenuItem.OnMenuItemClickListener() {
@@ -7053,7 +7055,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     // share task starts, so the export uses the setting just
                                     // picked. The classic choice below stores false the same way.
                                     BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Instagram", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "Instagram", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
 
 
                                 }catch(Exception e){
@@ -7070,7 +7072,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             public boolean onMenuItemClick(MenuItem item) {
                                 try{
                                     BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Instagram", BoomService.CurrentMediaObject, ((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "Instagram", BoomService.CurrentMediaObject, ((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
 
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -7110,15 +7112,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     new Thread(){
                                         public void run(){
                                             try{
-                                                for(int i=0; i<MediaArtHelper.mediaList.size(); i++){
-                                                    final MediaArtHelper.MediaItem a_ = MediaArtHelper.mediaList.get(i);
-                                                    ((MediaPlayerUI) AppContextHolder.getContext()).mHandler.post(
+                                                for(int i=0; i<MediaArtHelper.nowPlayingList.size(); i++){
+                                                    final MediaArtHelper.MediaItem a_ = MediaArtHelper.nowPlayingList.get(i);
+                                                    ((MediaPlayerUI) UiHelper.getContext()).mHandler.post(
                                                             new Runnable(){
                                                                 public void run(){
                                                                     try{
-                                                                        if(!a_.isConverted()){
+                                                                        if(!a_.isVideo()){
                                                                             BoomService.AppLogger.log("FFMPEG_Export","Prepare Track for Video Conversion: " + a_.getArtist() + " - " + a_.getTitle(), false,true);
-                                                                            MediaFileUtils.startShareTask(AppContextHolder.getContext(), "youtube", a_,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                                            MediaFileUtils.startShareTask(UiHelper.getContext(), "youtube", a_,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                                                         }
 
                                                                     }catch(Exception e){
@@ -7174,15 +7176,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 MenuItem youtubeSubMenuUseGIF = youtubeSub1.add( getString(R.string.media_player_ui__actionbar__menu___use_animation));
                 MenuItem youtubeSubMenuDontUseGIF = youtubeSub1.add(getString(R.string.media_player_ui__actionbar__menu___classic));
                 if(BoomService.applicationHeapSize>=50){
-                    youtubeSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                    youtubeSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    youtubeSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    youtubeSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 }
                 youtubeSubMenuUseGIF.setOnMenuItemClickListener(
                         new MenuItem.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
                                 try{
                                     BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "youtube", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "youtube", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
 
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -7198,7 +7200,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             public boolean onMenuItemClick(MenuItem item) {
                                 try{
                                     BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "youtube", BoomService.CurrentMediaObject, ((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "youtube", BoomService.CurrentMediaObject, ((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
 
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -7218,15 +7220,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 MenuItem whatsAppMenuUseGIF = whatsAppMenu.add( getString(R.string.media_player_ui__actionbar__menu___use_animation));
                 MenuItem whatsAppMenuDontUseGIF = whatsAppMenu.add(getString(R.string.media_player_ui__actionbar__menu___classic));
                 if(BoomService.applicationHeapSize>=50){
-                    whatsAppMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                    whatsAppMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    whatsAppMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    whatsAppMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 }
                 whatsAppMenuUseGIF.setOnMenuItemClickListener(
                         new MenuItem.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
                                 try{
                                     BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "WhatsApp", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "WhatsApp", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
 
 
                                 }catch(Exception e){
@@ -7243,7 +7245,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             public boolean onMenuItemClick(MenuItem item) {
                                 try{
                                     BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "WhatsApp", BoomService.CurrentMediaObject, ((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "WhatsApp", BoomService.CurrentMediaObject, ((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
 
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -7285,15 +7287,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     new Thread(){
                                         public void run(){
                                             try{
-                                                for(int i=0; i<MediaArtHelper.mediaList.size(); i++){
-                                                    final MediaArtHelper.MediaItem a_ = MediaArtHelper.mediaList.get(i);
-                                                    ((MediaPlayerUI) AppContextHolder.getContext()).mHandler.post(
+                                                for(int i=0; i<MediaArtHelper.nowPlayingList.size(); i++){
+                                                    final MediaArtHelper.MediaItem a_ = MediaArtHelper.nowPlayingList.get(i);
+                                                    ((MediaPlayerUI) UiHelper.getContext()).mHandler.post(
                                                             new Runnable(){
                                                                 public void run(){
                                                                     try{
-                                                                        if(!a_.isConverted()){
+                                                                        if(!a_.isVideo()){
                                                                             BoomService.AppLogger.log("FFMPEG_Export","Prepare Track for Video Conversion: " + a_.getArtist() + " - " + a_.getTitle(), false,true);
-                                                                            MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_GraphAPI_Page", a_,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                                            MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_GraphAPI_Page", a_,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                                                         }
 
                                                                     }catch(Exception e){
@@ -7358,7 +7360,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         new MenuItem.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
                                 try{
-                                    MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Link", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                    MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Link", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                 }catch(Exception e){
                                     e.printStackTrace();
                                 }
@@ -7378,8 +7380,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         MenuItem facebookMenuUseGIF2 = facebookSub1.getItem(i).getSubMenu().add( 0, a,0,getString(R.string.media_player_ui__actionbar__menu___use_animation));
                         MenuItem facebookMenuDontUseGIF2 = facebookSub1.getItem(i).getSubMenu().add(0, a,0,getString(R.string.media_player_ui__actionbar__menu___classic));
                         if(BoomService.applicationHeapSize>=50){
-                            facebookMenuUseGIF2.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                            facebookMenuDontUseGIF2.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                            facebookMenuUseGIF2.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                            facebookMenuDontUseGIF2.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                         }
 
 
@@ -7390,11 +7392,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         try{
                                             BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
                                             if(a ==1){
-                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_GraphAPI", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_GraphAPI", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                             }else if(a==2){
-                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_Native", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_Native", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                             }else{
-                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_Intent", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_Intent", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                             }
 
                                         }catch(Exception e){
@@ -7414,11 +7416,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
 
                                             if(a ==1){
-                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_GraphAPI", BoomService.CurrentMediaObject, ((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_GraphAPI", BoomService.CurrentMediaObject, ((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                             }else if(a==2){
-                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_Native", BoomService.CurrentMediaObject, ((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_Native", BoomService.CurrentMediaObject, ((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                             }else{
-                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Facebook_Video_Intent", BoomService.CurrentMediaObject, ((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Facebook_Video_Intent", BoomService.CurrentMediaObject, ((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                             }
 
                                         }catch(Exception e){
@@ -7446,8 +7448,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 MenuItem servicesMenuLowerCase = librarySubMenu1.add(0, 0, 0, getString(R.string.activity__dialog__local_library));
                 MenuItem mediaServicesMenuLowerCase = librarySubMenu1.add(1, 1, 1, getString(R.string.activity__dialog__online_library));
-                servicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                mediaServicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                servicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                mediaServicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 //////////////////////
 
                 MenuItem.OnMenuItemClickListener menuLibToLowerCase = new MenuItem.OnMenuItemClickListener() {
@@ -7459,36 +7461,36 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             // the service context exists, activities are started through it;
                             // otherwise this activity starts them.
                             if(item.getItemId()==0){
-                                final Intent activity_intent_browser = new Intent(AppContextHolder.getContext(), MediaLibraryUI.class);
+                                final Intent activity_intent_browser = new Intent(UiHelper.getContext(), MediaLibraryUI.class);
                                 activity_intent_browser.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 activity_intent_browser.putExtra("loadPlayerUI", false);
 
                                 if(BoomService.globalContext!=null){
-                                    ((BoomService)BoomService.globalContext).startActivity(activity_intent_browser,AppContextHolder.getContext());
+                                    ((BoomService)BoomService.globalContext).startActivity(activity_intent_browser,UiHelper.getContext());
                                 }else{
                                     startActivity(activity_intent_browser);
                                 }
 
                             }else if(item.getItemId()==1){
-                                String currentLocale = AppContextHolder.getContext().getResources().getConfiguration().locale.getLanguage().toLowerCase();
+                                String currentLocale = UiHelper.getContext().getResources().getConfiguration().locale.getLanguage().toLowerCase();
                                 BoomService.AppLogger.logInfo("Locale", "currentLocale Language Code: " + currentLocale, false,true);
                                 // Locales other than English go straight to the music services
                                 // screen. English ones first ask for a genre until
                                 // preferredUserGenre has been saved.
                                 if(!currentLocale.contains("en")){
-                                    Intent activity_intent_services = new Intent(AppContextHolder.getContext(), MusicServices.class);
+                                    Intent activity_intent_services = new Intent(UiHelper.getContext(), MusicServices.class);
                                     if(BoomService.globalContext!=null){
-                                        ((BoomService)BoomService.globalContext).startActivity(activity_intent_services,AppContextHolder.getContext());
+                                        ((BoomService)BoomService.globalContext).startActivity(activity_intent_services,UiHelper.getContext());
                                     }else{
                                         startActivity(activity_intent_services);
                                     }
                                 }else{
-                                    if(!AppConstants.savedPrefKeys.contains("preferredUserGenre")){
-                                        AppContextHolder.showGenrePicker(AppContextHolder.getContext());
+                                    if(!AppConstants.preferences.contains("preferredUserGenre")){
+                                        UiHelper.showGenrePicker(UiHelper.getContext());
                                     }else{
-                                        Intent activity_intent_services = new Intent(AppContextHolder.getContext(), MusicServices.class);
+                                        Intent activity_intent_services = new Intent(UiHelper.getContext(), MusicServices.class);
                                         if(BoomService.globalContext!=null){
-                                            ((BoomService)BoomService.globalContext).startActivity(activity_intent_services,AppContextHolder.getContext());
+                                            ((BoomService)BoomService.globalContext).startActivity(activity_intent_services,UiHelper.getContext());
                                         }else{
                                             startActivity(activity_intent_services);
                                         }
@@ -7533,10 +7535,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 MenuItem settingsMenu =  optionSubMenu1.add(1, 2, 2, getString(R.string.media_player_ui__actionbar__menu___settings));
 
                 if(testMenu!=null && MediaFileUtils.isDebugAccount()){
-                    testMenu.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.ftel_icon_tools), "ftel_icon_tools", builderOps, false, true, density, iconSizeActionbar, true, false)));
+                    testMenu.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_tools), "ftel_icon_tools", builderOps, false, true, density, iconSizeActionbar, true, false)));
                 }
-                myAccountMenu.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.ftel_icon_user), "ftel_icon_user", builderOps, false, true, density, iconSizeActionbar, true, false)));
-                settingsMenu.setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true, density, iconSizeActionbar, true, false)));
+                myAccountMenu.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_user), "ftel_icon_user", builderOps, false, true, density, iconSizeActionbar, true, false)));
+                settingsMenu.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true, density, iconSizeActionbar, true, false)));
 
                 for(int i=0; i<optionSubMenu1.size(); i++){
                     optionSubMenu1.getItem(i).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -7546,13 +7548,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 // Id 0 is the debug test, id 1 opens the account page, and
                                 // anything else (settings, id 2) opens Preferences.
                                 if(item.getItemId()==0){
-                                    final Dialog dialog = AppContextHolder.createDialog("Execute A Test", "", AppContextHolder.getContext());
-                                    final EditText txtParam = (EditText) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("txtEnterText", "id", AppConstants.packageName));
-                                    final Button btnOK = (Button) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                                    final Button btnCancel = (Button) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                    final Dialog dialog = UiHelper.createDialog("Execute A Test", "", UiHelper.getContext());
+                                    final EditText txtParam = (EditText) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("txtEnterText", "id", AppConstants.packageName));
+                                    final Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                    final Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                     txtParam.setHint("Enter A Parameter");
-                                    btnOK.setText(AppContextHolder.getContext().getString(R.string.activity__dialog__yes));
-                                    btnCancel.setText(AppContextHolder.getContext().getString(R.string.activity__dialog__no));
+                                    btnOK.setText(UiHelper.getContext().getString(R.string.activity__dialog__yes));
+                                    btnCancel.setText(UiHelper.getContext().getString(R.string.activity__dialog__no));
 
                                     btnOK.setOnClickListener(new View.OnClickListener() {
 
@@ -7596,11 +7598,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     // The dialog's views are looked up by name in this package
                                     // after show(). A layout without dialogParent would throw
                                     // here, and the outer catch would log it.
-                                    LinearLayout dialogParent = (LinearLayout) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                                    LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                                     dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag));
 
                                 }else if(item.getItemId()==1){
-                                    AppContextHolder.openAccountPage(AppContextHolder.getContext(), MediaFileUtils.googleAccount);
+                                    UiHelper.openAccountPage(UiHelper.getContext(), MediaFileUtils.googleAccount);
                                 }else{
 
                                     // Preferences opens from a background thread and only through
@@ -7608,9 +7610,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     new Thread(new Runnable(){
                                         public void run(){
                                             try{
-                                                Intent activity_intent_browser = new Intent(AppContextHolder.getContext(), Preferences.class);
+                                                Intent activity_intent_browser = new Intent(UiHelper.getContext(), Preferences.class);
                                                 if(BoomService.globalContext!=null){
-                                                    ((BoomService)BoomService.globalContext).startActivity(activity_intent_browser,AppContextHolder.getContext());
+                                                    ((BoomService)BoomService.globalContext).startActivity(activity_intent_browser,UiHelper.getContext());
                                                 }
 
                                             }catch(Exception e){
@@ -7640,9 +7642,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 new Thread(){
                     public void run(){
                         try{
-                            final Bitmap rewardsMenuBitmap =  IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.fa_gift), "fa_gift", builderOps, false, true, density, iconSizeActionbar, true, false);
-                            final  Bitmap shareMenuBitmap =  IconCache.getIcon(AppContextHolder.getContext(), getString(R.string.ftel_icon_share), "ftel_icon_share", builderOps, false, true, density, iconSizeActionbar, true, false);
-                            final Bitmap masterMenuBitmap = IconCache.getIcon(AppContextHolder.getAppContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true , density, iconSizeActionbar, true,false);
+                            final Bitmap rewardsMenuBitmap =  IconCache.getIcon(UiHelper.getContext(), getString(R.string.fa_gift), "fa_gift", builderOps, false, true, density, iconSizeActionbar, true, false);
+                            final  Bitmap shareMenuBitmap =  IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_share), "ftel_icon_share", builderOps, false, true, density, iconSizeActionbar, true, false);
+                            final Bitmap masterMenuBitmap = IconCache.getIcon(UiHelper.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true , density, iconSizeActionbar, true,false);
 
 
 
@@ -7661,7 +7663,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         // this package. The text of that resource is then passed
                                         // to the icon cache together with the name, which the
                                         // cache uses as its key.
-                                        final int r = AppContextHolder.getAppContext().getResources().getIdentifier(rewardMenuIconDefinitions[i],"string",AppConstants.packageName);
+                                        final int r = UiHelper.getContext().getResources().getIdentifier(rewardMenuIconDefinitions[i],"string",AppConstants.packageName);
                                         final int ii=i;
                                         // Menu items may only be changed on the UI thread. The
                                         // resource id and index are copied into final locals so
@@ -7669,7 +7671,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         // than the loop counter.
                                         runOnUiThread(new Runnable(){
                                             public void run(){
-                                                rewardMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(r), rewardMenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
+                                                rewardMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(r), rewardMenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
                                             }
                                         });
 
@@ -7680,11 +7682,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                 for(int i=0; i<sharingMenu.size(); i++){
                                     try {
-                                        final int r = AppContextHolder.getAppContext().getResources().getIdentifier(sharingMenuIconDefinions[i],"string",AppConstants.packageName);
+                                        final int r = UiHelper.getContext().getResources().getIdentifier(sharingMenuIconDefinions[i],"string",AppConstants.packageName);
                                         final int ii=i;
                                         runOnUiThread(new Runnable(){
                                             public void run(){
-                                                sharingMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(r), sharingMenuIconDefinions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
+                                                sharingMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(r), sharingMenuIconDefinions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
                                             }
                                         });
 
@@ -7695,11 +7697,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                 for(int i=0; i<optionsSubMenu.size(); i++){
                                     try {
-                                        final int r = AppContextHolder.getAppContext().getResources().getIdentifier(submenuIconDefinitions[i],"string",AppConstants.packageName);
+                                        final int r = UiHelper.getContext().getResources().getIdentifier(submenuIconDefinitions[i],"string",AppConstants.packageName);
                                         final int ii=i;
                                         runOnUiThread(new Runnable(){
                                             public void run(){
-                                                optionsSubMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(AppContextHolder.getContext(), getString(r), submenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
+                                                optionsSubMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(r), submenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
                                             }
                                         });
 
@@ -7752,13 +7754,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                             // share-task path when the current item is selected.
                                                             int random = (int) (Math.random() * 6 + 1);
                                                             if(BoomService.CurrentMediaObject.isSelected() && random<=2){
-                                                                MediaFileUtils.startShareTask(AppContextHolder.getContext(), "Other", BoomService.CurrentMediaObject,((MediaPlayerUI) AppContextHolder.getContext()).imgAlbumArt, false);
+                                                                MediaFileUtils.startShareTask(UiHelper.getContext(), "Other", BoomService.CurrentMediaObject,((MediaPlayerUI) UiHelper.getContext()).imgAlbumArt, false);
                                                             }else if(!BoomService.CurrentMediaObject.isPlaying() && BoomService.CurrentMediaObject.getArtUrl()!=null && random>2){
-                                                                actionBarShareAtl(AppContextHolder.getContext(), BoomService.CurrentMediaObject);
+                                                                actionBarShareAtl(UiHelper.getContext(), BoomService.CurrentMediaObject);
                                                             }else if(BoomService.CurrentMediaObject.getArtUrl()!=null){
-                                                                actionBarShareAtl(AppContextHolder.getContext(), BoomService.CurrentMediaObject);
+                                                                actionBarShareAtl(UiHelper.getContext(), BoomService.CurrentMediaObject);
                                                             }else{
-                                                                AppContextHolder.showToast(((MediaPlayerUI) AppContextHolder.getContext()).mHandler,getString(R.string.activity__dialog__not_available_for_this_media_format__),false);
+                                                                UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler,getString(R.string.activity__dialog__not_available_for_this_media_format__),false);
                                                             }
 
                                                         }
@@ -7798,14 +7800,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                             isThemeingMode = true;
                                                             try{
-                                                                ((MediaPlayerUI)AppContextHolder.getContext()).invalidateOptionsMenu();
+                                                                ((MediaPlayerUI)UiHelper.getContext()).invalidateOptionsMenu();
                                                             }catch(Exception e){
                                                                 e.printStackTrace();
                                                             }
 
                                                             try{
-                                                                AppContextHolder.showTip(getString(R.string.activity__dialog__you_have_just_activated_themeing_mode_this_mode_allows_you_to_customize_the_look_and_feel_of_user_interface_elements_to_create_your_very_own_unique_boom_cap_music_player_you_can_access_all_themeing_controls_at_the_top_of_the_screen_in_the_action_bar__)
-                                                                        , "hide_themeing_mode_tips", AppContextHolder.getContext(), AppConstants.savedPrefKeys, false, true, true);
+                                                                UiHelper.showTipDialog(getString(R.string.activity__dialog__you_have_just_activated_themeing_mode_this_mode_allows_you_to_customize_the_look_and_feel_of_user_interface_elements_to_create_your_very_own_unique_boom_cap_music_player_you_can_access_all_themeing_controls_at_the_top_of_the_screen_in_the_action_bar__)
+                                                                        , "hide_themeing_mode_tips", UiHelper.getContext(), AppConstants.preferences, false, true, true);
                                                             }catch(Exception is){
                                                                 is.printStackTrace();
                                                             }
@@ -7821,15 +7823,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                 BoomService.surfaceReady = false;
                                                                 BoomService.isOpeningEQ = true;
                                                                 BoomService.isMediaActivity_Visible = false;
-                                                                ((MediaPlayerUI) AppContextHolder.getContext()).mHandler.postDelayed(
+                                                                ((MediaPlayerUI) UiHelper.getContext()).mHandler.postDelayed(
                                                                         new Runnable(){
                                                                             public void run(){
                                                                                 try{
 
-                                                                                    Intent myIntent = new Intent(AppContextHolder.getContext(), GraphicEQ_Options.class);
+                                                                                    Intent myIntent = new Intent(UiHelper.getContext(), GraphicEQ_Options.class);
                                                                                     myIntent.putExtra("LayoutType","Filters");
                                                                                     if(BoomService.globalContext!=null){
-                                                                                        ((BoomService)BoomService.globalContext).startActivity(myIntent,AppContextHolder.getContext());
+                                                                                        ((BoomService)BoomService.globalContext).startActivity(myIntent,UiHelper.getContext());
                                                                                     }
 
 
@@ -7851,13 +7853,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                             // are matched by id, so an id reused elsewhere in
                                                             // this menu would open it.
                                                             if(item.getItemId()==7){
-                                                                final Dialog dialog = AppContextHolder.createDialog("Execute A Test", "", AppContextHolder.getContext());
-                                                                final EditText txtParam = (EditText) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("txtEnterText", "id", AppConstants.packageName));
-                                                                final Button btnOK = (Button) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                                                                final Button btnCancel = (Button) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                                                final Dialog dialog = UiHelper.createDialog("Execute A Test", "", UiHelper.getContext());
+                                                                final EditText txtParam = (EditText) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("txtEnterText", "id", AppConstants.packageName));
+                                                                final Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                                final Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                                 txtParam.setHint("Enter A Parameter");
-                                                                btnOK.setText(AppContextHolder.getContext().getString(R.string.activity__dialog__yes));
-                                                                btnCancel.setText(AppContextHolder.getContext().getString(R.string.activity__dialog__no));
+                                                                btnOK.setText(UiHelper.getContext().getString(R.string.activity__dialog__yes));
+                                                                btnCancel.setText(UiHelper.getContext().getString(R.string.activity__dialog__no));
 
                                                                 btnOK.setOnClickListener(new View.OnClickListener() {
 
@@ -7895,14 +7897,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                 });
 
                                                                 dialog.show();
-                                                                LinearLayout dialogParent = (LinearLayout) dialog.findViewById(AppContextHolder.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                                                                LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                                 dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag));
                                                             }else if(item.getItemId()==8){
                                                                 try{
-                                                                    Intent temp = new Intent(AppContextHolder.getContext(),UpgradeStore.class);
+                                                                    Intent temp = new Intent(UiHelper.getContext(),UpgradeStore.class);
                                                                     temp.setAction("store");
                                                                     if(BoomService.globalContext!=null){
-                                                                        ((BoomService)BoomService.globalContext).startActivity(temp,AppContextHolder.getContext());
+                                                                        ((BoomService)BoomService.globalContext).startActivity(temp,UiHelper.getContext());
                                                                     }
 
                                                                 }catch(Exception e){
@@ -7910,9 +7912,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                 }
                                                             }else if(item.getItemId()==9){
                                                                 try{
-                                                                    Intent videoIntent = new Intent(AppContextHolder.getContext(),MediaVideoScreen.class);
+                                                                    Intent videoIntent = new Intent(UiHelper.getContext(),MediaVideoScreen.class);
                                                                     if(BoomService.globalContext!=null){
-                                                                        ((BoomService)BoomService.globalContext).startActivity(videoIntent,AppContextHolder.getContext());
+                                                                        ((BoomService)BoomService.globalContext).startActivity(videoIntent,UiHelper.getContext());
                                                                     }
 
 
@@ -7939,9 +7941,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                             // example, Don't becomes Don''t. The result goes
                                                                             // into the static globalCursor, which the posted
                                                                             // runnable reads.
-                                                                            globalCursor = AppContextHolder.queryMedia(AppContextHolder.getContext(), "Specific", BoomService.CurrentMediaObject.getSource().replaceAll("'", "''"), "", "", "",false);
+                                                                            globalCursor = UiHelper.queryMedia(UiHelper.getContext(), "Specific", BoomService.CurrentMediaObject.getSource().replaceAll("'", "''"), "", "", "",false);
 
-                                                                            ((MediaPlayerUI) AppContextHolder.getContext()).mHandler.post(new Runnable(){
+                                                                            ((MediaPlayerUI) UiHelper.getContext()).mHandler.post(new Runnable(){
                                                                                 public void run(){
                                                                                     try{
                                                                                         android.os.Process.setThreadPriority(-16);
@@ -7952,10 +7954,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                                         if(globalCursor!=null && globalCursor.getCount()>0){
                                                                                             globalCursor.moveToFirst();
                                                                                             String entry =getStringFromColumn(globalCursor, MediaStore.Audio.Media.DATA);
-                                                                                            AppContextHolder.playCursorItem(AppContextHolder.getContext(), globalCursor,entry);
+                                                                                            UiHelper.openTagEditor(UiHelper.getContext(), globalCursor,entry);
                                                                                         }else{
                                                                                             try{
-                                                                                                AppContextHolder.showToast(((MediaPlayerUI) AppContextHolder.getContext()).mHandler,getString(R.string.activity__dialog__not_available_for_this_media_format__),false);
+                                                                                                UiHelper.showMessage(((MediaPlayerUI) UiHelper.getContext()).mHandler,getString(R.string.activity__dialog__not_available_for_this_media_format__),false);
                                                                                             }catch(Exception e){
                                                                                                 e.printStackTrace();
                                                                                             }
@@ -7984,9 +7986,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                 new Thread(new Runnable(){
                                                                     public void run(){
                                                                         try{
-                                                                            Intent activity_intent_browser = new Intent(AppContextHolder.getContext(), Preferences.class);
+                                                                            Intent activity_intent_browser = new Intent(UiHelper.getContext(), Preferences.class);
                                                                             if(BoomService.globalContext!=null){
-                                                                                ((BoomService)BoomService.globalContext).startActivity(activity_intent_browser,AppContextHolder.getContext());
+                                                                                ((BoomService)BoomService.globalContext).startActivity(activity_intent_browser,UiHelper.getContext());
                                                                             }
 
                                                                         }catch(Exception e){
@@ -8040,8 +8042,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                 try{
                                                                     // Lite installs get the Lite restriction screen
                                                                     // instead of stopping the foreground service.
-                                                                    if(AppConstants.getStoredValue(AppContextHolder.getContext(), AppConstants.savedPrefKeys).equalsIgnoreCase("Lite")){
-                                                                        AppContextHolder.showLiteRestriction(AppContextHolder.getContext(), true);
+                                                                    if(AppConstants.getStoredValue(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite")){
+                                                                        UiHelper.exitApplication(UiHelper.getContext(), true);
                                                                     }else{
                                                                         BoomService.stopForegroundCompat(1);
                                                                     }
@@ -8105,7 +8107,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			
 
 			
-		BoomService.Logger.log("UI Engine" , "onConfigurationChanged" , false , true);
+		BoomService.AppLogger.log("UI Engine" , "onConfigurationChanged" , false , true);
 		
 		BoomService.mIsUserInteracting = true;
 
@@ -8120,7 +8122,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		
 		try {
 			// The reference is refreshed here because later steps reach this activity through
-			// UiHelper.getActivity().
+			// UiHelper.getCurrentActivity().
 			UiHelper.activityRef = new WeakReference<Activity>(this);
 			
 		} catch (Exception e1) {           
@@ -8128,7 +8130,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		}
 		
 		try {
-			UiHelper.registerActivity(this);
+			UiHelper.setCurrentActivity(this);
 		} catch (Exception e1) {           
 			e1.printStackTrace();
 		}
@@ -8181,7 +8183,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			// Removes a pending callback that would otherwise fire against the state being rebuilt
 			// by constructUI.
 			if(UserInteractingCallback != null){	
-				((MediaPlayerUI)UiHelper.getActivity()).mHandler.removeCallbacks(UserInteractingCallback);	
+				((MediaPlayerUI)UiHelper.getCurrentActivity()).mHandler.removeCallbacks(UserInteractingCallback);	
 			}
 
 			
@@ -8226,12 +8228,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		  
 		// Shows the action bar again after a delay
 		try {
-			((MediaPlayerUI)UiHelper.getActivity()).mHandler.postDelayed(new Runnable() {
+			((MediaPlayerUI)UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					
 				try {
-					((MediaPlayerUI)UiHelper.getActivity()).getSupportActionBar().show();
+					((MediaPlayerUI)UiHelper.getCurrentActivity()).getSupportActionBar().show();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();  
 				} catch (Exception e) {
@@ -8322,15 +8324,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		}
 		
 		try {
-			UiHelper.registerActivity(this);
+			UiHelper.setCurrentActivity(this);
 		} catch (Exception e1) {     
 			e1.printStackTrace();
 		}
 		
 		try {
-			// Relies on UiHelper.getActivity() already returning this instance, which is why the
+			// Relies on UiHelper.getCurrentActivity() already returning this instance, which is why the
 			// reference and registration are set first.
-			UiHelper.setupActivity(UiHelper.getActivity(), true, null, false, false, false, false);
+			UiHelper.setupActivity(UiHelper.getCurrentActivity(), true, null, false, false, false, false);
 		} 
 		catch (Exception e1) {
 			try {
@@ -8344,7 +8346,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		
 		
 		try {
-			UiHelper.initActivity(this);
+			UiHelper.setCurrentActivity(this);
 		} catch (Exception e1) {     
 			e1.printStackTrace();
 		}
@@ -8389,7 +8391,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				// even when reading the theme preference throws.
 				try {
 					addOptionsMenuHackerInflaterFactory();
-					BoomService.Logger.logEvent("UI Engine" , "Current Theme: "+BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false , true);
+					BoomService.AppLogger.logEvent("UI Engine" , "Current Theme: "+BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false , true);
 				} catch (Exception e1) {    
 					e1.printStackTrace();
 				}
@@ -8434,7 +8436,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		}
 	    
 	    
-	   	BoomService.Logger.log("UI Engine" , "onCreate Called" , false , true); 	  	
+	   	BoomService.AppLogger.log("UI Engine" , "onCreate Called" , false , true); 	  	
 		
 	
 		ViewGroup decorView;			 	
@@ -8443,12 +8445,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	
 		// Shows the action bar again after a delay
 		try {
-			((MediaPlayerUI)UiHelper.getActivity()).mHandler.postDelayed(new Runnable() {
+			((MediaPlayerUI)UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					
 				try {
-					((MediaPlayerUI)UiHelper.getActivity()).getSupportActionBar().show();
+					((MediaPlayerUI)UiHelper.getCurrentActivity()).getSupportActionBar().show();
 
 				} catch (IllegalStateException e) {
 					e.printStackTrace();   
@@ -8517,15 +8519,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				
 				final Dialog dialog = UiHelper.createDialog(getString(R.string.activity__dialog__upgrade_),
 						getString(R.string.activity__dialog__all_audio_effects_bass_treble_equalizer_will_operate_in_trial_mode_while_in_trial_mode_the_equalizer_will_reset_after_a_few_songs_have_played_full_functionality_can_be_unlocked_by_earning_points_in_the_upgrade_store_or_by_purchasing_the_pro_or_premium_packages_would_you_like_to_visit_the_store_now__), 
-						UiHelper.getActivity());
+						UiHelper.getCurrentActivity());
 
 				final Button btnOK = (Button) dialog
-						.findViewById(UiHelper.getActivity().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+						.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
 				
 				final Button btnCancel = (Button) dialog
-						.findViewById(UiHelper.getActivity().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+						.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
 				
-				btnOK.setText(UiHelper.getActivity().getString(R.string.activity__dialog__yes));
+				btnOK.setText(UiHelper.getCurrentActivity().getString(R.string.activity__dialog__yes));
 				// "Later" does not merely close the dialog: it also opens the filter options
 				// screen, just as the fan path does.
 				btnCancel.setText("Later");
@@ -8538,7 +8540,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 						try {			
 						
 						Intent Store = new Intent(
-								UiHelper.getActivity(),
+								UiHelper.getCurrentActivity(),
 								UpgradeStore.class);
 						Store.setAction("store");  
 						
@@ -8547,7 +8549,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							
 							 // Activities are started through the service's startActivity, and
 							 // nothing is opened when globalContext is null.
-							 if(BoomService.globalContext != null){((BoomService) BoomService.globalContext).startActivity(Store,UiHelper.getActivity());} 
+							 if(BoomService.globalContext != null){((BoomService) BoomService.globalContext).startActivity(Store,UiHelper.getCurrentActivity());} 
 							dialog.dismiss();                	
 						} catch (Exception e) {         
 							e.printStackTrace();                	
@@ -8570,14 +8572,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							MediaPlayerUI.disableVisual();
 							BoomService.isMediaActivity_Visible = false;
 							Intent Store = new Intent(
-									UiHelper.getActivity(),
+									UiHelper.getCurrentActivity(),
 									GraphicEQ_Options.class);
 							Store.putExtra("LayoutType", "Filters");
 
 							
 							
 							try {
-								 if(BoomService.globalContext != null){((BoomService) BoomService.globalContext).startActivity(Store,UiHelper.getActivity());} 
+								 if(BoomService.globalContext != null){((BoomService) BoomService.globalContext).startActivity(Store,UiHelper.getCurrentActivity());} 
 								dialog.dismiss();
 
 							} catch (Exception e) {         
@@ -8627,7 +8629,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				
 				// The container with id "dialogParent" is animated only after show(), once the
 				// dialog's views exist.
-				LinearLayout contextMenu_LinearLayout = (LinearLayout)dialog.findViewById(UiHelper.getActivity().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName)); 
+				LinearLayout contextMenu_LinearLayout = (LinearLayout)dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName)); 
 				Animation hyperspaceJump = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);	
 				contextMenu_LinearLayout.startAnimation(hyperspaceJump);
 								
@@ -8643,7 +8645,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		
 					BoomService.isMediaActivity_Visible = false;
 					Intent Store = new Intent(
-							UiHelper.getActivity(),
+							UiHelper.getCurrentActivity(),
 							GraphicEQ_Options.class);
 					Store.putExtra("LayoutType", "Filters");
 
@@ -8651,7 +8653,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 					
 					try {
 						
-						 if(BoomService.globalContext != null){((BoomService) BoomService.globalContext).startActivity(Store,UiHelper.getActivity());} 
+						 if(BoomService.globalContext != null){((BoomService) BoomService.globalContext).startActivity(Store,UiHelper.getCurrentActivity());} 
 
 					} catch (Exception e) {         
 						e.printStackTrace();                	
@@ -8732,10 +8734,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 try {
                     // The JSON-backed preferences are created once and shared, so this activity
                     // and AppConstants read the same store.
-                    if(AppConstants.sharedPrefs==null) {
-                        AppConstants.sharedPrefs = new JsonPreferences(this);
+                    if(AppConstants.preferences==null) {
+                        AppConstants.preferences = new JsonPreferences(this);
                     }
-                    sharedMediaPrefs = AppConstants.sharedPrefs;
+                    sharedMediaPrefs = AppConstants.preferences;
                     surf = (SurfaceView)this.findViewById(
                             UiHelper.getContext().getResources().getIdentifier("SurfaceView01", "id", AppConstants.packageName));
                     surfHolder = surf.getHolder();
@@ -8765,7 +8767,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     }catch (Exception e){
                         e.printStackTrace();
                         // Set Application Permissions
-                        configureAppPermissions(AppConstants.sharedPrefs);
+                        configureAppPermissions(AppConstants.preferences);
                     }
                 }
                 // Each id is resolved by its name in AppConstants.packageName. A name that is not
@@ -8876,7 +8878,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 //Update Media object
                 try {
-                    UiHelper.updateMediaItem(BoomService.CurrentMediaObject);
+                    UiHelper.refreshNowPlaying(BoomService.CurrentMediaObject);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -8911,15 +8913,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // not kept across rebinds.
                     if(BoomService.isShuffleOn==false){
                         shuffleDrawable.setLevel(1);
-                    }else if(MediaArtHelper.playlist!=null) {
+                    }else if(MediaArtHelper.nowPlayingList!=null) {
                         // Cloning keeps the playlist order intact, because only the copy is
                         // shuffled.
-                        MediaArtHelper.shuffledPlaylist = (ArrayList<MediaArtHelper.MediaItem>) MediaArtHelper.playlist.clone();
-                        Collections.shuffle(MediaArtHelper.shuffledPlaylist);
-                        MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledPlaylist.listIterator(0);
+                        MediaArtHelper.shuffledList = (ArrayList<MediaArtHelper.MediaItem>) MediaArtHelper.nowPlayingList.clone();
+                        Collections.shuffle(MediaArtHelper.shuffledList);
+                        MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
 
-                        if(MediaArtHelper.nowPlayingAdapter!=null){
-                            MediaArtHelper.nowPlayingAdapter.notifyDataSetChanged();
+                        if(MediaArtHelper.adapter!=null){
+                            MediaArtHelper.adapter.notifyDataSetChanged();
                         }
 
                         shuffleDrawable.setLevel(2);
@@ -8996,19 +8998,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // yet. A rebind after the first one therefore keeps the existing adapter
                         // and leaves the empty-list text unchanged.
                         if (lstNowPlaying.getAdapter() == null) {
-                            if ((MediaArtHelper.nowPlayingAdapter != null) && (MediaArtHelper.nowPlayingAdapter.getItemCountInternal() > 0)) {
+                            if ((MediaArtHelper.adapter != null) && (MediaArtHelper.adapter.getItemCountInternal() > 0)) {
                                 // Inside this branch the adapter is always null, so the first
                                 // condition is always true and the cast on the right never runs.
-                                if ((lstNowPlaying.getAdapter() == null) || ((MediaArtHelper.NowPlayingAdapter) lstNowPlaying.getAdapter()).items != MediaArtHelper.playlist) {
+                                if ((lstNowPlaying.getAdapter() == null) || ((MediaArtHelper.NowPlayingAdapter) lstNowPlaying.getAdapter()).items != MediaArtHelper.nowPlayingList) {
                                     // The previous attacher is detached first so two item-touch
                                     // helpers never act on the same list.
                                     if (MediaArtHelper.touchAttacher != null) {
                                         MediaArtHelper.touchAttacher.attachToRecyclerView(null);
                                     }
-                                    final swipe.AdapterCallbackWrapper adapterCallback = new swipe.AdapterCallbackWrapper(MediaArtHelper.nowPlayingAdapter);
-                                    MediaArtHelper.touchAttacher = new itemtouch.ItemTouchAttacher(adapterCallback);
+                                    final ItemTouchSupport.TouchCallback adapterCallback = new ItemTouchSupport.TouchCallback(MediaArtHelper.adapter);
+                                    MediaArtHelper.touchAttacher = new ItemTouchHelper(adapterCallback);
                                     MediaArtHelper.touchAttacher.attachToRecyclerView(lstNowPlaying);
-                                    lstNowPlaying.setAdapter(MediaArtHelper.nowPlayingAdapter);
+                                    lstNowPlaying.setAdapter(MediaArtHelper.adapter);
                                 }
                                 txtEmptyNowPlaying.setVisibility(View.GONE);
                             } else {
@@ -9059,10 +9061,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             e.printStackTrace();
                                         }
                                         try {
-                                            // The position indexes MediaArtHelper.playlist, not
+                                            // The position indexes MediaArtHelper.nowPlayingList, not
                                             // the shuffled list, so a tap always picks from
                                             // playlist order.
-                                            MediaArtHelper.MediaItem mediaItem = MediaArtHelper.playlist.get(position);
+                                            MediaArtHelper.MediaItem mediaItem = MediaArtHelper.nowPlayingList.get(position);
                                             mFilename = mediaItem.getSource();
                                             BoomService.CurrentMediaObject = mediaItem;
 
@@ -9076,7 +9078,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 UiHelper.currentIndex = position;
                                                 // The playlist iterator is reset to the tapped index
                                                 // so that next and previous carry on from there.
-                                                MediaArtHelper.playlistIterator = MediaArtHelper.playlist.listIterator(UiHelper.currentIndex);
+                                                MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
                                             }
                                             catch (Exception e){
                                                 e.printStackTrace();
@@ -9124,8 +9126,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         @Override
                                                         public void run() {
                                                             try {
-                                                                if (MediaArtHelper.nowPlayingAdapter != null) {
-                                                                    MediaArtHelper.nowPlayingAdapter.notifyDataSetChanged();
+                                                                if (MediaArtHelper.adapter != null) {
+                                                                    MediaArtHelper.adapter.notifyDataSetChanged();
                                                                 }
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -9248,17 +9250,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                    if(shuffleDrawable.getLevel()==1){
                       //shuffle on
                        //clear existing shuffledplaylist
-                       if(MediaArtHelper.shuffledPlaylist!=null){
-                           MediaArtHelper.shuffledPlaylist.clear();
+                       if(MediaArtHelper.shuffledList!=null){
+                           MediaArtHelper.shuffledList.clear();
                        }else{
-                           MediaArtHelper.shuffledPlaylist = new ArrayList<>();
+                           MediaArtHelper.shuffledList = new ArrayList<>();
                        }
                        //Add all playlist objects to shuffledplaylist
-                       MediaArtHelper.shuffledPlaylist = (ArrayList<MediaArtHelper.MediaItem>)MediaArtHelper.playlist.clone();
-                       Collections.shuffle(MediaArtHelper.shuffledPlaylist);
-                       MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledPlaylist.listIterator(0);
-                       if(MediaArtHelper.nowPlayingAdapter!=null){
-                           MediaArtHelper.nowPlayingAdapter.notifyDataSetChanged();
+                       MediaArtHelper.shuffledList = (ArrayList<MediaArtHelper.MediaItem>)MediaArtHelper.nowPlayingList.clone();
+                       Collections.shuffle(MediaArtHelper.shuffledList);
+                       MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
+                       if(MediaArtHelper.adapter!=null){
+                           MediaArtHelper.adapter.notifyDataSetChanged();
                        }
                        BoomService.isShuffleOn =true;
                        shuffleDrawable.setLevel(2);
@@ -9483,7 +9485,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             }
         } finally {
             // Wake a sleeping audio task so it picks up the current media object
-            if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isActive()) {
+            if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo()) {
                 try {
                     if (BoomService.droidAudioTask != null
                             && BoomService.droidAudioTask.getState() == Thread.State.TIMED_WAITING) {
@@ -9549,28 +9551,28 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			/** Garbage Collector **/
 			try {
 				// Recycle visualization bitmaps.
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker0.recycle();
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker1.recycle();
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker2.recycle();
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker3.recycle();
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker4.recycle();
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker0.recycle();
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker1.recycle();
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker2.recycle();
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker3.recycle();
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker4.recycle();
 			} catch (Exception e2) {
 			}
 
 			try {
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker0 = null;
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker1 = null;
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker2 = null;
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker3 = null;
-				((MediaPlayerUI) ContextHolder.getActivity()).Viz_Speaker4 = null;
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker0 = null;
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker1 = null;
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker2 = null;
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker3 = null;
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).Viz_Speaker4 = null;
 			} catch (Exception e2) {
 			}
 
 			// Detaching the adapter lets the old list release its item views before a new list is
 			// bound.
 			try {
-				if (((MediaPlayerUI) ContextHolder.getActivity()).lstNowPlaying != null) {
-					((MediaPlayerUI) ContextHolder.getActivity()).lstNowPlaying.setAdapter(null);
+				if (((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying != null) {
+					((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying.setAdapter(null);
 				}
 			} catch (Exception e2) {
 			}
@@ -9582,19 +9584,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			}
 
 			// Initialize shared preference engine.
-			if (AppConstants.sharedPrefs == null) {
-				AppConstants.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MediaPlayerUI.this);
+			if (AppConstants.preferences == null) {
+				AppConstants.preferences = PreferenceManager.getDefaultSharedPreferences(MediaPlayerUI.this);
 			}
 
 			// Get Shared Preferences.
 			try {
 				try {
 					// JsonPreferences is used only if the default preferences came back null.
-					if (AppConstants.sharedPrefs == null) {
-						AppConstants.sharedPrefs = new JsonPreferences(MediaPlayerUI.this);
+					if (AppConstants.preferences == null) {
+						AppConstants.preferences = new JsonPreferences(MediaPlayerUI.this);
 					}
 
-					sharedMediaPrefs = AppConstants.sharedPrefs;
+					sharedMediaPrefs = AppConstants.preferences;
 
 					// The landscape lock takes precedence over the portrait lock. With neither
 					// lock set, the requested orientation is left unchanged.
@@ -9623,12 +9625,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 				// Handle to setup delayed initialization of UI.
 				try {
-					((MediaPlayerUI) ContextHolder.getActivity()).mHandler.postDelayed(new Runnable() {
+					((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							try {
 								/** Orientation **/
-								if (ContextHolder.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+								if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 									setVizWaittime();
 									isActivityPortrait = false;
 								} else {
@@ -9638,23 +9640,23 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 								/** Pack the UI as per Orientation - Starts **/
 								LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-								TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ContextHolder.getActivity().getResources()
+								TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getCurrentActivity().getResources()
 										.getDimension(R.dimen.abc_action_bar_content_inset_material), MediaArtHelper.displayMetrics);
 
-								if (ContextHolder.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-									((MediaPlayerUI) ContextHolder.getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
+								if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+									((MediaPlayerUI) UiHelper.getCurrentActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
 								else
-									((MediaPlayerUI) ContextHolder.getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
+									((MediaPlayerUI) UiHelper.getCurrentActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
 
 								try {
 									// The base layout is looked up in the app's own package, but
 									// the orientation layouts and ids below are looked up in
-									// AppConstants.resourcePackage.
+									// AppConstants.packageName.
 									if (tempClassView == null)
-										tempClassView = inflater.inflate(ContextHolder.getActivity().getResources()
-												.getLayout(ContextHolder.getActivity().getResources().getIdentifier("media_ui_base", "layout", ContextHolder.getActivity().getPackageName())), null);
+										tempClassView = inflater.inflate(UiHelper.getCurrentActivity().getResources()
+												.getLayout(UiHelper.getCurrentActivity().getResources().getIdentifier("media_ui_base", "layout", UiHelper.getCurrentActivity().getPackageName())), null);
 
-									inflater = (LayoutInflater) ContextHolder.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+									inflater = (LayoutInflater) UiHelper.getCurrentActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 								} catch (OutOfMemoryError e2) {
 									e2.printStackTrace();
 								} catch (RuntimeException e2) {
@@ -9665,7 +9667,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 								/** Init UI View Orientation Type **/
 								try {
-									if (ContextHolder.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+									if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 										// The landscape view is cleared and inflated again on
 										// every run, while the portrait view and the base view are
 										// inflated only once per activity instance and then
@@ -9674,12 +9676,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										setVizWaittime();
 										if (landscapeView == null) {
 											landscapeView = inflater.inflate(
-													ContextHolder
-															.getActivity()
+													UiHelper
+															.getCurrentActivity()
 															.getResources()
 															.getLayout(
-																	ContextHolder.getActivity().getResources()
-																			.getIdentifier("media_ui_land", "layout", AppConstants.resourcePackage)),
+																	UiHelper.getCurrentActivity().getResources()
+																			.getIdentifier("media_ui_land", "layout", AppConstants.packageName)),
 													null);
 										}
 										activeView = landscapeView;
@@ -9687,8 +9689,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										setVizWaittime();
 										if (portraitView == null) {
 											portraitView = inflater.inflate(
-													ContextHolder.getActivity().getResources()
-															.getLayout(ContextHolder.getActivity().getResources().getIdentifier("media_ui", "layout", AppConstants.resourcePackage)), null);
+													UiHelper.getCurrentActivity().getResources()
+															.getLayout(UiHelper.getCurrentActivity().getResources().getIdentifier("media_ui", "layout", AppConstants.packageName)), null);
 										}
 										activeView = portraitView;
 									}
@@ -9704,13 +9706,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									// Setup background.
 									try {
 										AppResourceUtils.applyBackgroundTheme((ViewGroup) activeView,
-												AppResourceUtils.getThemeBackground(ContextHolder.getActivity(), 0));
+												AppResourceUtils.getThemeBackground(UiHelper.getCurrentActivity(), 0));
 										// Redraw the now playing list once the layout is in place.
-										((MediaPlayerUI) ContextHolder.getActivity()).mHandler.postDelayed(new Runnable() {
+										((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
 											@Override
 											public void run() {
 												try {
-													MediaArtHelper.mediaAdapter.notifyDataSetChanged();
+													MediaArtHelper.adapter.notifyDataSetChanged();
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -9720,8 +9722,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										e.printStackTrace();
 									}
 
-									surf = (SurfaceView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("SurfaceView01", "id", AppConstants.resourcePackage));
+									surf = (SurfaceView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("SurfaceView01", "id", AppConstants.packageName));
 
 									surfHolder = surf.getHolder();
 									surfHolder.addCallback(MediaPlayerUI.this);
@@ -9732,30 +9734,30 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									surf.setZOrderOnTop(true);
 
 									// Instantiate the info layout.
-									linMain = (ViewGroup) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("linContent", "id", AppConstants.resourcePackage));
+									linMain = (ViewGroup) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("linContent", "id", AppConstants.packageName));
 
-									mediaSeekbar = (SeekBar) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("mediaPlayBar", "id", AppConstants.resourcePackage));
+									mediaSeekbar = (SeekBar) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("mediaPlayBar", "id", AppConstants.packageName));
 									mediaSeekbar.setOnSeekBarChangeListener(seekBarChangeListener);
 
-									txtMediaInfo = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtMediaInfo", "id", AppConstants.resourcePackage));
-									txtArtist = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtArtist", "id", AppConstants.resourcePackage));
-									txtAlbumInfo = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtAlbumInfo", "id", AppConstants.resourcePackage));
-									txtSampleRate = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtSampleRate", "id", AppConstants.resourcePackage));
-									txtChannels = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtChannels", "id", AppConstants.resourcePackage));
+									txtMediaInfo = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtMediaInfo", "id", AppConstants.packageName));
+									txtArtist = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtArtist", "id", AppConstants.packageName));
+									txtAlbumInfo = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtAlbumInfo", "id", AppConstants.packageName));
+									txtSampleRate = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtSampleRate", "id", AppConstants.packageName));
+									txtChannels = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtChannels", "id", AppConstants.packageName));
 
 									// Instantiate Album Art holder.
-									imgAlbumArt = (RotaryKnobView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("mediaImage", "id", AppConstants.resourcePackage));
+									imgAlbumArt = (RotaryKnobView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("mediaImage", "id", AppConstants.packageName));
 
-									viewTipsAnchor = activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("viewTipsAnchor", "id", AppConstants.resourcePackage));
+									viewTipsAnchor = activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("viewTipsAnchor", "id", AppConstants.packageName));
 
 									try {
 										((ViewGroup) imgAlbumArt.getParent()).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -9799,68 +9801,68 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									}
 
 									// Instantiate the bottom section.
-									txtMediaControls = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtMediaControls", "id", AppConstants.resourcePackage));
+									txtMediaControls = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtMediaControls", "id", AppConstants.packageName));
 
-									txtDurationInfo = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtDurationInfo", "id", AppConstants.resourcePackage));
+									txtDurationInfo = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtDurationInfo", "id", AppConstants.packageName));
 
-									txtDurationInfo_v2 = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtDurationInfo_v2", "id", AppConstants.resourcePackage));
+									txtDurationInfo_v2 = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtDurationInfo_v2", "id", AppConstants.packageName));
 
-									btnPlay = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnPlayPause", "id", AppConstants.resourcePackage));
-									btnPause = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnPause", "id", AppConstants.resourcePackage));
-									btnPrev = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnPrev", "id", AppConstants.resourcePackage));
-									btnNext = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnNext", "id", AppConstants.resourcePackage));
-									btnLibrary = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnLibrary", "id", AppConstants.resourcePackage));
-									btnDSP_EQ = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnDSP", "id", AppConstants.resourcePackage));
-									btnCurrentPlayilist = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnPlaylistView", "id", AppConstants.resourcePackage));
-									btnCurrentSong = (Button) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnSongView", "id", AppConstants.resourcePackage));
+									btnPlay = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnPlayPause", "id", AppConstants.packageName));
+									btnPause = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnPause", "id", AppConstants.packageName));
+									btnPrev = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnPrev", "id", AppConstants.packageName));
+									btnNext = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnNext", "id", AppConstants.packageName));
+									btnLibrary = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnLibrary", "id", AppConstants.packageName));
+									btnDSP_EQ = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnDSP", "id", AppConstants.packageName));
+									btnCurrentPlayilist = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnPlaylistView", "id", AppConstants.packageName));
+									btnCurrentSong = (Button) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnSongView", "id", AppConstants.packageName));
 
-									btnShuffle = (ImageButton) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnShuffle", "id", AppConstants.resourcePackage));
-									btnRepeat = (ImageButton) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnRepeat", "id", AppConstants.resourcePackage));
+									btnShuffle = (ImageButton) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnShuffle", "id", AppConstants.packageName));
+									btnRepeat = (ImageButton) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnRepeat", "id", AppConstants.packageName));
 
-									imgBtn_Unlock = (ImageButton) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("imgBtn_Unlock", "id", AppConstants.resourcePackage));
-									btnLikeHeart = (ImageButton) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnLikeHeart", "id", AppConstants.resourcePackage));
-									btnMiniContextMenu = (ImageButton) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("btnMiniContextMenu", "id", AppConstants.resourcePackage));
+									imgBtn_Unlock = (ImageButton) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("imgBtn_Unlock", "id", AppConstants.packageName));
+									btnLikeHeart = (ImageButton) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnLikeHeart", "id", AppConstants.packageName));
+									btnMiniContextMenu = (ImageButton) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("btnMiniContextMenu", "id", AppConstants.packageName));
 
-									linNowList = (ViewGroup) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("linNowList", "id", AppConstants.resourcePackage));
-									nowListBackground = activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("nowListBackground", "id", AppConstants.resourcePackage));
-									mediaImageBorder = activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("mediaImageBorder", "id", AppConstants.resourcePackage));
-									linFooter = (ViewGroup) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("linFooter", "id", AppConstants.resourcePackage));
-									horSViewFooter = (HorizontalScrollView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("horSViewFooter", "id", AppConstants.resourcePackage));
-									linMiniButtons = (ViewGroup) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("linButtons", "id", AppConstants.resourcePackage));
-									metaInfoParent = (RelativeLayout) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("metaInfoParent", "id", AppConstants.resourcePackage));
-									imgSurfaceRipple = (ImageView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("imgSurfaceRipple", "id", AppConstants.resourcePackage));
+									linNowList = (ViewGroup) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("linNowList", "id", AppConstants.packageName));
+									nowListBackground = activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("nowListBackground", "id", AppConstants.packageName));
+									mediaImageBorder = activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("mediaImageBorder", "id", AppConstants.packageName));
+									linFooter = (ViewGroup) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("linFooter", "id", AppConstants.packageName));
+									horSViewFooter = (HorizontalScrollView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("horSViewFooter", "id", AppConstants.packageName));
+									linMiniButtons = (ViewGroup) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("linButtons", "id", AppConstants.packageName));
+									metaInfoParent = (RelativeLayout) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("metaInfoParent", "id", AppConstants.packageName));
+									imgSurfaceRipple = (ImageView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("imgSurfaceRipple", "id", AppConstants.packageName));
 
-									linMediaArt = (ViewGroup) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("linMediaImage", "id", AppConstants.resourcePackage));
+									linMediaArt = (ViewGroup) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("linMediaImage", "id", AppConstants.packageName));
 
-									lstNowPlaying = (RecyclerView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("lstNowPlaying", "id", AppConstants.resourcePackage));
+									lstNowPlaying = (RecyclerView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("lstNowPlaying", "id", AppConstants.packageName));
 									try {
-										LinearLayoutManagerWrapper llm = new LinearLayoutManagerWrapper(ContextHolder.getActivity());
+										LinearLayoutManagerWrapper llm = new LinearLayoutManagerWrapper(UiHelper.getCurrentActivity());
 
 										lstNowPlaying.setHasFixedSize(true);
 										lstNowPlaying.setLayoutManager(llm);
@@ -9868,15 +9870,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										e.printStackTrace();
 									}
 
-									txtEmptyNowPlaying = (TextView) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("txtEmptyNowPlaying", "id", AppConstants.resourcePackage));
+									txtEmptyNowPlaying = (TextView) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("txtEmptyNowPlaying", "id", AppConstants.packageName));
 
-									linPlayerUI = (ViewGroup) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("container", "id", AppConstants.resourcePackage));
+									linPlayerUI = (ViewGroup) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("container", "id", AppConstants.packageName));
 
 									// Setup media real estate area
-									linMediaVideo = (RelativeLayout) activeView.findViewById(ContextHolder.getActivity().getResources()
-											.getIdentifier("linMediaVideo", "id", AppConstants.resourcePackage));
+									linMediaVideo = (RelativeLayout) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+											.getIdentifier("linMediaVideo", "id", AppConstants.packageName));
 
 									try {
 										configureScreenDimensions(surfHolder);
@@ -9887,8 +9889,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 									// While a stream plays with video enabled, the album art is
 									// hidden and gets no knob listener.
-									if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isStreaming()
-											&& AppConstants.sharedPrefs.getBoolean("enable_video", true)) {
+									if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo()
+											&& AppConstants.preferences.getBoolean("enable_video", true)) {
 										imgAlbumArt.setVisibility(View.GONE);
 									} else {
 										imgAlbumArt.setOnKnobPositionChangeListener(cdKnobPositionChangeListener);
@@ -9898,7 +9900,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										imgAlbumArt.setBackgroundResource(R.drawable.black_inset_border_album_art);
 										imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-										if (ContextHolder.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+										if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 											RelativeLayout.LayoutParams layoutPar = (RelativeLayout.LayoutParams) txtDurationInfo
 													.getLayoutParams();
 											// removeRule is not available before API 17.
@@ -9921,8 +9923,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											// area's top padding.
 											layoutPar.addRule(RelativeLayout.ABOVE, imgAlbumArt.getId());
 
-											RelativeLayout linAudioControls = (RelativeLayout) activeView.findViewById(ContextHolder.getActivity().getResources()
-													.getIdentifier("linAudioControls", "id", AppConstants.resourcePackage));
+											RelativeLayout linAudioControls = (RelativeLayout) activeView.findViewById(UiHelper.getCurrentActivity().getResources()
+													.getIdentifier("linAudioControls", "id", AppConstants.packageName));
 
 											int paddingInDPAsPixel = linMediaVideo.getPaddingTop();
 
@@ -9943,7 +9945,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 								try {
 									// Track metadata is pushed into whichever views were bound,
 									// even after a partial failure above.
-									ContextHolder.updateMetaMediaData(BoomService.CurrentMediaObject);
+									UiHelper.refreshNowPlaying(BoomService.CurrentMediaObject);
 								} catch (Exception e) {
 									e.printStackTrace();
 								} finally {
@@ -9978,13 +9980,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 				}
 
 				// Wire up the player controls once the views are bound.
-				((MediaPlayerUI) ContextHolder.getActivity()).mHandler.postDelayed(new Runnable() {
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							txtMediaInfo.setSelected(true);
 							try {
-								ContextHolder.applyFont(txtMediaInfo, 3, "general");
+								UiHelper.applyTextStyle(txtMediaInfo, 3, "general");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -10023,7 +10025,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 							// The layout manager is set again here, replacing the one set during
 							// view binding.
-							LinearLayoutManagerWrapper llm = new LinearLayoutManagerWrapper(ContextHolder.getActivity());
+							LinearLayoutManagerWrapper llm = new LinearLayoutManagerWrapper(UiHelper.getCurrentActivity());
 							lstNowPlaying.setHasFixedSize(true);
 							lstNowPlaying.setLayoutManager(llm);
 
@@ -10073,23 +10075,23 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 												try {
 													// The position comes from the list adapter, so
-													// MediaArtHelper.playlist must still match the
+													// MediaArtHelper.nowPlayingList must still match the
 													// adapter's order when this thread runs.
-													MediaArtHelper.MediaItem item = MediaArtHelper.playlist.get(position);
+													MediaArtHelper.MediaItem item = MediaArtHelper.nowPlayingList.get(position);
 													MediaPlayerUI.mFilename = item.getSource();
 													BoomService.CurrentMediaObject = item;
 													BoomService.InitAudio(MediaPlayerUI.mFilename, false);
-													BoomService.mDecodeThread = new BoomService.DecodeThread(ContextHolder.getActivity(), item.getSource(),
+													BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getCurrentActivity(), item.getSource(),
 															false, 0, item);
 													BoomService.mDecodeThread.start();
 													try {
-														ContextHolder.currentPlayingIndex = position;
+														UiHelper.currentIndex = position;
 														// listIterator(position) places the cursor so that
 														// the next call to next() returns the item after the
 														// clicked one. An out-of-range position throws
 														// IndexOutOfBoundsException, which is caught here,
 														// after playback has already started.
-														MediaArtHelper.playlistIterator = MediaArtHelper.playlist.listIterator(ContextHolder.currentPlayingIndex);
+														MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
 													} catch (Exception e) {
 														e.printStackTrace();
 													}
@@ -10120,7 +10122,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 									try {
 										switch (newState) {
 										case RecyclerView.SCROLL_STATE_IDLE:
-											MediaArtHelper.isListScrolling = false;
+											MediaArtHelper.isScrolling = false;
 											// Refresh the list once scrolling has settled for a while.
 											new Thread() {
 												@Override
@@ -10132,13 +10134,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 														// so several refreshes can be queued after repeated
 														// scrolls.
 														Thread.sleep(3406L);
-														if (!MediaArtHelper.isListScrolling) {
-															((MediaPlayerUI) ContextHolder.getActivity()).mHandler.post(new Runnable() {
+														if (!MediaArtHelper.isScrolling) {
+															((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 																@Override
 																public void run() {
 																	try {
-																		if (MediaArtHelper.mediaAdapter != null) {
-																			MediaArtHelper.mediaAdapter.notifyDataSetChanged();
+																		if (MediaArtHelper.adapter != null) {
+																			MediaArtHelper.adapter.notifyDataSetChanged();
 																		}
 																	} catch (Exception e) {
 																		e.printStackTrace();
@@ -10155,10 +10157,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										// Dragging and settling both count as scrolling, which
 										// suppresses the delayed refresh.
 										case RecyclerView.SCROLL_STATE_DRAGGING:
-											MediaArtHelper.isListScrolling = true;
+											MediaArtHelper.isScrolling = true;
 											break;
 										case RecyclerView.SCROLL_STATE_SETTLING:
-											MediaArtHelper.isListScrolling = true;
+											MediaArtHelper.isScrolling = true;
 											break;
 										default:
 											break;
@@ -10187,7 +10189,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												@Override
 												public void run() {
 													try {
-														ContextHolder.setTrackLiked(ContextHolder.getActivity(), BoomService.CurrentMediaObject, true);
+														UiHelper.setTrackLiked(UiHelper.getCurrentActivity(), BoomService.CurrentMediaObject, true);
 													} catch (Exception e) {
 														e.printStackTrace();
 													} finally {
@@ -10202,7 +10204,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												@Override
 												public void run() {
 													try {
-														ContextHolder.setTrackLiked(ContextHolder.getActivity(), BoomService.CurrentMediaObject, false);
+														UiHelper.setTrackLiked(UiHelper.getCurrentActivity(), BoomService.CurrentMediaObject, false);
 													} catch (Exception e) {
 														e.printStackTrace();
 													} finally {
@@ -10222,22 +10224,22 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 								@Override
 								public void onClick(View v) {
 									try {
-										Context context = new ContextThemeWrapper(ContextHolder.getActivity(), R.style.MyPopupMenuInfoMaster);
+										Context context = new ContextThemeWrapper(UiHelper.getCurrentActivity(), R.style.MyPopupMenuInfoMaster);
 										context.setTheme(R.style.MyPopupMenuInfoMaster);
 										PopupMenu popupMenu;
 										// The popup opens toward the right in landscape and toward
 										// the left otherwise.
-										if (ContextHolder.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+										if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 											popupMenu = new PopupMenu(context, v, Gravity.TOP | Gravity.RIGHT);
 										} else {
 											popupMenu = new PopupMenu(context, v, Gravity.TOP | Gravity.LEFT);
 										}
 
 										try {
-											if (!AppConstants.sharedPrefs.contains("userTrackComments")) {
+											if (!AppConstants.preferences.contains("userTrackComments")) {
 												int commentCount = (int) (Math.random() * 4000) + 100;
 												int trackId = Integer.parseInt(BoomService.CurrentMediaObject.getId());
-												AppConstants.sharedPrefs.edit().putInt("userTrackComments" + trackId, commentCount).apply();
+												AppConstants.preferences.edit().putInt("userTrackComments" + trackId, commentCount).apply();
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -10276,7 +10278,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										// the track shown at that moment even if playback moves on
 										// before the click.
 										final MediaArtHelper.MediaItem shareItem = BoomService.CurrentMediaObject;
-										final ImageView shareArt = ((MediaPlayerUI) ContextHolder.getActivity()).imgAlbumArt;
+										final ImageView shareArt = ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt;
 
 										// Instagram
 										SubMenu instagramMenu = shareMenu.addSubMenu(0, 2, 0, "Instagram");
@@ -10288,7 +10290,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Instagram", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Instagram", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10300,7 +10302,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Instagram", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Instagram", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10318,7 +10320,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "youtube", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "youtube", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10330,7 +10332,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "youtube", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "youtube", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10348,7 +10350,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "WhatsApp", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "WhatsApp", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10360,7 +10362,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "WhatsApp", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "WhatsApp", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10401,19 +10403,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 																// getItemCount() is read again on every pass, so
 																// items added to or removed from the adapter during
 																// a batch change how many tracks are exported.
-																for (int i = 0; i < MediaArtHelper.mediaAdapter.getItemCount(); i++) {
-																	final MediaArtHelper.MediaItem batchItem = MediaArtHelper.mediaAdapter.getItem(i);
-																	((MediaPlayerUI) ContextHolder.getActivity()).mHandler.post(new Runnable() {
+																for (int i = 0; i < MediaArtHelper.adapter.getItemCount(); i++) {
+																	final MediaArtHelper.MediaItem batchItem = MediaArtHelper.adapter.getItem(i);
+																	((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 																		@Override
 																		public void run() {
 																			try {
 																				// Streaming items are skipped, but the 30-second
 																				// wait below still applies to them.
-																				if (!batchItem.isStreaming()) {
+																				if (!batchItem.isVideo()) {
 																					BoomService.AppLogger.logTrace("FFMPEG_Export",
 																							"Prepare Track for Video Conversion: "
 																									+ batchItem.getArtist() + " - " + batchItem.getTitle(), false, true);
-																					AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_GraphAPI_Page",
+																					AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI_Page",
 																							batchItem, shareArt, false);
 																				}
 																			} catch (Exception e) {
@@ -10472,7 +10474,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											@Override
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
-													AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Link", shareItem, shareArt, false);
+													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Link", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10495,11 +10497,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 														try {
 															BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
 															if (itemId == 1) {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
 															} else if (itemId == 2) {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
 															} else {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -10513,11 +10515,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 														try {
 															BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
 															if (itemId == 1) {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
 															} else if (itemId == 2) {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
 															} else {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -10544,7 +10546,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 															// return false so their own listeners or submenus
 															// handle the click.
 															if (item.getGroupId() == 0 && item.getItemId() == 5) {
-																AppResourceUtils.shareMedia(ContextHolder.getActivity(), "Other", shareItem, null, false);
+																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Other", shareItem, null, false);
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -10571,9 +10573,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 																	android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 																	// Single quotes in the path are doubled so the path
 																	// can sit inside a quoted SQL literal.
-																	MediaPlayerUI.globalCursor = ContextHolder.queryMedia(ContextHolder.getActivity(), "Specific",
+																	MediaPlayerUI.globalCursor = UiHelper.queryMedia(UiHelper.getCurrentActivity(), "Specific",
 																			BoomService.CurrentMediaObject.getSource().replaceAll("'", "''"), "", "", "", false);
-																	((MediaPlayerUI) ContextHolder.getActivity()).mHandler.post(new Runnable() {
+																	((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 																		@Override
 																		public void run() {
 																			try {
@@ -10584,10 +10586,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 																				if (MediaPlayerUI.globalCursor != null && MediaPlayerUI.globalCursor.getCount() > 0) {
 																					MediaPlayerUI.globalCursor.moveToFirst();
 																					String filePath = MediaPlayerUI.getStringFromColumn(MediaPlayerUI.globalCursor, "_data");
-																					ContextHolder.openTagEditor(ContextHolder.getActivity(), MediaPlayerUI.globalCursor, filePath);
+																					UiHelper.openTagEditor(UiHelper.getCurrentActivity(), MediaPlayerUI.globalCursor, filePath);
 																				} else {
 																					try {
-																						ContextHolder.showMessage(((MediaPlayerUI) ContextHolder.getActivity()).mHandler,
+																						UiHelper.showMessage(((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler,
 																								getString(R.string.activity__dialog__not_available_for_this_media_format__), false);
 																					} catch (Exception e) {
 																						e.printStackTrace();
@@ -10628,13 +10630,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 																		@Override
 																		public void run() {
 																			try {
-																				ContextHolder.getActivity().startActivity(viewIntent);
+																				UiHelper.getCurrentActivity().startActivity(viewIntent);
 																			} catch (Exception e) {
 																				e.printStackTrace();
 																			}
 																		}
 																	};
-																	((Activity) ContextHolder.getActivity()).runOnUiThread(openTrackPage);
+																	((Activity) UiHelper.getCurrentActivity()).runOnUiThread(openTrackPage);
 																} catch (Exception e) {
 																	e.printStackTrace();
 																}
@@ -10692,17 +10694,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										// playlist and restarts its iterator at 0, so the clear()
 										// above has no effect on the new list.
 										if (shuffleDrawable.getLevel() == 1) {
-											if (MediaArtHelper.shuffledPlaylist != null) {
-												MediaArtHelper.shuffledPlaylist.clear();
+											if (MediaArtHelper.shuffledList != null) {
+												MediaArtHelper.shuffledList.clear();
 											} else {
-												MediaArtHelper.shuffledPlaylist = new ArrayList<>();
+												MediaArtHelper.shuffledList = new ArrayList<>();
 											}
-											if (MediaArtHelper.playlist != null) {
-												MediaArtHelper.shuffledPlaylist = (ArrayList) MediaArtHelper.playlist.clone();
-												Collections.shuffle(MediaArtHelper.shuffledPlaylist);
-												MediaArtHelper.shuffledPlaylistIterator = MediaArtHelper.shuffledPlaylist.listIterator(0);
-												if (MediaArtHelper.mediaAdapter != null) {
-													MediaArtHelper.mediaAdapter.notifyDataSetChanged();
+											if (MediaArtHelper.nowPlayingList != null) {
+												MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList.clone();
+												Collections.shuffle(MediaArtHelper.shuffledList);
+												MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
+												if (MediaArtHelper.adapter != null) {
+													MediaArtHelper.adapter.notifyDataSetChanged();
 												}
 												BoomService.isShuffleOn = true;
 												shuffleDrawable.setLevel(2);
@@ -10710,7 +10712,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											} else {
 												// With no playlist, the level stays at 1 and the
 												// preference is unchanged.
-												ContextHolder.showMessage(mHandler, "No Playing list to shuffle.", false);
+												UiHelper.showMessage(mHandler, "No Playing list to shuffle.", false);
 											}
 										} else {
 											shuffleDrawable.setLevel(1);
@@ -10739,7 +10741,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 													if (BoomService.droidAudioTask != null) {
 														BoomService.isPaused = true;
 													}
-													((MediaPlayerUI) ContextHolder.getActivity()).mHandler.post(new Runnable() {
+													((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 														@Override
 														public void run() {
 															try {
@@ -10788,12 +10790,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												}
 												// Streams always start from the beginning, whatever
 												// position was saved.
-												if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isStreaming()) {
+												if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo()) {
 													MediaPlayerUI.globalSeekProgress = 0;
 												}
 												if (BoomService.CurrentMediaObject != null) {
 													BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), true);
-													BoomService.mDecodeThread = new BoomService.DecodeThread(ContextHolder.getActivity(),
+													BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getCurrentActivity(),
 															BoomService.CurrentMediaObject.getSource(), true, 0, BoomService.CurrentMediaObject);
 													BoomService.mDecodeThread.start();
 												}
@@ -10833,7 +10835,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 												} else if (!BoomService.isPaused && BoomService.droidAudioTask == null
 														&& BoomService.CurrentMediaObject != null) {
 													BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
-													BoomService.mDecodeThread = new BoomService.DecodeThread(ContextHolder.getActivity(),
+													BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getCurrentActivity(),
 															BoomService.CurrentMediaObject.getSource(), false, 0, BoomService.CurrentMediaObject);
 													BoomService.mDecodeThread.start();
 												}
@@ -10905,7 +10907,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							BoomService.mIsUserInteracting = false;
 
 							try {
-								AppConstants.sharedPrefs.edit().putString("currentActivity", "MediaPlayerUI").apply();
+								AppConstants.preferences.edit().putString("currentActivity", "MediaPlayerUI").apply();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -11147,8 +11149,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							BoomService.CurrentMediaObject.getTitle( ),
 							BoomService.CurrentMediaObject.getAlbum( ),
 							BoomService.CurrentMediaObject.getGenre( ),
-							BoomService.CurrentMediaObject.getDuration( ),
-							BoomService.CurrentMediaObject.getSource( ), "", BoomService.CurrentMediaObject.getFormat( ), false, false, false,
+							BoomService.CurrentMediaObject.getDurationSeconds( ),
+							BoomService.CurrentMediaObject.getSource( ), "", BoomService.CurrentMediaObject.getCodec( ), false, false, false,
 							BoomService.CurrentMediaObject.getSourceType( ) );
 					}
 					catch ( Exception e2 ) {
@@ -11203,8 +11205,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							BoomService.CurrentMediaObject.getTitle( ),
 							BoomService.CurrentMediaObject.getAlbum( ),
 							BoomService.CurrentMediaObject.getGenre( ),
-							BoomService.CurrentMediaObject.getDuration( ),
-							BoomService.CurrentMediaObject.getSource( ), "", BoomService.CurrentMediaObject.getFormat( ), false, false, true,
+							BoomService.CurrentMediaObject.getDurationSeconds( ),
+							BoomService.CurrentMediaObject.getSource( ), "", BoomService.CurrentMediaObject.getCodec( ), false, false, true,
 							BoomService.CurrentMediaObject.getSourceType( ) );
 					}
 					catch ( Exception e2 ) {
@@ -11293,18 +11295,18 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 	public void loadMedia() {
 		try {
-			if (MediaArtHelper.playlist != null && MediaArtHelper.playlist.size( ) > 0) {
+			if (MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingList.size( ) > 0) {
 
 				try {
 					try {
-						if (MediaArtHelper.nowPlayingAdapter == null) {
-							MediaArtHelper.nowPlayingAdapter = new MediaArtHelper.NowPlayingAdapter(BoomService.globalContext.getApplicationContext(),
-								MediaArtHelper.playlist);
+						if (MediaArtHelper.adapter == null) {
+							MediaArtHelper.adapter = new MediaArtHelper.NowPlayingAdapter(BoomService.globalContext.getApplicationContext(),
+								MediaArtHelper.nowPlayingList);
 						}
 
 						// Refresh the list
-						if (MediaArtHelper.nowPlayingAdapter != null &&
-								MediaArtHelper.nowPlayingAdapter.getItemCountInternal() > 0) {
+						if (MediaArtHelper.adapter != null &&
+								MediaArtHelper.adapter.getItemCountInternal() > 0) {
 
 							// The adapter and touch helper are attached only once per list. An
 							// older attacher is detached first, so two helpers never handle the
@@ -11312,14 +11314,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							if (((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.getAdapter() == null) {
 
 								try {
-									if (MediaArtHelper.itemTouchAttacher != null) {
-										MediaArtHelper.itemTouchAttacher.attachToRecyclerView(null);
+									if (MediaArtHelper.touchAttacher != null) {
+										MediaArtHelper.touchAttacher.attachToRecyclerView(null);
 									}
 
-									touchcallback.AdapterCallbackWrapper mCallback = new touchcallback.AdapterCallbackWrapper(MediaArtHelper.nowPlayingAdapter);
-									MediaArtHelper.itemTouchAttacher = new touchhelper.ItemTouchAttacher(mCallback);
-									MediaArtHelper.itemTouchAttacher.attachToRecyclerView(lstNowPlaying);
-									((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.setAdapter(MediaArtHelper.nowPlayingAdapter);
+									ItemTouchSupport.TouchCallback mCallback = new ItemTouchSupport.TouchCallback(MediaArtHelper.adapter);
+									MediaArtHelper.touchAttacher = new ItemTouchHelper(mCallback);
+									MediaArtHelper.touchAttacher.attachToRecyclerView(lstNowPlaying);
+									((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.setAdapter(MediaArtHelper.adapter);
 								} catch (IllegalStateException ex) {
 									ex.printStackTrace();
 								}
@@ -11328,11 +11330,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							if (BoomService.CurrentMediaObject == null) {
 								// With no current track, the saved playlist position is used as an
 								// index. It defaults to 0, the first entry.
-								BoomService.CurrentMediaObject = MediaArtHelper.playlist.get(PlayerSettings.prefs.getInt("last_playlist_position", 0));
+								BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList.get(AppConstants.preferences.getInt("last_playlist_position", 0));
 								try {
 									// playlistPosition is 1-based. The track at index 0 gives 1,
 									// and indexOf's -1 for a missing item gives 0.
-									UiHelper.playlistPosition = MediaArtHelper.playlist.indexOf(BoomService.CurrentMediaObject) + 1;
+									UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) + 1;
 								} catch (Exception e2) {
 									e2.printStackTrace();
 								}
@@ -11340,10 +11342,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 							// The iterator starts just after the current track, so its next() is
 							// the following entry. Scrolling uses the 0-based index, position - 1.
-							MediaArtHelper.playlistIterator = MediaArtHelper.playlist.listIterator( UiHelper.playlistPosition );
-							((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.scrollToPosition(UiHelper.playlistPosition - 1);
+							MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator( UiHelper.currentIndex );
+							((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.scrollToPosition(UiHelper.currentIndex - 1);
 
-							MediaArtHelper.nowPlayingAdapter.notifyDataSetChanged();
+							MediaArtHelper.adapter.notifyDataSetChanged();
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -11373,7 +11375,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	}
 
 	public void displayRestoreProgress() {
-		if (UiHelper.restoreThread != null && UiHelper.restoreThread.isAlive()) {
+		if (UiHelper.loaderThread != null && UiHelper.loaderThread.isAlive()) {
 			// The dialog is only raised while a restore thread is alive and no dialog is already
 			// on screen.
 			if ((UiHelper.progressDialog != null && !UiHelper.progressDialog.isShowing()) || UiHelper.progressDialog == null) {
@@ -11422,7 +11424,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							int intCounter = 0;
 							// Polls once a second for at most 61 rounds, about one minute, and
 							// then hides the dialog even if the restore is still running.
-							while (UiHelper.restoreThread != null && UiHelper.restoreThread.isAlive() && intCounter <= 60) {
+							while (UiHelper.loaderThread != null && UiHelper.loaderThread.isAlive() && intCounter <= 60) {
 								intCounter++;
 								Thread.sleep(1000);
 							}
@@ -11475,9 +11477,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 						// The scroll is guarded because the current activity may have changed by
 						// the time this post runs.
 						if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI)
-							((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.scrollToPosition(UiHelper.playlistPosition - 1);
-						if (MediaArtHelper.nowPlayingAdapter != null) {
-							MediaArtHelper.nowPlayingAdapter.notifyDataSetChanged();
+							((MediaPlayerUI)UiHelper.getCurrentActivity()).lstNowPlaying.scrollToPosition(UiHelper.currentIndex - 1);
+						if (MediaArtHelper.adapter != null) {
+							MediaArtHelper.adapter.notifyDataSetChanged();
 						}
 					}
 					catch ( Exception ex ) {
@@ -11502,19 +11504,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // Parsing the duration comes first so both the placeholder path and the track path
                 // can size the seekbar. A null item or a non-numeric duration is caught here and
                 // leaves the duration at 0, so the seekbar max becomes 0.
-                musicduration = Integer.valueOf(tempPlaylistItemTemp.getDuration());
+                musicduration = Integer.valueOf(tempPlaylistItemTemp.getDurationSeconds());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Mode 1 discards the item, so the placeholder path below runs even when a real track
             // was passed in.
-            if (UiHelper.mode == 1) {
+            if (UiHelper.testMode == 1) {
                 tempPlaylistItemTemp = null;
             }
             // Returns early when there is no item or no activity. Placeholder work only starts
             // when the item is null. A present item with a missing activity does nothing and
             // returns.
-            if (tempPlaylistItemTemp == null || UiHelper.getActivity() == null) {
+            if (tempPlaylistItemTemp == null || UiHelper.getCurrentActivity() == null) {
                 if (tempPlaylistItemTemp == null) {
                     final int finalMusicduration = musicduration;
                     // This is always null here, since this branch is only entered for a null item.
@@ -11526,32 +11528,32 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     new Thread() {
                         public void run() {
                             try {
-                                BoomService.Logger.info("UI Engine", "updateMediaInfoPanel called: tempPlaylistItem null", false, true);
+                                BoomService.AppLogger.info("UI Engine", "updateMediaInfoPanel called: tempPlaylistItem null", false, true);
                                 final BitmapDrawable cdEffectBitmap;
                                 try {
                                     // If there is no activity, this throws a NullPointerException.
                                     // The inner catch swallows it, and the rest of the thread then
                                     // fails on the next activity cast.
-                                    UiHelper.getActivity().runOnUiThread(new Runnable() {
+                                    UiHelper.getCurrentActivity().runOnUiThread(new Runnable() {
                                         public void run() {
                                             try {
                                                 // Text and seekbar updates are wrapped in separate
                                                 // try blocks, so a missing duration view cannot stop
                                                 // the placeholder texts from being set.
-                                                BoomService.Logger.debug("FFMPEG", "mediaSeekbar.setMax (Duration): " + finalMusicduration, false, true);
-                                                if (((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar != null) {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.setMax(finalMusicduration);
+                                                BoomService.AppLogger.debug("FFMPEG", "mediaSeekbar.setMax (Duration): " + finalMusicduration, false, true);
+                                                if (((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar != null) {
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.setMax(finalMusicduration);
                                                 }
-                                                if (((MediaPlayerUI) (UiHelper.getActivity())).txtDurationInfo_v2 != null) {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtDurationInfo_v2.setText(formatIntoHHMMSS(finalMusicduration));
+                                                if (((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtDurationInfo_v2 != null) {
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtDurationInfo_v2.setText(formatIntoHHMMSS(finalMusicduration));
                                                 }
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
                                             }
                                             try {
-                                                ((MediaPlayerUI) (UiHelper.getActivity())).txtMediaInfo.setText("WhitePlayer");
-                                                ((MediaPlayerUI) (UiHelper.getActivity())).txtArtist.setText("Select a Track to start listening");
-                                                ((MediaPlayerUI) (UiHelper.getActivity())).txtAlbumInfo.setText("★★★★★");
+                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtMediaInfo.setText("WhitePlayer");
+                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtArtist.setText("Select a Track to start listening");
+                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtAlbumInfo.setText("★★★★★");
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
                                             }
@@ -11573,10 +11575,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 if (BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false)) {
                                     if (MediaArtHelper.blurBitmapB != null) {
                                         cdEffectBitmap = new BitmapDrawable(MediaArtHelper.blurBitmapB);
-                                        ((MediaPlayerUI) (UiHelper.getActivity())).runOnUiThread(new Runnable() {
+                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).runOnUiThread(new Runnable() {
                                             public void run() {
                                                 try {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -11584,10 +11586,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         });
 
                                     } else {
-                                        ((MediaPlayerUI) (UiHelper.getActivity())).runOnUiThread(new Runnable() {
+                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).runOnUiThread(new Runnable() {
                                             public void run() {
                                                 try {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -11601,14 +11603,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         String svgFile;
 
                                         svgFile = "drawables/albumart_view_full.svg";
-                                        cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getActivity(), svgFile, "defaultCDBitmap", 800, 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
+                                        cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getCurrentActivity(), svgFile, "defaultCDBitmap", 800, 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
                                     } else {
                                         // A heap size of exactly 60 matches neither branch and
                                         // leaves no disc drawable.
                                         if (BoomService.applicationHeapSize > 60) {
                                             String svgFile;
                                             svgFile = "drawables/albumart_view_full.svg";
-                                            cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getActivity(), svgFile, "defaultCDBitmap", 800, 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
+                                            cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getCurrentActivity(), svgFile, "defaultCDBitmap", 800, 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
                                         } else {
                                             cdEffectBitmap = null;
                                         }
@@ -11620,18 +11622,18 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 // previous track's value.
                                 BoomService.pallatteColorString = null;
                                 //Finally set bitmap changes to the views
-                                ((MediaPlayerUI) (UiHelper.getActivity())).mHandler.post(new Runnable() {
+                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mHandler.post(new Runnable() {
                                     public void run() {
                                         try {
                                             // The spin animation is skipped while a video is the
                                             // current media and video playback is enabled.
-                                            boolean continueThread = (BoomService.CurrentMediaObject == null || !BoomService.CurrentMediaObject.isVideo() || !AppConstants.settingsPrefs.getBoolean("enable_video", true));
+                                            boolean continueThread = (BoomService.CurrentMediaObject == null || !BoomService.CurrentMediaObject.isVideo() || !AppConstants.preferences.getBoolean("enable_video", true));
                                             //Start animation code
                                             if (Build.VERSION.SDK_INT >= 11) {
                                                 if (!BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false) && continueThread) {
                                                     try {
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
-                                                        AnimationSet firstSet = (AnimationSet) AnimationUtils.loadAnimation(UiHelper.getActivity(), R.anim.image_rotator);
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
+                                                        AnimationSet firstSet = (AnimationSet) AnimationUtils.loadAnimation(UiHelper.getCurrentActivity(), R.anim.image_rotator);
                                                         firstSet.setAnimationListener(new Animation.AnimationListener() {
                                                             @Override
                                                             public void onAnimationStart(Animation animation) {
@@ -11639,10 +11641,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                     // The image is swapped when the spin starts, so the
                                                                     // change of art is hidden by the rotation.
                                                                     if (cdEffectBitmap != null) {
-                                                                        BoomService.Logger.debug("updateMediaInfoPanel", "updateMediaInfo setimage bitmap Title: " + (item != null ? properCase(item.getTitle()) : null), true, true);
-                                                                        ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
+                                                                        BoomService.AppLogger.debug("updateMediaInfoPanel", "updateMediaInfo setimage bitmap Title: " + (item != null ? properCase(item.getTitle()) : null), true, true);
+                                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
                                                                     } else {
-                                                                        BoomService.Logger.debug("updateMediaInfoPanel", "updateMediaInfo cdEffectBitmap null", true, true);
+                                                                        BoomService.AppLogger.debug("updateMediaInfoPanel", "updateMediaInfo cdEffectBitmap null", true, true);
                                                                     }
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
@@ -11652,7 +11654,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                             @Override
                                                             public void onAnimationEnd(Animation animation) {
                                                                 try {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_NONE, new Paint());
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_NONE, new Paint());
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -11663,24 +11665,24 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                             }
                                                         });
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.startAnimation(firstSet);
-                                                        BoomService.Logger.warning("updateMediaInfoPanel", "updateMediaInfo start animation for CD", true, true);
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.startAnimation(firstSet);
+                                                        BoomService.AppLogger.warning("updateMediaInfoPanel", "updateMediaInfo start animation for CD", true, true);
                                                     } catch (Exception e) {
                                                         // If the animation cannot run, the drawable is still
                                                         // applied without it.
                                                         if (cdEffectBitmap != null) {
-                                                            ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
+                                                            ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
                                                         }
                                                         e.printStackTrace();
                                                     }
                                                 } else {
                                                     if (cdEffectBitmap != null) {
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
                                                     }
                                                 }
                                             } else {
                                                 if (cdEffectBitmap != null) {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(cdEffectBitmap);
                                                 }
                                             }
 
@@ -11702,11 +11704,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                 //If seekbar theme has no value and album based color is not ON
                                                 if (BoomService.sharedMediaPrefs.getString("theme_seekbars_gradient", "").length() <= 5 && !BoomService.sharedMediaPrefs.getBoolean("toggle_album_art_color", false)) {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
                                                     // Thumb tinting is limited to API 16 and above.
                                                     if (Build.VERSION.SDK_INT >= 16) {
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.postInvalidate();
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.postInvalidate();
                                                     }
                                                 } else {
                                                     //Else color is either based on Seekbar theme or simple album art based color
@@ -11724,7 +11726,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         // resets it. The adjusted theme color is passed as
                                                         // the fallback.
                                                         if (BoomService.pallatteColorString == null) {
-                                                            colorCode = String.valueOf(s.b_2.a(MediaArtHelper.blurBitmapB).a().a(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                            colorCode = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                             BoomService.pallatteColorString = colorCode;
                                                         } else {
                                                             colorCode = BoomService.pallatteColorString;
@@ -11740,10 +11742,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         }
                                                     }
 
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
                                                     if (Build.VERSION.SDK_INT >= 16) {
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.postInvalidate();
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.postInvalidate();
                                                     }
                                                 }
                                             } catch (Exception e) {
@@ -11770,17 +11772,17 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             try {
                 final MediaArtHelper.MediaItem item = tempPlaylistItemTemp;
                 final int durationValue = musicduration;
-                ((MediaPlayerUI) (UiHelper.getActivity())).mHandler.post(new Runnable() {
+                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mHandler.post(new Runnable() {
                     public void run() {
                         try {
-                            BoomService.Logger.info("UI Engine", "updateMediaInfoPanel called", false, true);
+                            BoomService.AppLogger.info("UI Engine", "updateMediaInfoPanel called", false, true);
 
                             //Initialize Like drawable
                             try {
                                 // "-1" is used as the like key whenever the item's path2 cannot be
                                 // read.
                                 String id = "-1";
-                                LevelListDrawable likeHeartDrawable = (LevelListDrawable) (((MediaPlayerUI) (UiHelper.getActivity())).btnLikeHeart).getDrawable();
+                                LevelListDrawable likeHeartDrawable = (LevelListDrawable) (((MediaPlayerUI) (UiHelper.getCurrentActivity())).btnLikeHeart).getDrawable();
 
                                 try {
                                     //update like drawable
@@ -11802,10 +11804,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 // state.
                                 if (sharedMediaPrefs.getBoolean("userTrackLikes" + id, false)) {
                                     likeHeartDrawable.setLevel(1);
-                                    BoomService.Logger.warning("updateMediaInfoPanel", "likeHeartDrawable set to level 1 for musicID: " + id, false, true);
+                                    BoomService.AppLogger.warning("updateMediaInfoPanel", "likeHeartDrawable set to level 1 for musicID: " + id, false, true);
                                 } else {
                                     likeHeartDrawable.setLevel(0);
-                                    BoomService.Logger.debug("updateMediaInfoPanel", "likeHeartDrawable set to level 0 for musicID: " + id, false, true);
+                                    BoomService.AppLogger.debug("updateMediaInfoPanel", "likeHeartDrawable set to level 0 for musicID: " + id, false, true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -11814,9 +11816,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             try {
                                 // The like control's parent container is hidden for video items.
                                 if (!item.isVideo()) {
-                                    ((ViewGroup) ((MediaPlayerUI) (UiHelper.getActivity())).btnLikeHeart.getParent()).setVisibility(View.VISIBLE);
+                                    ((ViewGroup) ((MediaPlayerUI) (UiHelper.getCurrentActivity())).btnLikeHeart.getParent()).setVisibility(View.VISIBLE);
                                 } else {
-                                    ((ViewGroup) ((MediaPlayerUI) (UiHelper.getActivity())).btnLikeHeart.getParent()).setVisibility(View.GONE);
+                                    ((ViewGroup) ((MediaPlayerUI) (UiHelper.getCurrentActivity())).btnLikeHeart.getParent()).setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -11824,12 +11826,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 
                             try {
-                                BoomService.Logger.debug("FFMPEG", "mediaSeekbar.setMax (Duration): " + durationValue, false, true);
-                                if (((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar != null) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.setMax(durationValue);
+                                BoomService.AppLogger.debug("FFMPEG", "mediaSeekbar.setMax (Duration): " + durationValue, false, true);
+                                if (((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar != null) {
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.setMax(durationValue);
                                 }
-                                if (((MediaPlayerUI) (UiHelper.getActivity())).txtDurationInfo_v2 != null) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtDurationInfo_v2.setText(formatIntoHHMMSS(durationValue));
+                                if (((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtDurationInfo_v2 != null) {
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtDurationInfo_v2.setText(formatIntoHHMMSS(durationValue));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -11840,25 +11842,25 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             // non-empty album gives "title - artist - album", and a null artist
                             // prints as "null" in that form.
                             try {
-                                ((MediaPlayerUI) (UiHelper.getActivity())).txtMediaInfo.setText(mTitle);
+                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtMediaInfo.setText(mTitle);
 
                                 if (mArtist != null && mArtist.length() > 0) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtMediaInfo.setText(mTitle + " - " + mArtist);
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtMediaInfo.setText(mTitle + " - " + mArtist);
                                 } else {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtMediaInfo.setText(mTitle + " - " + "Unknown Artist");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtMediaInfo.setText(mTitle + " - " + "Unknown Artist");
                                 }
 
                                 if (mAlbum != null && mAlbum.length() > 0) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtMediaInfo.setText(mTitle + " - " + mArtist + " - " + mAlbum);
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtMediaInfo.setText(mTitle + " - " + mArtist + " - " + mAlbum);
 
                                 }
 
                                 // Mode 2 overrides the track text with the placeholder texts,
                                 // although the track data above is still applied.
-                                if (UiHelper.mode == 2) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtMediaInfo.setText("WhitePlayer");
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtArtist.setText("Select a Track to start listening");
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtAlbumInfo.setText("★★★★★");
+                                if (UiHelper.testMode == 2) {
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtMediaInfo.setText("WhitePlayer");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtArtist.setText("Select a Track to start listening");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtAlbumInfo.setText("★★★★★");
                                 }
 
 
@@ -11874,7 +11876,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 // with a "-KHZ" suffix. Otherwise the rate is read from whichever
                                 // player exists, and "--" is shown when neither exists.
                                 if (sample != null && sample.matches("([0-9]*)")) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtSampleRate.setText(item.getSampleRate() + "-KHZ");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtSampleRate.setText(item.getSampleRate() + "-KHZ");
                                 } else {
                                     String sampleText = "--";
 
@@ -11887,11 +11889,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         sampleText = BoomService.AudioMusicPlayer2.getPlaybackRate() + "-KHZ";
                                     }
 
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtSampleRate.setText(sampleText);
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtSampleRate.setText(sampleText);
                                 }
                             } catch (Exception e) {
                                 try {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtSampleRate.setText("--");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtSampleRate.setText("--");
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -11901,18 +11903,18 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 // Any channel value other than "1" is shown as "Stereo", and so is
                                 // a null value.
                                 if (chanel != null && chanel.equalsIgnoreCase("2")) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtChannels.setText("Stereo");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtChannels.setText("Stereo");
                                 } else if (chanel != null && chanel.equalsIgnoreCase("1")) {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtChannels.setText("Mono");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtChannels.setText("Mono");
                                 } else {
-                                    ((MediaPlayerUI) (UiHelper.getActivity())).txtChannels.setText("Stereo");
+                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).txtChannels.setText("Stereo");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
 
-                            BoomService.Logger.info("UI Engine", "Process Album Art", false, true);
+                            BoomService.AppLogger.info("UI Engine", "Process Album Art", false, true);
 
                             // Loading art is slow, so it happens off the UI thread and only when
                             // the caller asks for the image to be updated.
@@ -11920,25 +11922,25 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 new Thread() {
                                     public void run() {
                                         try {
-                                            BoomService.Logger.debug("UI Engine", "Start set image Thread", false, true);
+                                            BoomService.AppLogger.debug("UI Engine", "Start set image Thread", false, true);
                                             MediaArtHelper.useDefaultArt = false;
                                             // Clearing the cached art when the art has changed
                                             // forces a reload below. Otherwise the cached bitmap
                                             // is reused.
                                             if (mediaArtChanged && MediaArtHelper.blurBitmapB != null) {
                                                 MediaArtHelper.blurBitmapB = null;
-                                                BoomService.Logger.debug("UI Engine", "updateMediaInfo Title (null): " + (MediaPlayerUI.properCase(item.getTitle())), false, true);
+                                                BoomService.AppLogger.debug("UI Engine", "updateMediaInfo Title (null): " + (MediaPlayerUI.properCase(item.getTitle())), false, true);
                                             }
 
                                             // Art is loaded from the image URL when an art URL
                                             // exists and the item is not a stream that is playing,
                                             // and not a stream whose URL contains "mp3?extra". All
                                             // other items are loaded from the media source.
-                                            if (item.getArtUrl() != null && (!item.isStream() || !item.isPlaying()) && (!item.isStream() || item.getUrl() == null || !item.getUrl().toLowerCase().contains("mp3?extra"))) {
+                                            if (item.getArtUrl() != null && (!item.isLocal() || !item.isPlaying()) && (!item.isLocal() || item.getSource() == null || !item.getSource().toLowerCase().contains("mp3?extra"))) {
                                                 try {
                                                     if (MediaArtHelper.blurBitmapB == null) {
                                                         MediaArtHelper.useDefaultArt = false;
-                                                        MediaArtHelper.blurBitmapB = MediaArtHelper.loadBlurredImageFromUrl(item.getImageUrl());
+                                                        MediaArtHelper.blurBitmapB = MediaArtHelper.loadBlurredImageFromUrl(item.getArtUrl());
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -11964,12 +11966,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         // the length text for idle items and from the art
                                                         // URL otherwise. A non-numeric value throws an
                                                         // exception that is silently dropped here.
-                                                        if (!item.isPlaying() && (item.getUrl() == null || !item.getUrl().toLowerCase().contains("mp3?extra"))) {
-                                                            MediaArtHelper.blurBitmapB = MediaArtHelper.getMediaArt(item.getSource(), Long.parseLong(item.getLengthText()), "MediaPlayerUI", "MediaPlayerUI", false);
+                                                        if (!item.isPlaying() && (item.getSource() == null || !item.getSource().toLowerCase().contains("mp3?extra"))) {
+                                                            MediaArtHelper.blurBitmapB = MediaArtHelper.getMediaArt(item.getSource(), Long.parseLong(item.getDurationSeconds()), "MediaPlayerUI", "MediaPlayerUI", false);
                                                         } else {
                                                             MediaArtHelper.blurBitmapB = MediaArtHelper.getMediaArt(item.getSource(), Long.parseLong(item.getArtUrl()), "MediaPlayerUI", "MediaPlayerUI", false);
                                                         }
-                                                        BoomService.Logger.debug("UI Engine", "updateMediaInfo Title: " + (MediaPlayerUI.properCase(item.getTitle())), false, true);
+                                                        BoomService.AppLogger.debug("UI Engine", "updateMediaInfo Title: " + (MediaPlayerUI.properCase(item.getTitle())), false, true);
                                                     }
                                                 } catch (Exception e) {
                                                 }
@@ -11993,10 +11995,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             if (BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false)) {
                                                 if (MediaArtHelper.blurBitmapB != null) {
                                                     cdEffectBitmap = new BitmapDrawable(MediaArtHelper.blurBitmapB);
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).runOnUiThread(new Runnable() {
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             try {
-                                                                ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -12004,10 +12006,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                     });
 
                                                 } else {
-                                                    ((MediaPlayerUI) (UiHelper.getActivity())).runOnUiThread(new Runnable() {
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             try {
-                                                                ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -12024,13 +12026,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                     String svgFile;
 
                                                     svgFile = "drawables/albumart_view_full.svg";
-                                                    cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getActivity(), svgFile, "defaultCDBitmap", ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.getWidth(), 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
+                                                    cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getCurrentActivity(), svgFile, "defaultCDBitmap", ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.getWidth(), 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
 
                                                 } else {
                                                     if (BoomService.applicationHeapSize > 60) {
                                                         String svgFile;
                                                         svgFile = "drawables/albumart_view_full.svg";
-                                                        cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getActivity(), svgFile, "defaultCDBitmap", ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.getWidth(), 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
+                                                        cdEffectBitmap = new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getCurrentActivity(), svgFile, "defaultCDBitmap", ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.getWidth(), 0, false, MediaArtHelper.useDefaultArt, false, MediaArtHelper.blurBitmapB, "", ""));
                                                     } else {
                                                         cdEffectBitmap = null;
                                                     }
@@ -12039,7 +12041,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                             // This video check has an empty body and changes
                                             // nothing.
-                                            if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo() && AppConstants.settingsPrefs.getBoolean("enable_video", true)) {
+                                            if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo() && AppConstants.preferences.getBoolean("enable_video", true)) {
 
                                             }
 
@@ -12054,10 +12056,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         // scaled by 100 and used as the view background
                                                         // behind the art.
                                                         Bitmap duplicateArt = BitmapUtils.scaleBitmap(BitmapUtils.blurWithColor((cdEffectBitmap).getBitmap(), 5.0F, Color.parseColor("#000000")), 100);
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).runOnUiThread(new Runnable() {
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).runOnUiThread(new Runnable() {
                                                             public void run() {
                                                                 try {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setBackgroundDrawable(new BitmapDrawable(duplicateArt));
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setBackgroundDrawable(new BitmapDrawable(duplicateArt));
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -12065,10 +12067,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         });
                                                     } else {
                                                         //No art: use a translucent black background
-                                                        ((MediaPlayerUI) (UiHelper.getActivity())).runOnUiThread(new Runnable() {
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).runOnUiThread(new Runnable() {
                                                             public void run() {
                                                                 try {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setBackgroundColor(Color.parseColor("#af000000"));
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setBackgroundColor(Color.parseColor("#af000000"));
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -12084,30 +12086,30 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             // A final copy is needed for use inside the posted
                                             // runnable and the animation listener.
                                             final BitmapDrawable drawable2 = cdEffectBitmap;
-                                            ((MediaPlayerUI) (UiHelper.getActivity())).mHandler.post(new Runnable() {
+                                            ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mHandler.post(new Runnable() {
                                                 public void run() {
                                                     try {
 
                                                         // This repeats the placeholder path's rules: no spin
                                                         // while video playback of a video is active, and the
                                                         // swap happens at the start of the animation.
-                                                        boolean continueThread = (BoomService.CurrentMediaObject == null || !BoomService.CurrentMediaObject.isVideo() || !AppConstants.settingsPrefs.getBoolean("enable_video", true));
+                                                        boolean continueThread = (BoomService.CurrentMediaObject == null || !BoomService.CurrentMediaObject.isVideo() || !AppConstants.preferences.getBoolean("enable_video", true));
                                                         //Start animation code
                                                         if (Build.VERSION.SDK_INT >= 11) {
                                                             if (!BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false) && continueThread) {
                                                                 try {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
 
-                                                                    AnimationSet firstSet = (AnimationSet) AnimationUtils.loadAnimation(UiHelper.getActivity(), R.anim.image_rotator);
+                                                                    AnimationSet firstSet = (AnimationSet) AnimationUtils.loadAnimation(UiHelper.getCurrentActivity(), R.anim.image_rotator);
                                                                     firstSet.setAnimationListener(new Animation.AnimationListener() {
                                                                         @Override
                                                                         public void onAnimationStart(Animation animation) {
                                                                             try {
                                                                                 if (drawable2 != null) {
-                                                                                    BoomService.Logger.debug("updateMediaInfoPanel", "updateMediaInfo setimage bitmap Title: " + MediaPlayerUI.properCase(item.getTitle()), true, true);
-                                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(drawable2);
+                                                                                    BoomService.AppLogger.debug("updateMediaInfoPanel", "updateMediaInfo setimage bitmap Title: " + MediaPlayerUI.properCase(item.getTitle()), true, true);
+                                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(drawable2);
                                                                                 } else {
-                                                                                    BoomService.Logger.debug("updateMediaInfoPanel", "updateMediaInfo cdEffectBitmap null", true, true);
+                                                                                    BoomService.AppLogger.debug("updateMediaInfoPanel", "updateMediaInfo cdEffectBitmap null", true, true);
                                                                                 }
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
@@ -12117,7 +12119,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                         @Override
                                                                         public void onAnimationEnd(Animation animation) {
                                                                             try {
-                                                                                ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_NONE, new Paint());
+                                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setLayerType(View.LAYER_TYPE_NONE, new Paint());
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
                                                                             }
@@ -12128,24 +12130,24 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                                         }
                                                                     });
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.startAnimation(firstSet);
-                                                                    BoomService.Logger.warning("updateMediaInfoPanel", "updateMediaInfo start animation for CD", true, true);
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.startAnimation(firstSet);
+                                                                    BoomService.AppLogger.warning("updateMediaInfoPanel", "updateMediaInfo start animation for CD", true, true);
 
                                                                 } catch (Exception e) {
                                                                     if (drawable2 != null) {
-                                                                        ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(drawable2);
+                                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(drawable2);
                                                                     }
                                                                     e.printStackTrace();
                                                                 }
                                                             } else {
                                                                 if (drawable2 != null) {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(drawable2);
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(drawable2);
                                                                 }
                                                             }
                                                         } else {
                                                             //Set on image view
                                                             if (drawable2 != null) {
-                                                                ((MediaPlayerUI) (UiHelper.getActivity())).imgAlbumArt.setImageDrawable(drawable2);
+                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).imgAlbumArt.setImageDrawable(drawable2);
                                                             }
                                                         }
 
@@ -12168,10 +12170,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                             //If seekbar theme has no value and album based color is not ON
                                                             if (BoomService.sharedMediaPrefs.getString("theme_seekbars_gradient", "").length() <= 5 && !BoomService.sharedMediaPrefs.getBoolean("toggle_album_art_color", false)) {
-                                                                ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
                                                                 if (Build.VERSION.SDK_INT >= 16) {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.postInvalidate();
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.postInvalidate();
                                                                 }
                                                             } else {
                                                                 //Else color is either based on Seekbar theme or simple album art based color
@@ -12180,7 +12182,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                     colorCode = seekbarThemeValues[seekbarThemeValues.length - 1].split("_")[0];
                                                                 } else if (MediaArtHelper.blurBitmapB != null && !MediaArtHelper.blurBitmapB.isRecycled()) {
                                                                     if (BoomService.pallatteColorString == null) {
-                                                                        colorCode = String.valueOf(s.b_2.a(MediaArtHelper.blurBitmapB).a().a(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                                        colorCode = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                                         BoomService.pallatteColorString = colorCode;
                                                                     } else {
                                                                         colorCode = BoomService.pallatteColorString;
@@ -12193,10 +12195,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                     }
                                                                 }
 
-                                                                ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
+                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
                                                                 if (Build.VERSION.SDK_INT >= 16) {
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
-                                                                    ((MediaPlayerUI) (UiHelper.getActivity())).mediaSeekbar.postInvalidate();
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.colorFromString(colorCode), PorterDuff.Mode.SRC_ATOP));
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.postInvalidate();
                                                                 }
                                                             }
 
@@ -12280,29 +12282,29 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         try {
             BoomService.globalLock.lock();
 
-            if (UiHelper.cursorThread == null || !(UiHelper.cursorThread.isAlive())) {
+            if (UiHelper.loaderThread == null || !(UiHelper.loaderThread.isAlive())) {
                 if (BoomService.isShuffleOn) {
-                    if (MediaArtHelper.shuffledQueue != null) {
+                    if (MediaArtHelper.shuffledList != null) {
                         if (BoomService.repeatStatus == BoomService.Repeat.All) {//repeat queue button selected
-                            if (!MediaArtHelper.shuffledIterator.hasNext()) {
-                                mFilename = MediaArtHelper.shuffledQueue.get(0).getFilePath();
-                                BoomService.AlbumID = MediaArtHelper.shuffledQueue.get(0).getAlbumId();
-                                UiHelper.queuePosition = 0;
-                                MediaArtHelper.shuffledIterator = MediaArtHelper.shuffledQueue.listIterator(0);
+                            if (!MediaArtHelper.shuffleIterator.hasNext()) {
+                                mFilename = MediaArtHelper.shuffledList.get(0).getSource();
+                                BoomService.AlbumID = MediaArtHelper.shuffledList.get(0).getAlbumId();
+                                UiHelper.currentIndex = 0;
+                                MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
 
-                                BoomService.CurrentMediaObject = MediaArtHelper.shuffledQueue.get(0);
+                                BoomService.CurrentMediaObject = MediaArtHelper.shuffledList.get(0);
                             } else {
-                                UiHelper.queuePosition = MediaArtHelper.shuffledIterator.nextIndex();
-                                MediaItem meta = MediaArtHelper.shuffledIterator.next();
+                                UiHelper.currentIndex = MediaArtHelper.shuffleIterator.nextIndex();
+                                MediaItem meta = MediaArtHelper.shuffleIterator.next();
 
                                 if (BoomService.CurrentMediaObject == meta) {//skip the item that is already playing
                                     try {
-                                        meta = MediaArtHelper.shuffledIterator.next();
+                                        meta = MediaArtHelper.shuffleIterator.next();
                                     } catch (NoSuchElementException e) {
                                     }
                                 }
 
-                                mFilename = meta.getFilePath();
+                                mFilename = meta.getSource();
                                 BoomService.AlbumID = meta.getAlbumId();
 
                                 BoomService.CurrentMediaObject = meta;
@@ -12314,25 +12316,25 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                         } else if (BoomService.repeatStatus == BoomService.Repeat.One) {//repeat current song button selected
 
-                            if (!MediaArtHelper.shuffledIterator.hasNext()) {
-                                mFilename = MediaArtHelper.shuffledQueue.get(0).getFilePath();
-                                BoomService.AlbumID = MediaArtHelper.shuffledQueue.get(0).getAlbumId();
+                            if (!MediaArtHelper.shuffleIterator.hasNext()) {
+                                mFilename = MediaArtHelper.shuffledList.get(0).getSource();
+                                BoomService.AlbumID = MediaArtHelper.shuffledList.get(0).getAlbumId();
 
-                                UiHelper.queuePosition = 0;
-                                MediaArtHelper.shuffledIterator = MediaArtHelper.shuffledQueue.listIterator(0);
-                                BoomService.CurrentMediaObject = MediaArtHelper.shuffledQueue.get(0);
+                                UiHelper.currentIndex = 0;
+                                MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
+                                BoomService.CurrentMediaObject = MediaArtHelper.shuffledList.get(0);
                             } else {
-                                UiHelper.queuePosition = MediaArtHelper.shuffledIterator.nextIndex();
-                                MediaItem meta = MediaArtHelper.shuffledIterator.next();
+                                UiHelper.currentIndex = MediaArtHelper.shuffleIterator.nextIndex();
+                                MediaItem meta = MediaArtHelper.shuffleIterator.next();
 
                                 if (BoomService.CurrentMediaObject == meta) {//skip the item that is already playing
                                     try {
-                                        meta = MediaArtHelper.shuffledIterator.next();
+                                        meta = MediaArtHelper.shuffleIterator.next();
                                     } catch (NoSuchElementException e) {
                                     }
                                 }
 
-                                mFilename = meta.getFilePath();
+                                mFilename = meta.getSource();
                                 BoomService.AlbumID = meta.getAlbumId();
 
                                 BoomService.CurrentMediaObject = meta;
@@ -12344,12 +12346,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
 
                         } else if (BoomService.repeatStatus == BoomService.Repeat.Off) {//repeat off button selected
-                            if (!MediaArtHelper.shuffledIterator.hasNext()) {
+                            if (!MediaArtHelper.shuffleIterator.hasNext()) {
                                 Runnable run1 = new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        ((MediaPlayerUI) UiHelper.getActivity()).mHandler.post(new Runnable() {
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -12372,8 +12374,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                             BoomService.mAudio.flush();
                                                         }
                                                     }
-                                                    ((MediaPlayerUI) UiHelper.getActivity()).btnPlay.setVisibility(View.VISIBLE);
-                                                    ((MediaPlayerUI) UiHelper.getActivity()).btnPause.setVisibility(View.GONE);
+                                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).btnPlay.setVisibility(View.VISIBLE);
+                                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).btnPause.setVisibility(View.GONE);
                                                 } catch (Exception e) {
                                                     if (BoomService.isLoggable == false)
                                                         e.printStackTrace();
@@ -12385,28 +12387,28 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                 run1.run();
                             } else {
-                                UiHelper.queuePosition = MediaArtHelper.shuffledIterator.nextIndex();
-                                MediaItem meta = MediaArtHelper.shuffledIterator.next();
+                                UiHelper.currentIndex = MediaArtHelper.shuffleIterator.nextIndex();
+                                MediaItem meta = MediaArtHelper.shuffleIterator.next();
 
                                 if (BoomService.CurrentMediaObject == meta) {//skip the item that is already playing
                                     try {
-                                        meta = MediaArtHelper.shuffledIterator.next();
+                                        meta = MediaArtHelper.shuffleIterator.next();
                                     } catch (NoSuchElementException e) {
                                         if (BoomService.isLoggable == false)
                                             e.printStackTrace();
                                     }
                                 }
 
-                                if (BoomService.CurrentMediaObject == meta && !MediaArtHelper.shuffledIterator.hasNext()) {
+                                if (BoomService.CurrentMediaObject == meta && !MediaArtHelper.shuffleIterator.hasNext()) {
                                     Runnable run1 = new Runnable() {
                                         @Override
                                         public void run() {
-                                            ((MediaPlayerUI) UiHelper.getActivity()).mHandler.post(new Runnable() {
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        ((MediaPlayerUI) UiHelper.getActivity()).btnPlay.setVisibility(View.VISIBLE);
-                                                        ((MediaPlayerUI) UiHelper.getActivity()).btnPause.setVisibility(View.GONE);
+                                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).btnPlay.setVisibility(View.VISIBLE);
+                                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).btnPause.setVisibility(View.GONE);
                                                     } catch (Exception e) {
                                                         if (BoomService.isLoggable == false)
                                                             e.printStackTrace();
@@ -12418,7 +12420,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                     run1.run();
                                 } else {
-                                    mFilename = meta.getFilePath();
+                                    mFilename = meta.getSource();
                                     BoomService.AlbumID = meta.getAlbumId();
                                     BoomService.CurrentMediaObject = meta;
                                     loadNextMedia();
@@ -12443,22 +12445,22 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     }
 
                     if (BoomService.repeatStatus == BoomService.Repeat.All) {//repeat queue button selected
-                        if (!MediaArtHelper.queueIterator.hasNext() || (MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject) == MediaArtHelper.queue.size() - 1)) {
-                            mFilename = MediaArtHelper.queue.get(0).getFilePath();
-                            BoomService.AlbumID = MediaArtHelper.queue.get(0).getAlbumId();
-                            UiHelper.queuePosition = 0;
-                            MediaArtHelper.queueIterator = MediaArtHelper.queue.listIterator(0);
+                        if (!MediaArtHelper.queueIterator.hasNext() || (MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) == MediaArtHelper.nowPlayingList.size() - 1)) {
+                            mFilename = MediaArtHelper.nowPlayingList.get(0).getSource();
+                            BoomService.AlbumID = MediaArtHelper.nowPlayingList.get(0).getAlbumId();
+                            UiHelper.currentIndex = 0;
+                            MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(0);
 
-                            BoomService.CurrentMediaObject = MediaArtHelper.queue.get(0);
+                            BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList.get(0);
                         } else {
-                            UiHelper.queuePosition = MediaArtHelper.queueIterator.nextIndex();
-                            MediaItem meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
+                            UiHelper.currentIndex = MediaArtHelper.queueIterator.nextIndex();
+                            MediaItem meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
                             MediaArtHelper.queueIterator.next();
 
-                            if (UiHelper.queuePosition <= MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject)) {//move past the item that is already playing
+                            if (UiHelper.currentIndex <= MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject)) {//move past the item that is already playing
                                 try {
-                                    UiHelper.queuePosition = MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject) + 1;
-                                    meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
+                                    UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) + 1;
+                                    meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
                                     MediaArtHelper.queueIterator.next();
                                 } catch (NoSuchElementException e) {
 
@@ -12467,7 +12469,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 }
                             }
 
-                            mFilename = meta.getFilePath();
+                            mFilename = meta.getSource();
                             BoomService.AlbumID = meta.getAlbumId();
 
                             BoomService.CurrentMediaObject = meta;
@@ -12481,7 +12483,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                         if (BoomService.IsSongCompleted == true) {
                             if (BoomService.CurrentMediaObject != null) {
-                                mFilename = BoomService.CurrentMediaObject.getFilePath();
+                                mFilename = BoomService.CurrentMediaObject.getSource();
                                 BoomService.AlbumID = BoomService.CurrentMediaObject.getAlbumId();
                             }
 
@@ -12491,21 +12493,21 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
                         } else {
                             if (!MediaArtHelper.queueIterator.hasNext()) {
-                                mFilename = MediaArtHelper.queue.get(0).getFilePath();
-                                BoomService.AlbumID = MediaArtHelper.queue.get(0).getAlbumId();
+                                mFilename = MediaArtHelper.nowPlayingList.get(0).getSource();
+                                BoomService.AlbumID = MediaArtHelper.nowPlayingList.get(0).getAlbumId();
 
-                                UiHelper.queuePosition = 0;
-                                MediaArtHelper.queueIterator = MediaArtHelper.queue.listIterator(0);
-                                BoomService.CurrentMediaObject = MediaArtHelper.queue.get(0);
+                                UiHelper.currentIndex = 0;
+                                MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(0);
+                                BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList.get(0);
                             } else {
-                                UiHelper.queuePosition = MediaArtHelper.queueIterator.nextIndex();
-                                MediaItem meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
+                                UiHelper.currentIndex = MediaArtHelper.queueIterator.nextIndex();
+                                MediaItem meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
                                 MediaArtHelper.queueIterator.next();
 
-                                if (UiHelper.queuePosition <= MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject)) {//move past the item that is already playing
+                                if (UiHelper.currentIndex <= MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject)) {//move past the item that is already playing
                                     try {
-                                        UiHelper.queuePosition = MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject) + 1;
-                                        meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
+                                        UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) + 1;
+                                        meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
                                         MediaArtHelper.queueIterator.next();
                                     } catch (NoSuchElementException e) {
 
@@ -12514,7 +12516,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     }
                                 }
 
-                                mFilename = meta.getFilePath();
+                                mFilename = meta.getSource();
                                 BoomService.AlbumID = meta.getAlbumId();
 
                                 BoomService.CurrentMediaObject = meta;
@@ -12528,14 +12530,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         if (!MediaArtHelper.queueIterator.hasNext()) {
                             BoomService.showStoppedUIButtonStates();
                         } else {
-                            UiHelper.queuePosition = MediaArtHelper.queueIterator.nextIndex();
-                            MediaItem meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
+                            UiHelper.currentIndex = MediaArtHelper.queueIterator.nextIndex();
+                            MediaItem meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
                             MediaArtHelper.queueIterator.next();
 
-                            if (UiHelper.queuePosition <= MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject)) {//move past the item that is already playing
+                            if (UiHelper.currentIndex <= MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject)) {//move past the item that is already playing
                                 try {
-                                    UiHelper.queuePosition = MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject) + 1;
-                                    meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
+                                    UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) + 1;
+                                    meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
                                     MediaArtHelper.queueIterator.next();
                                 } catch (NoSuchElementException e) {
 
@@ -12547,7 +12549,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             if (BoomService.CurrentMediaObject == meta && !MediaArtHelper.queueIterator.hasNext()) {
                                 BoomService.showStoppedUIButtonStates();
                             } else {
-                                mFilename = meta.getFilePath();
+                                mFilename = meta.getSource();
                                 BoomService.AlbumID = meta.getAlbumId();
                                 BoomService.CurrentMediaObject = meta;
 
@@ -12574,18 +12576,18 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 meta.setAlbum(properCase(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.ALBUM)));
                 meta.setAlbumId(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.ALBUM_ID));
 
-                meta.setTagLibField3(properCase(String.valueOf(metaReturned[3])));
-                meta.setTagLibField4(properCase(String.valueOf(metaReturned[4])));
-                meta.setTagLibField5(properCase(String.valueOf(metaReturned[5])));
-                meta.setTagLibField6(properCase(String.valueOf(metaReturned[6])));
-                meta.setTagLibField8(properCase(String.valueOf(metaReturned[8])));
-                meta.setTagLibField9(properCase(String.valueOf(metaReturned[9])));
+                meta.setGenre(properCase(String.valueOf(metaReturned[3])));
+                meta.setSampleRate(properCase(String.valueOf(metaReturned[4])));
+                meta.setBitsPerSample(properCase(String.valueOf(metaReturned[5])));
+                meta.setYear(properCase(String.valueOf(metaReturned[6])));
+                meta.setFileSize(properCase(String.valueOf(metaReturned[8])));
+                meta.setMimeType(properCase(String.valueOf(metaReturned[9])));
 
                 int durationInMs = Integer.valueOf(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.DURATION));
 
-                meta.setDuration("" + durationInMs / 1000);
+                meta.setDurationSeconds("" + durationInMs / 1000);
 
-                meta.setFilePath(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.DATA));
+                meta.setSource(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.DATA));
 
                 BoomService.CurrentMediaObject = meta;
 
@@ -12596,8 +12598,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 if (BoomService.isLoggable == false && BoomService.isLoggable == false)
                     BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
 
-                if (MediaArtHelper.queue.size() > UiHelper.cursorPosition) {
-                    MediaArtHelper.queueIterator = MediaArtHelper.queue.listIterator(UiHelper.cursorPosition);
+                if (MediaArtHelper.nowPlayingList.size() > UiHelper.cursorPosition) {
+                    MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.cursorPosition);
                 }
             }
         } catch (Exception e) {
@@ -12619,23 +12621,23 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 }
 
                 loadNextMedia();
-            } else if (UiHelper.cursorThread == null || !(UiHelper.cursorThread.isAlive())) {
+            } else if (UiHelper.loaderThread == null || !(UiHelper.loaderThread.isAlive())) {
                 if (!MediaArtHelper.queueIterator.hasPrevious()) {
-                    mFilename = MediaArtHelper.queue.get(MediaArtHelper.queue.size() - 1).getFilePath();
-                    BoomService.AlbumID = MediaArtHelper.queue.get(MediaArtHelper.queue.size() - 1).getAlbumId();
+                    mFilename = MediaArtHelper.nowPlayingList.get(MediaArtHelper.nowPlayingList.size() - 1).getSource();
+                    BoomService.AlbumID = MediaArtHelper.nowPlayingList.get(MediaArtHelper.nowPlayingList.size() - 1).getAlbumId();
 
-                    UiHelper.queuePosition = MediaArtHelper.queue.size() - 1;
-                    BoomService.CurrentMediaObject = MediaArtHelper.queue.get(MediaArtHelper.queue.size() - 1);
+                    UiHelper.currentIndex = MediaArtHelper.nowPlayingList.size() - 1;
+                    BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList.get(MediaArtHelper.nowPlayingList.size() - 1);
                 } else {
-                    UiHelper.queuePosition = MediaArtHelper.queueIterator.previousIndex();
-                    MediaItem meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
-                    MediaArtHelper.queueIterator = MediaArtHelper.queue.listIterator(UiHelper.queuePosition);
+                    UiHelper.currentIndex = MediaArtHelper.queueIterator.previousIndex();
+                    MediaItem meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
+                    MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
 
-                    if (UiHelper.queuePosition >= MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject)) {
+                    if (UiHelper.currentIndex >= MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject)) {
                         try {
-                            UiHelper.queuePosition = MediaArtHelper.queue.indexOf(BoomService.CurrentMediaObject) - 1;
-                            meta = MediaArtHelper.queue.get(UiHelper.queuePosition);
-                            MediaArtHelper.queueIterator = MediaArtHelper.queue.listIterator(UiHelper.queuePosition);
+                            UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) - 1;
+                            meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
+                            MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
                         } catch (NoSuchElementException e) {
 
                         } catch (Exception e) {
@@ -12643,7 +12645,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         }
                     }
 
-                    mFilename = meta.getFilePath();
+                    mFilename = meta.getSource();
                     BoomService.AlbumID = meta.getAlbumId();
 
                     BoomService.CurrentMediaObject = meta;
@@ -12670,18 +12672,18 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 meta.setAlbum(properCase(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.ALBUM)));
                 meta.setAlbumId(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.ALBUM_ID));
 
-                meta.setTagLibField3(properCase(String.valueOf(metaReturned[3])));
-                meta.setTagLibField4(properCase(String.valueOf(metaReturned[4])));
-                meta.setTagLibField5(properCase(String.valueOf(metaReturned[5])));
-                meta.setTagLibField6(properCase(String.valueOf(metaReturned[6])));
-                meta.setTagLibField8(properCase(String.valueOf(metaReturned[8])));
-                meta.setTagLibField9(properCase(String.valueOf(metaReturned[9])));
+                meta.setGenre(properCase(String.valueOf(metaReturned[3])));
+                meta.setSampleRate(properCase(String.valueOf(metaReturned[4])));
+                meta.setBitsPerSample(properCase(String.valueOf(metaReturned[5])));
+                meta.setYear(properCase(String.valueOf(metaReturned[6])));
+                meta.setFileSize(properCase(String.valueOf(metaReturned[8])));
+                meta.setMimeType(properCase(String.valueOf(metaReturned[9])));
 
                 int durationInMs = Integer.valueOf(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.DURATION));
 
-                meta.setDuration("" + durationInMs / 1000);
+                meta.setDurationSeconds("" + durationInMs / 1000);
 
-                meta.setFilePath(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.DATA));
+                meta.setSource(getStringFromColumn(UiHelper.cursor, MediaStore.Audio.Media.DATA));
 
 
                 BoomService.CurrentMediaObject = meta;
@@ -12693,8 +12695,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 if (BoomService.isLoggable == false && BoomService.isLoggable == false)
                     BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
 
-                if (MediaArtHelper.queue.size() > UiHelper.cursorPosition) {
-                    MediaArtHelper.queueIterator = MediaArtHelper.queue.listIterator(UiHelper.cursorPosition);
+                if (MediaArtHelper.nowPlayingList.size() > UiHelper.cursorPosition) {
+                    MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.cursorPosition);
                 }
             }
         } catch (Exception e) {
@@ -12751,8 +12753,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     && Math.abs(velocityX) > 200) {
 
                 if (!(BoomService.mObsPreferences == null) && !(!BoomService.mObsPreferences.getBoolean("allow_swipe_gestures", true)) && BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false) && linMediaArt.getVisibility() == View.VISIBLE && !BoomService.fromUserSeekBar) {
-                    final float heightDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics) + speakerHeight_dp;
-                    final float leftSwipeBound = UiHelper.getActivity().getResources().getDisplayMetrics().heightPixels - (heightDP * (.64f));
+                    final float heightDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getCurrentActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics) + speakerHeight_dp;
+                    final float leftSwipeBound = UiHelper.getCurrentActivity().getResources().getDisplayMetrics().heightPixels - (heightDP * (.64f));
 
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -12784,8 +12786,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     && Math.abs(velocityX) > 200) {
 
                 if (!(BoomService.mObsPreferences == null) && !(!BoomService.mObsPreferences.getBoolean("allow_swipe_gestures", true)) && BoomService.sharedMediaPrefs.getBoolean("enable_classic_art_style", false) && linMediaArt.getVisibility() == View.VISIBLE && !BoomService.fromUserSeekBar) {
-                    final float heightDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics) + speakerHeight_dp;
-                    final float rightSwipeBound = UiHelper.getActivity().getResources().getDisplayMetrics().heightPixels - (heightDP * (.64f));
+                    final float heightDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getCurrentActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics) + speakerHeight_dp;
+                    final float rightSwipeBound = UiHelper.getCurrentActivity().getResources().getDisplayMetrics().heightPixels - (heightDP * (.64f));
 
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -12834,7 +12836,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
     }
 
     public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-        BoomService.appLogger.log("---onDoubleTapEvent---", motionEvent.toString(), false, true);
+        BoomService.AppLogger.log("---onDoubleTapEvent---", motionEvent.toString(), false, true);
         try {
             // A double tap clears any tag on the album art knob. An exception here is printed only
             // when BoomService.isLoggable is false.
@@ -12874,7 +12876,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
     }
 
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        BoomService.appLogger.log("---onSingleTapConfirmed---", motionEvent.toString(), false, true);
+        BoomService.AppLogger.log("---onSingleTapConfirmed---", motionEvent.toString(), false, true);
         return false;
     }
 
@@ -12897,13 +12899,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // half-turn is set up without waiting behind lower-priority work.
                 android.os.Process.setThreadPriority(-11);
                 processTime = System.currentTimeMillis();
-                ((MediaPlayerUI) AppContextHolder.get()).mHandler.post(new Runnable() {
+                ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            final float centerX = ((MediaPlayerUI) AppContextHolder.get()).linMain.getWidth() / 2.0f;
-                            final float centerY = ((MediaPlayerUI) AppContextHolder.get()).linMain.getHeight() / 2.0f;
+                            final float centerX = ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.getWidth() / 2.0f;
+                            final float centerY = ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.getHeight() / 2.0f;
 
 
                             final Rotate3dAnimation rotation;
@@ -12926,9 +12928,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             // Layer type is reset before each flip, and again in FlipEndListener,
                             // so linMain always runs the animation with no offscreen layer.
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                                ((MediaPlayerUI) AppContextHolder.get()).linMain.setLayerType(View.LAYER_TYPE_NONE, null);
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.setLayerType(View.LAYER_TYPE_NONE, null);
                             }
-                            ((MediaPlayerUI) AppContextHolder.get()).linMain.startAnimation(rotation);
+                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.startAnimation(rotation);
                         } catch (Exception exception) {
                             if (!BoomService.isLoggable)
                                 exception.printStackTrace();
@@ -12962,11 +12964,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             public void onAnimationEnd(Animation animation) {
 
                 try {
-                    ((MediaPlayerUI) AppContextHolder.get()).mHandler.post(new Runnable() {
+                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                         public void run() {
 
                             try {
-                                ((MediaPlayerUI) AppContextHolder.get()).linMain.post(new FlipBackThread(position));
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.post(new FlipBackThread(position));
                             } catch (Exception exception) {
                                 if (!BoomService.isLoggable)
                                     exception.printStackTrace();
@@ -13001,11 +13003,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
             public void run() {
 
-                ((MediaPlayerUI) AppContextHolder.get()).mHandler.post(new Runnable() {
+                ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
                     public void run() {
                         try {
-                            final float centerX = ((MediaPlayerUI) AppContextHolder.get()).linMain.getWidth() / 2.0f;
-                            final float centerY = ((MediaPlayerUI) AppContextHolder.get()).linMain.getHeight() / 2.0f;
+                            final float centerX = ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.getWidth() / 2.0f;
+                            final float centerY = ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.getHeight() / 2.0f;
 
 
                             final Rotate3dAnimation rotation;
@@ -13019,13 +13021,13 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 rotation.setDuration(500);
                                 rotation.setFillAfter(true);
                                 rotation.setAnimationListener(new FlipEndListener());
-                                ((MediaPlayerUI) AppContextHolder.get()).linMain.startAnimation(rotation);
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.startAnimation(rotation);
                             } else {
                                 rotation = new Rotate3dAnimation(180.0f, 0.0f, centerX, centerY, 310.0f, false);
                                 rotation.setDuration(500);
                                 rotation.setFillAfter(true);
                                 rotation.setAnimationListener(new FlipEndListener());
-                                ((MediaPlayerUI) AppContextHolder.get()).linMain.startAnimation(rotation);
+                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.startAnimation(rotation);
                             }
                         } catch (Exception exception) {
                             if (!BoomService.isLoggable)
@@ -13047,29 +13049,29 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             public void onAnimationEnd(Animation animation) {
 
                 try {
-                    ((MediaPlayerUI) AppContextHolder.get()).mHandler.post(new Runnable() {
+                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 
                         public void run() {
                             try {
 
                                 try {
-                                    ((MediaPlayerUI) AppContextHolder.get()).linMain.clearAnimation();
-                                    ((MediaPlayerUI) AppContextHolder.get()).linMain.setAnimation(null);
+                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.clearAnimation();
+                                    ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.setAnimation(null);
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                        ((MediaPlayerUI) AppContextHolder.get()).linMain.setLayerType(View.LAYER_TYPE_NONE, null);
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMain.setLayerType(View.LAYER_TYPE_NONE, null);
                                     }
                                     // At the edge-on midpoint the page swap is invisible. Here it
                                     // is done after the whole flip, once the animation is cleared,
                                     // so the view is shown flat again before the visible page
                                     // changes.
                                     if (AnimPosition > -1) {
-                                        ((MediaPlayerUI) AppContextHolder.get()).linNowList.setVisibility(View.VISIBLE);
-                                        ((MediaPlayerUI) AppContextHolder.get()).linMediaArt.setVisibility(View.INVISIBLE);
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).linNowList.setVisibility(View.VISIBLE);
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMediaArt.setVisibility(View.INVISIBLE);
                                         // The ad view is raised after each swap so the newly
                                         // visible panel never covers it.
-                                        if (((MediaPlayerUI) AppContextHolder.get()).adView != null)
-                                            ((MediaPlayerUI) AppContextHolder.get()).adView.bringToFront();
+                                        if (((MediaPlayerUI) UiHelper.getCurrentActivity()).adView != null)
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.bringToFront();
 
                                     } else {
 
@@ -13078,16 +13080,16 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                             // media. Errors here are caught on their own so the
                                             // panel swap below still happens.
                                             if (com.white.player.activity.FFmpegPlayerView.currentMedia != null
-                                                    && !com.white.player.activity.FFmpegPlayerView.currentMedia.isAudioOnly()) {
-                                                ((MediaPlayerUI) AppContextHolder.get()).playerView.setVisibility(View.VISIBLE);
+                                                    && !com.white.player.activity.FFmpegPlayerView.currentMedia.isSelected()) {
+                                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).playerView.setVisibility(View.VISIBLE);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        ((MediaPlayerUI) AppContextHolder.get()).linNowList.setVisibility(View.INVISIBLE);
-                                        ((MediaPlayerUI) AppContextHolder.get()).linMediaArt.setVisibility(View.VISIBLE);
-                                        if (((MediaPlayerUI) AppContextHolder.get()).adView != null)
-                                            ((MediaPlayerUI) AppContextHolder.get()).adView.bringToFront();
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).linNowList.setVisibility(View.INVISIBLE);
+                                        ((MediaPlayerUI) UiHelper.getCurrentActivity()).linMediaArt.setVisibility(View.VISIBLE);
+                                        if (((MediaPlayerUI) UiHelper.getCurrentActivity()).adView != null)
+                                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.bringToFront();
 
                                     }
                                 } catch (Exception exception) {
@@ -13101,8 +13103,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                 com.white.player.activity.FFmpegPlayerView.suspended = false;
                                 com.white.player.activity.FFmpegPlayerView.holdRender = false;
                                 // wake threads waiting for the flip to finish
-                                synchronized (AppContextHolder.lock) {
-                                    AppContextHolder.lock.notifyAll();
+                                synchronized (UiHelper.uiMonitor) {
+                                    UiHelper.uiMonitor.notifyAll();
                                 }
                             }
 

@@ -69,14 +69,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import java.util.concurrent.TimeUnit;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.JsonPreferences;
 import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
-import touchcallback.AdapterCallbackWrapper;
-import touchhelper.ItemTouchAttacher;
+import dorroLor.beatbox.media.flash.ItemTouchSupport.TouchCallback;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.graphics.Paint;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -100,12 +100,12 @@ import dorroLor.beatbox.media.flash.Rotate3dAnimation;
 
 /**
  * Lock-screen player screen. Its static helpers reach views through the current activity from
- * AppContextHolder, so they assume that activity is an instance of this class.
+ * UiHelper, so they assume that activity is an instance of this class.
  */
 
 /**
  * Lock-screen player activity. It takes swipe gestures and moves playback forward or back through
- * the shared playlist state kept in BoomService, MediaArtHelper and AppContextHolder.
+ * the shared playlist state kept in BoomService, MediaArtHelper and UiHelper.
  */
 
 /**
@@ -172,7 +172,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 	public  FlipAnimations rotationAnimator;
 	public View lockScreenView;
 	public View lockView;
-	private SlidingUpPanelLayout.c_2 panelListener;
+	private SlidingUpPanelLayout.PanelSlideListener panelListener;
 	public ImageButton repeatButton;
 	/** Content View **/
 	public View contentView2;
@@ -272,7 +272,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			e.printStackTrace();
 		}
 		try {
-			UiHelper.bindActivity(this);
+			UiHelper.setCurrentActivity(this);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -286,8 +286,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			}
 			// Is the art adapter valid? Then notify it for changes that may be
 			// required on resume
-			if (MediaArtHelper.artAdapter != null)
-				MediaArtHelper.artAdapter.notifyDataSetChanged();
+			if (MediaArtHelper.adapter != null)
+				MediaArtHelper.adapter.notifyDataSetChanged();
 			// Re-bind the adapter to the view for the list
 			rebindListAdapter();
 			BoomService.isMediaActivity_Visible = true;
@@ -379,7 +379,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		super.onDestroy();
 
 		try {
-			BoomService.appLogger
+			BoomService.AppLogger
 					.log("UI Engine", "onDestroy called", false, true);
 
 			// Now clean up the Cursor
@@ -422,7 +422,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			try {
 				// The activity is rebound only when the weak reference or binding has been lost.
 				// Otherwise an existing binding is kept.
-				if (UiHelper.getActivity() == null) {
+				if (UiHelper.getCurrentActivity() == null) {
 					try {
 						UiHelper.activityRef = new WeakReference<>(this);
 					} catch (Exception e) {
@@ -430,8 +430,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					}
 				}
 
-				if (UiHelper.getBoundActivity() == null)
-					UiHelper.bindActivity(this);
+				if (UiHelper.getCurrentActivity() == null)
+					UiHelper.setCurrentActivity(this);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -483,11 +483,11 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			int _h = metrics.widthPixels / 2;
 			int _mh = rawBmp2.getHeight();
 
-			BoomService.appLogger.log("UI Images",
+			BoomService.AppLogger.log("UI Images",
 					"relAdView Width: " + String.valueOf(_w), false, true);
-			BoomService.appLogger.log("UI Images",
+			BoomService.AppLogger.log("UI Images",
 					"relAdView Height: " + String.valueOf(_h), false, true);
-			BoomService.appLogger.log("UI Images",
+			BoomService.AppLogger.log("UI Images",
 					"relAdView Bitmap Height: " + String.valueOf(_mh), false,
 					true);
 
@@ -496,7 +496,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			// 299 are kept. An odd height never reads past the bottom.
 			int targetHeight = _mh / 2;
 
-			BoomService.appLogger.log("UI Images",
+			BoomService.AppLogger.log("UI Images",
 					"new targetHeight: " + String.valueOf(targetHeight), false,
 					true);
 
@@ -505,7 +505,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			// The footer bitmap is built only in portrait and then cached. If the first run is in
 			// landscape, it stays null and the footer gets a drawable with no bitmap.
 			if (BitmapUtils.footerBitmap == null) {
-				if(UiHelper.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+				if(UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 					final Bitmap newBmp = Bitmap.createBitmap(rawBmp2,
 							0, targetHeight, rawBmp2.getWidth(), targetHeight,
 							matrix, true);
@@ -623,7 +623,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 									.findViewById(R.id.sothreeSlideUpMenu);
 							slidingPanel.setCoveredFadeColor(BitmapUtils.adjustAlpha(Color.BLACK, 0.8f));
 							slidingPanel
-									.a(panelListener);
+									.addPanelSlideListener(panelListener);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -645,7 +645,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 			// The icon is 0.6 times the shuffle icon width, or 0.9 on size category 3 and up, then
 			// multiplied by density. Example: 48 * 0.6 * 3 = 86.4, which truncates to 86.
-			if(MediaArtHelper.getScreenSizeCategory(BoomService.globalContext) >= 3) {
+			if(MediaArtHelper.getScreenSizeClass(BoomService.globalContext) >= 3) {
 				lockSizeScaling = 0.9f;
 			}
 			else if (context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXXHIGH) {
@@ -668,7 +668,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			Bitmap lockScreenApertureBmp = BitmapUtils.apertureBitmap;
 			Bitmap lockScreenApertureBmpActiveOverlay = BitmapUtils.aperturePressedBitmap;
 
-			BoomService.appLogger.debug(
+			BoomService.AppLogger.debug(
 					"configureMenuButtons",
 					"lockScreenApertureBmp Width: "
 							+ lockScreenApertureBmp.getWidth(), false, true);
@@ -707,7 +707,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		float btnWidth;
 		float btnHeight;
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			btnWidth = (MediaArtHelper.getScreenSizeCategory(BoomService.globalContext) >= 3 ? 0.65f
+			btnWidth = (MediaArtHelper.getScreenSizeClass(BoomService.globalContext) >= 3 ? 0.65f
 					: scaleFactor)
 					* (context.getResources().getDisplayMetrics().heightPixels / 4)
 					/ context.getResources().getDisplayMetrics().density;
@@ -717,7 +717,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			// Portrait uses 0.85 on screens below size category 3 and 0.75 otherwise. Landscape
 			// uses 0.65 on category 3 and up. Example for a small portrait screen with widthPixels
 			// 1080 and density 3: 0.85 * 270 / 3 = 76.5 wide, and 76.5 * 1.2 = 91.8 high.
-			btnWidth = (MediaArtHelper.getScreenSizeCategory(BoomService.globalContext) < 3 ? 0.85f
+			btnWidth = (MediaArtHelper.getScreenSizeClass(BoomService.globalContext) < 3 ? 0.85f
 					: scaleFactor)
 					* (widthPixels / 4) / context.getResources()
 					.getDisplayMetrics().density;
@@ -972,7 +972,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 										intentClass = MediaLibraryUI.class;
 
 										Intent intent = new Intent(
-												UiHelper.getActivity(),
+												UiHelper.getCurrentActivity(),
 												intentClass);
 										// CLEAR_TOP brings back an existing MediaLibraryUI
 										// instance and finishes the activities above it. The
@@ -987,7 +987,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 											((BoomService) BoomService.globalContext)
 													.startActivity(
 
-													intent, UiHelper.getActivity());
+													intent, UiHelper.getCurrentActivity());
 										else
 											startActivity(intent);
 									} catch (Exception e) {
@@ -1033,13 +1033,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							try {
 								int adDelayCount = 0;
 
-								BoomService.appLogger.log("Adverts",
+								BoomService.AppLogger.log("Adverts",
 										"Get ready to show Native Ad Dialog",
 										false, true);
-								while (UiHelper.nativeAdDialog == null
-										|| (UiHelper.nativeAdDialog != null && UiHelper.nativeAdDialog.isDestroyed())) {
+								while (UiHelper.nativeAd == null
+										|| (UiHelper.nativeAd != null && UiHelper.nativeAd.isDestroyed())) {
 
-									BoomService.appLogger.log("Adverts",
+									BoomService.AppLogger.log("Adverts",
 											"Waiting for Native Ad Dialog",
 											false, true);
 									// Wait for the native ad dialog to be created
@@ -1062,7 +1062,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 									@Override
 									public void run() {
 										try {
-											UiHelper.showNativeAdDialog(UiHelper.getActivity(), true,
+											UiHelper.showNativeAdDialog(UiHelper.getCurrentActivity(), true,
 													false);
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -1109,7 +1109,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 				final Bitmap repeatOffBitmap = BitmapUtils.repeatDefaultBitmap;
 				final Bitmap repeatAllBitmap = BitmapUtils.repeatActivatedBitmap;
 				final Bitmap repeatSingleBitmap = BitmapUtils.repeatOneBitmap;
-				BoomService.logger.d("configureRepeatButtons", "Width: " + repeatOffBitmap.getWidth(), false, true);
+				BoomService.AppLogger.d("configureRepeatButtons", "Width: " + repeatOffBitmap.getWidth(), false, true);
 				final BitmapDrawable on = new BitmapDrawable(repeatOffBitmap);
 				final BitmapDrawable off = new BitmapDrawable(repeatAllBitmap);
 				final BitmapDrawable single = new BitmapDrawable(repeatSingleBitmap);
@@ -1161,7 +1161,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			{
 				final Bitmap shuffleOffBitmap = BitmapUtils.shuffleDefaultBitmap;
 				final Bitmap shuffleOnBitmap = BitmapUtils.shuffleActivatedBitmap;
-				BoomService.logger.d("configureRepeatButtons", "Width: " + shuffleOffBitmap.getWidth(), false, true);
+				BoomService.AppLogger.d("configureRepeatButtons", "Width: " + shuffleOffBitmap.getWidth(), false, true);
 				final BitmapDrawable on = new BitmapDrawable(shuffleOffBitmap);
 				final BitmapDrawable off = new BitmapDrawable(shuffleOnBitmap);
 				on.setColorFilter(Color.parseColor("#9C000000"), PorterDuff.Mode.SRC_ATOP);
@@ -1184,15 +1184,15 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							BoomService.isShuffleOn = crossFadePrefs.getBoolean("toggle_shuffle", false);
 							if (!BoomService.isShuffleOn)
 								playIconLevels.setLevel(1);
-							else if (MediaArtHelper.originalQueue != null)
+							else if (MediaArtHelper.nowPlayingList != null)
 							{
 								// Shuffle!
-								MediaArtHelper.shuffledQueue = (ArrayList) MediaArtHelper.originalQueue.clone();
-								Collections.shuffle(MediaArtHelper.shuffledQueue);
-								MediaArtHelper.queueIterator = MediaArtHelper.shuffledQueue.listIterator(0);
-								if (MediaArtHelper.queueAdapter != null)
+								MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList.clone();
+								Collections.shuffle(MediaArtHelper.shuffledList);
+								MediaArtHelper.queueIterator = MediaArtHelper.shuffledList.listIterator(0);
+								if (MediaArtHelper.adapter != null)
 								{
-									MediaArtHelper.queueAdapter.notifyDataSetChanged();
+									MediaArtHelper.adapter.notifyDataSetChanged();
 								}
 								playIconLevels.setLevel(2);
 							}
@@ -1232,7 +1232,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			final MenuItem mymenu = menu.getItem();
 			final int finalHeight = Height;
 			final float finalWidth = Width;
-			final BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getAppContext(), getString(R.string.ftel_icon_menu), "ftel_icon_menu", bitmapOptions, false, true, finalWidth, finalHeight, true, false));
+			final BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_menu), "ftel_icon_menu", bitmapOptions, false, true, finalWidth, finalHeight, true, false));
 			drawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
 			mymenu.setIcon(drawable);
 			MenuItemCompat.setShowAsAction(mymenu, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
@@ -1248,7 +1248,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					// The icon glyph is looked up as a string resource by name in
 					// AppConstants.packageName.
 					int stringIdentifier = UiHelper.getCurrentActivity().getResources().getIdentifier(icons[iterator], "string", AppConstants.packageName);
-					final BitmapDrawable drawableNew = new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getAppContext(), getString(stringIdentifier), icons[iterator], bitmapOptions, false, true, finalWidth, finalHeight, true, false));
+					final BitmapDrawable drawableNew = new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getContext(), getString(stringIdentifier), icons[iterator], bitmapOptions, false, true, finalWidth, finalHeight, true, false));
 					drawableNew.setColorFilter(Color.parseColor("#9FFFFFFF"), PorterDuff.Mode.SRC_ATOP);
 					menu.getItem(iterator).setIcon(drawableNew);
 				}
@@ -1360,19 +1360,19 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 									// Settings and Help start through the running BoomService, not
 									// through this activity. Nothing starts when the service
 									// context is null.
-									Intent i = new Intent(UiHelper.getAppContext(), Preferences.class);
+									Intent i = new Intent(UiHelper.getContext(), Preferences.class);
 									if (BoomService.globalContext != null)
 									{
-										((BoomService) BoomService.globalContext).startActivity(i, UiHelper.getAppContext());
+										((BoomService) BoomService.globalContext).startActivity(i, UiHelper.getContext());
 									}
 								}
 								else if (pItem.getTitle().toString().contains("Help"))
 								{
-									Intent i = new Intent(UiHelper.getAppContext(), Help.class);
+									Intent i = new Intent(UiHelper.getContext(), NativeWebView.class);
 									i.setAction("Lock");
 									if (BoomService.globalContext != null)
 									{
-										((BoomService) BoomService.globalContext).startActivity(i, UiHelper.getAppContext());
+										((BoomService) BoomService.globalContext).startActivity(i, UiHelper.getContext());
 									}
 								}
 							}
@@ -1418,7 +1418,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			// The activity is marked visible again after any configuration change, because it is
 			// handled without being recreated.
 			BoomService.isMediaActivity_Visible = true;
-			BoomService.logger.d("FFMPEG", "onConfigurationChanged called.", false, true);
+			BoomService.AppLogger.d("FFMPEG", "onConfigurationChanged called.", false, true);
 		}
 		catch (final RuntimeException e)
 		{
@@ -1466,7 +1466,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			{
 				// The theme is logged in finally, so it is logged even if reading or applying it
 				// failed.
-				BoomService.logger.e("UI Engine", "Current Theme: " + BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false, true);
+				BoomService.AppLogger.e("UI Engine", "Current Theme: " + BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false, true);
 			}
 			catch (Exception e)
 			{
@@ -1510,7 +1510,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			{
 				// Each setup step has its own try/catch, so a failing tracker does not stop
 				// initializeUi.
-				UiHelper.initTracking(UiHelper.getAppContext());
+				UiHelper.initTracking(UiHelper.getContext());
 			}
 			catch (Exception e1)
 			{
@@ -1574,7 +1574,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		// must keep implementing both interfaces.
 		gestureDetector = new GestureDetector(this);
 
-		this.handler = new AppContextHolder.UiHandler();
+		this.handler = new UiHelper.UiHandler();
 
 		localDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(
@@ -1599,9 +1599,9 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			// from the shared static adapter before this instance attaches the same adapter. If
 			// the current activity is another class or null, the cast or call throws and the
 			// exception is caught.
-			if (((MediaPlayerUI_LockScreen) AppContextHolder.getCurrentActivity()).playlistView != null) {
+			if (((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playlistView != null) {
 
-				((MediaPlayerUI_LockScreen) AppContextHolder.getCurrentActivity()).playlistView
+				((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playlistView
 						.setAdapter(null);
 			}
 		} catch (final Exception e1) {
@@ -1615,19 +1615,19 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 		// The JSON preferences are created once and shared. crossFadePrefs below points at the
 		// same object, so edits made through either name reach the same store.
-		if (AppConstants.jsonPrefs == null) {
-			AppConstants.jsonPrefs = new JsonPreferences(this);
+		if (AppConstants.preferences == null) {
+			AppConstants.preferences = new JsonPreferences(this);
 		}
 
 		try {
 			// If wrapping fails, context keeps its previous value. Every resource lookup below
 			// uses context, so a null there causes exceptions later in setup.
-			context = AppContextHolder.wrapContext(this);
+			context = UiHelper.wrapContext(this);
 		} catch (Exception e1) {
 
 			e1.printStackTrace();
 		}
-		crossFadePrefs = AppConstants.jsonPrefs;
+		crossFadePrefs = AppConstants.preferences;
 		try {
 			// Sensor portrait needs API 9 or later. Older devices get fixed portrait.
 			if (Build.VERSION.SDK_INT >= 9) {
@@ -1639,8 +1639,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			e1.printStackTrace();
 		}
 
-		final LayoutInflater inflater = (LayoutInflater) AppContextHolder
-				.getAppContext().getSystemService(
+		final LayoutInflater inflater = (LayoutInflater) UiHelper
+				.getContext().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
 
 		try {
@@ -1652,34 +1652,34 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			
 			getSupportActionBar().show();
 			// Custom action bar layout
-			final View customNav = inflater.inflate(AppContextHolder.getAppContext()
-					.getResources().getLayout(AppContextHolder.getAppContext()
+			final View customNav = inflater.inflate(UiHelper.getContext()
+					.getResources().getLayout(UiHelper.getContext()
 							.getResources().getIdentifier("action_bar",
-									"layout", AppConstants.appPackage)),
+									"layout", AppConstants.packageName)),
 					null);
 
 			final LinearLayout customNavLayout = ((LinearLayout) customNav
-					.findViewById(AppContextHolder.getAppContext().getResources()
+					.findViewById(UiHelper.getContext().getResources()
 							.getIdentifier("linActionBarBG", "id",
-									AppConstants.appPackage)));
+									AppConstants.packageName)));
 
-			artistText = (TextView) customNav.findViewById(AppContextHolder
-					.getAppContext().getResources()
+			artistText = (TextView) customNav.findViewById(UiHelper
+					.getContext().getResources()
 					.getIdentifier("txtActionBarTitle", "id",
-							AppConstants.appPackage));
+							AppConstants.packageName));
 			final TextView actionBarText = (TextView) customNav
-					.findViewById(AppContextHolder.getAppContext().getResources()
+					.findViewById(UiHelper.getContext().getResources()
 							.getIdentifier("txtActionBarInfo", "id",
-									AppConstants.appPackage));
+									AppConstants.packageName));
 			final ImageView imageView1 = (ImageView) customNav
-					.findViewById(AppContextHolder.getAppContext().getResources()
+					.findViewById(UiHelper.getContext().getResources()
 							.getIdentifier("logo", "id",
-									AppConstants.appPackage)),
+									AppConstants.packageName)),
 							imageView2 = (ImageView) customNav
-									.findViewById(AppContextHolder.getAppContext()
+									.findViewById(UiHelper.getContext()
 											.getResources().getIdentifier(
 													"imageBackIndicator", "id",
-													AppConstants.appPackage));
+													AppConstants.packageName));
 			try {
 				// The bar is measured once with unspecified specs so it has a size before it is
 				// set as the custom view.
@@ -1695,11 +1695,11 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			artistText.setText("Unknown Track");
 			artistText
 			.setTypeface(AppResourceUtils.loadFont(
-					AppContextHolder.getAppContext(),
+					UiHelper.getContext(),
 					Typeface.NORMAL));
 
 			try {
-				AppContextHolder.applyTextStyle(artistText,
+				UiHelper.applyTextStyle(artistText,
 						Typeface.BOLD_ITALIC, "general");
 			} catch (final Exception e1) {
 				e1.printStackTrace();
@@ -1754,9 +1754,9 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			} catch (final Exception e1) {
 				e1.printStackTrace();
 			}
-			imageView1.setImageResource(AppContextHolder.getAppContext()
+			imageView1.setImageResource(UiHelper.getContext()
 					.getResources()
-					.getIdentifier("icon_stateful", "drawable", AppConstants.appPackage));
+					.getIdentifier("icon_stateful", "drawable", AppConstants.packageName));
 			imageView1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View arg0) {
@@ -1766,8 +1766,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						if (launchIntent.getBooleanExtra("isMediaPlayerUI",
 								true)) {
 							final Intent i = new Intent(
-									AppContextHolder.getCurrentActivity(),
-									AppContextHolder.getLauncherClass());
+									UiHelper.getCurrentActivity(),
+									UiHelper.getMainActivityClass());
 
 							// CLEAR_TOP returns to an existing launcher instance instead of
 							// stacking a new one above this screen.
@@ -1776,9 +1776,9 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							// The current activity is finished first. If that throws, the activity
 							// owning the clicked view is finished instead.
 							try {
-								if (AppContextHolder.getCurrentActivity() != null)
-									if (AppContextHolder.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)
-										((MediaPlayerUI_LockScreen) AppContextHolder
+								if (UiHelper.getCurrentActivity() != null)
+									if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)
+										((MediaPlayerUI_LockScreen) UiHelper
 												.getCurrentActivity()).finish();
 							} catch (final Exception e1) {
 								e1.printStackTrace();
@@ -1797,7 +1797,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							releaseResources();
 						} else
 							((BoomService) BoomService.globalContext)
-							.finishCurrentActivity(AppContextHolder
+							.finishCurrentActivity(UiHelper
 									.getCurrentActivity());
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -1812,7 +1812,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 		// This inflater comes from the current activity. Below it is swapped for one from the
 		// wrapped context, so the lock screen layout is inflated through context's resources.
-		LayoutInflater inflater2 = (LayoutInflater) AppContextHolder
+		LayoutInflater inflater2 = (LayoutInflater) UiHelper
 				.getCurrentActivity().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1821,8 +1821,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			// The base layout is inflated only when no view is cached. It is cleared again after
 			// the lock screen view is set, so each initialization inflates it anew.
 			if (baseView == null) {
-				baseView = inflater2.inflate(AppContextHolder
-						.getCurrentActivity().getResources().getLayout(AppContextHolder.getCurrentActivity().getResources().getIdentifier("media_ui_base", "layout", AppContextHolder.getCurrentActivity().getPackageName())), null);
+				baseView = inflater2.inflate(UiHelper
+						.getCurrentActivity().getResources().getLayout(UiHelper.getCurrentActivity().getResources().getIdentifier("media_ui_base", "layout", UiHelper.getCurrentActivity().getPackageName())), null);
 			}
 
 			inflater2 = (LayoutInflater) this.context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -1840,7 +1840,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						.getLayout(
 								context.getResources().getIdentifier(
 										"media_widget_lockscreen", "layout",
-										AppConstants.appPackage)), null);
+										AppConstants.packageName)), null);
 			}
 
 			if (this.lockScreenView != null) {
@@ -1898,7 +1898,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 			bottomContainer = ((ViewGroup) this.findViewById(context
 					.getResources().getIdentifier("linContent", "id",
-							AppConstants.appPackage)));
+							AppConstants.packageName)));
 		} catch (final RuntimeException i) {
 			i.printStackTrace();
 		} catch (final OutOfMemoryError e) {
@@ -1907,31 +1907,31 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 		this.nowListLayout = ((ViewGroup) this.findViewById(context
 				.getResources()
-				.getIdentifier("linNowList", "id", AppConstants.appPackage)));
+				.getIdentifier("linNowList", "id", AppConstants.packageName)));
 
-		((TextView) this.findViewById(context.getResources().getIdentifier("txtMediaInfo", "id", AppConstants.appPackage))).setVisibility(View.INVISIBLE);
+		((TextView) this.findViewById(context.getResources().getIdentifier("txtMediaInfo", "id", AppConstants.packageName))).setVisibility(View.INVISIBLE);
 
 		this.cdKnob = ((RotaryKnobView) this.findViewById(context
 				.getResources()
-				.getIdentifier("mediaImage", "id", AppConstants.appPackage)));
+				.getIdentifier("mediaImage", "id", AppConstants.packageName)));
 
 		this.unlockText = ((TextView) this.findViewById(context
 				.getResources()
-				.getIdentifier("txtUnlock", "id", AppConstants.appPackage)));
+				.getIdentifier("txtUnlock", "id", AppConstants.packageName)));
 
 		// Hidden with INVISIBLE, so it still takes space. Its parent is set to GONE further down.
 		this.unlockText.setVisibility(View.INVISIBLE);
 
 		this.blinkView = ((TextView) this.findViewById(context.getResources()
 				.getIdentifier("txtDurationInfo", "id",
-						AppConstants.appPackage)));
+						AppConstants.packageName)));
 
 		this.contentView = this.findViewById(context.getResources()
 				.getIdentifier("nowListBackground", "id",
-						AppConstants.appPackage));
+						AppConstants.packageName));
 		this.contentView2 = this.findViewById(context.getResources()
 				.getIdentifier("mediaImageBorder", "id",
-						AppConstants.appPackage));
+						AppConstants.packageName));
 
 		try {
 
@@ -1956,54 +1956,54 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		}
 
 		this.playButton = (Button) this.findViewById(context.getResources()
-				.getIdentifier("btnPlayPause", "id", AppConstants.appPackage));
+				.getIdentifier("btnPlayPause", "id", AppConstants.packageName));
 
 		this.pauseButton = (Button) this.findViewById(context.getResources()
-				.getIdentifier("btnPause", "id", AppConstants.appPackage));
+				.getIdentifier("btnPause", "id", AppConstants.packageName));
 
 		this.previousButton = (Button) this.findViewById(context.getResources()
-				.getIdentifier("btnPrev", "id", AppConstants.appPackage));
+				.getIdentifier("btnPrev", "id", AppConstants.packageName));
 
 		this.nextButton = (Button) this.findViewById(context
 				.getResources()
-				.getIdentifier("btnNext", "id", AppConstants.appPackage));
+				.getIdentifier("btnNext", "id", AppConstants.packageName));
 
 		this.shuffleButton = (ImageButton) this.findViewById(context
 				.getResources().getIdentifier("btnShuffle", "id",
-						AppConstants.appPackage));
+						AppConstants.packageName));
 
 		this.repeatButton = (ImageButton) this.findViewById(context
 				.getResources().getIdentifier("btnRepeat", "id",
-						AppConstants.appPackage));
+						AppConstants.packageName));
 
 		this.mediaImageLayout = ((ViewGroup) this
 				.findViewById(context.getResources().getIdentifier(
-						"linMediaImage", "id", AppConstants.appPackage)));
+						"linMediaImage", "id", AppConstants.packageName)));
 
 		this.playlistView = ((RecyclerView) this.findViewById(context
 				.getResources()
-				.getIdentifier("lstNowPlaying", "id", AppConstants.appPackage)));
+				.getIdentifier("lstNowPlaying", "id", AppConstants.packageName)));
 		try {
 			final LinearLayoutManagerWrapper lm = new LinearLayoutManagerWrapper(
-					AppContextHolder.getCurrentActivity());
+					UiHelper.getCurrentActivity());
 			this.playlistView.setHasFixedSize(true);
 			this.playlistView.setLayoutManager(lm);
 		} catch (Exception i) {
 			i.printStackTrace();
 		}
 		this.container = ((ViewGroup) this.findViewById(context.getResources()
-				.getIdentifier("container", "id", AppConstants.appPackage)));
+				.getIdentifier("container", "id", AppConstants.packageName)));
 		this.buttonsLayout = ((ViewGroup) this.findViewById(context
 				.getResources().getIdentifier("linButtons", "id",
-						AppConstants.appPackage)));
+						AppConstants.packageName)));
 
 		try {
 
 			rootLayout = ((RelativeLayout) this.findViewById(context
 					.getResources().getIdentifier("linMediaVideo", "id",
-							AppConstants.appPackage)));
+							AppConstants.packageName)));
 			try {
-				AppContextHolder.setCurrentMedia(BoomService.CurrentMediaObject);
+				UiHelper.refreshNowPlaying(BoomService.CurrentMediaObject);
 			} catch (final Exception e1) {
 				e1.printStackTrace();
 			}
@@ -2039,11 +2039,11 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 				try {
 					try {
-						((MediaPlayerUI_LockScreen) AppContextHolder
+						((MediaPlayerUI_LockScreen) UiHelper
 								.getCurrentActivity())
 								.configureControls("");
 
-						((MediaPlayerUI_LockScreen) AppContextHolder
+						((MediaPlayerUI_LockScreen) UiHelper
 								.getCurrentActivity())
 								.configureSlideArrow();
 
@@ -2057,7 +2057,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 						try {
 							MediaPlayerUI_LockScreen.this
-							.applyThemeBackground(AppContextHolder
+							.applyThemeBackground(UiHelper
 									.getCurrentActivity());
 						} catch (final Exception e) {
 							e.printStackTrace();
@@ -2069,7 +2069,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 				} finally {
 					try {
-						AppContextHolder.releaseWakeLock();
+						UiHelper.releaseWakeLock();
 
 					} catch (final Exception e) {
 						e.printStackTrace();
@@ -2201,15 +2201,15 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 											.getBooleanExtra("isMediaPlayerUI",
 													true)) {
 										final Intent i = new Intent(
-												AppContextHolder.getCurrentActivity(),
-												AppContextHolder.getLauncherClass());
+												UiHelper.getCurrentActivity(),
+												UiHelper.getMainActivityClass());
 
 										i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(i);
 										try {
-											if (AppContextHolder.getCurrentActivity() != null)
-												if (AppContextHolder.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)
-													((MediaPlayerUI_LockScreen) AppContextHolder
+											if (UiHelper.getCurrentActivity() != null)
+												if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)
+													((MediaPlayerUI_LockScreen) UiHelper
 															.getCurrentActivity()).finish();
 										} catch (final Exception e1) {
 											e1.printStackTrace();
@@ -2227,7 +2227,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 										releaseResources();
 									} else
 										((BoomService) BoomService.globalContext)
-										.finishCurrentActivity(AppContextHolder
+										.finishCurrentActivity(UiHelper
 												.getCurrentActivity());
 								}
 								// Flip to album icon
@@ -2291,7 +2291,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		// This replaces the layout manager set earlier in the guarded block. Here playlistView is
 		// used before its null check, so a missing view throws out of initialization.
 		final LinearLayoutManagerWrapper lm = new LinearLayoutManagerWrapper(
-				AppContextHolder.getCurrentActivity());
+				UiHelper.getCurrentActivity());
 		this.playlistView.setHasFixedSize(true);
 
 		this.playlistView.setLayoutManager(lm);
@@ -2302,21 +2302,21 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 				// The adapter is static and built only once, from the playlist present at that
 				// time. Later screens reuse it, and it stays null while there is no playlist.
-				if (MediaArtHelper.playlist != null
+				if (MediaArtHelper.nowPlayingList != null
 						&& MediaArtHelper.adapter == null) {
 					MediaArtHelper.adapter = new MediaArtHelper.NowPlayingAdapter(
 							BoomService.globalContext.getApplicationContext(),
-							MediaArtHelper.playlist);
+							MediaArtHelper.nowPlayingList);
 				}
 				// Detach the previous drag helper before attaching a new one
-				if (MediaArtHelper.itemTouchAttacher != null)
-					MediaArtHelper.itemTouchAttacher.attachToRecyclerView(null);
+				if (MediaArtHelper.touchAttacher != null)
+					MediaArtHelper.touchAttacher.attachToRecyclerView(null);
 				// A new drag helper is built per screen around the shared adapter, and the static
 				// reference is replaced, so only the newest list responds to drags.
-				final AdapterCallbackWrapper callbacks = new AdapterCallbackWrapper(
+				final TouchCallback callbacks = new TouchCallback(
 						MediaArtHelper.adapter);
-				MediaArtHelper.itemTouchAttacher = new ItemTouchAttacher(callbacks);
-				MediaArtHelper.itemTouchAttacher.attachToRecyclerView(this.playlistView);
+				MediaArtHelper.touchAttacher = new ItemTouchHelper(callbacks);
+				MediaArtHelper.touchAttacher.attachToRecyclerView(this.playlistView);
 
 				this.playlistView.setAdapter(MediaArtHelper.adapter);
 			}
@@ -2383,7 +2383,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 								// The position indexes the unshuffled playlist, even when shuffle
 								// is on. An index out of range is caught and nothing plays.
-								final MediaArtHelper.Media item = MediaArtHelper.playlist
+								final MediaArtHelper.MediaItem item = MediaArtHelper.nowPlayingList
 										.get(position);
 								final String _data = item.getSource();
 								BoomService.CurrentMediaObject = item;
@@ -2394,7 +2394,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								// The decoder starts at position 0 with the resume flag false, so
 								// the chosen track plays from its start.
 								BoomService.mDecodeThread = new BoomService.DecodeThread(
-										AppContextHolder
+										UiHelper
 										.getCurrentActivity(), item
 										.getSource(),
 										false,
@@ -2404,13 +2404,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								.start();
 
 								try {
-									AppContextHolder.currentPosition = position;
+									UiHelper.currentIndex = position;
 
 									// The iterator is placed so that next() returns the clicked
 									// item. Example: position 3 gives listIterator(3), and next()
 									// yields index 3.
-									MediaArtHelper.playIterator = MediaArtHelper.playlist
-											.listIterator(AppContextHolder.currentPosition);
+									MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
+											.listIterator(UiHelper.currentIndex);
 
 								}
 
@@ -2583,10 +2583,10 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						if (MediaArtHelper.shuffledList != null)
 							MediaArtHelper.shuffledList.clear();
 						else
-							MediaArtHelper.shuffledList = new ArrayList<MediaArtHelper.Media>();
+							MediaArtHelper.shuffledList = new ArrayList<MediaArtHelper.MediaItem>();
 
 						// Dupe the list
-						MediaArtHelper.shuffledList = (ArrayList<MediaArtHelper.Media>) MediaArtHelper.playlist
+						MediaArtHelper.shuffledList = (ArrayList<MediaArtHelper.MediaItem>) MediaArtHelper.nowPlayingList
 								.clone();
 						// Shuffle the list
 						Collections.shuffle(MediaArtHelper.shuffledList);
@@ -2770,7 +2770,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							// The resume flag true and the saved position make the decoder
 							// continue where playback stopped, rather than at 0.
 							BoomService.mDecodeThread = new BoomService.DecodeThread(
-									AppContextHolder.getCurrentActivity(),
+									UiHelper.getCurrentActivity(),
 									BoomService.CurrentMediaObject.getSource(),
 									true, lastKnownPosition,
 									BoomService.CurrentMediaObject);
@@ -2877,18 +2877,18 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
     public static void setBlinking(boolean loadStream) {
         try {
             if (loadStream) {
-                if (((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).blinkView.getAnimation() == null) {
+                if (((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).blinkView.getAnimation() == null) {
                     AlphaAnimation fadeIn = new AlphaAnimation(1.0f, 0.0f);
                     fadeIn.setDuration(900);
                     fadeIn.setRepeatCount(Animation.INFINITE);
                     fadeIn.setRepeatMode(Animation.RESTART);
                     fadeIn.setStartOffset(700);
-                    ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).blinkView.setAnimation(fadeIn);
+                    ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).blinkView.setAnimation(fadeIn);
                 }
 
-                ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).blinkView.startAnimation(((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).blinkView.getAnimation());
+                ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).blinkView.startAnimation(((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).blinkView.getAnimation());
             } else {
-                ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).blinkView.clearAnimation();
+                ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).blinkView.clearAnimation();
             }
         } catch (Exception e) {
             if (BoomService.isLoggable)
@@ -2924,17 +2924,17 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
         try {
             boolean isPlayable = false;
 
-            if (MediaArtHelper.playlist != null
-                    && MediaArtHelper.playlist.size() > 0) {
-                if (MediaArtHelper.playlistAdapter != null
-                        && MediaArtHelper.playlistAdapter.getMediaCount() > 0) {
+            if (MediaArtHelper.nowPlayingList != null
+                    && MediaArtHelper.nowPlayingList.size() > 0) {
+                if (MediaArtHelper.adapter != null
+                        && MediaArtHelper.adapter.getItemCountInternal() > 0) {
                     // The adapter is attached only once. Later calls just refresh it below.
-                    if (((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).playlistView.getAdapter() == null)
-                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).playlistView.setAdapter(MediaArtHelper.playlistAdapter);
+                    if (((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playlistView.getAdapter() == null)
+                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playlistView.setAdapter(MediaArtHelper.adapter);
 
                     // With no current item, playback defaults to the first playlist entry.
                     if (BoomService.CurrentMediaObject == null)
-                        BoomService.CurrentMediaObject = MediaArtHelper.playlist
+                        BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList
                                 .get(0);
 
                     // The position is stored one past the current item's index. The iterator
@@ -2943,16 +2943,16 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                     // index 0 gives position 1, the iterator yields index 1 next, and the list
                     // scrolls to row 0. If the current item is not in the playlist, indexOf gives
                     // -1, so the position is 0 and the iterator starts at the head.
-                    AppContextHolder.playlistPosition = MediaArtHelper.playlist
+                    UiHelper.currentIndex = MediaArtHelper.nowPlayingList
                             .indexOf(BoomService.CurrentMediaObject) + 1;
 
-                    MediaArtHelper.queueIterator = MediaArtHelper.playlist
-                            .listIterator(AppContextHolder.playlistPosition);
+                    MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
+                            .listIterator(UiHelper.currentIndex);
 
-                    ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).playlistView
-                            .scrollToPosition(AppContextHolder.playlistPosition - 1);
+                    ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playlistView
+                            .scrollToPosition(UiHelper.currentIndex - 1);
 
-                    MediaArtHelper.playlistAdapter.notifyDataSetChanged();
+                    MediaArtHelper.adapter.notifyDataSetChanged();
                 }
 
                 // This runs whenever the playlist is non-empty, even if the adapter is null or
@@ -2963,7 +2963,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 
                 try {
-                    AppContextHolder.refreshMediaState(BoomService.CurrentMediaObject);
+                    UiHelper.refreshNowPlaying(BoomService.CurrentMediaObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3006,7 +3006,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                 // has to run first so the audio output exists before decoding starts.
                 BoomService.mDecodeThread = new BoomService.DecodeThread(
 
-                        AppContextHolder.getActivity(),
+                        UiHelper.getCurrentActivity(),
                         BoomService.CurrentMediaObject
                                 .getSource(), false, 0,
                         BoomService.CurrentMediaObject);
@@ -3021,10 +3021,10 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                 @Override
                 public void run() {
                     try {
-                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).playlistView
-                                .scrollToPosition(AppContextHolder.playlistPosition - 1);
-                        if (MediaArtHelper.playlistAdapter != null)
-                            MediaArtHelper.playlistAdapter.notifyDataSetChanged();
+                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playlistView
+                                .scrollToPosition(UiHelper.currentIndex - 1);
+                        if (MediaArtHelper.adapter != null)
+                            MediaArtHelper.adapter.notifyDataSetChanged();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -3044,7 +3044,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
     synchronized public void updateMediaInfo(final MediaArtHelper.MediaItem item, final boolean processArt, boolean checkSource) {
         try {
             if (item != null) {
-                if (AppContextHolder.getActivity() == null) {
+                if (UiHelper.getCurrentActivity() == null) {
                     return;
                 }
 
@@ -3069,7 +3069,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                 try {
                                     // Non-numeric durations leave 0, so the seek bar max becomes
                                     // 0.
-                                    duration = Integer.valueOf(item.getDuration());
+                                    duration = Integer.valueOf(item.getDurationSeconds());
                                 } catch (NumberFormatException ex) {
                                     //not mandatory
                                 } catch (Exception ex) {
@@ -3077,27 +3077,27 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                 }
 
                                 try {
-                                    if (((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).seekBar != null)
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).seekBar.setMax(duration);
+                                    if (((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).seekBar != null)
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).seekBar.setMax(duration);
 
                                 } catch (Exception ex) {
                                     //non mandatory.
                                 }
 
                                 try {
-                                    ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).artistText
+                                    ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).artistText
                                             .setText(pendingAlbum);
                                     if (artistName != null && artistName.length() > 0)
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).albumText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).albumText
                                                 .setText(artistName);
                                     else
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).albumText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).albumText
                                                 .setText("Unknown Artist");
                                     if (albumName != null && albumName.length() > 0)
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).albumView
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).albumView
                                                 .setText(albumName);
                                     else
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).albumView
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).albumView
                                                 .setText("Unknown Album");
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -3112,7 +3112,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                     // rate comes from whichever player exists, checked in order,
                                     // or "--" if there is none.
                                     if (samplingRate != null && samplingRate.matches("([0-9]*)")) {
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).durationText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).durationText
                                                 .setText(item.getSampleRate() + "-KHZ");
                                     } else {
                                         if (BoomService.AudioMusicPlayer != null) {
@@ -3124,12 +3124,12 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                             sValue = "--";
                                         }
 
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).durationText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).durationText
                                                 .setText(sValue);
                                     }
                                 } catch (Exception ex2) {
                                     try {
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).durationText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).durationText
                                                 .setText("--");
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -3141,14 +3141,14 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                     // other value, including null, shows "--".
                                     if (channelCount != null && channelCount.equalsIgnoreCase("2")) {
                                         channelString = "Stereo";
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).elapsedText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).elapsedText
                                                 .setText(channelString);
                                     } else if (channelCount != null && channelCount.equalsIgnoreCase("1")) {
                                         channelString = "Mono";
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).elapsedText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).elapsedText
                                                 .setText(channelString);
                                     } else {
-                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).elapsedText
+                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).elapsedText
                                                 .setText("--");
                                     }
                                 } catch (Exception eMessage) {
@@ -3166,7 +3166,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                             try {
                                                 BoomService.AppLogger.debug("UI Engine", "Start set image Thread", false, true);
                                                 Bitmap cdEffectBitmap = null;
-                                                MediaArtHelper.artMissing = false;
+                                                MediaArtHelper.useDefaultArt = false;
                                                 if (item.getArtUrl() == null) {
                                                     try {
                                                         // An existing blurred bitmap is kept as it is and
@@ -3174,7 +3174,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                         // swallowed, and the null check that follows marks
                                                         // the art as missing.
                                                         if (MediaArtHelper.blurBitmapB == null) {
-                                                            MediaArtHelper.artMissing = false;
+                                                            MediaArtHelper.useDefaultArt = false;
                                                             MediaArtHelper.blurBitmapB = MediaArtHelper.getMediaArt(
                                                                     item.getSource(),
                                                                     Long.parseLong(item.getMediaId()),
@@ -3186,7 +3186,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
                                                     try {
                                                         if (MediaArtHelper.blurBitmapB == null) {
-                                                            MediaArtHelper.artMissing = true;
+                                                            MediaArtHelper.useDefaultArt = true;
                                                         }
                                                     } catch (RuntimeException errorRegular) {
                                                         errorRegular
@@ -3197,10 +3197,10 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                 } else {
                                                     try {
                                                         if (MediaArtHelper.blurBitmapB == null) {
-                                                            MediaArtHelper.artMissing = false;
+                                                            MediaArtHelper.useDefaultArt = false;
                                                             MediaArtHelper.blurBitmapB = MediaArtHelper
                                                                     .loadBlurredImageFromUrl(item
-                                                                            .getLocalArtPath());
+                                                                            .getArtUrl());
                                                         }
                                                     } catch (Exception ef) {
                                                         ef.printStackTrace();
@@ -3208,7 +3208,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
                                                     try {
                                                         if (MediaArtHelper.blurBitmapB == null) {
-                                                            MediaArtHelper.artMissing = true;
+                                                            MediaArtHelper.useDefaultArt = true;
                                                         }
                                                     } catch (RuntimeException errorRegular) {
                                                         errorRegular
@@ -3225,27 +3225,27 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                 // so the bitmap stays null and the knob keeps its
                                                 // current image.
                                                 if ((BoomService.applicationHeapSize < 60)
-                                                        && MediaArtHelper.artMissing == false)
+                                                        && MediaArtHelper.useDefaultArt == false)
                                                     cdEffectBitmap = BitmapUtils.renderSvgBitmap(
-                                                            AppContextHolder
-                                                                    .getActivity(),
+                                                            UiHelper
+                                                                    .getCurrentActivity(),
                                                             "drawables/albumart_view_full.svg",
                                                             "defaultCDBitmap",
                                                             displayMetrics.widthPixels,
                                                             0, false,
-                                                            MediaArtHelper.artMissing,
+                                                            MediaArtHelper.useDefaultArt,
                                                             false,
                                                             MediaArtHelper.blurBitmapB,
                                                             "", "");
                                                 else if (BoomService.applicationHeapSize > 60) {
                                                     cdEffectBitmap = BitmapUtils
-                                                            .renderSvgBitmap(AppContextHolder
-                                                                            .getActivity(),
+                                                            .renderSvgBitmap(UiHelper
+                                                                            .getCurrentActivity(),
                                                                     "drawables/albumart_view_full.svg",
                                                                     "defaultCDBitmap",
                                                                     displayMetrics.widthPixels,
                                                                     0, false,
-                                                                    MediaArtHelper.artMissing,
+                                                                    MediaArtHelper.useDefaultArt,
                                                                     false,
                                                                     MediaArtHelper.blurBitmapB,
                                                                     "", "");
@@ -3266,16 +3266,16 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                             // swapped in at animation start, so the change
                                                             // happens while the knob is turning.
                                                             if (Build.VERSION.SDK_INT >= 11
-                                                                    && ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob.getVisibility() == View.VISIBLE) {
+                                                                    && ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob.getVisibility() == View.VISIBLE) {
                                                                 try {
-                                                                    ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob
+                                                                    ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob
                                                                             .setLayerType(
                                                                                     View.LAYER_TYPE_HARDWARE,
                                                                                     new Paint());
                                                                     AnimationSet rotateAnim = (AnimationSet) AnimationUtils
                                                                             .loadAnimation(
-                                                                                    AppContextHolder
-                                                                                            .getActivity(),
+                                                                                    UiHelper
+                                                                                            .getCurrentActivity(),
                                                                                     R.anim.image_rotator);
 
                                                                     rotateAnim
@@ -3286,7 +3286,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                                                         Animation animation) {
                                                                                     try {
                                                                                         if (fcdEffectBitmap != null)
-                                                                                            ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob
+                                                                                            ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob
                                                                                                     .setImageBitmap(fcdEffectBitmap);
                                                                                         else
                                                                                             BoomService.AppLogger
@@ -3309,7 +3309,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
                                                                                     try {
 
-                                                                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob
+                                                                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob
                                                                                                 .setLayerType(
                                                                                                         View.LAYER_TYPE_NONE,
                                                                                                         new Paint());
@@ -3318,7 +3318,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                                                     }
                                                                                 }
                                                                             });
-                                                                    ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob
+                                                                    ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob
                                                                             .startAnimation(rotateAnim);
 
                                                                     BoomService.AppLogger
@@ -3331,13 +3331,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
                                                                     // still applied without rotation, so the art update
                                                                     // is not lost.
                                                                     if (fcdEffectBitmap != null)
-                                                                        ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob
+                                                                        ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob
                                                                                 .setImageBitmap(fcdEffectBitmap);
                                                                     ex.printStackTrace();
                                                                 }
                                                             } else {
                                                                 if (fcdEffectBitmap != null)
-                                                                    ((MediaPlayerUI_LockScreen) AppContextHolder.getActivity()).cdKnob
+                                                                    ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).cdKnob
                                                                             .setImageBitmap(fcdEffectBitmap);
                                                             }
                                                         } catch (Exception ex) {
@@ -3443,35 +3443,35 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 			// While the loader thread is alive, the next track is read straight from the media
 			// cursor rather than from mediaList.
-			if (AppContextHolder.loaderThread != null
-					&& AppContextHolder.loaderThread.isAlive()) {
+			if (UiHelper.loaderThread != null
+					&& UiHelper.loaderThread.isAlive()) {
 
-				if (AppContextHolder.cursor != null) {
+				if (UiHelper.cursor != null) {
 					// Moves the cursor one row forward. Past the last row, moveToPosition leaves
 					// it after the end and the getCursorString reads below depend on that row.
-					AppContextHolder.cursorPos += 1;
-					AppContextHolder.cursor.moveToPosition(
-							AppContextHolder.cursorPos);
+					UiHelper.cursorPosition += 1;
+					UiHelper.cursor.moveToPosition(
+							UiHelper.cursorPosition);
 					// Only indices 3, 4, 5, 6, 8 and 9 of the returned tag array are read below,
 					// so the array must hold at least ten entries.
-					Object[] metadata = BoomService.getFLACTags(
-							getCursorString(AppContextHolder.cursor,
+					Object[] metadata = BoomService.getMetaFromTagLib(
+							getCursorString(UiHelper.cursor,
 									MediaStore.Audio.Media.DATA),
 							BoomService.globalContext);
 					MediaArtHelper.MediaItem CurrentMediaItem2 = new MediaArtHelper.MediaItem();
 					CurrentMediaItem2
 							.setArtist(capitalizeWords(getCursorString(
-									AppContextHolder.cursor,
+									UiHelper.cursor,
 									MediaStore.Audio.Media.ARTIST)));
 					CurrentMediaItem2
 							.setTitle(capitalizeWords(getCursorString(
-									AppContextHolder.cursor,
+									UiHelper.cursor,
 									MediaStore.Audio.Media.TITLE)));
 					CurrentMediaItem2.setAlbum(capitalizeWords(getCursorString(
-							AppContextHolder.cursor,
+							UiHelper.cursor,
 							MediaStore.Audio.Media.ALBUM)));
 					CurrentMediaItem2.setAlbumId(getCursorString(
-							AppContextHolder.cursor,
+							UiHelper.cursor,
 							MediaStore.Audio.Media.ALBUM_ID));
 					CurrentMediaItem2.setGenre(capitalizeWords(String
 							.valueOf(metadata[3])));
@@ -3487,13 +3487,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							.valueOf(metadata[9])));
 					// The cursor gives DURATION in milliseconds and it is stored as whole seconds,
 					// for example "215000" becomes "215".
-					CurrentMediaItem2.setDuration(""
+					CurrentMediaItem2.setDurationSeconds(""
 							+ (Integer.valueOf(getCursorString(
-									AppContextHolder.cursor,
+									UiHelper.cursor,
 									MediaStore.Audio.Media.DURATION)))
 							/ 1000);
-					CurrentMediaItem2.setPath2(getCursorString(
-							AppContextHolder.cursor,
+					CurrentMediaItem2.setPath(getCursorString(
+							UiHelper.cursor,
 							MediaStore.Audio.Media.DATA));
 					BoomService.CurrentMediaObject = CurrentMediaItem2;
 					BoomService.AlbumID = BoomService.CurrentMediaObject
@@ -3502,17 +3502,17 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					playNextMedia();
 
 					if (BoomService.isLoggable == false) {
-						BoomService.logger.log("Next Track called",
+						BoomService.AppLogger.log("Next Track called",
 								"Should be skipping", false, true);
 					}
 
 					// The list iterator is moved to the cursor position only when mediaList
 					// already holds that index. Otherwise it is left where it was, because
 					// listIterator would throw for an index past the size.
-					if (MediaArtHelper.mediaList.size() > AppContextHolder.cursorPos) {
+					if (MediaArtHelper.nowPlayingList.size() > UiHelper.cursorPosition) {
 
-						MediaArtHelper.listIterator = MediaArtHelper.mediaList
-								.listIterator(AppContextHolder.cursorPos);
+						MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
+								.listIterator(UiHelper.cursorPosition);
 					}
 
 				}
@@ -3523,7 +3523,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 				// user skip under Repeat.One still moves on to another track.
 				if (BoomService.isShuffleOn) {
 
-					if (MediaArtHelper.shuffleList != null) {
+					if (MediaArtHelper.shuffledList != null) {
 
 						if (BoomService.repeatStatus == BoomService.Repeat.All) {
 
@@ -3531,19 +3531,19 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							// and the iterator restarts at 0.
 							if (MediaArtHelper.shuffleIterator.hasNext() == false) {
 
-								currentArtist = MediaArtHelper.shuffleList
+								currentArtist = MediaArtHelper.shuffledList
 										.get(0).getSource();
-								BoomService.AlbumID = MediaArtHelper.shuffleList
+								BoomService.AlbumID = MediaArtHelper.shuffledList
 										.get(0).getAlbumId();
-								AppContextHolder.currentIndex = 0;
-								MediaArtHelper.shuffleIterator = MediaArtHelper.shuffleList
+								UiHelper.currentIndex = 0;
+								MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList
 										.listIterator(0);
-								BoomService.CurrentMediaObject = MediaArtHelper.shuffleList
+								BoomService.CurrentMediaObject = MediaArtHelper.shuffledList
 										.get(0);
 
 							} else {
 
-								AppContextHolder.currentIndex = MediaArtHelper.shuffleIterator
+								UiHelper.currentIndex = MediaArtHelper.shuffleIterator
 										.nextIndex();
 								MediaArtHelper.MediaItem item2 = MediaArtHelper.shuffleIterator
 										.next();
@@ -3571,7 +3571,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 							if (BoomService.isLoggable == false) {
 								if (BoomService.isLoggable == false) {
-									BoomService.logger.log("Next Track called",
+									BoomService.AppLogger.log("Next Track called",
 											"Should be skipping", false, true);
 								}
 							}
@@ -3580,19 +3580,19 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 							if (MediaArtHelper.shuffleIterator.hasNext() == false) {
 
-								currentArtist = MediaArtHelper.shuffleList
+								currentArtist = MediaArtHelper.shuffledList
 										.get(0).getSource();
-								BoomService.AlbumID = MediaArtHelper.shuffleList
+								BoomService.AlbumID = MediaArtHelper.shuffledList
 										.get(0).getAlbumId();
-								AppContextHolder.currentIndex = 0;
-								MediaArtHelper.shuffleIterator = MediaArtHelper.shuffleList
+								UiHelper.currentIndex = 0;
+								MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList
 										.listIterator(0);
-								BoomService.CurrentMediaObject = MediaArtHelper.shuffleList
+								BoomService.CurrentMediaObject = MediaArtHelper.shuffledList
 										.get(0);
 
 							} else {
 
-								AppContextHolder.currentIndex = MediaArtHelper.shuffleIterator
+								UiHelper.currentIndex = MediaArtHelper.shuffleIterator
 										.nextIndex();
 								MediaArtHelper.MediaItem item2 = MediaArtHelper.shuffleIterator
 										.next();
@@ -3617,7 +3617,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 							if (BoomService.isLoggable == false) {
 								if (BoomService.isLoggable == false) {
-									BoomService.logger.log("Next Track called",
+									BoomService.AppLogger.log("Next Track called",
 											"Should be skipping", false, true);
 								}
 							}
@@ -3688,24 +3688,24 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 															}
 
-															((MediaPlayerUI_LockScreen) AppContextHolder
-																	.getActivity())
+															((MediaPlayerUI_LockScreen) UiHelper
+																	.getCurrentActivity())
 																	.playButton
 																	.setVisibility(
 																			View.VISIBLE);
-															((MediaPlayerUI_LockScreen) AppContextHolder
-																	.getActivity())
+															((MediaPlayerUI_LockScreen) UiHelper
+																	.getCurrentActivity())
 																	.pauseButton
 																	.setVisibility(
 																			View.GONE);
 
-															((MediaPlayerUI_LockScreen) AppContextHolder
-																	.getActivity())
+															((MediaPlayerUI_LockScreen) UiHelper
+																	.getCurrentActivity())
 																	.artistText
 																	.setSelected(
 																			true);
-															((MediaPlayerUI_LockScreen) AppContextHolder
-																	.getActivity())
+															((MediaPlayerUI_LockScreen) UiHelper
+																	.getCurrentActivity())
 																	.artistText
 																	.requestFocus();
 
@@ -3722,7 +3722,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 							} else {
 
-								AppContextHolder.currentIndex = MediaArtHelper.shuffleIterator
+								UiHelper.currentIndex = MediaArtHelper.shuffleIterator
 										.nextIndex();
 								MediaArtHelper.MediaItem item2 = MediaArtHelper.shuffleIterator
 										.next();
@@ -3759,24 +3759,24 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 															try {
 
-																((MediaPlayerUI_LockScreen) AppContextHolder
-																		.getActivity())
+																((MediaPlayerUI_LockScreen) UiHelper
+																		.getCurrentActivity())
 																		.playButton
 																		.setVisibility(
 																				View.VISIBLE);
-																((MediaPlayerUI_LockScreen) AppContextHolder
-																		.getActivity())
+																((MediaPlayerUI_LockScreen) UiHelper
+																		.getCurrentActivity())
 																		.pauseButton
 																		.setVisibility(
 																				View.GONE);
 
-																((MediaPlayerUI_LockScreen) AppContextHolder
-																		.getActivity())
+																((MediaPlayerUI_LockScreen) UiHelper
+																		.getCurrentActivity())
 																		.artistText
 																		.setSelected(
 																				true);
-																((MediaPlayerUI_LockScreen) AppContextHolder
-																		.getActivity())
+																((MediaPlayerUI_LockScreen) UiHelper
+																		.getCurrentActivity())
 																		.artistText
 																		.requestFocus();
 
@@ -3801,7 +3801,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 									if (BoomService.isLoggable == false) {
 										if (BoomService.isLoggable == false) {
-											BoomService.logger.log(
+											BoomService.AppLogger.log(
 													"Next Track called",
 													"Should be skipping",
 													false, true);
@@ -3818,27 +3818,27 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					if (BoomService.repeatStatus == BoomService.Repeat.All) {
 
 						// In list mode with Repeat.All, reaching the end wraps to the first item.
-						if (MediaArtHelper.listIterator.hasNext() == false) {
+						if (MediaArtHelper.queueIterator.hasNext() == false) {
 
 							// Reached END of PlayList, so will start over
 
-							currentArtist = MediaArtHelper.mediaList.get(0)
+							currentArtist = MediaArtHelper.nowPlayingList.get(0)
 									.getSource();
-							BoomService.AlbumID = MediaArtHelper.mediaList
+							BoomService.AlbumID = MediaArtHelper.nowPlayingList
 									.get(0).getAlbumId();
-							AppContextHolder.currentIndex = 0;
-							MediaArtHelper.listIterator = MediaArtHelper.mediaList
+							UiHelper.currentIndex = 0;
+							MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
 									.listIterator(0);
-							BoomService.CurrentMediaObject = MediaArtHelper.mediaList
+							BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList
 									.get(0);
 
 						} else {
 
-							AppContextHolder.currentIndex = MediaArtHelper.listIterator
+							UiHelper.currentIndex = MediaArtHelper.queueIterator
 									.nextIndex();
-							MediaArtHelper.MediaItem item2 = MediaArtHelper.mediaList
-									.get(AppContextHolder.currentIndex);
-							MediaArtHelper.listIterator.next();
+							MediaArtHelper.MediaItem item2 = MediaArtHelper.nowPlayingList
+									.get(UiHelper.currentIndex);
+							MediaArtHelper.queueIterator.next();
 
 							// Corrects an iterator that lags behind the current item. For example,
 							// if nextIndex is 2 but the current item sits at index 4, index 5 is
@@ -3846,7 +3846,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							// catch swallows it, and item2 keeps the value from nextIndex. When
 							// the current item is not in the list, indexOf gives -1 and this step
 							// is skipped.
-							if (AppContextHolder.currentIndex <= MediaArtHelper.mediaList
+							if (UiHelper.currentIndex <= MediaArtHelper.nowPlayingList
 									.indexOf(BoomService.CurrentMediaObject)) {
 
 								// The iterator lags behind the current item,
@@ -3854,11 +3854,11 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 								try {
 
-									AppContextHolder.currentIndex = MediaArtHelper.mediaList
+									UiHelper.currentIndex = MediaArtHelper.nowPlayingList
 											.indexOf(BoomService.CurrentMediaObject) + 1;
-									item2 = MediaArtHelper.mediaList
-											.get(AppContextHolder.currentIndex);
-									MediaArtHelper.listIterator.next();
+									item2 = MediaArtHelper.nowPlayingList
+											.get(UiHelper.currentIndex);
+									MediaArtHelper.queueIterator.next();
 
 								} catch (NoSuchElementException e) {
 									// called when at end of list
@@ -3877,7 +3877,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 						if (BoomService.isLoggable == false) {
 							if (BoomService.isLoggable == false) {
-								BoomService.logger.log("Next Track called",
+								BoomService.AppLogger.log("Next Track called",
 										"Should be skipping", false, true);
 							}
 						}
@@ -3898,46 +3898,46 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							playNextMedia();
 
 							if (BoomService.isLoggable == false) {
-								BoomService.logger.log("Next Track called",
+								BoomService.AppLogger.log("Next Track called",
 										"Should be skipping", false, true);
 							}
 
 						} else {
 
-							if (MediaArtHelper.listIterator.hasNext() == false) {
+							if (MediaArtHelper.queueIterator.hasNext() == false) {
 
 								// Reached END of PlayList, so will start over
 
-								currentArtist = MediaArtHelper.mediaList.get(0)
+								currentArtist = MediaArtHelper.nowPlayingList.get(0)
 										.getSource();
-								BoomService.AlbumID = MediaArtHelper.mediaList
+								BoomService.AlbumID = MediaArtHelper.nowPlayingList
 										.get(0).getAlbumId();
-								AppContextHolder.currentIndex = 0;
-								MediaArtHelper.listIterator = MediaArtHelper.mediaList
+								UiHelper.currentIndex = 0;
+								MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
 										.listIterator(0);
-								BoomService.CurrentMediaObject = MediaArtHelper.mediaList
+								BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList
 										.get(0);
 
 							} else {
 
-								AppContextHolder.currentIndex = MediaArtHelper.listIterator
+								UiHelper.currentIndex = MediaArtHelper.queueIterator
 										.nextIndex();
-								MediaArtHelper.MediaItem item2 = MediaArtHelper.mediaList
-										.get(AppContextHolder.currentIndex);
-								MediaArtHelper.listIterator.next();
+								MediaArtHelper.MediaItem item2 = MediaArtHelper.nowPlayingList
+										.get(UiHelper.currentIndex);
+								MediaArtHelper.queueIterator.next();
 
-								if (AppContextHolder.currentIndex <= MediaArtHelper.mediaList
+								if (UiHelper.currentIndex <= MediaArtHelper.nowPlayingList
 										.indexOf(BoomService.CurrentMediaObject)) {
 
 									// The iterator lags behind the current item,
 									// so jump to the one after it.
 									try {
 
-										AppContextHolder.currentIndex = MediaArtHelper.mediaList
+										UiHelper.currentIndex = MediaArtHelper.nowPlayingList
 												.indexOf(BoomService.CurrentMediaObject) + 1;
-										item2 = MediaArtHelper.mediaList
-												.get(AppContextHolder.currentIndex);
-										MediaArtHelper.listIterator.next();
+										item2 = MediaArtHelper.nowPlayingList
+												.get(UiHelper.currentIndex);
+										MediaArtHelper.queueIterator.next();
 
 									} catch (NoSuchElementException e) {
 										// called when at end of list
@@ -3956,7 +3956,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 							if (BoomService.isLoggable == false) {
 								if (BoomService.isLoggable == false) {
-									BoomService.logger.log(
+									BoomService.AppLogger.log(
 											"Next Track called",
 											"Should be skipping", false, true);
 								}
@@ -3967,7 +3967,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 						// With repeat off, reaching the end of the list stops playback without
 						// wrapping.
-						if (MediaArtHelper.listIterator.hasNext() == false) {
+						if (MediaArtHelper.queueIterator.hasNext() == false) {
 
 							// Reached END of PlayList, so stop
 
@@ -3975,13 +3975,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 						} else {
 
-							AppContextHolder.currentIndex = MediaArtHelper.listIterator
+							UiHelper.currentIndex = MediaArtHelper.queueIterator
 									.nextIndex();
-							MediaArtHelper.MediaItem item2 = MediaArtHelper.mediaList
-									.get(AppContextHolder.currentIndex);
-							MediaArtHelper.listIterator.next();
+							MediaArtHelper.MediaItem item2 = MediaArtHelper.nowPlayingList
+									.get(UiHelper.currentIndex);
+							MediaArtHelper.queueIterator.next();
 
-							if (AppContextHolder.currentIndex <= MediaArtHelper.mediaList
+							if (UiHelper.currentIndex <= MediaArtHelper.nowPlayingList
 									.indexOf(BoomService.CurrentMediaObject)) {
 
 								// The iterator lags behind the current item,
@@ -3989,11 +3989,11 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 								try {
 
-									AppContextHolder.currentIndex = MediaArtHelper.mediaList
+									UiHelper.currentIndex = MediaArtHelper.nowPlayingList
 											.indexOf(BoomService.CurrentMediaObject) + 1;
-									item2 = MediaArtHelper.mediaList
-											.get(AppContextHolder.currentIndex);
-									MediaArtHelper.listIterator.next();
+									item2 = MediaArtHelper.nowPlayingList
+											.get(UiHelper.currentIndex);
+									MediaArtHelper.queueIterator.next();
 
 								} catch (NoSuchElementException e) {
 									// called when at end of list
@@ -4006,7 +4006,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							// After the lag correction, item2 can still be the playing item with
 							// nothing after it, and then playback stops instead.
 							if (BoomService.CurrentMediaObject == item2
-									&& MediaArtHelper.listIterator.hasNext() == false) {
+									&& MediaArtHelper.queueIterator.hasNext() == false) {
 
 								BoomService.showStoppedUIButtonStates();
 
@@ -4020,7 +4020,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 								if (BoomService.isLoggable == false) {
 									if (BoomService.isLoggable == false) {
-										BoomService.logger.log(
+										BoomService.AppLogger.log(
 												"Next Track called",
 												"Should be skipping", false,
 												true);
@@ -4081,37 +4081,37 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 			} else {
 
-				if (AppContextHolder.loaderThread != null
-						&& AppContextHolder.loaderThread.isAlive()) {
+				if (UiHelper.loaderThread != null
+						&& UiHelper.loaderThread.isAlive()) {
 
-					if (AppContextHolder.cursor != null) {
+					if (UiHelper.cursor != null) {
 
 						// Steps back one cursor row. At row 0 this gives -1, which is before the
 						// first row.
-						AppContextHolder.cursorPos = AppContextHolder
+						UiHelper.cursorPosition = UiHelper
 								.cursor.getPosition() - 1;
-						AppContextHolder.cursor.moveToPosition(
-								AppContextHolder.cursorPos);
+						UiHelper.cursor.moveToPosition(
+								UiHelper.cursorPosition);
 
-						Object[] metadata = BoomService.getFLACTags(
-								getCursorString(AppContextHolder.cursor,
+						Object[] metadata = BoomService.getMetaFromTagLib(
+								getCursorString(UiHelper.cursor,
 										MediaStore.Audio.Media.DATA),
 								BoomService.globalContext);
 						MediaArtHelper.MediaItem CurrentMediaItem2 = new MediaArtHelper.MediaItem();
 						CurrentMediaItem2
 								.setArtist(capitalizeWords(getCursorString(
-										AppContextHolder.cursor,
+										UiHelper.cursor,
 										MediaStore.Audio.Media.ARTIST)));
 						CurrentMediaItem2
 								.setTitle(capitalizeWords(getCursorString(
-										AppContextHolder.cursor,
+										UiHelper.cursor,
 										MediaStore.Audio.Media.TITLE)));
 						CurrentMediaItem2
 								.setAlbum(capitalizeWords(getCursorString(
-										AppContextHolder.cursor,
+										UiHelper.cursor,
 										MediaStore.Audio.Media.ALBUM)));
 						CurrentMediaItem2.setAlbumId(getCursorString(
-								AppContextHolder.cursor,
+								UiHelper.cursor,
 								MediaStore.Audio.Media.ALBUM_ID));
 						CurrentMediaItem2.setGenre(capitalizeWords(String
 								.valueOf(metadata[3])));
@@ -4125,13 +4125,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								.valueOf(metadata[8])));
 						CurrentMediaItem2.setMimeType(capitalizeWords(String
 								.valueOf(metadata[9])));
-						CurrentMediaItem2.setDuration(""
+						CurrentMediaItem2.setDurationSeconds(""
 								+ (Integer.valueOf(getCursorString(
-										AppContextHolder.cursor,
+										UiHelper.cursor,
 										MediaStore.Audio.Media.DURATION)))
 								/ 1000);
-						CurrentMediaItem2.setPath2(getCursorString(
-								AppContextHolder.cursor,
+						CurrentMediaItem2.setPath(getCursorString(
+								UiHelper.cursor,
 								MediaStore.Audio.Media.DATA));
 
 						BoomService.CurrentMediaObject = CurrentMediaItem2;
@@ -4141,14 +4141,14 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						playNextMedia();
 
 						if (BoomService.isLoggable == false) {
-							BoomService.logger.log("Next Track called",
+							BoomService.AppLogger.log("Next Track called",
 									"Should be skipping", false, true);
 						}
 
-						if (MediaArtHelper.mediaList.size() > AppContextHolder.cursorPos) {
+						if (MediaArtHelper.nowPlayingList.size() > UiHelper.cursorPosition) {
 
-							MediaArtHelper.listIterator = MediaArtHelper.mediaList
-									.listIterator(AppContextHolder.cursorPos);
+							MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
+									.listIterator(UiHelper.cursorPosition);
 						}
 
 					}
@@ -4157,33 +4157,33 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 					// At the front of the list, playback wraps to the last item. The list iterator
 					// is not moved here.
-					if (MediaArtHelper.listIterator.hasPrevious() == false) {
+					if (MediaArtHelper.queueIterator.hasPrevious() == false) {
 
 						// Reached START (front) of PlayList, so wrap to the last item
 
-						currentArtist = MediaArtHelper.mediaList.get(
-								MediaArtHelper.mediaList.size() - 1)
+						currentArtist = MediaArtHelper.nowPlayingList.get(
+								MediaArtHelper.nowPlayingList.size() - 1)
 								.getSource();
-						BoomService.AlbumID = MediaArtHelper.mediaList.get(
-								MediaArtHelper.mediaList.size() - 1)
+						BoomService.AlbumID = MediaArtHelper.nowPlayingList.get(
+								MediaArtHelper.nowPlayingList.size() - 1)
 								.getAlbumId();
-						AppContextHolder.currentIndex = MediaArtHelper.mediaList
+						UiHelper.currentIndex = MediaArtHelper.nowPlayingList
 								.size() - 1;
-						BoomService.CurrentMediaObject = MediaArtHelper.mediaList
-								.get(MediaArtHelper.mediaList.size() - 1);
+						BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList
+								.get(MediaArtHelper.nowPlayingList.size() - 1);
 
 					} else {
 
-						AppContextHolder.currentIndex = MediaArtHelper.listIterator
+						UiHelper.currentIndex = MediaArtHelper.queueIterator
 								.previousIndex();
-						MediaArtHelper.MediaItem item2 = MediaArtHelper.listIterator
+						MediaArtHelper.MediaItem item2 = MediaArtHelper.queueIterator
 								.previous();
 
 						// If previous() returns the item already playing, the iterator steps back
 						// once more. At the front this throws, and the outer catch handles it.
 						if (BoomService.CurrentMediaObject == item2) {
 
-							item2 = MediaArtHelper.listIterator.previous();
+							item2 = MediaArtHelper.queueIterator.previous();
 						}
 
 						currentArtist = item2.getSource();
@@ -4195,7 +4195,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 					if (BoomService.isLoggable == false) {
 						if (BoomService.isLoggable == false) {
-							BoomService.logger.log("Next Track called",
+							BoomService.AppLogger.log("Next Track called",
 									"Should be skipping", false, true);
 						}
 					}
@@ -4223,9 +4223,9 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 		try {
 
-			if (MediaArtHelper.listAdapter != null) {
+			if (MediaArtHelper.adapter != null) {
 
-				if (MediaArtHelper.listAdapter.getSongCount() > 0) {
+				if (MediaArtHelper.adapter.getItemCountInternal() > 0) {
 
 					// The tag at key 0 must hold a Boolean. If it is null or another type, the
 					// cast throws and the catch below swallows it.
@@ -4235,9 +4235,9 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					if (playlistView.getAdapter() == null
 							&& isSwappable == true) {
 
-						playlistView.setAdapter(MediaArtHelper.listAdapter);
+						playlistView.setAdapter(MediaArtHelper.adapter);
 
-						BoomService.logger.debug("Engine",
+						BoomService.AppLogger.debug("Engine",
 								"List adapter rebinded", false, true);
 
 					}
@@ -4320,13 +4320,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							try {
 
 								float rawY = e1.getRawY();
-								BoomService.logger.log("onFling",
+								BoomService.AppLogger.log("onFling",
 										"topSwipeBound: " + topSwipeBound,
 										false, true);
-								BoomService.logger.log("onFling",
+								BoomService.AppLogger.log("onFling",
 										"bottomSwipeBound: " + bottomSwipeBound,
 										false, true);
-								BoomService.logger.log("onFling",
+								BoomService.AppLogger.log("onFling",
 										"rawY: " + rawY, false, true);
 
 								// Only flings that start strictly between the two edges, in raw
@@ -4379,13 +4379,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							try {
 
 								float rawY = e1.getRawY();
-								BoomService.logger.log("onFling",
+								BoomService.AppLogger.log("onFling",
 										"topSwipeBound: " + topSwipeBound,
 										false, true);
-								BoomService.logger.log("onFling",
+								BoomService.AppLogger.log("onFling",
 										"bottomSwipeBound: " + bottomSwipeBound,
 										false, true);
-								BoomService.logger.log("onFling",
+								BoomService.AppLogger.log("onFling",
 										"rawY: " + rawY, false, true);
 
 								if (rawY > topSwipeBound
@@ -4450,7 +4450,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 	@Override
 	public boolean onDoubleTap(MotionEvent event) {
-		BoomService.logger.log("---onDoubleTap---", event.toString(), false,
+		BoomService.AppLogger.log("---onDoubleTap---", event.toString(), false,
 				true);
 
 		return false;
@@ -4475,7 +4475,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			                				 // Marks the frame loop as suspended before the flip
 			                				 // so the last frame can be frozen as the background.
 			                				 FFmpegPlayerView.suspended = true;
-			                				 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isAnimating()) {
+			                				 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo()) {
 				                					 handler.post(new Runnable(){
 						                				 @Override
 						                				 public void run() {
@@ -4571,7 +4571,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						try{
 							// A failure to prepare the media is printed and loading still goes
 							// ahead with the current media object.
-							UiHelper.prepareMedia(BoomService.CurrentMediaObject);
+							UiHelper.refreshNowPlaying(BoomService.CurrentMediaObject);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -4587,13 +4587,13 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			      FFmpegPlayer.youTubePlayer.setPlayerStateChangeListener(playerStateListener);
 			      FFmpegPlayer.youTubePlayer.setPlaybackEventListener(playbackEventListener); 
 					try{
-						UiHelper.prepareMedia(BoomService.CurrentMediaObject);
+						UiHelper.refreshNowPlaying(BoomService.CurrentMediaObject);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
-				if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopped){
-				 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isActive()){ 
+				if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested){
+				 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo()){ 
 			      		      try {
 									FFmpegPlayer.youTubePlayer.loadVideo(BoomService.CurrentMediaObject.getVideoId());
 								}catch (IllegalStateException d) {
@@ -4603,7 +4603,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		      	 }
 			 }
 			 // Hides the frame view once YouTube owns playback so the two surfaces do not overlap.
-			 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isActive())FFmpegPlayerView.instance.setVisibility(View.INVISIBLE);
+			 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo())FFmpegPlayerView.instance.setVisibility(View.INVISIBLE);
 			 BoomService.AppLogger.d("FFMPEG", "YouTube onInitializationSuccess done", false, true);
 		} catch (Exception e2) {
 			e2.printStackTrace();
@@ -4643,7 +4643,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								e.printStackTrace();
 							} 
 						 }else {
-							 if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopped){
+							 if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested){
 								 // With no error recorded the seek happens once per activity
 								 // instance; hasSeeked is never reset here, so later onPlaying
 								 // calls leave the position alone.
@@ -4705,8 +4705,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		public void onStopped() {
 			BoomService.AppLogger.d("FFMPEG", "YouTube video onStopped", false, true);
 			try {
-				if (BoomService.droidAudioTask != null  && !BoomService.droidAudioTask.stopped){
-					if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isActive()){
+				if (BoomService.droidAudioTask != null  && !BoomService.droidAudioTask.stopRequested){
+					if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo()){
 						// Reads this activity's errorReason set in onError, not
 						// BoomService.errorReason, which onPlaying clears.
 						if (errorReason == YouTubePlayer.ErrorReason.PLAYER_VIEW_TOO_SMALL) UiHelper.showMessage(handler, "This video only supports fullscreen playback, double tap the video to make it fullscreen.", false);
@@ -4720,8 +4720,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 				e.printStackTrace();
 			}
 			try {
-				if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopped){
-				 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isActive())
+				if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested){
+				 if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo())
 				 BoomService.isPaused = true;
 				 }
 			}catch (Exception e1){e1.printStackTrace();}
@@ -4787,7 +4787,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						         }
 						        };failedThread.start();
 						        if (BoomService.droidAudioTask != null){
-						      	  BoomService.droidAudioTask.stopped = true;
+						      	  BoomService.droidAudioTask.stopRequested = true;
 						      	  BoomService.droidAudioTask = null;
 						        }
 					} else {
@@ -5034,7 +5034,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 							((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).adView.bringToFront();
 					} else {
 						// Restore all removed items to the UI.
-						if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isActive()) {
+						if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo()) {
 							// Only rebuilt when media is active. The old playback view is
 							// discarded and a new one is sized from the controls container's last
 							// measured size, which is 0 if it was never measured.
@@ -5096,17 +5096,17 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 								// Exactly one of the two surfaces is brought to the front,
 								// depending on whether the current media is YouTube.
-								if (FFmpegPlayerView.currentMedia != null && !FFmpegPlayerView.currentMedia.isYouTube())
+								if (FFmpegPlayerView.currentMedia != null && !FFmpegPlayerView.currentMedia.isVideo())
 									((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playbackListener.bringToFront();
 								else {
 									// The active player is a YouTube player, bring it back to front...
-									if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isYouTube())
+									if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo())
 										((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playbackListener.youTubeView
 												.bringToFront();
 								}
 
 								// Re-initialize YouTube player view if it is active...
-								if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isYouTube()) {
+								if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo()) {
 									((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).playbackListener.youTubeView
 											.initialize("YOUR_YOUTUBE_API_KEY",
 													(MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity());
@@ -5136,8 +5136,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					FFmpegPlayerView.holdRender = false;
 					// Wakes every thread waiting on interactionLock for the interaction flag to
 					// clear; notifyAll must be called while holding the monitor.
-					synchronized (UiHelper.interactionLock) {
-						UiHelper.interactionLock.notifyAll();
+					synchronized (UiHelper.uiMonitor) {
+						UiHelper.uiMonitor.notifyAll();
 					}
 				}
 

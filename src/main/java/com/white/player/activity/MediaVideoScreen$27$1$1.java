@@ -2,12 +2,12 @@ package com.white.player.activity;
 
 import android.view.View;
 
-import dorroLor.beatbox.media.flash.AppLogger;
+import dorroLor.beatbox.media.flash.AppLogger2;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 
 class MediaVideoScreen$27$1$1
-  implements AppLogger.OnItemSelectedListener
+  implements AppLogger2.OnItemSelectedListener
 {
   final MediaVideoScreen$27$1 task;
   final Runnable restoreRunnable;
@@ -20,11 +20,11 @@ class MediaVideoScreen$27$1$1
   }
   
   @Override
-  public void onItemSelected(AppLogger<?> parent, View view, int position, long id)
+  public void onItemSelected(AppLogger2<?> parent, View view, int position, long id)
   {
     try
     {
-      BoomService.appLogger.logDebug("coverFlow", "onItemSelected", false, true);
+      BoomService.AppLogger.logDebug("coverFlow", "onItemSelected", false, true);
       // Selection events are honoured until restoreRunnable sets the flag back after the quiet
       // period.
       this.task.outer.coverFlow.ignoreSelection = false;
@@ -44,8 +44,8 @@ class MediaVideoScreen$27$1$1
   }
   
   @Override
-  public void onNothingSelected(AppLogger<?> parent)
+  public void onNothingSelected(AppLogger2<?> parent)
   {
-    BoomService.appLogger.logInfo("coverFlow", "onNothingSelected", false, true);
+    BoomService.AppLogger.logInfo("coverFlow", "onNothingSelected", false, true);
   }
 }

@@ -23,7 +23,7 @@ class MediaVideoScreen$27$1$2$1$1
       // changes.
       if (FFmpegPlayerView.currentMedia != null)
       {
-        boolean hasVideo = FFmpegPlayerView.currentMedia.hasVideo();
+        boolean hasVideo = FFmpegPlayerView.currentMedia.isVideo();
         if ((hasVideo) && (AppConstants.preferences.getBoolean("enable_video", true))) {
           try
           {
@@ -31,8 +31,8 @@ class MediaVideoScreen$27$1$2$1$1
             // view; either way the cover flow and title are hidden.
             if (FFmpegPlayerView.currentMedia.isFavorite())
             {
-              ((ViewGroup)this.launcher.clickListener.task.outer.screen.listAdapter.playView.getParent()).setVisibility(0);
-              this.launcher.clickListener.task.outer.screen.listAdapter.playView.setVisibility(0);
+              ((ViewGroup)this.launcher.clickListener.task.outer.screen.listAdapter.youTubeView.getParent()).setVisibility(0);
+              this.launcher.clickListener.task.outer.screen.listAdapter.youTubeView.setVisibility(0);
             }
             else
             {

@@ -62,20 +62,20 @@ class MediaVideoScreen$27$1$2$1
       {
         e.printStackTrace();
       }
-      MediaArtHelper.MusicMetadata metadata = MediaArtHelper.nowPlayingList.get(this.position);
+      MediaArtHelper.MediaItem metadata = MediaArtHelper.nowPlayingList.get(this.position);
       String source = metadata.getSource();
       BoomService.CurrentMediaObject = metadata;
       BoomService.InitAudio(source, false);
       // Decoding starts at offset 0 with the same metadata stored as the current object just
       // above.
-      BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getAppContext(), metadata.getSource(), false, 0, metadata);
+      BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getContext(), metadata.getSource(), false, 0, metadata);
       BoomService.mDecodeThread.start();
       
       try
       {
         UiHelper.currentIndex = this.position;
         // The iterator is positioned so the next call to next() returns the tapped item.
-        MediaArtHelper.playlistIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
+        MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
       }
       catch (Exception e)
       {

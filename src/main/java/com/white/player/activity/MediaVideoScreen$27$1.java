@@ -52,11 +52,11 @@ class MediaVideoScreen$27$1
       {
         if (queueArray != null)
         {
-          BoomService.appLogger.logInfo("MediaVideoScreen", "last_played_jsonqueue length: " + queueArray.length(), false, true);
+          BoomService.AppLogger.logInfo("MediaVideoScreen", "last_played_jsonqueue length: " + queueArray.length(), false, true);
         }
         else
         {
-          BoomService.appLogger.logInfo("MediaVideoScreen", "last_played_jsonqueue null", false, true);
+          BoomService.AppLogger.logInfo("MediaVideoScreen", "last_played_jsonqueue null", false, true);
         }
       }
       catch (Exception e)
@@ -67,11 +67,11 @@ class MediaVideoScreen$27$1
       {
         if (MediaArtHelper.nowPlayingList != null)
         {
-          BoomService.appLogger.logInfo("MediaVideoScreen", "AudioController.Arr_Now_Playing_List length: " + MediaArtHelper.nowPlayingList.size(), false, true);
+          BoomService.AppLogger.logInfo("MediaVideoScreen", "AudioController.Arr_Now_Playing_List length: " + MediaArtHelper.nowPlayingList.size(), false, true);
         }
         else
         {
-          BoomService.appLogger.logInfo("MediaVideoScreen", "AudioController.Arr_Now_Playing_List null", false, true);
+          BoomService.AppLogger.logInfo("MediaVideoScreen", "AudioController.Arr_Now_Playing_List null", false, true);
         }
       }
       catch (Exception e)
@@ -85,16 +85,16 @@ class MediaVideoScreen$27$1
         // A single placeholder entry means the saved queue holds no real track
         if ((MediaArtHelper.nowPlayingList != null) && (MediaArtHelper.nowPlayingList.size() == 1) && (queueArray != null) && (queueArray.getJSONObject(0).getString("Title").toLowerCase().contains("playback queue empty")))
         {
-          BoomService.appLogger.logInfo("MediaVideoScreen", "last_played_jsonqueue doesn't contain a real track, so reinitialize playlist array", false, true);
+          BoomService.AppLogger.logInfo("MediaVideoScreen", "last_played_jsonqueue doesn't contain a real track, so reinitialize playlist array", false, true);
           try
           {
             this.outer.screen.titleText.setText("Playback Queue is empty. Please add songs from the Music Library to get started.");
             this.outer.screen.titleText.setSelected(true);
             this.outer.screen.titleText.requestFocus();
-            MediaArtHelper.MusicMetadata placeholder = new MediaArtHelper.MusicMetadata();
+            MediaArtHelper.MediaItem placeholder = new MediaArtHelper.MediaItem();
             placeholder.setSource("Blank");
             placeholder.setTitle("Playback Queue Empty");
-            ArrayList<MediaArtHelper.MusicMetadata> list = new ArrayList<>();
+            ArrayList<MediaArtHelper.MediaItem> list = new ArrayList<>();
             list.add(placeholder);
             // Replaces the list with a single placeholder so the adapter and indexOf below always
             // have an entry.
@@ -115,10 +115,10 @@ class MediaVideoScreen$27$1
           this.outer.screen.titleText.setText("Playback Queue is empty. Please add songs from the Music Library to get started.");
           this.outer.screen.titleText.setSelected(true);
           this.outer.screen.titleText.requestFocus();
-          MediaArtHelper.MusicMetadata placeholder = new MediaArtHelper.MusicMetadata();
+          MediaArtHelper.MediaItem placeholder = new MediaArtHelper.MediaItem();
           placeholder.setSource("Blank");
           placeholder.setTitle("Playback Queue Empty");
-          ArrayList<MediaArtHelper.MusicMetadata> list = new ArrayList<>();
+          ArrayList<MediaArtHelper.MediaItem> list = new ArrayList<>();
           list.add(placeholder);
           MediaArtHelper.nowPlayingList = new ArrayList<>(list);
         }
@@ -152,7 +152,7 @@ class MediaVideoScreen$27$1
       this.outer.screen.titleView.setSingleLine(true);
       try
       {
-        UiHelper.applyStyle(this.outer.screen.titleView, 3, "general");
+        UiHelper.applyTextStyle(this.outer.screen.titleView, 3, "general");
       }
       catch (Exception e)
       {
@@ -165,7 +165,7 @@ class MediaVideoScreen$27$1
       
       this.outer.screen.titleView.setFocusable(true);
       this.outer.screen.titleView.setGravity(1);
-      this.outer.screen.titleView.setTypeface(AppResourceUtils.loadFont(UiHelper.getFontContext(), 1));
+      this.outer.screen.titleView.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 1));
       // Fixed 420-pixel width with 120-pixel side margins, anchored to the bottom centre above the
       // controller.
       RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(420, -2);
@@ -180,7 +180,7 @@ class MediaVideoScreen$27$1
       }
       // When video will be shown the title is hidden, matching the views the playback runnable
       // later makes visible.
-      if ((BoomService.CurrentMediaObject != null) && (BoomService.CurrentMediaObject.hasVideo()) && (AppConstants.preferences.getBoolean("enable_video", true))) {
+      if ((BoomService.CurrentMediaObject != null) && (BoomService.CurrentMediaObject.isVideo()) && (AppConstants.preferences.getBoolean("enable_video", true))) {
         this.outer.screen.titleView.setVisibility(4);
       }
       this.outer.coverFlow.setOnItemSelectedListener(new MediaVideoScreen$27$1$1(this));
@@ -217,8 +217,8 @@ class MediaVideoScreen$27$1
       }
       try
       {
-        if (this.outer.screen.listAdapter.progressView != null) {
-          this.outer.screen.listAdapter.progressView.setVisibility(4);
+        if (this.outer.screen.listAdapter.progressBar != null) {
+          this.outer.screen.listAdapter.progressBar.setVisibility(4);
         }
       }
       catch (Exception e)
@@ -227,8 +227,8 @@ class MediaVideoScreen$27$1
       }
       try
       {
-        if ((UiHelper.loadingDialog != null) && (UiHelper.loadingDialog.isShowing())) {
-          UiHelper.loadingDialog.dismiss();
+        if ((UiHelper.progressDialog != null) && (UiHelper.progressDialog.isShowing())) {
+          UiHelper.progressDialog.dismiss();
         }
       }
       catch (Exception e)

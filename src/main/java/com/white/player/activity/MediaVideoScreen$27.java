@@ -42,11 +42,11 @@ class MediaVideoScreen$27
         // Ready only when the list has entries and no loading thread is still running.
         if ((MediaArtHelper.nowPlayingList != null) && (MediaArtHelper.nowPlayingList.size() > 0)) {
 
-          if ((UiHelper.loadingThread == null) || (!UiHelper.loadingThread.isAlive())) {
+          if ((UiHelper.loaderThread == null) || (!UiHelper.loaderThread.isAlive())) {
             break;
           }
         }
-        BoomService.appLogger.logDebug("MediaVideoScreen", "Waiting for Playback Queue Array...", false, true);
+        BoomService.AppLogger.logDebug("MediaVideoScreen", "Waiting for Playback Queue Array...", false, true);
         try
         {
           Thread.sleep(1000L);
@@ -59,7 +59,7 @@ class MediaVideoScreen$27
         if (i > 10) {
           try
           {
-            BoomService.appLogger.logInfo("MediaVideoScreen", "Break Playback Queue Array Size: " + MediaArtHelper.nowPlayingList.size(), false, true);
+            BoomService.AppLogger.logInfo("MediaVideoScreen", "Break Playback Queue Array Size: " + MediaArtHelper.nowPlayingList.size(), false, true);
           }
           catch (Exception e)
           {
@@ -73,7 +73,7 @@ class MediaVideoScreen$27
       {
         // Throws if the list is still null; adapter then stays unset but the UI runnable is posted
         // regardless.
-        this.screen.adapter = this.screen.new CoverFlowAdapter(UiHelper.getAppContext(), MediaArtHelper.nowPlayingList.size());
+        this.screen.adapter = this.screen.new MediaListAdapter(UiHelper.getContext(), MediaArtHelper.nowPlayingList.size());
       }
       catch (Exception e)
       {

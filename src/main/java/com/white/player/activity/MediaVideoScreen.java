@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import dorroLor.beatbox.media.flash.AppConstants;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BaseMediaActivity;
 import dorroLor.beatbox.media.flash.BitmapTransforms;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.IconCache;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
-import dorroLor.beatbox.media.flash.MediaListView;
+import dorroLor.beatbox.media.flash.AppLogger2;
 import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,7 +55,7 @@ import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.BitmapUtils;
 import android.widget.RelativeLayout;
 import java.lang.ref.WeakReference;
-import cw.LocaleContextWrapper;
+import locale.LocaleContextWrapper;
 import dorroLor.beatbox.media.flash.UiHelper;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -122,7 +122,7 @@ import dorroLor.beatbox.media.flash.ListLayouts;
 
 /**
  * Video screen for the current media item. Views, handler and playback state are read and written
- * from static methods through UiHelper.getActivity(), so that activity must be a MediaVideoScreen
+ * from static methods through UiHelper.getCurrentActivity(), so that activity must be a MediaVideoScreen
  * or those calls throw ClassCastException.
  */
 
@@ -221,8 +221,8 @@ public class MediaVideoScreen extends BaseMediaActivity implements GestureDetect
 					// per second. For example, a 2048 KB file at a bitRate of 128000 gives 2048 ×
 					// 8 / 128 = 128 seconds. A bitRate under 1000 gives a divisor of 0, which
 					// throws, and the catch below then skips the whole seek.
-					long durationA = ((BoomService.ytDownloadTasker.downloadFile.length() / 1024) * 8) / (BoomService.ytDownloadTasker.bitRate / 1000);
-					long durationB = ((BoomService.ytAudioDownloadTasker.downloadFile.length() / 1024) * 8) / (BoomService.ytAudioDownloadTasker.bitRate / 1000);
+					long durationA = ((BoomService.ytDownloadTasker.outputFile.length() / 1024) * 8) / (BoomService.ytDownloadTasker.bitRate / 1000);
+					long durationB = ((BoomService.ytAudioDownloadTasker.outputFile.length() / 1024) * 8) / (BoomService.ytAudioDownloadTasker.bitRate / 1000);
 					// Takes the shorter of the video and audio downloads, so a seek never lands
 					// past what either stream holds.
 					long duration = Math.min(durationA, durationB);
@@ -252,7 +252,7 @@ public class MediaVideoScreen extends BaseMediaActivity implements GestureDetect
 					}
 					// Same estimate as above, from the audio download alone, because this branch
 					// has no separate video stream.
-					long duration = ((BoomService.ytAudioDownloadTasker.downloadFile.length() / 1024) * 8) / (BoomService.ytAudioDownloadTasker.bitRate / 1000);
+					long duration = ((BoomService.ytAudioDownloadTasker.outputFile.length() / 1024) * 8) / (BoomService.ytAudioDownloadTasker.bitRate / 1000);
 					
 					if (lastProgress < duration - 5) {
 						if (BoomService.AudioMusicPlayer != null) {
@@ -305,11 +305,11 @@ public class MediaVideoScreen extends BaseMediaActivity implements GestureDetect
 			FFmpegPlayer.setVideoMode(1);
 			// Queued updates and requests are dropped and decoding is stopped before the drag, so
 			// stale frames are not applied after the jump.
-			if (AppContextHolder.pendingUpdates != null)
-				AppContextHolder.pendingUpdates.clear();
+			if (UiHelper.videoDecodeBuffer != null)
+				UiHelper.videoDecodeBuffer.clear();
 
-			if (AppContextHolder.pendingRequests != null)
-				AppContextHolder.pendingRequests.clear();
+			if (UiHelper.videoDecodeCache != null)
+				UiHelper.videoDecodeCache.clear();
 			
 			BoomService.stopDecoding();
 		}
@@ -319,7 +319,7 @@ public class MediaVideoScreen extends BaseMediaActivity implements GestureDetect
 			BoomService.fromUserSeekBar = false;
 				// On release, video mode is chosen by whether the current media is still running
 				// video; otherwise only the write type is reset.
-				if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideoRunning())
+				if (FFmpegPlayerView.currentMedia != null && FFmpegPlayerView.currentMedia.isVideo())
 				{
 					FFmpegPlayer.setWriteType(1);;
 					FFmpegPlayer.setVideoMode(0);
@@ -424,7 +424,7 @@ public void applyFooterBackground(final Context context) {
 		    
 		    if (IconCache.vizGradient == null){
 		    	
-		    IconCache.vizGradient = IconCache.createGradientBitmap(((MediaLibraryUI)AppContextHolder.getActivity()).getBaseContext(), 
+		    IconCache.vizGradient = IconCache.createGradientBitmap(((MediaLibraryUI)UiHelper.getCurrentActivity()).getBaseContext(), 
 					"drawables/widget_viz_1.svg","surface_gradient", getBaseContext().getResources().getDisplayMetrics().widthPixels / 2, vizHeight, false);
 }
 		    
@@ -457,7 +457,7 @@ public void applyFooterBackground(final Context context) {
 		Bitmap bg = null;
 		
 		// Orientation is read from the holder activity here, and from the passed context above.
-		if (AppContextHolder.getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
+		if (UiHelper.getCurrentActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
 			bg = IconCache.footerBgPortrait;
 		else
 			bg = IconCache.footerBgLandscape;
@@ -533,8 +533,8 @@ public void configureRepeatButtons(final Context context, boolean repeatButtons)
 			context.getResources().getDisplayMetrics().densityDpi < 640){
 		}
 	
-		int scaledWidth = (int) (shuffleButton2.getDrawable().getIntrinsicWidth() * MediaArtHelper.screenMetrics.density);
-		float scaledHeight = (int) (shuffleButton2.getDrawable().getIntrinsicWidth() * MediaArtHelper.screenMetrics.density);
+		int scaledWidth = (int) (shuffleButton2.getDrawable().getIntrinsicWidth() * MediaArtHelper.displayMetrics.density);
+		float scaledHeight = (int) (shuffleButton2.getDrawable().getIntrinsicWidth() * MediaArtHelper.displayMetrics.density);
 		
 		
 		IconCache.repeatDefault = BitmapFactory.decodeResource(getResources(), R.drawable.media_button_repeat_default, options);
@@ -632,16 +632,16 @@ public void configureRepeatButtons(final Context context, boolean repeatButtons)
 					
 					} else {
 						
-						if (MediaArtHelper.mediaList != null){
+						if (MediaArtHelper.nowPlayingList != null){
 							// Shuffling a clone leaves mediaList in its order. The clone is a new
 							// list over the same elements.
-							MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.mediaList.clone();
+							MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList.clone();
 							
 							Collections.shuffle(MediaArtHelper.shuffledList);
-							MediaArtHelper.shuffledIterator = MediaArtHelper.shuffledList.listIterator(0);
+							MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
 							
-							if  (MediaArtHelper.mediaAdapter != null)
-							MediaArtHelper.mediaAdapter.notifyDataSetChanged();
+							if  (MediaArtHelper.adapter != null)
+							MediaArtHelper.adapter.notifyDataSetChanged();
 							
 							// The activated icon is shown only when there was a list to shuffle.
 							// With a null mediaList, shuffle is on but the icon keeps its default
@@ -669,7 +669,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-		if (AppContextHolder.isLargeScreen()) {
+		if (UiHelper.isLargeScreen()) {
 
 			// Large screens size icons from a quarter of the height. For example, 1920 px at
 			// density 3 gives 0.55 × 480 / 3 = 88 dp, with a square height.
@@ -796,9 +796,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						// The intrinsic pixel size is treated as dp, so the button grows by the
 						// display density.
 						btn.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, stateLists[i].getIntrinsicWidth(),
-								MediaArtHelper.screenMetrics);
+								MediaArtHelper.displayMetrics);
 						btn.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, stateLists[i].getIntrinsicHeight(),
-								MediaArtHelper.screenMetrics);
+								MediaArtHelper.displayMetrics);
 	
 						btn.invalidate();
 						
@@ -827,8 +827,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						// Loops while there is no dialog or it has been destroyed. The count is
 						// checked before it is raised, so it gives up after 12 one-second sleeps.
 						// The ad is then requested either way.
-						while (AppContextHolder.nativeAdDialog == null || 
-								(AppContextHolder.nativeAdDialog != null && AppContextHolder.nativeAdDialog.isDestroyed())){
+						while (UiHelper.nativeAd == null || 
+								(UiHelper.nativeAd != null && UiHelper.nativeAd.isDestroyed())){
 
 							BoomService.AppLogger.log("Adverts", "Waiting for Native Ad Dialog", false, true);
 								 try {
@@ -849,7 +849,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								         @Override
 								         public void run() {
 								        	 try {
-													AppContextHolder.showNativeAd(AppContextHolder.getActivity(), true, false);
+													UiHelper.showNativeAdDialog(UiHelper.getCurrentActivity(), true, false);
 								        	 } catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -915,7 +915,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					|| keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				try {
 
-					AppContextHolder.onDpadHorizontal();
+					UiHelper.onDpadHorizontal();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -974,7 +974,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					@Override
 					public void run() {
 						try {
-							menuView = ((Activity) AppContextHolder.currentContext())
+							menuView = ((Activity) UiHelper.getContext())
 									.findViewById(menuMain
 											.getItem()
 											.getItemId());
@@ -1008,12 +1008,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 			cdItem.setIcon(
 					new BitmapDrawable((BitmapUtils.renderIcon(
-							AppContextHolder.currentContext(),
+							UiHelper.getContext(),
 							getString(R.string.ftel_icon_cd), prefix + "cd",
 							options, false, true, width, height, true, false))));
 			onlineItem.setIcon(
 					new BitmapDrawable((BitmapUtils.renderIcon(
-							AppContextHolder.currentContext(),
+							UiHelper.getContext(),
 							getString(R.string.ftel_icon_cd), prefix + "cd",
 							options, false, true, width, height, true, false))));
 
@@ -1028,8 +1028,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								try {
 									if (item.getItemId() == 0) {
 
-										Intent oni = new Intent(AppContextHolder
-												.currentContext(), MediaLibraryUI.class);
+										Intent oni = new Intent(UiHelper
+												.getContext(), MediaLibraryUI.class);
 										oni.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										oni.putExtra("loadPlayerUI", false);
 										// Activities are started through the service when its
@@ -1038,15 +1038,15 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 											((BoomService) BoomService.globalContext)
 													.startActivity(
 															oni,
-															AppContextHolder.currentContext());
+															UiHelper.getContext());
 										} else {
 											startActivity(oni);
 										}
 
 									} else if (item.getItemId() == 1) {
 
-										String currentLocale = AppContextHolder
-												.currentContext()
+										String currentLocale = UiHelper
+												.getContext()
 												.getResources()
 												.getConfiguration().locale
 												.getLanguage().toLowerCase();
@@ -1061,32 +1061,32 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 										// otherwise the online library opens directly.
 										if (currentLocale.contains("en")) {
 
-											if (AppConstants.prefs.contains("preferredUserGenre") == false) {
-												AppContextHolder
-														.chooseUserGenre(AppContextHolder.currentContext());
+											if (AppConstants.preferences.contains("preferredUserGenre") == false) {
+												UiHelper
+														.showGenrePicker(UiHelper.getContext());
 											} else {
 
 												Intent intent = new Intent(
-														AppContextHolder.currentContext(),
+														UiHelper.getContext(),
 														MusicServices.class);
 												if (BoomService.globalContext != null) {
 													((BoomService) BoomService.globalContext)
 															.startActivity(
 																	intent,
-																	AppContextHolder.currentContext());
+																	UiHelper.getContext());
 												} else {
 													startActivity(intent);
 												}
 											}
 										} else {
 											Intent intent = new Intent(
-													AppContextHolder.currentContext(),
+													UiHelper.getContext(),
 													MusicServices.class);
 											if (BoomService.globalContext != null) {
 												((BoomService) BoomService.globalContext)
 														.startActivity(
 																intent,
-																AppContextHolder.currentContext());
+																UiHelper.getContext());
 											} else {
 												startActivity(intent);
 											}
@@ -1135,7 +1135,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			if (privacyItem != null) {
 				if (AppResourceUtils.isTestMode()) {
 					privacyItem.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
-							AppContextHolder.currentContext(),
+							UiHelper.getContext(),
 							getString(R.string.ftel_icon_tools), prefix
 									+ "tools", options, false, true, width,
 							height, true, false)));
@@ -1143,11 +1143,11 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			}
 
 			settingsItem.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
-					AppContextHolder.currentContext(),
+					UiHelper.getContext(),
 					getString(R.string.ftel_icon_user), prefix + "user",
 					options, false, true, width, height, true, false)));
 			preferencesItem.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
-					AppContextHolder.currentContext(),
+					UiHelper.getContext(),
 					getString(R.string.fa_cog),
 					"fa_cog", options, false, true, width, height, true, false)));
 
@@ -1162,13 +1162,13 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								try {
 									if (selectedItem.getItemId() == 0) {
 
-										final Dialog dialog = AppContextHolder.createInputDialog(
+										final Dialog dialog = UiHelper.createDialog(
 												"Execute A Test", "",
-												AppContextHolder.currentContext());
+												UiHelper.getContext());
 
 										final EditText text = (EditText) dialog
-												.findViewById(AppContextHolder
-														.currentContext()
+												.findViewById(UiHelper
+														.getContext()
 														.getResources()
 														.getIdentifier(
 																"txtEnterText",
@@ -1176,15 +1176,15 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 																AppConstants.packageName));
 
 										final Button button = (Button) dialog
-												.findViewById(AppContextHolder
-														.currentContext()
+												.findViewById(UiHelper
+														.getContext()
 														.getResources()
 														.getIdentifier("btnOK", "id",
 																AppConstants.packageName));
 
 										final Button stopTaskButton = (Button) dialog
-												.findViewById(AppContextHolder
-														.currentContext()
+												.findViewById(UiHelper
+														.getContext()
 														.getResources()
 														.getIdentifier(
 																"btnCancel",
@@ -1192,12 +1192,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 																AppConstants.packageName));
 
 										text.setHint("Enter A Parameter");
-										button.setText(AppContextHolder
-												.currentContext()
+										button.setText(UiHelper
+												.getContext()
 												.getString(
 														R.string.activity__dialog__yes));
-										stopTaskButton.setText(AppContextHolder
-												.currentContext()
+										stopTaskButton.setText(UiHelper
+												.getContext()
 												.getString(
 														R.string.activity__dialog__no));
 
@@ -1255,8 +1255,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 										// Register View
 										LinearLayout viewRoot = (LinearLayout) dialog
-												.findViewById(AppContextHolder
-														.currentContext()
+												.findViewById(UiHelper
+														.getContext()
 														.getResources()
 														.getIdentifier(
 																"dialogParent",
@@ -1271,7 +1271,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 										viewRoot.startAnimation(animation);
 
 									} else if (selectedItem.getItemId() == 1) {
-										AppContextHolder.showAccount(AppContextHolder.currentContext(), AppResourceUtils.accountInfo);
+										UiHelper.openAccountPage(UiHelper.getContext(), AppResourceUtils.accountInfo);
 									} else {
 
 										// Preferences are opened on a worker thread and only when
@@ -1285,8 +1285,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 												try {
 
 													Intent intent = new Intent(
-															AppContextHolder
-																	.currentContext(),
+															UiHelper
+																	.getContext(),
 															Preferences.class);
 
 													if (BoomService.globalContext != null) {
@@ -1294,7 +1294,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 														((BoomService) BoomService.globalContext)
 																.startActivity(
 																		intent,
-																		AppContextHolder.currentContext());
+																		UiHelper.getContext());
 													}
 
 												} catch (Exception e) {
@@ -1323,7 +1323,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 			menuItemOptions
 					.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
-							AppContextHolder.currentContext(),
+							UiHelper.getContext(),
 							getString(R.string.ftel_icon_menu), prefix + "menu",
 							options, false, true, width, height, true, false)));
 			MenuItemCompat.setShowAsAction(menuItemOptions, MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -1343,7 +1343,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					// smaller heaps items keep their default or no icon.
 					if (BoomService.applicationHeapSize >= 50) {
 						// Resource ID of the icon glyph string for this item
-						int constantNameInteger = AppContextHolder.appContext()
+						int constantNameInteger = UiHelper.appContext
 								.getResources()
 								.getIdentifier(idArray[i], "string",
 										AppConstants.packageName);
@@ -1356,7 +1356,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 							menuMain.getItem(i).setIcon(new BitmapDrawable(
 									BitmapUtils.renderIcon(
-											AppContextHolder.currentContext(),
+											UiHelper.getContext(),
 											getString(constantNameInteger),
 											idArray[i], options, false, true,
 											width, height, false, true)));
@@ -1364,7 +1364,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						} else {
 							menuMain.getItem(i).setIcon(new BitmapDrawable(
 									BitmapUtils.renderIcon(
-											AppContextHolder.currentContext(),
+											UiHelper.getContext(),
 											getString(constantNameInteger),
 											idArray[i], options, false, true,
 											width, height, true, true)));
@@ -1393,9 +1393,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 											try {
 												AppResourceUtils.showShareDialog(
-														AppContextHolder.currentContext(),
+														UiHelper.getContext(),
 														BoomService.CurrentMediaObject,
-														((MediaVideoScreen) AppContextHolder.currentContext()).albumArt);
+														((MediaVideoScreen) UiHelper.getContext()).albumArt);
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -1403,7 +1403,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 												.contains("Equalizer")) {
 											try {
 												Intent optionsIntent = new Intent(
-														AppContextHolder.currentContext(),
+														UiHelper.getContext(),
 														GraphicEQ_Options.class);
 												optionsIntent.putExtra(
 														"LayoutType", "Filters");
@@ -1411,7 +1411,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 													((BoomService) BoomService.globalContext)
 															.startActivity(
 																	optionsIntent,
-																	AppContextHolder.currentContext());
+																	UiHelper.getContext());
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -1424,7 +1424,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 											// set and a "no video" message is shown.
 											if (BoomService.CurrentMediaObject
 													.isVideo()
-													&& AppConstants.prefs.getBoolean(
+													&& AppConstants.preferences.getBoolean(
 															"enable_video",
 															true) == true) {
 												try {
@@ -1521,7 +1521,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 											} else {
 												BoomService.isMediaActivity_Visible = true;
 												BoomService.isWidgetVisible = true;
-												AppContextHolder
+												UiHelper
 														.showMessage(handler,
 																getString(R.string.activity__dialog__no_video_available__),
 																false);
@@ -1548,14 +1548,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 													// can remain.
 													if (AppConstants
 															.getPlayMode(
-																	AppContextHolder.currentContext(),
-																	AppConstants.prefs)
+																	UiHelper.getContext(),
+																	AppConstants.preferences)
 															.equalsIgnoreCase(
 																	"Lite")) {
-														AppContextHolder
+														UiHelper
 																.exitApplication(
-																		AppContextHolder
-																				.currentContext(),
+																		UiHelper
+																				.getContext(),
 																		true);
 
 													} else {
@@ -1615,15 +1615,15 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
         try {
             // Each step has its own try so a failure in one does not skip the rest.
-            UiHelper.setActivity(this);
+            UiHelper.setCurrentActivity(this);
         } catch (final Exception e) {
             e.printStackTrace();
         }
         try {
-            // The frame is looked up by name under AppConstants.PACKAGE_NAME; it is resolved but
+            // The frame is looked up by name under AppConstants.packageName; it is resolved but
             // not used below.
             final int resID = getResources().getIdentifier("videoFrame", "id",
-                    AppConstants.PACKAGE_NAME);
+                    AppConstants.packageName);
             RelativeLayout v = (RelativeLayout) findViewById(resID);
             // Footer background work runs off the main thread; every view and adapter change is
             // posted back through handler, which must already be set or the post throws and is
@@ -1662,7 +1662,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                         adapter.screenSize = UiHelper.getContext()
                                                 .getResources().getDisplayMetrics().widthPixels;
 
-                                        if (UiHelper.isTablet()) {
+                                        if (UiHelper.isLargeScreen()) {
                                             // Sizes are fractions of the larger of screenSize and
                                             // actionBarOffset, so a small screen dimension never
                                             // yields thumbnails smaller than that offset allows.
@@ -1810,13 +1810,13 @@ public void setupButtonIcons(final Context context, final String iconColor) {
         // is kept rather than replaced.
         if (handler == null)
         {
-            handler = new AppContextHolder.UiHandler();
+            handler = new UiHelper.UiHandler();
         }
         try
         {
             // Only a weak reference is stored, so this static holder does not keep a destroyed
             // activity alive; readers must expect it to be cleared.
-            AppContextHolder.activityRef = new WeakReference<>(this);
+            UiHelper.activityRef = new WeakReference<>(this);
         }
         catch (Exception e)
         {
@@ -1824,7 +1824,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
         }
         try
         {
-            AppContextHolder.attach(this);
+            UiHelper.setCurrentActivity(this);
         }
         catch (Exception e)
         {
@@ -1881,7 +1881,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             {
                 // Past saves are restored through the current activity from the holder, which
                 // attach(this) above has just set.
-                AppContextHolder.loadPastSaves(AppContextHolder.getCurrentActivity(), true, null, false, false, false, false);
+                UiHelper.setupActivity(UiHelper.getCurrentActivity(), true, null, false, false, false, false);
             }
             catch (Exception e)
             {
@@ -1956,11 +1956,11 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             // check preferences
-            if (AppConstants.mediaPrefs == null)
+            if (AppConstants.preferences == null)
             {
-                AppConstants.mediaPrefs = new JsonPreferences(this);
+                AppConstants.preferences = new JsonPreferences(this);
             }
-            preferences = AppConstants.mediaPrefs;
+            preferences = AppConstants.preferences;
             // getSupportActionBar returns null when the theme has no action bar; in that case the
             // next line throws and the outer catch skips the rest of setup, including every button
             // listener.
@@ -1969,52 +1969,52 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             action.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             action.setDisplayShowCustomEnabled(true);
             // inflate the custom view of the action bar
-            final LayoutInflater inflater = (LayoutInflater) AppContextHolder
-                    .getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final LayoutInflater inflater = (LayoutInflater) UiHelper
+                    .getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Layouts and ids are looked up by name at runtime, so renaming "action_bar_video" or
             // any id below makes getIdentifier return 0 and the lookup fail.
             final View customActionBarView = inflater
-                    .inflate(AppContextHolder
-                            .getAppContext()
+                    .inflate(UiHelper
+                            .getContext()
                             .getResources()
                             .getLayout(
-                                    AppContextHolder.getAppContext().getResources()
+                                    UiHelper.getContext().getResources()
                                             .getIdentifier(
                                                     "action_bar_video",
                                                     "layout", AppConstants.packageName)), null);
             // get the elements of the custom action bar
             final LinearLayout background = (LinearLayout) customActionBarView
-                    .findViewById(AppContextHolder
-                            .getAppContext()
+                    .findViewById(UiHelper
+                            .getContext()
                             .getResources()
                             .getIdentifier(
                                     "linActionBarBG", "id", AppConstants.packageName));
             titleText = (TextView) customActionBarView
-                    .findViewById(AppContextHolder
-                            .getAppContext()
+                    .findViewById(UiHelper
+                            .getContext()
                             .getResources()
                             .getIdentifier(
                                     "txtActionBarTitle", "id", AppConstants.packageName));
             currentTimeText = (TextView) customActionBarView
-                    .findViewById(AppContextHolder
-                            .getAppContext()
+                    .findViewById(UiHelper
+                            .getContext()
                             .getResources()
                             .getIdentifier(
                                     "txtActionBarInfo", "id", AppConstants.packageName));
-            controlsView2 = customActionBarView.findViewById(AppContextHolder
-                    .getAppContext().getResources()
+            controlsView2 = customActionBarView.findViewById(UiHelper
+                    .getContext().getResources()
                     .getIdentifier("viewTipsRef", "id", AppConstants.packageName));
             final ImageView logoView = (ImageView) customActionBarView
-                    .findViewById(AppContextHolder
-                            .getAppContext()
+                    .findViewById(UiHelper
+                            .getContext()
                             .getResources()
                             .getIdentifier(
                                     "logo", "id",
                                     AppConstants.packageName));
             final ImageView backButton = (ImageView) customActionBarView
-                    .findViewById(AppContextHolder
-                            .getAppContext()
+                    .findViewById(UiHelper
+                            .getContext()
                             .getResources()
                             .getIdentifier(
                                     "imageBackIndicator", "id",
@@ -2049,12 +2049,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 titleText.setFocusableInTouchMode(true);
                 // On TV the title is selected before the text style is applied; on other devices
                 // it is selected after. Both branches end with the marquee running.
-                if (AppContextHolder.isTvDevice() == true)
+                if (UiHelper.isTvDevice() == true)
                 {
                     titleText.setSelected(true);
                     try
                     {
-                        AppContextHolder.applyTextStyle(titleText, 7, "general");
+                        UiHelper.applyTextStyle(titleText, 7, "general");
                     }
                     catch (Exception ex)
                     {
@@ -2065,7 +2065,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 {
                     try
                     {
-                        AppContextHolder.applyTextStyle(titleText, 3, "general");
+                        UiHelper.applyTextStyle(titleText, 3, "general");
                     }
                     catch (Exception ex)
                     {
@@ -2075,7 +2075,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 }
                 currentTimeText.setTextColor(BitmapUtils
                         .getTextColor(BoomService.globalContext));
-                currentTimeText.setTypeface(AppResourceUtils.loadFont(AppContextHolder.getAppContext(), 0));
+                currentTimeText.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 0));
                 currentTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 // The minimum width is 15% of the screen width, computed in integer steps. For
                 // example, with a width of 1080: 1080/100 = 10, 10*85 = 850, and 1080-850 = 230
@@ -2084,7 +2084,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 currentTimeText
                         .setMinWidth((displayMetrics.widthPixels)
                                 - ((displayMetrics.widthPixels / 100) * 85));
-                titleText.setTypeface(AppResourceUtils.loadFont(AppContextHolder.getAppContext(), 0));
+                titleText.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 0));
                 final BitmapFactory.Options optionsHighQuality = new BitmapFactory.Options();
                 final String stringName = getString(R.string.ftel_icon_left_open_big);
                 // set the icon of the back indicator
@@ -2112,7 +2112,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 {
                     try
                     {
-                        ((BoomService) BoomService.globalContext).finishCurrentActivity(AppContextHolder.getCurrentActivity());
+                        ((BoomService) BoomService.globalContext).finishCurrentActivity(UiHelper.getCurrentActivity());
                         if (BoomService.isScreenOn == true)
                         {
                             BoomService.CleanUp_Global_Statics();
@@ -2125,15 +2125,15 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                     }
                 }
             });
-            LayoutInflater inflt = (LayoutInflater) AppContextHolder.getAppContext()
+            LayoutInflater inflt = (LayoutInflater) UiHelper.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View convertView = inflt.inflate(
-                    AppContextHolder
-                            .getAppContext()
+                    UiHelper
+                            .getContext()
                             .getResources()
                             .getLayout(
-                                    AppContextHolder
-                                            .getAppContext()
+                                    UiHelper
+                                            .getContext()
                                             .getResources()
                                             .getIdentifier(
                                                     "media_ui_atl", "layout",
@@ -2141,10 +2141,10 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
             // The controller and video frame are found in convertView before setContentView,
             // because the activity-level findViewById only works after the view has been set.
-            controllerLayout = (LinearLayout) convertView.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("mcVideoController", "id", AppConstants.packageName));
+            controllerLayout = (LinearLayout) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("mcVideoController", "id", AppConstants.packageName));
             albumArt = new ImageView(this);
             final RelativeLayout videoFrame = (RelativeLayout) convertView
-                    .findViewById(AppContextHolder.getAppContext().getResources()
+                    .findViewById(UiHelper.getContext().getResources()
                             .getIdentifier("videoFrame", "id", AppConstants.packageName));
             setContentView(convertView);
             // This listener runs after the first layout pass and then removes itself in finally,
@@ -2167,23 +2167,23 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                     {
                                         try
                                         {
-                                            if (AppContextHolder.isTvDevice() == true)
+                                            if (UiHelper.isTvDevice() == true)
                                             {
                                                 // menuView is never assigned in this class, so it is
                                                 // null here unless set elsewhere.
-                                                AppContextHolder.showTipsDialog(
+                                                UiHelper.showTipDialog(
                                                         getString(R.string.activity__dialog__access_music_library_),
                                                         getString(R.string.activity__dialog__access_the_master_menu_to_add_songs_from_the_music_library_tv__),
-                                                        "hide_tv_screen_tips", AppContextHolder.getCurrentActivity(),
-                                                        AppConstants.mediaPrefs, false, true, true, true, menuView);
+                                                        "hide_tv_screen_tips", UiHelper.getCurrentActivity(),
+                                                        AppConstants.preferences, false, true, true, true, menuView);
                                             }
                                             else
                                             {
-                                                AppContextHolder.showTipsDialog(
+                                                UiHelper.showTipDialog(
                                                         "Accessing Screen Elements",
                                                         getString(R.string.activity__dialog__access_the_master_menu_to_add_songs_from_the_music_library__),
-                                                        "hide_tv_access_elements", AppContextHolder.getCurrentActivity(),
-                                                        AppConstants.mediaPrefs, false, true, true, true, menuView);
+                                                        "hide_tv_access_elements", UiHelper.getCurrentActivity(),
+                                                        AppConstants.preferences, false, true, true, true, menuView);
                                             }
                                         }
                                         catch (Exception e)
@@ -2231,29 +2231,29 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                     }));
             // These views are looked up on the activity, so they must be part of the layout passed
             // to setContentView above.
-            seekBar = (SeekBar) findViewById(AppContextHolder.getAppContext()
+            seekBar = (SeekBar) findViewById(UiHelper.getContext()
                     .getResources()
                     .getIdentifier(
                             "seekVideoControl", "id", AppConstants.packageName));
             seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-            firstButton = (Button) findViewById(AppContextHolder.getAppContext()
+            firstButton = (Button) findViewById(UiHelper.getContext()
                     .getResources()
                     .getIdentifier(
                             "btnPlayPause", "id", AppConstants.packageName));
-            pauseButton = (Button) findViewById(AppContextHolder.getAppContext()
+            pauseButton = (Button) findViewById(UiHelper.getContext()
                     .getResources().getIdentifier("btnPause", "id", AppConstants.packageName));
-            btnSecondary = (Button) findViewById(AppContextHolder.getAppContext()
+            btnSecondary = (Button) findViewById(UiHelper.getContext()
                     .getResources()
                     .getIdentifier(
                             "btnPrev", "id", AppConstants.packageName));
-            nextButton = (Button) findViewById(AppContextHolder.getAppContext()
+            nextButton = (Button) findViewById(UiHelper.getContext()
                     .getResources()
                     .getIdentifier(
                             "btnNext", "id", AppConstants.packageName));
-            shuffleButton2 = (ImageButton) findViewById(AppContextHolder.getAppContext()
+            shuffleButton2 = (ImageButton) findViewById(UiHelper.getContext()
                     .getResources().getIdentifier("btnShuffle", "id", AppConstants.packageName));
-            repeatButton = (ImageButton) findViewById(AppContextHolder.getAppContext()
+            repeatButton = (ImageButton) findViewById(UiHelper.getContext()
                     .getResources().getIdentifier("btnRepeat", "id", AppConstants.packageName));
             // set the visibility of the layout
             try
@@ -2283,12 +2283,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                     {
                         try
                         {
-                            setupButtonIcons(AppContextHolder.getCurrentActivity(), "");
-                            configureRepeatButtons(AppContextHolder.getCurrentActivity(), true);
-                            configureRepeatButtons(AppContextHolder.getCurrentActivity(), false);
+                            setupButtonIcons(UiHelper.getCurrentActivity(), "");
+                            configureRepeatButtons(UiHelper.getCurrentActivity(), true);
+                            configureRepeatButtons(UiHelper.getCurrentActivity(), false);
                             try
                             {
-                                applyFooterBackground(AppContextHolder.getCurrentActivity());
+                                applyFooterBackground(UiHelper.getCurrentActivity());
                             }
                             catch (Exception e)
                             {
@@ -2313,10 +2313,20 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             listAdapter = null;
             // The player view is sized to the full display in pixels, as read into displayMetrics
             // above.
-            listAdapter = new FFmpegPlayerView(AppContextHolder.getCurrentActivity(), displayMetrics.widthPixels, displayMetrics.heightPixels);
+            listAdapter = new FFmpegPlayerView(UiHelper.getCurrentActivity(), displayMetrics.widthPixels, displayMetrics.heightPixels);
             // Set new progressbar
             listAdapter.progressBar = new ProgressBar(
-                    AppContextHolder.getCurrentActivity());
+                    UiHelper.getCurrentActivity());
+            // The video view, the YouTube view (in a frame of its own) and the spinner fill the video frame.
+            listAdapter.youTubeView = new com.google.android.youtube.player.YouTubePlayerView(this);
+            final android.widget.FrameLayout youTubeFrame = new android.widget.FrameLayout(this);
+            youTubeFrame.addView(listAdapter.youTubeView);
+            videoFrame.addView(listAdapter, new RelativeLayout.LayoutParams(-1, -1));
+            videoFrame.addView(youTubeFrame, new RelativeLayout.LayoutParams(-1, -1));
+            final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-2, -2);
+            progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            videoFrame.addView(listAdapter.progressBar, progressParams);
+            listAdapter.progressBar.setVisibility(View.INVISIBLE);
             try
             {
                 // The AppLogger2 view is built only when the heap is larger than 60. Every later
@@ -2338,8 +2348,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             // start hidden so the video is shown full frame.
             if (BoomService.CurrentMediaObject != null
                     && BoomService.CurrentMediaObject.isVideo()
-                    && !BoomService.CurrentMediaObject.isAudioOnly()
-                    && AppConstants.mediaPrefs
+                    && !BoomService.CurrentMediaObject.isSelected()
+                    && AppConstants.preferences
                     .getBoolean("enable_video", true) == true)
             {
                 if (BoomService.applicationHeapSize > 60)
@@ -2379,16 +2389,16 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 // while the icon is left unchanged.
                 if (BoomService.isShuffleOn == true)
                 {
-                    if (MediaArtHelper.playQueue != null)
+                    if (MediaArtHelper.nowPlayingList != null)
                     {
-                        MediaArtHelper.shuffledQueue = (ArrayList) MediaArtHelper.playQueue
+                        MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList
                                 .clone();
-                        Collections.shuffle(MediaArtHelper.shuffledQueue);
-                        MediaArtHelper.queueIterator = MediaArtHelper.shuffledQueue
+                        Collections.shuffle(MediaArtHelper.shuffledList);
+                        MediaArtHelper.queueIterator = MediaArtHelper.shuffledList
                                 .listIterator(0);
-                        if (MediaArtHelper.queueAdapter != null)
+                        if (MediaArtHelper.adapter != null)
                         {
-                            MediaArtHelper.queueAdapter.notifyDataSetChanged();
+                            MediaArtHelper.adapter.notifyDataSetChanged();
                         }
                         levelDrawable.setLevel(2);
                     }
@@ -2442,7 +2452,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                 {
                                     if (AppResourceUtils.isDebugAccount() == true)
                                     {
-                                        AppContextHolder.showDebugMessage(handler,
+                                        UiHelper.showMessage(handler,
                                                 "imgAlbumArt clicked", false);
                                     }
                                     // showMediaController is called off the UI thread here and
@@ -2476,7 +2486,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                             {
                                 if (AppResourceUtils.isDebugAccount() == true)
                                 {
-                                    AppContextHolder.showDebugMessage(
+                                    UiHelper.showMessage(
                                             handler, "playerView clicked",
                                             false);
                                 }
@@ -2590,27 +2600,27 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                         // shuffle the queue and call notifyDataSetChanged
                         if (levelDrawable.getLevel() == 1)
                         {
-                            if (MediaArtHelper.shuffledQueue != null)
+                            if (MediaArtHelper.shuffledList != null)
                             {
-                                MediaArtHelper.shuffledQueue
+                                MediaArtHelper.shuffledList
                                         .clear();
                             }
                             else
                             {
-                                MediaArtHelper.shuffledQueue = new ArrayList<>();
+                                MediaArtHelper.shuffledList = new ArrayList<>();
                             }
-                            MediaArtHelper.shuffledQueue = (ArrayList) MediaArtHelper.playQueue
+                            MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList
                                     .clone();
                             // shuffle the data
-                            Collections.shuffle(MediaArtHelper.shuffledQueue);
+                            Collections.shuffle(MediaArtHelper.shuffledList);
 
                             // After a reshuffle the iterator restarts at position 0 of the
                             // shuffled list, not at the current track.
-                            MediaArtHelper.queueIterator = MediaArtHelper.shuffledQueue
+                            MediaArtHelper.queueIterator = MediaArtHelper.shuffledList
                                     .listIterator(0);
-                            if (MediaArtHelper.queueAdapter != null)
+                            if (MediaArtHelper.adapter != null)
                             {
-                                MediaArtHelper.queueAdapter
+                                MediaArtHelper.adapter
                                         .notifyDataSetChanged();
                             }
                             // toggle the state of the shuffle button
@@ -2798,9 +2808,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                 else if (!BoomService.isPaused && BoomService.droidAudioTask == null
                                         && BoomService.CurrentMediaObject != null)
                                 {
-                                    BoomService.InitAudio(BoomService.CurrentMediaObject.getPath(), false);
-                                    BoomService.mDecodeThread = new BoomService.DecodeThread(AppContextHolder.getCurrentActivity(),
-                                            BoomService.CurrentMediaObject.getPath(), false, 0,
+                                    BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
+                                    BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getCurrentActivity(),
+                                            BoomService.CurrentMediaObject.getSource(), false, 0,
                                             BoomService.CurrentMediaObject);
                                     BoomService.mDecodeThread.start();
                                 }
@@ -2844,8 +2854,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                 }
                                 if (BoomService.CurrentMediaObject != null)
                                 {
-                                    BoomService.InitAudio((BoomService.CurrentMediaObject.getPath()), true);
-                                    BoomService.mDecodeThread = new BoomService.DecodeThread(AppContextHolder.getCurrentActivity(), BoomService.CurrentMediaObject.getPath(),
+                                    BoomService.InitAudio((BoomService.CurrentMediaObject.getSource()), true);
+                                    BoomService.mDecodeThread = new BoomService.DecodeThread(UiHelper.getCurrentActivity(), BoomService.CurrentMediaObject.getSource(),
                                             true, savedPosition, BoomService.CurrentMediaObject);
                                     BoomService.mDecodeThread.start();
                                 }
@@ -2888,7 +2898,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                         {
                                             if (BoomService.applicationHeapSize > 60)
                                             {
-                                                controlsView.update(AppContextHolder.currentItem, true);
+                                                controlsView.update(MediaArtHelper.currentItem, true);
                                             }
                                         }
                                         catch (Exception ec)
@@ -2933,7 +2943,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                         {
                                             if (BoomService.applicationHeapSize > 60)
                                             {
-                                                controlsView.update(AppContextHolder.currentItem, true);
+                                                controlsView.update(MediaArtHelper.currentItem, true);
                                             }
                                         }
                                         catch (Exception ec)
@@ -2991,6 +3001,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 {
                     loadIntentMedia((this)
                             .getIntent());
+                    refreshVideoViews();
                 }
             }
             catch (Exception efm)
@@ -3018,12 +3029,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                     // Failures in this block are swallowed so that relayYouTubeView and
                     // initialization still run even if the YouTube view has no parent yet.
                     try {
-                        ((ViewGroup)playerView.youTubeView.getParent()).setVisibility(View.VISIBLE);
-                        playerView.setVisibility(View.INVISIBLE);
-                        playerView.youTubeView.setVisibility(View.VISIBLE);
-                        playerView.youTubeView.bringToFront();
-                        ((MediaVideoScreen) UiHelper.getActivity()).controlsView.setVisibility(View.INVISIBLE);
-                        ((MediaVideoScreen) UiHelper.getActivity()).titleView.setVisibility(View.INVISIBLE);
+                        ((ViewGroup)listAdapter.youTubeView.getParent()).setVisibility(View.VISIBLE);
+                        listAdapter.setVisibility(View.INVISIBLE);
+                        listAdapter.youTubeView.setVisibility(View.VISIBLE);
+                        listAdapter.youTubeView.bringToFront();
+                        ((MediaVideoScreen) UiHelper.getCurrentActivity()).controlsView.setVisibility(View.INVISIBLE);
+                        ((MediaVideoScreen) UiHelper.getCurrentActivity()).titleView.setVisibility(View.INVISIBLE);
 
                     } catch (Exception e) {
                     }
@@ -3032,22 +3043,22 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
                     // Initialization runs only while FFmpegPlayer.youTubePlayer is null, so
                     // repeated refreshes do not initialize the view again.
-                    if(FFmpegPlayer.youTubePlayer == null)playerView.youTubeView.initialize("YOUR_YOUTUBE_API_KEY", (MediaVideoScreen) UiHelper.getActivity());
+                    if(FFmpegPlayer.youTubePlayer == null)listAdapter.youTubeView.initialize("YOUR_YOUTUBE_API_KEY", (MediaVideoScreen) UiHelper.getCurrentActivity());
 
                 } else if(BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo() && AppConstants.preferences.getBoolean("enable_video",true)) {
-                    playerView.setVisibility(View.VISIBLE);
+                    listAdapter.setVisibility(View.VISIBLE);
                     albumArt.setVisibility(View.INVISIBLE);
-                    playerView.youTubeView.setVisibility(View.INVISIBLE);
-                    ((ViewGroup)playerView.youTubeView.getParent()).setVisibility(View.INVISIBLE);
-                    ((MediaVideoScreen) UiHelper.getActivity()).controlsView.setVisibility(View.INVISIBLE);
-                    ((MediaVideoScreen) UiHelper.getActivity()).titleView.setVisibility(View.INVISIBLE);
+                    listAdapter.youTubeView.setVisibility(View.INVISIBLE);
+                    ((ViewGroup)listAdapter.youTubeView.getParent()).setVisibility(View.INVISIBLE);
+                    ((MediaVideoScreen) UiHelper.getCurrentActivity()).controlsView.setVisibility(View.INVISIBLE);
+                    ((MediaVideoScreen) UiHelper.getCurrentActivity()).titleView.setVisibility(View.INVISIBLE);
                 } else if(BoomService.CurrentMediaObject != null && !BoomService.CurrentMediaObject.isVideo() || !AppConstants.preferences.getBoolean("enable_video",true)) {
                     albumArt.setVisibility(View.INVISIBLE);
-                    playerView.setVisibility(View.INVISIBLE);
-                    playerView.youTubeView.setVisibility(View.INVISIBLE);
-                    ((ViewGroup)playerView.youTubeView.getParent()).setVisibility(View.INVISIBLE);
-                    ((MediaVideoScreen) UiHelper.getActivity()).controlsView.setVisibility(View.VISIBLE);
-                    ((MediaVideoScreen) UiHelper.getActivity()).titleView.setVisibility(View.VISIBLE);
+                    listAdapter.setVisibility(View.INVISIBLE);
+                    listAdapter.youTubeView.setVisibility(View.INVISIBLE);
+                    ((ViewGroup)listAdapter.youTubeView.getParent()).setVisibility(View.INVISIBLE);
+                    ((MediaVideoScreen) UiHelper.getCurrentActivity()).controlsView.setVisibility(View.VISIBLE);
+                    ((MediaVideoScreen) UiHelper.getCurrentActivity()).titleView.setVisibility(View.VISIBLE);
                 }
 
             } catch (Exception e) {
@@ -3090,14 +3101,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             } else {
                 // Single quotes are doubled so the path can appear inside a quoted SQL literal.
                 // For example, it's.mp4 becomes it''s.mp4.
-                Cursor c = UiHelper.queryMedia(UiHelper.getActivity(), "Specific", hold.getData().getPath().replaceAll("'", "''"), "", "", "", false);
+                Cursor c = UiHelper.queryMedia(UiHelper.getCurrentActivity(), "Specific", hold.getData().getPath().replaceAll("'", "''"), "", "", "", false);
                 // A media store match is loaded from the cursor at index 0. Otherwise the raw path
                 // is loaded as a file.
                 if (c != null && c.getCount() > 0) {
-                    UiHelper.loadFromCursor(UiHelper.getActivity(), null, c, 0, true);
+                    UiHelper.playFromCursor(UiHelper.getCurrentActivity(), null, c, 0, true);
                 } else {
                     File fileToAdd = new File(hold.getData().getPath());
-                    UiHelper.loadFile(UiHelper.getActivity(), fileToAdd, false);
+                    UiHelper.playFile(UiHelper.getCurrentActivity(), fileToAdd, false);
                 }
             }
             
@@ -3122,14 +3133,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     public synchronized static void showNowPlaying(final MediaArtHelper.MediaItem item) {
         if(item == null)return;
         try {
-        ((MediaVideoScreen)UiHelper.getActivity()).handler.post(new Runnable() { public void run() {
+        ((MediaVideoScreen)UiHelper.getCurrentActivity()).handler.post(new Runnable() { public void run() {
             try {
                 int duration = 0;
 
                 try{
                     // The length text must parse as a plain integer. Anything else, or null,
                     // leaves duration at 0, and the seek bar max becomes 0.
-                    duration = Integer.valueOf(item.getLengthText());
+                    duration = Integer.valueOf(item.getDurationSeconds());
                 } catch(NumberFormatException e) {
                     e.printStackTrace();
                 } catch(Exception e) {
@@ -3138,18 +3149,18 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
                 try{
 
-                    if(((MediaVideoScreen)UiHelper.getActivity()).seekBar != null)((MediaVideoScreen)UiHelper.getActivity()).seekBar.setMax(duration);
-                    ((MediaVideoScreen)UiHelper.getActivity()).titleText.setText(toTitleCase(item.getTitle()));
-                    ((MediaVideoScreen)UiHelper.getActivity()).currentTimeText.setText(("00:00"));
+                    if(((MediaVideoScreen)UiHelper.getCurrentActivity()).seekBar != null)((MediaVideoScreen)UiHelper.getCurrentActivity()).seekBar.setMax(duration);
+                    ((MediaVideoScreen)UiHelper.getCurrentActivity()).titleText.setText(toTitleCase(item.getTitle()));
+                    ((MediaVideoScreen)UiHelper.getCurrentActivity()).currentTimeText.setText(("00:00"));
 
-                    ((MediaVideoScreen)UiHelper.getActivity()).titleText.measure(0, 0);
-                    ((MediaVideoScreen)UiHelper.getActivity()).currentTimeText.measure(0, 0);
+                    ((MediaVideoScreen)UiHelper.getCurrentActivity()).titleText.measure(0, 0);
+                    ((MediaVideoScreen)UiHelper.getCurrentActivity()).currentTimeText.measure(0, 0);
                     // These measured widths and layout params are computed but not applied to
                     // anything.
-                    int titleTW = ((MediaVideoScreen)UiHelper.getActivity()).titleText.getMeasuredWidth();
-                    int timeTW = ((MediaVideoScreen)UiHelper.getActivity()).currentTimeText.getMeasuredWidth();
-                    LinearLayout.LayoutParams titleParam = (LinearLayout.LayoutParams)((MediaVideoScreen)UiHelper.getActivity()).titleText.getLayoutParams();
-                    LinearLayout.LayoutParams timeParam = (LinearLayout.LayoutParams)((MediaVideoScreen)UiHelper.getActivity()).currentTimeText.getLayoutParams();
+                    int titleTW = ((MediaVideoScreen)UiHelper.getCurrentActivity()).titleText.getMeasuredWidth();
+                    int timeTW = ((MediaVideoScreen)UiHelper.getCurrentActivity()).currentTimeText.getMeasuredWidth();
+                    LinearLayout.LayoutParams titleParam = (LinearLayout.LayoutParams)((MediaVideoScreen)UiHelper.getCurrentActivity()).titleText.getLayoutParams();
+                    LinearLayout.LayoutParams timeParam = (LinearLayout.LayoutParams)((MediaVideoScreen)UiHelper.getCurrentActivity()).currentTimeText.getLayoutParams();
 
 
                 } catch(Exception e) {
@@ -3169,13 +3180,13 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                             try {
                                 // blurBitmapB is a shared cache. Once it is set, later items reuse
                                 // it and no new art is fetched for them.
-                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.blurBitmapB = MediaArtHelper.getMediaArt(item.getArtSource(), Long.parseLong(item.getDuration()), "MediaPlayerUI","MediaPlayerUI",false);
+                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.blurBitmapB = MediaArtHelper.getMediaArt(item.getSource(), Long.parseLong(item.getDurationSeconds()), "MediaPlayerUI","MediaPlayerUI",false);
                             } catch(Exception e) {
                             }
                             try {
                                 // blurFailed is set when neither the cache nor the fetch produced
                                 // a bitmap. It is never cleared here.
-                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.blurFailed = true;
+                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.useDefaultArt = true;
 
                             } catch(RuntimeException e) {
                                 e.printStackTrace();
@@ -3185,12 +3196,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                         } else {
 
                             try {
-                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.blurBitmapB = MediaArtHelper.loadBlurredImageFromUrl( item.getImageUrl() );
+                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.blurBitmapB = MediaArtHelper.loadBlurredImageFromUrl( item.getArtUrl() );
                             } catch(Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.blurFailed = true;
+                                if(MediaArtHelper.blurBitmapB == null)MediaArtHelper.useDefaultArt = true;
 
                             } catch(RuntimeException e) {
                                 e.printStackTrace();
@@ -3205,16 +3216,16 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                             // The cached bitmap is copied as mutable so the blur and scale steps
                             // work on the copy and leave the shared cache unchanged.
                             Bitmap sourceCopy = MediaArtHelper.blurBitmapB.copy(MediaArtHelper.blurBitmapB.getConfig(), true);
-                            sourceCopy = BitmapUtils.applyBlur(UiHelper.getActivity(), sourceCopy, false, false, 255, false);
+                            sourceCopy = BitmapUtils.applyBlur(UiHelper.getCurrentActivity(), sourceCopy, false, false, 255, false);
                             // Scales to a height of 640 while keeping the original width. For
                             // example, 1280x720 becomes 1280x640, not proportional.
                             sourceCopy = BitmapUtils.scaleBitmap(sourceCopy, sourceCopy.getWidth(), 640);
                             drawable = new BitmapDrawable(sourceCopy);
 
-                            ((MediaVideoScreen) UiHelper.getActivity()).runOnUiThread(new Runnable() {
+                            ((MediaVideoScreen) UiHelper.getCurrentActivity()).runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
-                                        ((MediaVideoScreen) UiHelper.getActivity()).albumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+                                        ((MediaVideoScreen) UiHelper.getCurrentActivity()).albumArt.setScaleType(ImageView.ScaleType.FIT_XY);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3224,12 +3235,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                         } else {
                             // Without art, the default bitmap is shown centered rather than
                             // stretched like the blurred art.
-                            drawable = new BitmapDrawable(MediaArtHelper.defaultBitmap);
+                            drawable = new BitmapDrawable(MediaArtHelper.blankArtDefault);
 
-                            ((MediaVideoScreen) UiHelper.getActivity()).runOnUiThread(new Runnable() {
+                            ((MediaVideoScreen) UiHelper.getCurrentActivity()).runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
-                                        ((MediaVideoScreen) UiHelper.getActivity()).albumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                        ((MediaVideoScreen) UiHelper.getCurrentActivity()).albumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3240,24 +3251,24 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
                         final BitmapDrawable drawable1 = drawable;
 
-                        ((MediaVideoScreen)UiHelper.getActivity()).handler.post(new Runnable() { public void run() {
+                        ((MediaVideoScreen)UiHelper.getCurrentActivity()).handler.post(new Runnable() { public void run() {
 
                             try {
                                 // Layer type 2 is hardware and 0 is none. The hardware layer
                                 // exists only for the rotate animation and is removed in
                                 // onAnimationEnd. When the art is not visible, the drawable is
                                 // swapped in with no animation.
-                                if(android.os.Build.VERSION.SDK_INT >= 11 && ((MediaVideoScreen)UiHelper.getActivity()).albumArt.getVisibility() == View.VISIBLE) {
-                                    ((MediaVideoScreen)UiHelper.getActivity()).albumArt.setLayerType(2, new Paint());
+                                if(android.os.Build.VERSION.SDK_INT >= 11 && ((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt.getVisibility() == View.VISIBLE) {
+                                    ((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt.setLayerType(2, new Paint());
 
-                                    AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(UiHelper.getActivity(), R.anim.image_rotator);
-                                    ((MediaVideoScreen)UiHelper.getActivity()).albumArt.setAnimation(set);
+                                    AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(UiHelper.getCurrentActivity(), R.anim.image_rotator);
+                                    ((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt.setAnimation(set);
                                     set.start();
 
                                     try {
-                                        ((MediaVideoScreen)UiHelper.getActivity()).handler.postDelayed(new Runnable() { public void run() {
+                                        ((MediaVideoScreen)UiHelper.getCurrentActivity()).handler.postDelayed(new Runnable() { public void run() {
                                             try {
-                                                if(drawable1 != null)((MediaVideoScreen)UiHelper.getActivity()).albumArt.setImageDrawable(drawable1);
+                                                if(drawable1 != null)((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt.setImageDrawable(drawable1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -3273,7 +3284,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                                             @Override
                                             public void onAnimationEnd(Animation animation) {
                                                 try {
-                                                    if(android.os.Build.VERSION.SDK_INT >= 11 && ((MediaVideoScreen)UiHelper.getActivity()).albumArt != null)((MediaVideoScreen)UiHelper.getActivity()).albumArt.setLayerType(0, new Paint());
+                                                    if(android.os.Build.VERSION.SDK_INT >= 11 && ((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt != null)((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt.setLayerType(0, new Paint());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -3289,7 +3300,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 
                                 } else {
-                                    if(drawable1 != null)((MediaVideoScreen)UiHelper.getActivity()).albumArt.setImageDrawable(drawable1);
+                                    if(drawable1 != null)((MediaVideoScreen)UiHelper.getCurrentActivity()).albumArt.setImageDrawable(drawable1);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -3375,13 +3386,13 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 		if (toRunTest.toLowerCase().contains("logo")) {
 			// Copied into a final local so the anonymous Runnable can read it.
 			final String testThis = toRunTest;
-			((MediaPlayerUI) UiHelper.getActivity()).runOnUiThread(new Runnable() {
+			((MediaPlayerUI) UiHelper.getCurrentActivity()).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						((MediaPlayerUI) UiHelper.getActivity()).getSupportActionBar().setBackgroundDrawable(
-								new BitmapDrawable(BitmapUtils.renderSvg(UiHelper.getActivity()
-										.getApplicationContext(), "drawables/media_ui_top_cover_circle_arc_only.svg", "action_bar_items", MediaArtHelper.screenMetrics.widthPixels, 144,
+						((MediaPlayerUI) UiHelper.getCurrentActivity()).getSupportActionBar().setBackgroundDrawable(
+								new BitmapDrawable(BitmapUtils.renderSvgBitmap(UiHelper.getCurrentActivity()
+										.getApplicationContext(), "drawables/media_ui_top_cover_circle_arc_only.svg", "action_bar_items", MediaArtHelper.displayMetrics.widthPixels, 144,
 										testThis)));
 
 					} catch (Exception e) {
@@ -3394,20 +3405,20 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 				// Each button is saved in its own try, so one failed save does not stop the rest.
 				for (int i = 0; i < BitmapUtils.defaultButtons.length; i++) {
 					try {
-						BoomService.Logger.log("runDebugTest", "Media Button (Default) Saved Path: " + AppResourceUtils.saveToFile(UiHelper.getActivity(), BitmapUtils.defaultButtons[i], "button_default" + i + "_"), false, true);
+						BoomService.AppLogger.log("runDebugTest", "Media Button (Default) Saved Path: " + AppResourceUtils.saveToFile(UiHelper.getCurrentActivity(), BitmapUtils.defaultButtons[i], "button_default" + i + "_"), false, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				for (int i = 0; i < BitmapUtils.pressedButtons.length; i++) {
 					try {
-						BoomService.Logger.log("runDebugTest", "Media Button (Pressed) Saved Path: "
-								+ AppResourceUtils.saveToFile(UiHelper.getActivity(), BitmapUtils.pressedButtons[i], "button_pressed" + i + "_"), false, true);
+						BoomService.AppLogger.log("runDebugTest", "Media Button (Pressed) Saved Path: "
+								+ AppResourceUtils.saveToFile(UiHelper.getCurrentActivity(), BitmapUtils.pressedButtons[i], "button_pressed" + i + "_"), false, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				UiHelper.showMessage(((MediaPlayerUI) UiHelper.getActivity()).mHandler, "Button Save Completed!", false);
+				UiHelper.showMessage(((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler, "Button Save Completed!", false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3418,13 +3429,13 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 				public void run() {
 
 					try {
-						final Dialog dialog = UiHelper.createDialog("Resource Qualifier", UiHelper.getActivity().getString(R.string.device_qualifier_text),
-								UiHelper.getActivity());
-						Button okBtn = (Button) dialog.findViewById(UiHelper.getActivity().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-						Button cancelBtn = (Button) dialog.findViewById(UiHelper.getActivity().getResources()
+						final Dialog dialog = UiHelper.createDialog("Resource Qualifier", UiHelper.getCurrentActivity().getString(R.string.device_qualifier_text),
+								UiHelper.getCurrentActivity());
+						Button okBtn = (Button) dialog.findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+						Button cancelBtn = (Button) dialog.findViewById(UiHelper.getCurrentActivity().getResources()
 								.getIdentifier("btnCancel", "id", AppConstants.packageName));
-						okBtn.setText(UiHelper.getActivity().getString(R.string.activity__dialog__ok_));
-						cancelBtn.setText(UiHelper.getActivity().getString(R.string.activity__dialog__no));
+						okBtn.setText(UiHelper.getCurrentActivity().getString(R.string.activity__dialog__ok_));
+						cancelBtn.setText(UiHelper.getCurrentActivity().getString(R.string.activity__dialog__no));
 						okBtn.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -3446,7 +3457,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 							}
 						});
 						dialog.show();
-						((LinearLayout) dialog.findViewById(UiHelper.getActivity().getResources()
+						((LinearLayout) dialog.findViewById(UiHelper.getCurrentActivity().getResources()
 								.getIdentifier("dialogParent", "id", AppConstants.packageName)))
 								.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext,
 										R.anim.contextmenu_anim));
@@ -3477,7 +3488,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			}, 500);
 		} else if (toRunTest.toLowerCase().contains("signature")) {
 			try {
-				UiHelper.checkSignature((MediaPlayerUI) UiHelper.getActivity());
+				UiHelper.runSignatureDialog((MediaPlayerUI) UiHelper.getCurrentActivity());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3501,12 +3512,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						// (int)(random * 3) is 0, 1 or 2, so about two calls in three show the tip
 						// and one in three shows the rating prompt.
 						if (((int) (0 + (Math.random() * 3))) <= 1) {
-							UiHelper.showTip(getString(R.string.activity__dialog__tip_1_you_can_enter_cover_flow_mode_by_double_tapping_the_album_art_tip_2_you_can_enable_or_disable_video_playback_from_the_settings_section_disabling_video_can_sometimes_help_to_reduce_your_device_s_processor_load_which_helps_to_save_battery_life_and_improves_audio_playback_you_can_also_disable_if_you_only_want_to_hear_the_audio_from_a_video__), "hide_media_screen_tips2", UiHelper.getActivity(), preferences, true, true, true);
+							UiHelper.showTipDialog(getString(R.string.activity__dialog__tip_1_you_can_enter_cover_flow_mode_by_double_tapping_the_album_art_tip_2_you_can_enable_or_disable_video_playback_from_the_settings_section_disabling_video_can_sometimes_help_to_reduce_your_device_s_processor_load_which_helps_to_save_battery_life_and_improves_audio_playback_you_can_also_disable_if_you_only_want_to_hear_the_audio_from_a_video__), "hide_media_screen_tips2", UiHelper.getCurrentActivity(), preferences, true, true, true);
 						} else {
-							UiHelper.createPromptDialog(
-									UiHelper.getActivity().getString(R.string.activity__dialog__rate_boom_cap_music_),
-									UiHelper.getActivity().getString(R.string.activity__dialog__if_you_like_boom_cap_music_so_far_then_please_don_t_forget_to_support_us_by_rating_boom_cap_music_5_stars_on_google_play__),
-									UiHelper.getActivity()).show();
+							UiHelper.createRatingDialog(
+									UiHelper.getCurrentActivity().getString(R.string.activity__dialog__rate_boom_cap_music_),
+									UiHelper.getCurrentActivity().getString(R.string.activity__dialog__if_you_like_boom_cap_music_so_far_then_please_don_t_forget_to_support_us_by_rating_boom_cap_music_5_stars_on_google_play__),
+									UiHelper.getCurrentActivity()).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -3524,7 +3535,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			BitmapUtils.USE_CD_TYPE = Integer.parseInt(toRunTest.split("_")[1]);
 		} 
 		else if (toRunTest.toLowerCase().contains("surface")) {
-				applyFooterBackground(UiHelper.getActivity());
+				applyFooterBackground(UiHelper.getCurrentActivity());
 			} 
 		else if (toRunTest.toLowerCase().contains("logo")) {
 
@@ -3533,7 +3544,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 		} else if (toRunTest.toLowerCase().contains("background_default")) {
 			BitmapUtils.svgGlobal = null;
-			UiHelper.showMessage(((MediaPlayerUI) UiHelper.getActivity()).mHandler, "svgGlobal: " + BitmapUtils.svgGlobal, false);
+			UiHelper.showMessage(((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler, "svgGlobal: " + BitmapUtils.svgGlobal, false);
 		} else if (toRunTest.toLowerCase().contains("background")) {
 			// Expects "background_<name>_<bool>"; parts 1 and 2 must both be present.
 			BitmapUtils.backgroundName = toRunTest.split("_")[1];
@@ -3551,14 +3562,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					"com.android.vending.INSTALL_REFERRER");
 			referrerIntent.putExtra("referrer",
 					"utm_source%3DHDEI0QVS%26utm_campaign%3Daffiliate");
-			UiHelper.getActivity().sendBroadcast(referrerIntent);
+			UiHelper.getCurrentActivity().sendBroadcast(referrerIntent);
 		}
 
 		else if (toRunTest.toLowerCase().contains("install_2")) {
 			Intent referrerIntent = new Intent(
 					"com.android.vending.INSTALL_REFERRER");
 			referrerIntent.putExtra("referrer", "HDEI0QVS");
-			UiHelper.getActivity().sendBroadcast(referrerIntent);
+			UiHelper.getCurrentActivity().sendBroadcast(referrerIntent);
 		}
 
 		else if (toRunTest.toLowerCase().contains("impression")) {
@@ -3568,7 +3579,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 				public void run() {
 					try {
 
-						UiHelper.reportConversion(UiHelper.getActivity(),
+						UiHelper.sendAffiliateEvent(UiHelper.getCurrentActivity(),
 								null, null, "", false, true);
 
 					} catch (Exception e) {
@@ -3584,7 +3595,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 				public void run() {
 					try {
 
-						UiHelper.reportReferral(UiHelper.getActivity(), "", true);
+						UiHelper.saveReferrer(UiHelper.getCurrentActivity(), "", true);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -3601,7 +3612,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 				public void run() {
 					try {
 
-						UiHelper.reportConversion(UiHelper.getActivity(),
+						UiHelper.sendAffiliateEvent(UiHelper.getCurrentActivity(),
 								null, "", testThis.split("_")[1], true, true);
 
 					} catch (Exception e) {
@@ -3619,7 +3630,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					try {
 
 						UiHelper
-								.reportSubscription(UiHelper.getActivity(),
+								.sendSubscription(UiHelper.getCurrentActivity(),
 										null, "", null, true, true);
 
 					} catch (Exception e) {
@@ -3631,27 +3642,27 @@ public void setupButtonIcons(final Context context, final String iconColor) {
         else if (toRunTest.toLowerCase().contains("loadtheme")) {
 
 		}  else if (toRunTest.toLowerCase().contains("playlist")) {
-			UiHelper.loadPlaylist(
+			UiHelper.openPlaylist(
 							false,
-							UiHelper.getActivity());
+							UiHelper.getCurrentActivity());
 		} else if (toRunTest.toLowerCase().contains("feed")) {
-			UiHelper.loadFeed(
+			UiHelper.clearCachedFeed(
 							true,
 							false, "");
 
 		} else if (toRunTest.toLowerCase().contains("version")) {
-			UiHelper.checkVersion(UiHelper.getActivity(),
+			UiHelper.showVersionInfo(UiHelper.getCurrentActivity(),
 					true);
 		} else if (toRunTest.toLowerCase().contains("buildvk")) {
 
 			
-			UiHelper.prepareVk(UiHelper.getActivity());
-			BoomService.Logger.log("discoverNewMusic", "Prepare VK server test from "+BoomService.UserState.serverName,false,true);
+			UiHelper.prepareVkTest(UiHelper.getCurrentActivity());
+			BoomService.AppLogger.log("discoverNewMusic", "Prepare VK server test from "+BoomService.userLocation.vkTag,false,true);
 
 			MediaArtHelper.MediaItem newsFeed = new MediaArtHelper.MediaItem();
 			newsFeed.setTitle(UiHelper.randomString());
 			newsFeed.setArtist(UiHelper.randomString());
-			newsFeed.setTrackId("235");
+			newsFeed.setId("235");
 
 			BoomService.buildDatMuzicTrack("Build VK Track",
 					newsFeed, false);
@@ -3659,27 +3670,27 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 		} else if (toRunTest.toLowerCase().contains("location")) {
 			// Takes the text after the first "_" as the location, so a command without "_" throws
 			// here.
-			BoomService.UserState.location = toRunTest.split("_")[1];
-			if (BoomService.UserState.location.toUpperCase().contains("GB") && BoomService.UserState.location.toUpperCase().contains("IE") && BoomService.UserState.location.toUpperCase().contains("US")) {
-				AppConstants.prefs.edit().putBoolean("userLocationAllowed", false).apply();
-				BoomService.Logger.debug("GetUserLocation", "Location not allowed: " + BoomService.UserState.location, true, true);
+			BoomService.userLocation.countryCode = toRunTest.split("_")[1];
+			if (BoomService.userLocation.countryCode.toUpperCase().contains("GB") && BoomService.userLocation.countryCode.toUpperCase().contains("IE") && BoomService.userLocation.countryCode.toUpperCase().contains("US")) {
+				AppConstants.preferences.edit().putBoolean("userLocationAllowed", false).apply();
+				BoomService.AppLogger.debug("GetUserLocation", "Location not allowed: " + BoomService.userLocation.countryCode, true, true);
 			} else {
-				AppConstants.prefs.edit().putBoolean("userLocationAllowed", true).apply();
-				BoomService.Logger.debug("GetUserLocation", "Location allowed: " + BoomService.UserState.location, true, true);
+				AppConstants.preferences.edit().putBoolean("userLocationAllowed", true).apply();
+				BoomService.AppLogger.debug("GetUserLocation", "Location allowed: " + BoomService.userLocation.countryCode, true, true);
 			}
-			UiHelper.showMessage(((MediaPlayerUI) UiHelper.getActivity()).mHandler, "Location Changed: " + BoomService.UserState.location, false);
+			UiHelper.showMessage(((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler, "Location Changed: " + BoomService.userLocation.countryCode, false);
 		} else if (toRunTest.toLowerCase().contains("refresh themes")) {
-			AppConstants.prefs.edit().putString("boomcap_music_themes", UiHelper.defaultThemes).apply();
-			UiHelper.showMessage(((MediaPlayerUI) UiHelper.getActivity()).mHandler, getString(R.string.activity__dialog__themes_refreshed__), false);
+			AppConstants.preferences.edit().putString("boomcap_music_themes", UiHelper.defaultThemes).apply();
+			UiHelper.showMessage(((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler, getString(R.string.activity__dialog__themes_refreshed__), false);
 
 		} else if (toRunTest.toLowerCase().contains("progressbar")) {
 			try {
 
-				((MediaPlayerUI) UiHelper.getActivity()).mHandler.post(new Runnable() {
+				((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler.post(new Runnable() {
 					public void run() {
 						try {
 
-							UiHelper.progressDialog = UiHelper.createProgressDialog(UiHelper.getActivity(), "",
+							UiHelper.progressDialog = UiHelper.showProgressDialog(UiHelper.getCurrentActivity(), "",
 									"You are about to overwrite the current theme, would you like to continue?", true, true);
 							UiHelper.progressDialog.show();
 
@@ -3695,7 +3706,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 		} else if (toRunTest.toLowerCase().contains("server themes")) {
 			try {
 
-				((BoomApplication) UiHelper.getApp()).loadServerThemes(UiHelper.getApp());
+				((BoomApplication) UiHelper.getApplicationInstance()).fetchServerThemes(UiHelper.getApplicationInstance());
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3705,10 +3716,10 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 				// The request is rebuilt on every call, and upload is attempted only when building
 				// it gives a non-null value.
-				UiHelper.themeRequest = UiHelper.buildThemeRequest();
-				if (null != UiHelper.themeRequest) {
+				UiHelper.themeJson = UiHelper.fetchThemesJson();
+				if (null != UiHelper.themeJson) {
 
-					JSONObject cmd = new JSONObject(UiHelper.themeRequest);
+					JSONObject cmd = new JSONObject(UiHelper.themeJson);
 					// If the stored themes are not a valid JSON array, toSend stays "" and that
 					// empty string is uploaded.
 					String toSend = "";
@@ -3718,14 +3729,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					try {
 						cmd.put("boomcapThemes", new JSONArray(userThemes));
 						toSend = cmd.toString();
-						BoomService.Logger.debug("runDebugTest", "Server Themes: " + toSend, false, true);
+						BoomService.AppLogger.debug("runDebugTest", "Server Themes: " + toSend, false, true);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-					UiHelper.uploadThemes(UiHelper.getApp(), toSend);
+					UiHelper.uploadThemes(UiHelper.getApplicationInstance(), toSend);
 				} else {
-					BoomService.Logger.debug("runDebugTest", "Server Themes: Test Failed", false, true);
+					BoomService.AppLogger.debug("runDebugTest", "Server Themes: Test Failed", false, true);
 				}
 
 			} catch (Exception e) {
@@ -3740,7 +3751,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					MessageDigest md = MessageDigest.getInstance("SHA");
 					md.update(signature.toByteArray());
 					HashUtils.toHex(md.digest());
-					BoomService.Logger.log("WhitePlayer Signature", HashUtils.toHex(md.digest()), false, true);
+					BoomService.AppLogger.log("WhitePlayer Signature", HashUtils.toHex(md.digest()), false, true);
 				}
 
 			} catch (PackageManager.NameNotFoundException e) {
@@ -3749,7 +3760,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			}
 		} else if (toRunTest.toLowerCase().contains("cache")) {
 			try {
-				AppResourceUtils.trimCache(UiHelper.getActivity(), logTag);
+				AppResourceUtils.trimCache(UiHelper.getCurrentActivity(), logTag);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3776,7 +3787,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			public void run() {
 				try {
                        
-					BoomService.Logger.debug("YouTube", "showHideMediaController called", false, true);
+					BoomService.AppLogger.debug("YouTube", "showHideMediaController called", false, true);
 					// When the media screen is not yet marked visible, waiting 3 s first gives its
 					// layout time to be ready before the controller is touched.
 					if (!BoomService.isMediaActivity_Visible)
@@ -3789,14 +3800,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						@Override
 						public void run() {
 							try {
-								BoomService.Logger.debug("YouTube", "showHideMediaController Handler Posted", false, true);
+								BoomService.AppLogger.debug("YouTube", "showHideMediaController Handler Posted", false, true);
 								// INVISIBLE and GONE both count as hidden, so either state leads
 								// to showing the controller.
 								if (controllerLayout.getVisibility() == View.INVISIBLE || controllerLayout.getVisibility() == View.GONE) {
-									BoomService.Logger.debug("YouTube", "mcVideoController INVISIBLE", false, true);
+									BoomService.AppLogger.debug("YouTube", "mcVideoController INVISIBLE", false, true);
 									controllerLayout.setVisibility(View.VISIBLE);
 									
-									((MediaVideoScreen)UiHelper.getActivity()).getControllerBar().show();
+									((MediaVideoScreen)UiHelper.getCurrentActivity()).getControllerBar().show();
 
 									try {
 										if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH || displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM || displayMetrics.densityDpi != DisplayMetrics.DENSITY_LOW) {
@@ -3824,7 +3835,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 																.getVisibility() == View.VISIBLE || listAdapter.youTubeView.getVisibility() == View.VISIBLE) {
 															controllerLayout.setVisibility(View.INVISIBLE);
 															
-															((MediaVideoScreen)UiHelper.getActivity()).getControllerBar().hide();
+															((MediaVideoScreen)UiHelper.getCurrentActivity()).getControllerBar().hide();
 
 															
 															((RelativeLayout.LayoutParams) ((ViewGroup)listAdapter.youTubeView.getParent())
@@ -3840,10 +3851,10 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 										e.printStackTrace();
 									}
 								} else if (controllerLayout.getVisibility() == View.VISIBLE) {
-									BoomService.Logger.debug("YouTube", "mcVideoController VISIBLE", false, true);
+									BoomService.AppLogger.debug("YouTube", "mcVideoController VISIBLE", false, true);
 									controllerLayout.setVisibility(View.INVISIBLE);
 									
-									((MediaVideoScreen)UiHelper.getActivity()).getControllerBar().hide();
+									((MediaVideoScreen)UiHelper.getCurrentActivity()).getControllerBar().hide();
 									
 									
 									try {
@@ -3887,6 +3898,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 		@Override
 		public void run() {
+			new MediaVideoScreen$27(mediaVideoScreen, controlsView2, context, container).run();
 		}
 	}
 
@@ -3969,8 +3981,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                     }
                 }
 
-                if (UiHelper.getAppContext() == null) {
-                    UiHelper.setAppContext(this);
+                if (UiHelper.getContext() == null) {
+                    UiHelper.setCurrentActivity(this);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -3986,12 +3998,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             // Back is swallowed while an interstitial is ready in the Lite edition, or in advert
             // test mode on a debug account, or when the media list is null or empty. In those
             // cases the activity is not popped here, though the cleanup below still runs.
-            if (AppConstants.getEdition(UiHelper.getCurrentActivity(), AppConstants.sharedPrefs).equalsIgnoreCase("Lite")
-                    && UiHelper.moPubInterstitial != null && UiHelper.moPubInterstitial.isReady()
-                    || AppConstants.sharedPrefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()
-                    && UiHelper.moPubInterstitial != null && UiHelper.moPubInterstitial.isReady()
-                    || MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() <= 0
-                    || MediaArtHelper.mediaItems == null) {
+            if (AppConstants.getEdition(UiHelper.getCurrentActivity(), AppConstants.preferences).equalsIgnoreCase("Lite")
+                    && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()
+                    || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()
+                    && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()
+                    || MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0
+                    || MediaArtHelper.intentQueue == null) {
                 BoomService.AppLogger.debug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
             } else {
                 BoomService.AppLogger.info("onBackPressed", "super.onBackPressed(): called", false, true);
@@ -4057,7 +4069,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             e.printStackTrace();
         }
         try {
-            UiHelper.markStarted(MediaVideoScreen.this);
+            UiHelper.setCurrentActivity(MediaVideoScreen.this);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -4081,12 +4093,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
         try {
             // Calling isReady here throws on a null interstitial before the null checks below. The
             // catch then skips the forced dismissal for this resume.
-            BoomService.AppLogger.info("Adverts", "Is MoPub Interstitial ready? " + UiHelper.moPubInterstitial.isReady(), false, true);
+            BoomService.AppLogger.info("Adverts", "Is MoPub Interstitial ready? " + UiHelper.interstitialAd.isReady(), false, true);
             // A pending delayed start or finish means an interstitial was left open across the
             // pause, so it is dismissed by force to release those actions.
-            if ((UiHelper.moPubInterstitial != null && UiHelper.moPubInterstitial.startDelayedActivity) || (UiHelper.moPubInterstitial != null && UiHelper.moPubInterstitial.finishDelayedActivity)) {
+            if ((UiHelper.interstitialAd != null && UiHelper.interstitialAd.startDelayedActivity) || (UiHelper.interstitialAd != null && UiHelper.interstitialAd.finishDelayedActivity)) {
                 BoomService.AppLogger.info("Adverts", "MoPub force Interstitial dismissal", false, true);
-                UiHelper.moPubInterstitial.onCustomEventInterstitialDismissed();
+                UiHelper.interstitialAd.onCustomEventInterstitialDismissed();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -4117,7 +4129,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             if ((this.getIntent() != null && this.getIntent().getAction() != null && this.getIntent().getAction().contains("VIEW"))
                     || (this.getIntent() != null && this.getIntent().getAction() != null && this.getIntent().getAction().contains("facebook"))) {
             } else if (adapter == null) {
-                RelativeLayout c = (RelativeLayout) MediaVideoScreen.this.findViewById(UiHelper.getAppContext().getResources()
+                RelativeLayout c = (RelativeLayout) MediaVideoScreen.this.findViewById(UiHelper.getContext().getResources()
                         .getIdentifier("videoFrame", "id", AppConstants.packageName));
                 startBackgroundLoad(UiHelper.getCurrentActivity(), c, controlsView, adapter);
             }
@@ -4125,7 +4137,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             ex.printStackTrace();
         }
         try {
-            ((BoomApplication) getApplication()).eventLogger.logEvent("Activity Viewed: " + this.getClass().getSimpleName());
+            ((BoomApplication) getApplication()).analytics.logEvent("Activity Viewed: " + this.getClass().getSimpleName());
             BoomService.AppLogger.verbose("AppEventLogger", "FaceBook Event Logged.", false, true);
         } catch (Exception e) {
             BoomService.AppLogger.info("AppEventLogger", "FaceBook Event Logging Failed.", false, true);
@@ -4220,7 +4232,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             // Use 0.2 of the available memory for this memory cache.
             cacheSize = (int) (1024 * 1024 * memoryClass * 0.20f);
             BoomService.AppLogger.debug("RecycleView\u00a0Adapter", "prefetchImageViaPicasso final memory size: " + cacheSize / (1024), true, true);
-            picassoBuilder.a(false).b(false).memoryCache(new LruCache(cacheSize));
+            picassoBuilder.indicatorsEnabled(false).loggingEnabled(false).memoryCache(new LruCache(cacheSize));
             UiHelper.picasso = picassoBuilder.build();
         }
         MediaImageFetchingService.BeautifyTransform transform = new MediaImageFetchingService.BeautifyTransform();
@@ -4293,20 +4305,20 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             BoomService.AppLogger.info(logTag + " - getImageViaPicasso", "tagID: " + tag, false, true);
             if(!fromError){
                 // Both branches load the same source. An error load only forces fullSize first.
-                UiHelper.picasso.load(file).a().a(transform).into(imageView, callback);
+                UiHelper.picasso.load(file).fit().transform(transform).into(imageView, callback);
             }else{
                 transform.fullSize = true;
-                UiHelper.picasso.load(file).a().a(transform).into(imageView, callback);
+                UiHelper.picasso.load(file).fit().transform(transform).into(imageView, callback);
             }
         }else{
             BoomService.AppLogger.info(logTag + " - getImageViaPicasso", "Get Art via URL: " + albumArtPath, false, true);
             BoomService.AppLogger.info(logTag + " - getImageViaPicasso", "fromError: " + fromError, false, true);
             BoomService.AppLogger.info(logTag + " - getImageViaPicasso", "tagID: " + tag, false, true);
             if(!fromError){
-                UiHelper.picasso.load(albumArtPath).a().a(transform).into(imageView, callback);
+                UiHelper.picasso.load(albumArtPath).fit().transform(transform).into(imageView, callback);
             }else{
                 transform.fullSize = true;
-                UiHelper.picasso.load(albumArtPath).a().a(transform).into(imageView, callback);
+                UiHelper.picasso.load(albumArtPath).fit().transform(transform).into(imageView, callback);
             }
         }
         BoomService.AppLogger.info(logTag + " - getImageViaPicasso", "Track Details: " + entry + " - " + category, false, true);
@@ -4446,7 +4458,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             // and only for video media with video enabled or for intent-launched playback.
             if (listAdapter.getVisibility() == View.VISIBLE || listAdapter.youTubeView.getVisibility() == View.VISIBLE) {
                 if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo()
-                        && AppConstants.sharedPrefs.getBoolean("enable_video", true)) {
+                        && AppConstants.preferences.getBoolean("enable_video", true)) {
                     showMediaController(true);
                 } else if ((this.getIntent() != null && this.getIntent().getAction() != null && this.getIntent().getAction().contains("VIEW"))
                         || (this.getIntent() != null && this.getIntent().getAction() != null && this.getIntent().getAction().contains("facebook"))) {
@@ -4509,7 +4521,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 		
 		        // A single video is loaded only while a media task is running and the current
 		        // media is active; otherwise the player is only configured.
-		        if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.cancelled && FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isActive()){
+		        if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested && FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isVideo()){
 					try {
 						FFmpegPlayer.youTubePlayer.loadVideo(BoomService.CurrentMediaObject.getArtUrl());
 					} catch(IllegalStateException ise){
@@ -4520,7 +4532,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			}
 			
 			// The ffmpeg view is hidden while active media plays in the YouTube player.
-			if(FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isActive()){
+			if(FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isVideo()){
 				FFmpegPlayerView.instance.setVisibility(View.INVISIBLE);
 			}
 			
@@ -4574,7 +4586,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					} else {
 						// isAdReady makes this error-free resume seek happen only once for this
 						// screen instance.
-						if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.cancelled && isAdReady == false){
+						if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested && isAdReady == false){
 							BoomService.AppLogger.logDebug("FFMPEG", "YouTube: no errors detect but seek to resume anyway: " + retryAttempts, false, true);
 							FFmpegPlayer.youTubePlayer.seekToMillis((retryAttempts * 1000));
 							isAdReady = true;
@@ -4631,11 +4643,11 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			
 			try {
 			
-				if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.cancelled && FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isActive()){
+				if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested && FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isVideo()){
 					
 					if(BoomService.errorReason == ErrorReason.PLAYER_VIEW_TOO_SMALL){
 						
-						AppContextHolder.showMessage(handler, getString(R.string.activity__dialog__this_video_only_supports_fullscreen_playback_double_tap_the_video_to_make_it_fullscreen__), false);
+						UiHelper.showMessage(handler, getString(R.string.activity__dialog__this_video_only_supports_fullscreen_playback_double_tap_the_video_to_make_it_fullscreen__), false);
 						
 					} else {
 						
@@ -4643,14 +4655,14 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						int show_after_x_minutes = 30;
 						// On the very first stop only the timestamp is stored, so elapsed time is
 						// near zero and the purchase dialog is skipped.
-						if(!AppConstants.prefs.contains("BuyTrackLastShownAt")){
-							AppConstants.prefs.edit().putLong("BuyTrackLastShownAt", System.currentTimeMillis()).apply();
+						if(!AppConstants.preferences.contains("BuyTrackLastShownAt")){
+							AppConstants.preferences.edit().putLong("BuyTrackLastShownAt", System.currentTimeMillis()).apply();
 						} else {
 							// Once a timestamp exists the gap is 180 minutes, i.e. 10,800,000 ms.
 							show_after_x_minutes = 180;	
 						}
 						
-						long elapsedAppViews = (System.currentTimeMillis() - AppConstants.prefs.getLong("BuyTrackLastShownAt",0));
+						long elapsedAppViews = (System.currentTimeMillis() - AppConstants.preferences.getLong("BuyTrackLastShownAt",0));
 						
 						int app_donation_reminder = (int) (Math.random() * 4) + 1;
 						// The threshold is in minutes and the elapsed value is in milliseconds, so
@@ -4659,16 +4671,16 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 							
 							// The timestamp is reset before the dialog is shown, so the interval
 							// runs from this showing.
-							AppConstants.prefs.edit().putLong("BuyTrackLastShownAt", System.currentTimeMillis()).apply();
+							AppConstants.preferences.edit().putLong("BuyTrackLastShownAt", System.currentTimeMillis()).apply();
 							
 							BoomService.AppLogger.logInfo("WhitePlayer","Elapsed Advert Time: " +  elapsedAppViews, false, true);
 							
-							final Dialog dlg = AppContextHolder.createDialog(getString(R.string.activity__dialog__background_playback_),
+							final Dialog dlg = UiHelper.createDialog(getString(R.string.activity__dialog__background_playback_),
 									getString(R.string.activity__dialog__due_to_restrictions_from_you_tube_this_media_is_not_permitted_for_background_playback_would_you_like_to_purchase_a_digital_copy_for_hassle_free_listening__)
-									          , AppContextHolder.getCurrentActivity() );
+									          , UiHelper.getCurrentActivity() );
 								
-								Button button_ok = (Button) dlg.findViewById(AppContextHolder.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-								Button button_cancel = (Button) dlg.findViewById(AppContextHolder.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+								Button button_ok = (Button) dlg.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+								Button button_cancel = (Button) dlg.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
 								
 								button_ok.setText(getString(R.string.activity__dialog__yes));
 								button_cancel.setText(getString(R.string.activity__dialog__no));
@@ -4713,7 +4725,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								// and animation must come after show().
 								dlg.show();
 							
-							    LinearLayout ll = (LinearLayout) dlg.findViewById(AppContextHolder.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+							    LinearLayout ll = (LinearLayout) dlg.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
 								Animation fadeInAnimation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
 								ll.startAnimation(fadeInAnimation);
 							
@@ -4722,12 +4734,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 							// The cast yields 0, 1 or 2, so the restriction dialog appears about
 							// two times in three and the short message otherwise.
 							if((int) (Math.random() * 3) <= 1){
-								AppContextHolder.showRestrictionDialog(
+								UiHelper.showTipDialog(
 										  "Unfortunately due to restrictions from YouTube this media is not permitted for background playback :(\n\n" 
 										+ "However if you would like to listen to this track in the background then please consider purchasing a digital copy by selecting the 'Buy Track' option from the menu top of this screen."
-										,"hide_background_playback",AppContextHolder.getCurrentActivity(),AppConstants.prefs, false, true, true);
+										,"hide_background_playback",UiHelper.getCurrentActivity(),AppConstants.preferences, false, true, true);
 							} else {
-								AppContextHolder.showMessage(handler, getString(R.string.activity__dialog__this_video_does_not_support_background_playback__), true);
+								UiHelper.showMessage(handler, getString(R.string.activity__dialog__this_video_does_not_support_background_playback__), true);
 							}
 							
 						}
@@ -4745,7 +4757,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			}
 			
 			try {
-				if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.cancelled && FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isActive()){
+				if(BoomService.droidAudioTask != null && !BoomService.droidAudioTask.stopRequested && FFmpegPlayerView.currentMedia != null &&  FFmpegPlayerView.currentMedia.isVideo()){
 					// Marks the service paused only while a media task is still running and the
 					// current media is active.
 					BoomService.isPaused = true;
@@ -4821,7 +4833,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					}.start();					
 					
 					if(BoomService.droidAudioTask != null){
-						BoomService.droidAudioTask.cancelled = true;
+						BoomService.droidAudioTask.stopRequested = true;
 						BoomService.droidAudioTask = null;
 					}
 					
@@ -4870,8 +4882,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 										
 										// The seek bar is updated only when this screen type is in
 										// front.
-										if(AppContextHolder.getCurrentActivity() instanceof MediaVideoScreen){
-											MediaVideoScreen mediaScreen = ((MediaVideoScreen) AppContextHolder.getCurrentActivity());
+										if(UiHelper.getCurrentActivity() instanceof MediaVideoScreen){
+											MediaVideoScreen mediaScreen = ((MediaVideoScreen) UiHelper.getCurrentActivity());
 											mediaScreen.seekBar.setMax(BoomService.mDuration);
 										}
 										
@@ -4901,8 +4913,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			
 			try {
 				// The loading dialog is closed once the first video frame starts.
-				if(AppContextHolder.progressDialog != null && AppContextHolder.progressDialog.isShowing()){
-					AppContextHolder.progressDialog.dismiss();
+				if(UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()){
+					UiHelper.progressDialog.dismiss();
 				}
 			} catch(Exception e){
 				e.printStackTrace();
@@ -5052,7 +5064,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 placeholderBitmap = defaultBitmap;
 
 				this.template.setImageBitmap(defaultBitmap);					
-				this.template.setId(UiHelper.generateId(false));
+				this.template.setId(UiHelper.generateViewId(false));
 				this.template.setScaleType(ImageView.ScaleType.FIT_CENTER);				
 				this.template.setLayoutParams(new ListLayouts.LayoutParams(thumbWidth, thumbHeight));				
 
@@ -5073,7 +5085,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 		public Object getItem(int position) {
 
 			// The position itself serves as the item; row data is read from
-			// MediaArtHelper.mediaItems by index.
+			// MediaArtHelper.nowPlayingList by index.
 			return position;
 		}
 
@@ -5098,9 +5110,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						imageView.setLayoutParams(new ListLayouts.LayoutParams( thumbWidth, thumbHeight));
 						// The title is kept as the view tag so the view can be matched back to its
 						// track.
-						imageView.setTag(MediaArtHelper.mediaItems.get(position).getTitle());
+						imageView.setTag(MediaArtHelper.nowPlayingList.get(position).getTitle());
 						imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-						imageView.setId(UiHelper.generateId(false));
+						imageView.setId(UiHelper.generateViewId(false));
 						imageView.setVisibility(View.VISIBLE);
 
 					} catch (Exception ex) {
@@ -5113,10 +5125,10 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					// row keeps the placeholder.
 					if (MediaVideoScreen.this.controlsView.enabled) {
 
-						String trackArtist = MediaArtHelper.mediaItems.get(position)
+						String trackArtist = MediaArtHelper.nowPlayingList.get(position)
 								.getArtist().toString();
 
-						String trackTitle = MediaArtHelper.mediaItems.get(position).getTitle()
+						String trackTitle = MediaArtHelper.nowPlayingList.get(position).getTitle()
 								.toString();
 
 						String mediaArtId = "";
@@ -5124,16 +5136,16 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 						// Items with an art URL use it as the id; the rest fall back to their
 						// local path and source.
-						if (MediaArtHelper.mediaItems.get(position).getArtUrl() != null &&
-								MediaArtHelper.mediaItems.get(position).getArtUrl().length() > 0) {							
-							mediaArtId = MediaArtHelper.mediaItems.get(position).getArtUrl();
+						if (MediaArtHelper.nowPlayingList.get(position).getArtUrl() != null &&
+								MediaArtHelper.nowPlayingList.get(position).getArtUrl().length() > 0) {							
+							mediaArtId = MediaArtHelper.nowPlayingList.get(position).getArtUrl();
 
-							mediaArtURL = MediaArtHelper.mediaItems.get(position).getMediaArtUrl();
+							mediaArtURL = MediaArtHelper.nowPlayingList.get(position).getArtUrl();
 
 						} else {
-							mediaArtId = MediaArtHelper.mediaItems.get(position).getPath2();
+							mediaArtId = MediaArtHelper.nowPlayingList.get(position).getPath2();
 
-							mediaArtURL = MediaArtHelper.mediaItems.get(position).getSource();
+							mediaArtURL = MediaArtHelper.nowPlayingList.get(position).getSource();
 
 						}
 						BoomService.AppLogger.d("getImageViaPicasso", "mediaArtID: " + mediaArtId, false,
@@ -5143,7 +5155,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 						// 9999 is passed as the media id for items with an art URL; onSuccess
 						// checks this value to skip the change animation for them.
-						if (MediaArtHelper.mediaItems.get(position).getArtUrl() != null) {
+						if (MediaArtHelper.nowPlayingList.get(position).getArtUrl() != null) {
 
 							// Async
 							MediaVideoScreen.this.loadImageViaPicasso(mediaArtId + "_" + BoomService
@@ -5157,7 +5169,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 							try {
 
 								// A duration that is not a valid number is logged and left at 0.
-								trackDuration = Long.parseLong(MediaArtHelper.mediaItems.get(position).getDurationText());
+								trackDuration = Long.parseLong(MediaArtHelper.nowPlayingList.get(position).getDurationSeconds());
 
 							} catch (Exception ex) {
 								ex.printStackTrace();

@@ -15,7 +15,7 @@ class MusicDiscoverMenuClick implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Any exception from menuLayout is caught and only printed.
-            parent.task.musicServices.menuLayout.b();
+            parent.task.musicServices.menuLayout.toggle();
         } catch (Exception e) {
             e.printStackTrace();
         }

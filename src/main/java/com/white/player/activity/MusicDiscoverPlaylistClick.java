@@ -16,8 +16,8 @@ class MusicDiscoverPlaylistClick implements View.OnClickListener {
 
     public void onClick(View v) {
         try {
-            // Reads MediaArtHelper.currentPlaylist at click time, not when the listener was made.
-            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.currentPlaylist, 0);
+            // Reads MediaArtHelper.selectedMixTape at click time, not when the listener was made.
+            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

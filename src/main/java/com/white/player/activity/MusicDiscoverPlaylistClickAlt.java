@@ -17,7 +17,7 @@ class MusicDiscoverPlaylistClickAlt implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Reads the current playlist at click time, so it follows later selection changes.
-            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.currentPlaylist, 0);
+            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,11 +37,11 @@ class MusicFeedRefresher extends Thread {
     final String playlistId;
     final boolean setBackAction;
     final boolean shouldRestore;
-    final MusicServices musicServices;
+    final MusicServices this$0;
     final String searchString;
 
     MusicFeedRefresher(MusicServices musicServices, boolean shouldRestore, String playlistId, String searchString, String pageToken, boolean setBackAction, String playlistName) {
-        this.musicServices = musicServices;
+        this.this$0 = musicServices;
         this.shouldRestore = shouldRestore;
         this.playlistId = playlistId;
         this.searchString = searchString;
@@ -74,11 +74,11 @@ class MusicFeedRefresher extends Thread {
             } else {
                 // Dialog and timeout go through mHandler so they run on the handler's thread, not
                 // this worker.
-                musicServices.mHandler.post(new MusicFeedRefresherShowDialog(this));
+                this$0.mHandler.post(new LoadingDialogRunnable(this));
 
                 // Fires after 50 seconds whether or not loading has finished.
-                musicServices.mHandler.postDelayed(new MusicFeedRefresherTimeout(this), 50000);
-                musicServices.checkAdLoader();
+                this$0.mHandler.postDelayed(new TimeoutDialogRunnable(this), 50000);
+                this$0.checkAdLoader();
                 // Replaced before any fetch, so a failed load leaves an empty list rather than
                 // stale items.
                 MediaArtHelper.mediaItems = new ArrayList<>();
@@ -89,7 +89,7 @@ class MusicFeedRefresher extends Thread {
                     if (currentPage < 1) {
                         currentPage = 1;
                     }
-                    UiHelper.startTrace("Music Feed Refresher");
+                    UiHelper.setCurrentTask("Music Feed Refresher");
                     cacheTag = "discoverPlaylistMembers_" + playlistId;
 
                     if (currentPage <= 1) {
@@ -122,10 +122,10 @@ class MusicFeedRefresher extends Thread {
                     }
                     if (jsonArray0 != null) {
                         // cached data exists
-                        BoomService.appLogger.logDebug("Music Feed Refresher", "jsonArray Size: " + jsonArray0.length(), false, true);
+                        BoomService.AppLogger.logDebug("Music Feed Refresher", "jsonArray Size: " + jsonArray0.length(), false, true);
                     }
-                    BoomService.appLogger.logDebug("Music Feed Refresher", "currentPage: " + currentPage, false, true);
-                    BoomService.appLogger.logDebug("Music Feed Refresher", "refreshFeed: " + refreshFeed, false, true);
+                    BoomService.AppLogger.logDebug("Music Feed Refresher", "currentPage: " + currentPage, false, true);
+                    BoomService.AppLogger.logDebug("Music Feed Refresher", "refreshFeed: " + refreshFeed, false, true);
 
                     response = null;
                     if (refreshFeed == true) {
@@ -149,8 +149,8 @@ class MusicFeedRefresher extends Thread {
                     // Proceed when the request succeeded or the cached feed is used
                     if (!((response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) && refreshFeed == true)) {
                         if (refreshFeed == true) {
-                            responseStream = HttpResponseReader.getResponseStream(response);
-                            String content0 = HttpResponseReader.readStream(responseStream);
+                            responseStream = HttpResponseReader.getContent(response);
+                            String content0 = HttpResponseReader.readString(responseStream);
                             jsonArray = new JSONArray(content0);
 
                             if (jsonArray0 != null) {
@@ -163,7 +163,7 @@ class MusicFeedRefresher extends Thread {
                             }
                         } else {
                             if (currentPage > 1) {
-                                BoomService.appLogger.logDebug("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
+                                BoomService.AppLogger.logDebug("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
                                 // Later pages served from cache were already loaded, so stop
                                 // without rebuilding the list.
                                 return;
@@ -171,9 +171,9 @@ class MusicFeedRefresher extends Thread {
                             // use cached data when the feed does not need refreshing
                             jsonArray = jsonArray0;
                             if (MediaFileUtils.isDebugAccount()) {
-                                UiHelper.showMessage(musicServices.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                                UiHelper.showMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                             }
-                            BoomService.appLogger.logDebug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
+                            BoomService.AppLogger.logDebug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
                         }
                         // load playlist members into the feed
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -183,13 +183,13 @@ class MusicFeedRefresher extends Thread {
                             // the catch below; only YouTubeVideoID is optional.
                             item.setMediaId(jsonArray.getJSONObject(i).getString("MediaID"));
                             try {
-                                item.setYoutubeId(jsonArray.getJSONObject(i).getString("YouTubeVideoID"));
+                                item.setVideoId(jsonArray.getJSONObject(i).getString("YouTubeVideoID"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            item.setMusicId(jsonArray.getJSONObject(i).getString("MusicID"));
-                            item.setItemId(jsonArray.getJSONObject(i).getString("ID"));
+                            item.setSongId(jsonArray.getJSONObject(i).getString("MusicID"));
+                            item.setId(jsonArray.getJSONObject(i).getString("ID"));
                             item.setAlbum(jsonArray.getJSONObject(i).getString("PlaylistID"));
 
                             String isVideo = jsonArray.getJSONObject(i).getString("IsVideo");
@@ -239,18 +239,18 @@ class MusicFeedRefresher extends Thread {
                             item.setRating(ratingString);
                             item.setArtist(MusicServices.properCase(jsonArray.getJSONObject(i).getString("Artist")));
                             item.setTitle(MusicServices.properCase(jsonArray.getJSONObject(i).getString("Title")));
-                            item.setPlayCount("0");
+                            item.setTrackNumber("0");
                             // Duration is converted from milliseconds to seconds by integer
                             // division, e.g. 215000 gives 215.
-                            item.setDuration(String.valueOf((Integer.parseInt(jsonArray.getJSONObject(i).getString("Duration")) / 1000)));
-                            item.setMediaArt(jsonArray.getJSONObject(i).getString("MediaArt"));
+                            item.setDurationSeconds(String.valueOf((Integer.parseInt(jsonArray.getJSONObject(i).getString("Duration")) / 1000)));
+                            item.setArtUrl(jsonArray.getJSONObject(i).getString("MediaArt"));
                             item.setGenre(jsonArray.getJSONObject(i).getString("Genre"));
 
                             if (isVideo.equalsIgnoreCase("false")) {
                                 item.setSelected(true);
                             } else {
                                 item.setVideo(true);
-                                item.setMediaArt("");
+                                item.setArtUrl("");
                             }
                             // These two lines override the branch above, so every item ends as
                             // selected and not a video.
@@ -261,11 +261,11 @@ class MusicFeedRefresher extends Thread {
                                 // Sources containing "BoomCache" get a stream URL built from the
                                 // item's art URL instead of their own URL.
                                 if (!jsonArray.getJSONObject(i).getString("SourceUrl").contains("BoomCache")) {
-                                    item.setPath2(jsonArray.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
-                                    item.setSourceUrl(jsonArray.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+                                    item.setPath(jsonArray.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+                                    item.setSource(jsonArray.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
                                 } else {
-                                    item.setPath2("https://api.soundcloud.com/tracks/" + item.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
-                                    item.setSourceUrl("https://api.soundcloud.com/tracks/" + item.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+                                    item.setPath("https://api.soundcloud.com/tracks/" + item.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+                                    item.setSource("https://api.soundcloud.com/tracks/" + item.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
                                 }
                             }
 
@@ -279,7 +279,7 @@ class MusicFeedRefresher extends Thread {
                         } // the cached array now also holds the new items
                         BoomService.sharedMediaPrefs.edit().putString(cacheTag, jsonArray.toString()).apply();
                     } else {
-                        BoomService.appLogger.logError(cacheTag, HttpResponseReader.readResponseAsBuilder(response).toString(), false, true);
+                        BoomService.AppLogger.logError(cacheTag, HttpResponseReader.readErrorBody(response).toString(), false, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,11 +288,11 @@ class MusicFeedRefresher extends Thread {
                 // loaded.
                 if (MediaArtHelper.mediaItems.size() >= 5) {
                     try {
-                        musicServices.searchResponse.clear();
+                        this$0.searchResponse.clear();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        musicServices.searchResponse = null;
+                        this$0.searchResponse = null;
                     }
                 }
             }
@@ -302,21 +302,21 @@ class MusicFeedRefresher extends Thread {
             try {
                 // Runs even on failure; an empty list throws here and the catch dismisses the
                 // progress dialog.
-                String blankArtUrl = MediaArtHelper.mediaItems.get(0).getThumbnailUrl();
+                String blankArtUrl = MediaArtHelper.mediaItems.get(0).getThumbnail();
                 Bitmap artBitmap = null;
                 try {
-                    artBitmap = Picasso.a(UiHelper.getAppContext()).a(blankArtUrl).a(Picasso.Priority.HIGH).c();
+                    artBitmap = Picasso.with(UiHelper.getContext()).load(blankArtUrl).priority(Picasso.Priority.HIGH).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Header height is 55% of the equalizer layout height; e.g. 400 px gives 220.
-                scaleHeight = (int) (UiHelper.getAppContext().getResources().getDimensionPixelSize(R.dimen.eq_layout_height) * .55f);
-                BoomService.appLogger.logInfo("Engine", "Playlist Header Height: " + scaleHeight, false, true);
+                scaleHeight = (int) (UiHelper.getContext().getResources().getDimensionPixelSize(R.dimen.eq_layout_height) * .55f);
+                BoomService.AppLogger.logInfo("Engine", "Playlist Header Height: " + scaleHeight, false, true);
                 if (artBitmap == null) {
                     enableSvg = true;
                     if (MediaArtHelper.blankArtBitmap == null) {
                         // The fallback art is created once and reused through the static field.
-                        MediaArtHelper.blankArtBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getActivityContext().getApplicationContext(), "drawables/blank_art_large.svg", "unknownart", 320, scaleHeight, false);
+                        MediaArtHelper.blankArtBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/blank_art_large.svg", "unknownart", 320, scaleHeight, false);
                     }
                     artBitmap = MediaArtHelper.blankArtBitmap;
                     if (artBitmap != null) {
@@ -327,7 +327,7 @@ class MusicFeedRefresher extends Thread {
                 }
                 // Uses the smaller of height and screen-width ratios so the art fits both bounds.
                 scale = (float) scaleHeight / artBitmap.getHeight();
-                scale = Math.min((float) musicServices.globalContext.getResources().getDisplayMetrics().widthPixels / artBitmap.getWidth(), scale);
+                scale = Math.min((float) this$0.globalContext.getResources().getDisplayMetrics().widthPixels / artBitmap.getWidth(), scale);
                 // The shared fallback bitmap is never rescaled, since it was already made at
                 // header size.
                 if (artBitmap != MediaArtHelper.blankArtBitmap) {
@@ -343,9 +343,9 @@ class MusicFeedRefresher extends Thread {
                 } else {
                     blurredBitmap = null;
                 }
-                myDrawable = musicServices.configureMenuButtons();
+                myDrawable = this$0.configureMenuButtons();
                 int scrollPosition = MusicServices.lastScrollPosition;
-                musicServices.isStartLoad = false;
+                this$0.isStartLoad = false;
                 // Older ARM v6/armeabi devices get a longer delay before cleanup: 8 seconds
                 // instead of 3.
                 if (Build.CPU_ABI.contains("armeabi-v6") || Build.CPU_ABI.equalsIgnoreCase("armeabi")) {
@@ -353,11 +353,11 @@ class MusicFeedRefresher extends Thread {
                 } else {
                     waitTime = 3000;
                 }
-                musicServices.mHandler.postDelayed(new MusicFeedRefresherCleanup(this), waitTime);
+                this$0.mHandler.postDelayed(new MusicServices$47$3(this), waitTime);
 
                 // Posted after the cleanup is scheduled, so it runs first unless cleanup's delay
                 // has already passed.
-                musicServices.mHandler.post(new MusicFeedRefresherFinish(this, blurredBitmap, topBarBlankBitmap, myDrawable, scrollPosition));
+                this$0.mHandler.post(new PlaylistRestoreTask(this, blurredBitmap, topBarBlankBitmap, myDrawable, scrollPosition));
             } catch (Exception e) {
                 try {
                     UiHelper.progressDialog.dismiss();

@@ -70,8 +70,8 @@ class MusicLoadThread extends Thread {
             services.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (AdManager.adView != null) {
-                        AdManager.adView.setVisibility(View.INVISIBLE);
+                    if (services.adView != null) {
+                        services.adView.setVisibility(View.INVISIBLE);
                     }
                 }
             });
@@ -79,8 +79,8 @@ class MusicLoadThread extends Thread {
                 @Override
                 public void run() {
                     try {
-                        if (AdManager.adView != null) {
-                            AdManager.adView.setVisibility(View.VISIBLE);
+                        if (services.adView != null) {
+                            services.adView.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -150,7 +150,7 @@ class MusicLoadThread extends Thread {
                         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && !UiHelper.state.cancelled) {
                             AppLogger.d("discoverNewMusic", "HttpResponse: OK", false, true);
                             // Get the Response stream
-                            InputStream lInputStrem = HttpResponseReader.getStream(response);
+                            InputStream lInputStrem = HttpResponseReader.getContent(response);
                             // Read the Response string
                             String lstrResponse = HttpResponseReader.readString(lInputStrem);
 
@@ -159,7 +159,7 @@ class MusicLoadThread extends Thread {
                                 MediaArtHelper.MediaItem mediaItem = new MediaArtHelper.MediaItem();
                                 mediaItem.setMediaId(jsonArray.getJSONObject(i).getString("MediaID"));
                                 try {
-                                    mediaItem.setYouTubeVideoId(jsonArray.getJSONObject(i).getString("YouTubeVideoID"));
+                                    mediaItem.setVideoId(jsonArray.getJSONObject(i).getString("YouTubeVideoID"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -181,9 +181,9 @@ class MusicLoadThread extends Thread {
                                 }
                                 String lblnIsVideo = jsonArray.getJSONObject(i).getString("IsVideo");
                                 if (lblnIsVideo.equalsIgnoreCase("false")) {
-                                    mediaItem.setIsAudio(true);
+                                    mediaItem.setSelected(true);
                                 } else {
-                                    mediaItem.setIsVideo(true);
+                                    mediaItem.setVideo(true);
                                 }
                                 String lstrRating = jsonArray.getJSONObject(i).getString("Rating");
                                 // Convert the numeric rating to stars
@@ -233,8 +233,8 @@ class MusicLoadThread extends Thread {
                                 // Duration arrives in milliseconds and is truncated to whole
                                 // seconds, so 215999 becomes "215". A non-numeric value throws and
                                 // aborts the rest of the parse.
-                                mediaItem.setDuration(String.valueOf(Integer.parseInt(jsonArray.getJSONObject(i).getString("Duration")) / 1000));
-                                mediaItem.setMediaArt(jsonArray.getJSONObject(i).getString("MediaArt"));
+                                mediaItem.setDurationSeconds(String.valueOf(Integer.parseInt(jsonArray.getJSONObject(i).getString("Duration")) / 1000));
+                                mediaItem.setArtUrl(jsonArray.getJSONObject(i).getString("MediaArt"));
                                 mediaItem.setGenre(jsonArray.getJSONObject(i).getString("Genre"));
                                 String lstrSourceUrl = jsonArray.getJSONObject(i).getString("SourceUrl");
                                 if (lstrSourceUrl.toLowerCase().contains("datmusic")) {
@@ -247,15 +247,15 @@ class MusicLoadThread extends Thread {
                                     String lstrSoundCloudURl = lstrSourceUrl.replaceAll("https", "http")
                                             + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
                                     mediaItem.setStreamUrl(lstrSoundCloudURl);
-                                    mediaItem.setSourceUrl(lstrSoundCloudURl);
+                                    mediaItem.setSource(lstrSoundCloudURl);
                                 } else {
                                     mediaItem.setStreamUrl(lstrSourceUrl);
-                                    mediaItem.setSourceUrl(lstrSourceUrl);
+                                    mediaItem.setSource(lstrSourceUrl);
                                 }
                                 MediaArtHelper.mediaItems.add(mediaItem);
                             }
                         } else {
-                            AppLogger.d("discoverNewMusic", HttpResponseReader.getStatus(response).toString(), false, true);
+                            AppLogger.d("discoverNewMusic", HttpResponseReader.readErrorBody(response).toString(), false, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -339,7 +339,7 @@ class MusicLoadThread extends Thread {
                                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && !UiHelper.state.cancelled) {
                                     AppLogger.d(services.TAG, "DatMuzic server response: HttpStatus.SC_OK", true, true);
                                     // Get the Response stream
-                                    InputStream lInputStrem = HttpResponseReader.getStream(response);
+                                    InputStream lInputStrem = HttpResponseReader.getContent(response);
                                     // Read the Response string
                                     String lstrResponse = HttpResponseReader.readString(lInputStrem);
                                     JSONObject jsnobject = new JSONObject(lstrResponse);
@@ -389,27 +389,27 @@ class MusicLoadThread extends Thread {
                                                         e.printStackTrace();
                                                     }
 
-                                                    dmuzicitem.setIsAudio(true);
-                                                    dmuzicitem.setIsVideo(false);
+                                                    dmuzicitem.setSelected(true);
+                                                    dmuzicitem.setVideo(false);
                                                     dmuzicitem.setIsDatMusic(true);
                                                     dmuzicitem.setArtist(MusicServices.properCase(lstrArtist));
                                                     dmuzicitem.setTitle(MusicServices.properCase(lstrTile));
                                                     dmuzicitem.setRating(MusicServices.properCase(lstrRating));
                                                     dmuzicitem.setAlbumId("0");
-                                                    dmuzicitem.setMediaArt("");
+                                                    dmuzicitem.setArtUrl("");
                                                     dmuzicitem.setGenre("");
                                                     // DatMusic durations are stored as given, while feed
                                                     // and search durations are divided by 1000. The two
                                                     // sources therefore must not be mixed up if the unit
                                                     // ever changes.
-                                                    dmuzicitem.setDuration(String.valueOf(Integer.parseInt(jsonArray.getJSONObject(i).getString("duration"))));
+                                                    dmuzicitem.setDurationSeconds(String.valueOf(Integer.parseInt(jsonArray.getJSONObject(i).getString("duration"))));
                                                     String lblnIsVideo = "false";
                                                     if (lblnIsVideo.equalsIgnoreCase("false")) {
                                                         dmuzicitem.setStreamUrl(jsonArray.getJSONObject(i).getString("download"));
-                                                        dmuzicitem.setSourceUrl(jsonArray.getJSONObject(i).getString("download"));
+                                                        dmuzicitem.setSource(jsonArray.getJSONObject(i).getString("download"));
                                                     } else {
                                                         dmuzicitem.setStreamUrl("");
-                                                        dmuzicitem.setSourceUrl("");
+                                                        dmuzicitem.setSource("");
                                                     }
                                                     ldatmuzicdMediaItems.add(dmuzicitem);
                                                 } catch (Exception e) {
@@ -441,13 +441,13 @@ class MusicLoadThread extends Thread {
                         }
                     }
                 } else {
-                    UiHelper.showStatus("Music Feed Refresher");
+                    UiHelper.setCurrentTask("Music Feed Refresher");
                     JSONArray jsonArray = null;
                     String lstrPrefKey = "discoverNewMusic_" + MusicServices.musicType;
                     // Page 1 always resets the cached feed for this music type, so the first page
                     // is always fetched fresh from the server.
                     if (pageNum <= 1) {
-                        UiHelper.resetSharedPref(false, false, lstrPrefKey);
+                        UiHelper.clearCachedFeed(false, false, lstrPrefKey);
                     }
                     boolean refreshFeed = false;
                     // The empty default fails JSON parsing. That leaves jsonArray null, which
@@ -505,12 +505,12 @@ class MusicLoadThread extends Thread {
                     if ((lHttpResponse == null || lHttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) && refreshFeed) {
                         // The status is logged only when a refresh was attempted. A run served
                         // from cache never takes this branch.
-                        AppLogger.c(lstrPrefKey, HttpResponseReader.getStatus(lHttpResponse).toString(), false, true);
+                        AppLogger.c(lstrPrefKey, HttpResponseReader.readErrorBody(lHttpResponse).toString(), false, true);
                     } else {
                         JSONArray responseArray;
                         if (refreshFeed) {
                             // Get the Response stream
-                            InputStream lInputStrem = HttpResponseReader.getStream(lHttpResponse);
+                            InputStream lInputStrem = HttpResponseReader.getContent(lHttpResponse);
                             // Read the Response string
                             String lstrResponse = HttpResponseReader.readString(lInputStrem);
                             responseArray = new JSONArray(lstrResponse);
@@ -526,15 +526,15 @@ class MusicLoadThread extends Thread {
                             // block still runs.
                             if (services.lstYouTubeSongs.getAdapter() != null
                                     && services.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2
-                                    && ((MusicServices.SongListAdapter2) services.lstYouTubeSongs.getAdapter()).songs != null
-                                    && ((MusicServices.SongListAdapter2) services.lstYouTubeSongs.getAdapter()).songs.size() > 0
+                                    && ((MusicServices.SongListAdapter2) services.lstYouTubeSongs.getAdapter()).items != null
+                                    && ((MusicServices.SongListAdapter2) services.lstYouTubeSongs.getAdapter()).items.size() > 0
                                     && pageNum > 1
                                     ) {
                                 AppLogger.d("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
                                 return;
                             }
                             if (AppResourceUtils.isDebugAccount()) {
-                                UiHelper.showToast(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                                UiHelper.showMessage(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                             }
                             AppLogger.d("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
                             responseArray = jsonArray;
@@ -548,24 +548,24 @@ class MusicLoadThread extends Thread {
                             item.setMediaId(responseArray.getJSONObject(i).getString("MediaID"));
 
                             try {
-                                item.setYouTubeVideoId(responseArray.getJSONObject(i).getString("YouTubeVideoID"));
+                                item.setVideoId(responseArray.getJSONObject(i).getString("YouTubeVideoID"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             item.setId(responseArray.getJSONObject(i).getString("ID"));
 
-                            item.plays = responseArray.getJSONObject(i).getInt("Plays");
+                            item.playCount = responseArray.getJSONObject(i).getInt("Plays");
 
                             String lblnIsVideo = responseArray.getJSONObject(i).getString("IsVideo");
                             if (lblnIsVideo.equalsIgnoreCase("false")) {
-                                item.setIsAudio(true);
+                                item.setSelected(true);
                             } else {
-                                item.setIsVideo(true);
+                                item.setVideo(true);
                             }
                             // These two calls override the IsVideo flags set just above, so every
                             // feed item ends up marked as audio only.
-                            item.setIsVideo(false);
-                            item.setIsAudio(true);
+                            item.setVideo(false);
+                            item.setSelected(true);
                             String lstrRating = responseArray.getJSONObject(i).getString("Rating");
                             // Convert the numeric rating to stars
                             try {
@@ -617,14 +617,14 @@ class MusicLoadThread extends Thread {
                             }
                             item.setTitle(MusicServices.properCase(lstrTile));
                             item.setAlbumId("0");
-                            item.setDuration(String.valueOf(Integer.parseInt(responseArray.getJSONObject(i).getString("Duration")) / 1000));
-                            item.setMediaArt(responseArray.getJSONObject(i).getString("MediaArt"));
+                            item.setDurationSeconds(String.valueOf(Integer.parseInt(responseArray.getJSONObject(i).getString("Duration")) / 1000));
+                            item.setArtUrl(responseArray.getJSONObject(i).getString("MediaArt"));
                             item.setGenre(responseArray.getJSONObject(i).getString("Genre"));
                             try {
                                 // Media art is cleared for the "old" music type. The second test
                                 // is always true once the first matches.
                                 if (MusicServices.musicType.equalsIgnoreCase("old") && !MusicServices.musicType.contains("video")) {
-                                    item.setMediaArt("");
+                                    item.setArtUrl("");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -637,7 +637,7 @@ class MusicLoadThread extends Thread {
                                         .getString("SourceUrl").replaceAll("https", "http")
                                         + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
                                 item.setStreamUrl(lstrSoundCloudURl);
-                                item.setSourceUrl(lstrSoundCloudURl);
+                                item.setSource(lstrSoundCloudURl);
                             }
                             MediaArtHelper.mediaItems.add(item);
                             // Artwork is prefetched only on a fresh load with no prior cache. When
@@ -646,7 +646,7 @@ class MusicLoadThread extends Thread {
                                 String lstrArtist = item.getArtist();
                                 String lstrTitle = item.getTitle();
                                 String lstrAlbum = item.getAlbum();
-                                String lstrMediaArtUrl = item.getMediaArt();
+                                String lstrMediaArtUrl = item.getArtUrl();
                                 services.prefetchImageViaPicasso(lstrMediaArtUrl, -1L, null, i, lstrArtist, lstrTitle, lstrAlbum, false);
                             }
                         }
@@ -685,7 +685,7 @@ class MusicLoadThread extends Thread {
             services.mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AdManager.keepAdHidden) {
+                    if (MusicServices.keepAdHidden) {
                         AppLogger.c(services.TAG, "Keep Ad Hidden till playlist used.", true, true);
                         services.adLoadCheck();
                     }

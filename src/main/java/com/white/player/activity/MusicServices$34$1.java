@@ -24,7 +24,7 @@ implements Runnable {
             // left untouched.
             boolean shouldCreate = UiHelper.progressDialog != null && !UiHelper.progressDialog.isShowing() || UiHelper.progressDialog == null;
             if (shouldCreate) {
-                UiHelper.progressDialog = UiHelper.createProgressDialog(this$1.this$0.globalContext, "", this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
+                UiHelper.progressDialog = UiHelper.showProgressDialog(this$1.this$0.globalContext, "", this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
                 return;
             }
             return;

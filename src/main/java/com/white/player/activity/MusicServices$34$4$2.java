@@ -26,10 +26,10 @@ implements ItemClickSupport.OnItemClickListener {
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View view) {
         try {
-            MediaArtHelper.MediaItem mediaItem = ((MusicServices.SongAdapter)this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(position);
+            MediaArtHelper.MediaItem mediaItem = ((MusicServices.SongListAdapter2)this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(position);
             // With more than two entries queued, a confirmation dialog is shown first, since
             // playing replaces the current playlist. Two or fewer play at once.
-            if (MediaArtHelper.playlist != null && MediaArtHelper.playlist.size() > 2) {
+            if (MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingList.size() > 2) {
                 Dialog dialog = UiHelper.createDialog(this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + mediaItem.getTitle(), this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this$2.this$1.this$0.globalContext);
                 // Button ids are looked up by name in the app package at run time, so the layout
                 // must keep the ids btnOK and btnCancel.

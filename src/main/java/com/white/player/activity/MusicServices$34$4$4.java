@@ -25,7 +25,7 @@ extends RecyclerView.OnScrollListener {
             MusicServices.visibleListItems = recyclerView.getLayoutManager().getChildCount();
             // Stores the latest vertical delta, not a scroll state constant.
             MusicServices.recycleViewScrollState = dy;
-            BoomService.appLogger.debug("RecycleView\u00a0Adapter", "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
+            BoomService.AppLogger.debug("RecycleView\u00a0Adapter", "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
             this.scrollY = recyclerView.getScrollY();
             return;
         }
@@ -84,7 +84,7 @@ extends RecyclerView.OnScrollListener {
                             else if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
                                 MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper)this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                             }
-                            BoomService.appLogger.log("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+                            BoomService.AppLogger.log("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                         }
                     }
                     catch (Exception positionException) {
@@ -110,7 +110,7 @@ extends RecyclerView.OnScrollListener {
                         else if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
                             MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper)this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                         }
-                        BoomService.appLogger.log("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+                        BoomService.AppLogger.log("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                     }
                 }
                 catch (Exception positionException) {

@@ -41,19 +41,19 @@ implements Runnable {
             this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$34$4$1(this));
             // The list is shown if offline songs exist or the current adapter already has items;
             // otherwise the empty text is shown.
-            if (MediaArtHelper.offlineSongs != null && MediaArtHelper.offlineSongs.size() > 0 || this$1.this$0.lstYouTubeSongs.getAdapter() != null && this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongAdapter && ((MusicServices.SongAdapter)this$1.this$0.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongAdapter)this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0) {
+            if (MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0 || this$1.this$0.lstYouTubeSongs.getAdapter() != null && this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 && ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0) {
                 // The first load makes a new adapter from the offline songs. Later loads append to
                 // the existing one.
                 if (this$1.this$0.lstYouTubeSongs != null && this$1.this$0.lstYouTubeSongs.getAdapter() == null) {
-                    MusicServices.SongAdapter songAdapter = this$1.this$0.new SongAdapter(this$1.this$0.globalContext, MediaArtHelper.offlineSongs);
+                    MusicServices.SongListAdapter2 songAdapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                     this$1.this$0.lstYouTubeSongs.recyclerView.setAdapter(songAdapter);
                 }
                 else {
                     try {
                         // Appends every offline song again with no duplicate check, so reloading
                         // into a filled adapter can list songs twice.
-                        for (int i = 0; i < MediaArtHelper.offlineSongs.size(); ++i) {
-                            ((MusicServices.SongAdapter)this$1.this$0.lstYouTubeSongs.getAdapter()).add(MediaArtHelper.offlineSongs.get(i));
+                        for (int i = 0; i < MediaArtHelper.mediaItems.size(); ++i) {
+                            ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
                         }
                     }
                     catch (Exception addException) {
@@ -62,7 +62,7 @@ implements Runnable {
                     finally {
                         // In finally so the list refreshes even when appending stops partway.
                         try {
-                            ((MusicServices.SongAdapter)this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+                            ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
                         }
                         catch (Exception notifyException) {
                             notifyException.printStackTrace();

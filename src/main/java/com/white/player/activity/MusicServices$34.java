@@ -26,9 +26,9 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                 // Rebuilds the queue from cache unless a restore was requested and the in-memory
                 // queue already has items; the null and empty checks make an absent or empty queue
                 // always reload.
-                if (!val$shouldRestore || MediaArtHelper.mediaQueue == null
-                        || MediaArtHelper.mediaQueue != null
-                        && MediaArtHelper.mediaQueue.size() <= 0) {
+                if (!val$shouldRestore || MediaArtHelper.mediaItems == null
+                        || MediaArtHelper.mediaItems != null
+                        && MediaArtHelper.mediaItems.size() <= 0) {
                     this$0.mHandler.post(new MusicServices$34$1(this));
 
                     // Runs 50 seconds later, independent of whether the cache load finishes first.
@@ -49,7 +49,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 
                     // The shared queue is replaced before parsing, so readers see an empty list
                     // until entries are added.
-                    MediaArtHelper.mediaQueue = new ArrayList<MediaArtHelper.MediaItem>();
+                    MediaArtHelper.mediaItems = new ArrayList<MediaArtHelper.MediaItem>();
                     MediaArtHelper.MediaItem st;
 
                     // If we have items, add them to the list
@@ -69,7 +69,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                                 try {
                                     // YouTubeVideoID is optional; a missing key leaves it unset
                                     // and the entry still loads.
-                                    st.setYouTubeVideoId(jsQueue.getJSONObject(i)
+                                    st.setVideoId(jsQueue.getJSONObject(i)
                                             .getString("YouTubeVideoID"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -94,7 +94,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                                     // down, so the play-count key uses whatever path2 holds at
                                     // this point.
                                     String pth_games100 = st.getPath2();
-                                    st.playCount = AppConstants.userPrefs.getInt(
+                                    st.playCount = AppConstants.preferences.getInt(
                                             "userTrackPlays" + pth_games100, 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -121,7 +121,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                                     e.printStackTrace();
                                 }
                                 try {
-                                    st.setDuration(jsQueue.getJSONObject(i)
+                                    st.setDurationSeconds(jsQueue.getJSONObject(i)
                                             .getString("Duration"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -130,9 +130,9 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                                     // Only entries whose IsVideo is "false" get a source URL and a
                                     // local-file check.
                                     if (isVideo.equalsIgnoreCase("false")) {
-                                        st.setPath2(jsQueue.getJSONObject(i)
+                                        st.setPath(jsQueue.getJSONObject(i)
                                                 .getString("SourceUrl"));
-                                        st.setSourceUrl(jsQueue.getJSONObject(i)
+                                        st.setSource(jsQueue.getJSONObject(i)
                                                 .getString("SourceUrl"));
 
                                         // Stays empty if the cache directory lookup fails, and the
@@ -153,15 +153,15 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                                         // downloaded and path2 is pointed at the local file
                                         // instead of the source URL.
                                         if (thumbFile.exists()) {
-                                            st.setDownloaded(true);
-                                            st.setPath2(thumbPath);
+                                            st.setOffline(true);
+                                            st.setPath(thumbPath);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
-                                MediaArtHelper.mediaQueue.add(st);
+                                MediaArtHelper.mediaItems.add(st);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -19,8 +19,8 @@ import dorroLor.beatbox.media.flash.UiHelper;
                         .isShowing())
                         || UiHelper.progressDialog == null)
                     UiHelper.progressDialog = UiHelper
-                            .showProgressDialog(this$1.this$0.globalContext, "",
-                                    this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_),
+                            .showProgressDialog(this$1.services.globalContext, "",
+                                    this$1.services.getString(R.string.activity__dialog__loading_please_wait_),
                                     true, true);
             } catch (Exception e) {
                 // Prints the trace only while isLoggable is false.

@@ -16,9 +16,9 @@ import dorroLor.beatbox.media.flash.UiHelper;
                 if (UiHelper.progressDialog != null
                         && UiHelper.progressDialog.isShowing()) {
                     UiHelper.progressDialog.dismiss();
-                    String verb = this$1.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__);
+                    String verb = this$1.services.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__);
                     // The timeout message goes through the activity handler.
-                    UiHelper.showMessage(this$1.this$0.mHandler, verb, false);
+                    UiHelper.showMessage(this$1.services.mHandler, verb, false);
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();

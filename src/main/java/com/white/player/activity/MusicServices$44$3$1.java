@@ -17,7 +17,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                     try {
                         // A null token clears every pending callback on the shared handler,
                         // cancelling any queued timeout.
-                        this$2.this$1.this$0.mHandler.removeCallbacksAndMessages(null);
+                        this$2.this$1.services.mHandler.removeCallbacksAndMessages(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -11,7 +11,7 @@ import android.view.View;
                 try {
                     // Any failure while hiding is caught, so the click is never propagated as an
                     // exception.
-                    this$2.this$1.this$0.menuLayout.hide();
+                    this$2.this$1.services.menuLayout.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                 try {
                     // Starts playback of the chosen item at its list position, replacing the
                     // current playlist.
-                    this$3.this$2.this$1.this$0.playYouTubeSongs(val$f_item, null, val$position, false);
+                    this$3.this$2.this$1.services.playYouTubeSongs(val$f_item, null, val$position, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

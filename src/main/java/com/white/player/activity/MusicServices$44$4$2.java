@@ -24,34 +24,34 @@ import dorroLor.beatbox.media.flash.UiHelper;
             try {
                 // Assumes the list adapter is SongListAdapter2; any other adapter throws and is
                 // caught below.
-                MediaArtHelper.MediaItem f_item = ((MusicServices.SongListAdapter2) this$2.this$1.this$0.lstYouTubeSongs
+                MediaArtHelper.MediaItem f_item = ((MusicServices.SongListAdapter2) this$2.this$1.services.lstYouTubeSongs
                         .getAdapter()).getItem(position);
                 // A confirmation is shown only when the playlist has more than two entries;
                 // otherwise the song plays at once.
-                if (MediaArtHelper.playlist != null
-                        && MediaArtHelper.playlist.size() > 2) {
-                    String verb1 = this$2.this$1.this$0.getString(R.string.activity__dialog__play_)
+                if (MediaArtHelper.nowPlayingList != null
+                        && MediaArtHelper.nowPlayingList.size() > 2) {
+                    String verb1 = this$2.this$1.services.getString(R.string.activity__dialog__play_)
                             + f_item.getTitle();
-                    String verb = this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_);
-                    final Dialog dialog = UiHelper.createAlertDialog(verb1,
-                            verb, this$2.this$1.this$0.globalContext);
+                    String verb = this$2.this$1.services.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_);
+                    final Dialog dialog = UiHelper.createDialog(verb1,
+                            verb, this$2.this$1.services.globalContext);
                     // Button ids are looked up by name at runtime, so the dialog layout must
                     // define btnOK, btnCancel and dialogParent.
                     Button btnOk = (Button) dialog.findViewById(UiHelper
-                            .getAppContext()
+                            .getContext()
                             .getResources()
                             .getIdentifier("btnOK", "id",
                                     AppConstants.packageName));
                     Button btnCancel = (Button) dialog.findViewById(UiHelper
-                            .getAppContext()
+                            .getContext()
                             .getResources()
                             .getIdentifier("btnCancel", "id",
                                     AppConstants.packageName));
 
                     // Reuses the "play" label with " - " removed as the confirm button text.
-                    btnOk.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__play_)
+                    btnOk.setText(this$2.this$1.services.getString(R.string.activity__dialog__play_)
                             .replaceAll(" - ", ""));
-                    btnCancel.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__no));
+                    btnCancel.setText(this$2.this$1.services.getString(R.string.activity__dialog__no));
 
                     btnOk.setOnClickListener(new MusicServices$44$4$2$1(this, f_item, position,
                             dialog));
@@ -61,7 +61,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                     dialog.show();
                     LinearLayout parLayout = (LinearLayout) dialog
                             .findViewById(UiHelper
-                                    .getAppContext()
+                                    .getContext()
                                     .getResources()
                                     .getIdentifier("dialogParent", "id",
                                             AppConstants.packageName));
@@ -69,7 +69,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                             BoomService.globalContext,
                             R.anim.contextmenu_anim));
                 } else {
-                    this$2.this$1.this$0.playYouTubeSongs(f_item, null, position, false);
+                    this$2.this$1.services.playYouTubeSongs(f_item, null, position, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

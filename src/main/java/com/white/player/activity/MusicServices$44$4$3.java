@@ -17,14 +17,14 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                 View v) {
             try {
                 // Assumes the adapter is SongListAdapter2; a cast failure is caught.
-                MediaArtHelper.MediaItem f_item = ((MusicServices.SongListAdapter2) this$2.this$1.this$0.lstYouTubeSongs
+                MediaArtHelper.MediaItem f_item = ((MusicServices.SongListAdapter2) this$2.this$1.services.lstYouTubeSongs
                         .getAdapter()).getItem(position);
                 // Both branches make the same call.
                 if (AppResourceUtils.isDebugAccount())
-                    this$2.this$1.this$0.getVideoContextMenu(this$2.this$1.this$0.contextMenuSearch, f_item,
+                    this$2.this$1.services.getVideoContextMenu(this$2.this$1.services.contextMenuSearch, f_item,
                             position);
                 else
-                    this$2.this$1.this$0.getVideoContextMenu(this$2.this$1.this$0.contextMenuSearch, f_item,
+                    this$2.this$1.services.getVideoContextMenu(this$2.this$1.services.contextMenuSearch, f_item,
                             position);
             } catch (Exception e) {
                 e.printStackTrace();

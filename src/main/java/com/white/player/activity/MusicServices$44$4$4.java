@@ -23,16 +23,16 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                     int firstVisibleItem = 0;
                     int totalItemCount = 0;
                     int lastInScreen;
-                    if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                        firstVisibleItem = ((GridLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                    if (this$2.this$1.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                        firstVisibleItem = ((GridLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                 .findFirstVisibleItemPosition();
-                        totalItemCount = ((GridLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                        totalItemCount = ((GridLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                 .getItemCount();
 
-                    } else if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                        firstVisibleItem = ((LinearLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                    } else if (this$2.this$1.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                        firstVisibleItem = ((LinearLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                 .findFirstVisibleItemPosition();
-                        totalItemCount = ((LinearLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                        totalItemCount = ((LinearLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                 .getItemCount();
                     }
                     // One past the last visible position; equal to the item count when the list
@@ -43,7 +43,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                     // Stores the vertical scroll delta, not a scroll state constant.
                     MusicServices.recycleViewScrollState = dy;
 
-                    BoomService.Logger.debug("RecycleView\u00a0Adapter",
+                    BoomService.AppLogger.debug("RecycleView\u00a0Adapter",
                             "recycleViewScrollState: "
                                     + MusicServices.recycleViewScrollState, false, true);
                     // Fetch more items if we've hit the bottom
@@ -55,22 +55,22 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                             if (!MusicServices.loadingMore
                                     && MusicServices.pageNumTracker < 10L
                                     && this$2.this$1.val$searchString.equalsIgnoreCase("")
-                                    && !this$2.this$1.this$0.loadedFromDatabase) {
-                                if (this$2.this$1.this$0.searchResponse != null
-                                        && this$2.this$1.this$0.searchResponse
+                                    && !this$2.this$1.services.loadedFromDatabase) {
+                                if (this$2.this$1.services.searchResponse != null
+                                        && this$2.this$1.services.searchResponse
                                         .getNextPageToken() != null) {
                                     // The counter is raised before the request, so a failed
                                     // request still uses up a page.
                                     MusicServices.pageNumTracker += 1;
-                                    this$2.this$1.this$0.discoverNewVideos(this$2.this$1.val$searchString,
-                                            this$2.this$1.this$0.searchResponse
+                                    this$2.this$1.services.discoverNewVideos(this$2.this$1.val$searchString,
+                                            this$2.this$1.services.searchResponse
                                                     .getNextPageToken(), false);
 
                                 } else {
                                     MusicServices.pageNumTracker += 1;
                                     // Without a next-page token the request restarts with an empty
                                     // token.
-                                    this$2.this$1.this$0.discoverNewVideos(this$2.this$1.val$searchString, "",
+                                    this$2.this$1.services.discoverNewVideos(this$2.this$1.val$searchString, "",
                                             false);
                                 }
                             }
@@ -93,13 +93,13 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                     case 0: {
                         try {
                             // mBusy is just set to false, so notifyListViews always runs on idle.
-                            this$2.this$1.this$0.mBusy = false;
-                            if (!this$2.this$1.this$0.mBusy)
-                                MusicServices.notifyListViews(_rV, this$2.this$1.this$0.mBusy);
+                            this$2.this$1.services.mBusy = false;
+                            if (!this$2.this$1.services.mBusy)
+                                MusicServices.notifyListViews(_rV, this$2.this$1.services.mBusy);
                             try {
                                 // The scroll overlay's parent is hidden only in grid layout.
-                                if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                    ((ViewGroup) this$2.this$1.this$0.txtScrollOverlay
+                                if (this$2.this$1.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                                    ((ViewGroup) this$2.this$1.services.txtScrollOverlay
                                             .getParent())
                                             .setVisibility(View.GONE);
                                 }
@@ -117,15 +117,15 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                             try {
                                 // The first visible position is recorded only when a scroll begins
                                 // from rest.
-                                if (!this$2.this$1.this$0.mBusy) {
-                                    if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                        MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                                if (!this$2.this$1.services.mBusy) {
+                                    if (this$2.this$1.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                                        MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                                 .findFirstVisibleItemPosition();
-                                    } else if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                                        MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                                    } else if (this$2.this$1.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                                        MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                                 .findFirstVisibleItemPosition();
                                     }
-                                    BoomService.Logger.info(
+                                    BoomService.AppLogger.info(
                                             "RecycleView\u00a0Adapter",
                                             "findFirstVisibleItemPosition (lastVisibleTrack): "
                                                     + MusicServices.lastVisibleTrack, false,
@@ -134,7 +134,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            this$2.this$1.this$0.mBusy = true;
+                            this$2.this$1.services.mBusy = true;
                             // A drag clears the fling flag; settling does not touch it.
                             MusicServices.mWasFling = false;
                         } catch (Exception e) {
@@ -145,15 +145,15 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                     }
                     case 2: {
                         try {
-                            if (!this$2.this$1.this$0.mBusy) {
-                                if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                    MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                            if (!this$2.this$1.services.mBusy) {
+                                if (this$2.this$1.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                                    MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                             .findFirstVisibleItemPosition();
-                                } else if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                                    MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this$2.this$1.this$0.mRecyclerLayoutManager)
+                                } else if (this$2.this$1.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                                    MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this$2.this$1.services.mRecyclerLayoutManager)
                                             .findFirstVisibleItemPosition();
                                 }
-                                BoomService.Logger
+                                BoomService.AppLogger
                                         .info("RecycleView\u00a0Adapter",
                                                 "findFirstVisibleItemPosition (lastVisibleTrack): "
                                                         + MusicServices.lastVisibleTrack,
@@ -163,7 +163,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                             e.printStackTrace();
                         }
 
-                        this$2.this$1.this$0.mBusy = true;
+                        this$2.this$1.services.mBusy = true;
                         break;
                     }
                     }

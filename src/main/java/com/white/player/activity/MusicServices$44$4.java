@@ -71,7 +71,7 @@ class MusicServices$44$4 implements Runnable
 					// A grid is used only when the screen size class is not 1 and the user has
 					// turned simple lists off; the preference defaults to true, so a list is the
 					// default.
-					if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) != 1 && !AppConstants.prefs.getBoolean("show_simple_lists", true))
+					if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) != 1 && !AppConstants.preferences.getBoolean("show_simple_lists", true))
 					{
 						// Both branches of each check below build the same kind of manager, so the
 						// previous manager type has no effect on the result.

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import netutil.HttpResponseReader;
+import network.HttpResponseReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -74,12 +74,12 @@ class MusicServices$44 extends Thread
 					{
 						final String prefKey = "discoverNewVideos_" + val$searchString;
 
-						UiHelper.logEvent("Music Feed Refresher");
+						UiHelper.setCurrentTask("Music Feed Refresher");
 						// The cache is cleared on page 1, so a fresh first load always goes to the
 						// network.
 						if (currentPage <= 1)
 						{
-							UiHelper.clearFeedCache(false, false, prefKey);
+							UiHelper.clearCachedFeed(false, false, prefKey);
 						}
 
 						// create an array from the store
@@ -141,7 +141,7 @@ class MusicServices$44 extends Thread
 							if (refreshFeed)
 							{
 								// Read from the RESPONSE
-								String jsonResult = HttpResponseReader.readString(HttpResponseReader.getContentStream(searchResponse));
+								String jsonResult = HttpResponseReader.readString(HttpResponseReader.getContent(searchResponse));
 								arr = new JSONArray(jsonResult);
 								// New items are appended to the cached array so the saved value
 								// keeps growing page by page.
@@ -174,7 +174,7 @@ class MusicServices$44 extends Thread
 							}
 
 							// save the new last viewed video ID
-							AppConstants.prefs.edit().putString("youTube_new_videoID", arr.getJSONObject(0).getString("MediaID")).apply();
+							AppConstants.preferences.edit().putString("youTube_new_videoID", arr.getJSONObject(0).getString("MediaID")).apply();
 
 							// loop through the videos that were returned and build the media item list
 							for (int i = 0; i < arr.length(); i++)
@@ -182,7 +182,7 @@ class MusicServices$44 extends Thread
 								MediaArtHelper.MediaItem img = new MediaArtHelper.MediaItem();
 								img.setMediaId(arr.getJSONObject(i).getString("MediaID"));
 								img.setId(arr.getJSONObject(i).getString("ID"));
-								img.plays = arr.getJSONObject(i).getInt("Plays");
+								img.playCount = arr.getJSONObject(i).getInt("Plays");
 								img.setSelected(false);
 								img.setPlayable(true);
 
@@ -237,12 +237,12 @@ class MusicServices$44 extends Thread
 
 								img.setArtist(MusicServices.properCase(arr.getJSONObject(i).getString("Artist")));
 								img.setTitle(MusicServices.properCase(arr.getJSONObject(i).getString("Title")));
-								img.setViews("0");
+								img.setTrackNumber("0");
 								String duration_millis = arr.getJSONObject(i).getString("Duration");
 								// Duration arrives in milliseconds and is stored as whole seconds;
 								// 215400 becomes "215".
 								String length = String.valueOf(Integer.parseInt(duration_millis) / 1000);
-								img.setDuration(length);
+								img.setDurationSeconds(length);
 
 								String mediaArt = arr.getJSONObject(i).getString("MediaArt");
 								img.setArtUrl(mediaArt);

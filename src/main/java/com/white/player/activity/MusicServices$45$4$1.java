@@ -17,7 +17,7 @@ class MusicServices$45$4$1 implements View.OnClickListener
 		try
 		{
 			// Exceptions from the toggle are logged and then ignored.
-			owner.owner.services.menuLayout.toggle();
+			owner.thread.services.menuLayout.toggle();
 		}
 		catch (Exception e)
 		{

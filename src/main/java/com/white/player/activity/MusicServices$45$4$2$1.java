@@ -26,7 +26,7 @@ class MusicServices$45$4$2$1 implements View.OnClickListener
 		try
 		{
 			// The dialog is dismissed in a finally block so it closes even if playback throws.
-			owner.owner.owner.services.playYouTubeSongs(val$selected, null, val$position, false);
+			owner.owner.thread.services.playYouTubeSongs(val$selected, null, val$position, false);
 		}
 		catch (Exception e1)
 		{

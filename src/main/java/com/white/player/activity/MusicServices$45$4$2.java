@@ -29,20 +29,20 @@ class MusicServices$45$4$2 implements ItemClickSupport.OnItemClickListener
 	{
 		try
 		{
-			MediaArtHelper.MediaItem selected = ((MusicServices.SongListAdapter2) owner.owner.services.lstYouTubeSongs.getAdapter()).getItem(position);
+			MediaArtHelper.MediaItem selected = ((MusicServices.SongListAdapter2) owner.thread.services.lstYouTubeSongs.getAdapter()).getItem(position);
 
 			// check if we already have a playlist
-			if (MediaArtHelper.playlist != null && MediaArtHelper.playlist.size() > 2)
+			if (MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingList.size() > 2)
 			{
 				// ask for confirmation that they want to replace their current playlist
-				final Dialog dialog = UiHelper.createDialog(owner.owner.services.getString(R.string.activity__dialog__play_) + selected.getTitle(), owner.owner.services.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), owner.owner.services.globalContext);
+				final Dialog dialog = UiHelper.createDialog(owner.thread.services.getString(R.string.activity__dialog__play_) + selected.getTitle(), owner.thread.services.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), owner.thread.services.globalContext);
 				// get button instances
-				Button btnOK = (Button) dialog.findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-				Button btnCancel = (Button) dialog.findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+				Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+				Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
 
 				// set button attributes
-				btnOK.setText(owner.owner.services.getString(R.string.activity__dialog__play_).replaceAll(" - ", ""));
-				btnCancel.setText(owner.owner.services.getString(R.string.activity__dialog__no));
+				btnOK.setText(owner.thread.services.getString(R.string.activity__dialog__play_).replaceAll(" - ", ""));
+				btnCancel.setText(owner.thread.services.getString(R.string.activity__dialog__no));
 
 				// handle button presses
 				btnOK.setOnClickListener(new MusicServices$45$4$2$1(this, selected, position, dialog));
@@ -52,13 +52,13 @@ class MusicServices$45$4$2 implements ItemClickSupport.OnItemClickListener
 				dialog.show();
 				// The animation runs after show(), once the dialog's views are attached to a
 				// window.
-				LinearLayout linLayout = (LinearLayout) dialog.findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+				LinearLayout linLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
 				Animation anim = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
 				linLayout.startAnimation(anim);
 			} // playlist size
 			else
 			{
-				owner.owner.services.playYouTubeSongs(selected, null, position, false);
+				owner.thread.services.playYouTubeSongs(selected, null, position, false);
 			}
 		}
 		catch (Exception e)

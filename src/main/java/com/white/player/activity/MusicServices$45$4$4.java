@@ -64,7 +64,7 @@ class MusicServices$45$4$4 extends RecyclerView.OnScrollListener
                     // firing duplicate page requests.
                     if (!MusicServices.loadingMore && MusicServices.pageNumTracker < 10 && this.runnable.thread.searchString.equalsIgnoreCase("") && !this.runnable.thread.services.loadedFromDatabase && this.runnable.thread.services.searchResponse != null)
                     {
-                        this.runnable.thread.services.searchResponse.loadNextPage();
+                        this.runnable.thread.services.discoverFeaturedVideos("", this.runnable.thread.services.searchResponse.getNextPageToken(), false);
                     }
                 }
                 catch (Exception e)

@@ -7,7 +7,7 @@ import android.view.View;
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.AppConstants;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.GridLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
@@ -65,15 +65,15 @@ class MusicServices$45$4 implements Runnable
                 {
                     // Small screens, or the show_simple_lists preference (which defaults to true),
                     // get a linear list. Otherwise a grid with getGridSpan() columns is used.
-                    if (MediaArtHelper.getScreenSizeClass(AppContextHolder.getContext()) == Configuration.SCREENLAYOUT_SIZE_SMALL || AppConstants.preferences.getBoolean("show_simple_lists", true))
+                    if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) == Configuration.SCREENLAYOUT_SIZE_SMALL || AppConstants.preferences.getBoolean("show_simple_lists", true))
                     {
                         if (this.thread.services.mRecyclerLayoutManager == null || (this.thread.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper))
                         {
-                            this.thread.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                            this.thread.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                         }
                         else
                         {
-                            this.thread.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                            this.thread.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                         }
                         this.thread.services.lstYouTubeSongs.setLayoutManager(this.thread.services.mRecyclerLayoutManager);
                         this.thread.services.lstYouTubeSongs.setHasFixedSize(true);
@@ -83,11 +83,11 @@ class MusicServices$45$4 implements Runnable
                         int spans = this.thread.services.getGridSpan();
                         if (this.thread.services.mRecyclerLayoutManager == null || (this.thread.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper))
                         {
-                            this.thread.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(AppContextHolder.getContext(), spans);
+                            this.thread.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(), spans);
                         }
                         else
                         {
-                            this.thread.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(AppContextHolder.getContext(), spans);
+                            this.thread.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(), spans);
                         }
                         this.thread.services.lstYouTubeSongs.setLayoutManager(this.thread.services.mRecyclerLayoutManager);
                         this.thread.services.lstYouTubeSongs.setHasFixedSize(true);

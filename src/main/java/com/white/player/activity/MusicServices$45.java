@@ -13,7 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.MediaFileUtils;
@@ -63,12 +63,12 @@ class MusicServices$45 extends Thread
                     }
                     if (this.searchString.equalsIgnoreCase(""))
                     {
-                        AppContextHolder.setCurrentTask("Music Feed Refresher");
+                        UiHelper.setCurrentTask("Music Feed Refresher");
                         // The cache is cleared only on the first page, so a fresh feed starts from
                         // scratch while later pages build on the cached array.
                         if (currentPage <= 1)
                         {
-                            AppContextHolder.clearCachedData(false, false, "discoverFeaturedVideos");
+                            UiHelper.clearCachedFeed(false, false, "discoverFeaturedVideos");
                         }
                         String jsonPart1 = BoomService.sharedMediaPrefs.getString("discoverFeaturedVideos", "");
                         JSONArray jsonArray = null;
@@ -137,7 +137,7 @@ class MusicServices$45 extends Thread
                             JSONArray jsonArray2 = null;
                             if (refreshFeed)
                             {
-                                String jsonPart2 = HttpResponseReader.entityToString(HttpResponseReader.getResponseEntity(httpResponse));
+                                String jsonPart2 = HttpResponseReader.readString(HttpResponseReader.getContent(httpResponse));
                                 jsonArray2 = new JSONArray(jsonPart2);
                                 // New results are appended to the cached array, so the cache grows
                                 // by one page per fetch. If nothing was cached, jsonArray2 alone
@@ -162,7 +162,7 @@ class MusicServices$45 extends Thread
                                 }
                                 if (MediaFileUtils.isDebugAccount())
                                 {
-                                    AppContextHolder.showMessage(this.services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                                    UiHelper.showMessage(this.services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                                 }
                                 BoomService.AppLogger.d("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
                                 jsonArray2 = jsonArray;
@@ -173,10 +173,10 @@ class MusicServices$45 extends Thread
                             for (int i = 0; i < jsonArray2.length(); i++)
                             {
                                 MediaArtHelper.MediaItem mediaItem = new MediaArtHelper.MediaItem();
-                                mediaItem.setMediaID(jsonArray2.getJSONObject(i).getString("MediaID"));
+                                mediaItem.setMediaId(jsonArray2.getJSONObject(i).getString("MediaID"));
                                 mediaItem.setId(jsonArray2.getJSONObject(i).getString("ID"));
-                                mediaItem.setSelectedFromListView(false);
-                                mediaItem.setOnline(true);
+                                mediaItem.setSelected(false);
+                                mediaItem.setPlayable(true);
                                 String rating = jsonArray2.getJSONObject(i).getString("Rating");
                                 try
                                 {
@@ -249,11 +249,11 @@ class MusicServices$45 extends Thread
                                 mediaItem.setRating(rating);
                                 mediaItem.setArtist(MusicServices.properCase(jsonArray2.getJSONObject(i).getString("Artist")));
                                 mediaItem.setTitle(MusicServices.properCase(jsonArray2.getJSONObject(i).getString("Title")));
-                                mediaItem.setPlayCount("0");
+                                mediaItem.setTrackNumber("0");
                                 // Duration arrives in milliseconds and is stored as whole seconds,
                                 // so 215400 becomes "215".
-                                mediaItem.setDuration(String.valueOf(Integer.parseInt(jsonArray2.getJSONObject(i).getString("Duration")) / 1000));
-                                mediaItem.setMediaArt(jsonArray2.getJSONObject(i).getString("MediaArt"));
+                                mediaItem.setDurationSeconds(String.valueOf(Integer.parseInt(jsonArray2.getJSONObject(i).getString("Duration")) / 1000));
+                                mediaItem.setArtUrl(jsonArray2.getJSONObject(i).getString("MediaArt"));
                                 mediaItem.setGenre(jsonArray2.getJSONObject(i).getString("Genre"));
                                 MediaArtHelper.mediaItems.add(mediaItem);
                             }
@@ -268,7 +268,7 @@ class MusicServices$45 extends Thread
                         }
                         else
                         {
-                            BoomService.AppLogger.log("discoverFeaturedVideos", HttpResponseReader.getErrorDetails(httpResponse).toString(), false, true);
+                            BoomService.AppLogger.log("discoverFeaturedVideos", HttpResponseReader.readErrorBody(httpResponse).toString(), false, true);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.white.player.activity;
 
 import com.white.player.R;
 
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BoomService;
 
 /**
@@ -10,9 +10,9 @@ import dorroLor.beatbox.media.flash.BoomService;
  */
 class MusicServices$46$1 implements Runnable
 {
-    final MusicServices$46 this$1;
+    final YouTubePlaylistFetcher this$1;
 
-    MusicServices$46$1(MusicServices$46 this$1)
+    MusicServices$46$1(YouTubePlaylistFetcher this$1)
     {
         this.this$1 = this$1;
     }
@@ -24,11 +24,11 @@ class MusicServices$46$1 implements Runnable
         {
             // This returns only when a dialog exists and is showing. A missing dialog, or one that
             // is not showing, gets replaced by a new one.
-            if ((AppContextHolder.progressDialog == null || AppContextHolder.progressDialog.isShowing()) && AppContextHolder.progressDialog != null)
+            if ((UiHelper.progressDialog == null || UiHelper.progressDialog.isShowing()) && UiHelper.progressDialog != null)
             {
                 return;
             }
-            AppContextHolder.progressDialog = AppContextHolder.showProgressDialog(this.this$1.this$0.globalContext, "", this.this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
+            UiHelper.progressDialog = UiHelper.showProgressDialog(this.this$1.musicServices.globalContext, "", this.this$1.musicServices.getString(R.string.activity__dialog__loading_please_wait_), true, true);
         }
         catch (Exception e)
         {

@@ -9,9 +9,9 @@ import dorroLor.beatbox.media.flash.UiHelper;
  * user to check the data or wifi connection.
  */
 class MusicServices$46$2 implements Runnable {
-    final MusicServices$46 parent;
+    final YouTubePlaylistFetcher parent;
 
-    MusicServices$46$2(MusicServices$46 musicServices$46$) {
+    MusicServices$46$2(YouTubePlaylistFetcher musicServices$46$) {
         parent = musicServices$46$;
     }
 
@@ -22,7 +22,7 @@ class MusicServices$46$2 implements Runnable {
             // finished and closed it shows no message.
             if (UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()) {
                 UiHelper.progressDialog.dismiss();
-                UiHelper.postMessage(parent.musicServices.mHandler, parent.musicServices.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+                UiHelper.showMessage(parent.musicServices.mHandler, parent.musicServices.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -7,9 +7,9 @@ import dorroLor.beatbox.media.flash.UiHelper;
  * activity handler.
  */
 class MusicServices$46$3 implements Runnable {
-    final MusicServices$46 parent;
+    final YouTubePlaylistFetcher parent;
 
-    MusicServices$46$3(MusicServices$46 musicServices$46$) {
+    MusicServices$46$3(YouTubePlaylistFetcher musicServices$46$) {
         parent = musicServices$46$;
     }
 

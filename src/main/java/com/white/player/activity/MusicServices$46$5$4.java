@@ -51,7 +51,7 @@ class MusicServices$46$5$4 extends RecyclerView.OnScrollListener {
                     if (!MusicServices.loadingMore && parent.parent.musicServices.playlistsResponse != null && parent.parent.musicServices.playlistsResponse.getNextPageToken() != null) {
                         // The page counter is raised only when a fetch actually starts.
                         MusicServices.pageNumTracker++;
-                        parent.parent.musicServices.discoverYouTubeVideos(parent.parent.playlistID, parent.parent.musicServices.playlistsResponse.getNextPageToken(), false);
+                        parent.parent.musicServices.discoverYouTubeVideos(parent.parent.playlistId, parent.parent.musicServices.playlistsResponse.getNextPageToken(), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

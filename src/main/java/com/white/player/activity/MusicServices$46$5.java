@@ -14,11 +14,11 @@ import dorroLor.beatbox.media.flash.UiHelper;
  * are none.
  */
 class MusicServices$46$5 implements Runnable {
-    final MusicServices$46 parent;
+    final YouTubePlaylistFetcher parent;
 
     final int val$position;
 
-    MusicServices$46$5(MusicServices$46 musicServices$46$, int i) {
+    MusicServices$46$5(YouTubePlaylistFetcher musicServices$46$, int i) {
         parent = musicServices$46$;
         val$position = i;
     }
@@ -30,7 +30,7 @@ class MusicServices$46$5 implements Runnable {
             android.os.Process.setThreadPriority(-8);
             // Saves this call with its playlist id and page token so the screen can be restored
             // later.
-            parent.musicServices.saveActivityState(false, "discoverYouTubeVideos", new Object[]{parent.playlistID, parent.pageToken, "restore"}, 0);
+            parent.musicServices.saveActivityState(false, "discoverYouTubeVideos", new Object[]{parent.playlistId, parent.pageToken, "restore"}, 0);
             parent.musicServices.listViewCleanUps();
             if (parent.musicServices.adView != null) {
                 parent.musicServices.adView.loadAd();
@@ -45,13 +45,13 @@ class MusicServices$46$5 implements Runnable {
             parent.musicServices.customActionBarLogo.setOnClickListener(new MusicServices$46$5$1(this));
             // Content exists if there are search results or the current adapter already holds
             // items.
-            if ((MediaArtHelper.searchResults != null && MediaArtHelper.searchResults.size() > 0) || (parent.musicServices.lstYouTubeSongs.getAdapter() != null && (parent.musicServices.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) && ((MusicServices.SongListAdapter2) parent.musicServices.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2) parent.musicServices.lstYouTubeSongs.getAdapter()).items.size() > 0)) {
+            if ((MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0) || (parent.musicServices.lstYouTubeSongs.getAdapter() != null && (parent.musicServices.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) && ((MusicServices.SongListAdapter2) parent.musicServices.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2) parent.musicServices.lstYouTubeSongs.getAdapter()).items.size() > 0)) {
                 // With no adapter yet, a layout manager and adapter are built; otherwise the new
                 // results are appended to the existing adapter.
                 if (parent.musicServices.lstYouTubeSongs != null && parent.musicServices.lstYouTubeSongs.getAdapter() == null) {
                     // A screen size class of 1, or the simple lists preference (on by default),
                     // gives a single column list; otherwise a grid is used.
-                    if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) == 1 || AppConstants.prefs.getBoolean("show_simple_lists", true)) {
+                    if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) == 1 || AppConstants.preferences.getBoolean("show_simple_lists", true)) {
                         // Both branches create a new linear manager, so any earlier manager is
                         // always replaced.
                         if (parent.musicServices.mRecyclerLayoutManager == null || (parent.musicServices.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper)) {
@@ -72,15 +72,15 @@ class MusicServices$46$5 implements Runnable {
                         parent.musicServices.lstYouTubeSongs.setLayoutManager(parent.musicServices.mRecyclerLayoutManager);
                         parent.musicServices.lstYouTubeSongs.setHasFixedSize(true);
                     }
-                    MusicServices.SongListAdapter2 songListAdapter2 = parent.musicServices.new SongListAdapter2(parent.musicServices.globalContext.getApplicationContext(), MediaArtHelper.searchResults);
+                    MusicServices.SongListAdapter2 songListAdapter2 = parent.musicServices.new SongListAdapter2(parent.musicServices.globalContext.getApplicationContext(), MediaArtHelper.mediaItems);
                     parent.musicServices.lstYouTubeSongs.setAdapter(songListAdapter2);
                     parent.musicServices.registerForContextMenu(parent.musicServices.lstYouTubeSongs);
                 } else {
                     try {
                         // Appends every search result to the existing adapter; a null result list
                         // throws and is caught, and notify still runs in finally.
-                        for (int i = 0; i < MediaArtHelper.searchResults.size(); i++) {
-                            ((MusicServices.SongListAdapter2) parent.musicServices.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.searchResults.get(i));
+                        for (int i = 0; i < MediaArtHelper.mediaItems.size(); i++) {
+                            ((MusicServices.SongListAdapter2) parent.musicServices.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();

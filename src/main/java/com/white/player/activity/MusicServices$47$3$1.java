@@ -18,7 +18,7 @@ class MusicServices$47$3$1
     try
     {
       // Dismissing the loading dialog is attempted first.
-      UiHelper.loadingDialog.dismiss();
+      UiHelper.progressDialog.dismiss();
     }
     catch (Exception localException)
     {

@@ -5,10 +5,10 @@ import android.widget.ImageButton;
 class MusicServices$47$4$1
   implements Runnable
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
   final ImageButton button;
 
-  MusicServices$47$4$1(MusicServices$47$4 o, ImageButton button)
+  MusicServices$47$4$1(PlaylistRestoreTask o, ImageButton button)
   {
     this$2 = o;
     this.button = button;

@@ -7,9 +7,9 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 class MusicServices$47$4$2
   implements View.OnClickListener
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
 
-  MusicServices$47$4$2(MusicServices$47$4 o)
+  MusicServices$47$4$2(PlaylistRestoreTask o)
   {
     this$2 = o;
   }
@@ -21,7 +21,7 @@ class MusicServices$47$4$2
     {
       // Opens the playlist context menu with the shared context menu items and 0 as its last
       // argument.
-      this$2.this$1.this$0.getPlaylistContextMenu(this$2.this$1.this$0.contextMenuPlaylist, MediaArtHelper.contextMenuItems, 0);
+      this$2.this$1.this$0.getPlaylistContextMenu(this$2.this$1.this$0.contextMenuPlaylist, MediaArtHelper.selectedMixTape, 0);
     }
     catch (Exception localException)
     {

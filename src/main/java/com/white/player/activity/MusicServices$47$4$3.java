@@ -5,10 +5,10 @@ import android.view.View;
 class MusicServices$47$4$3
   implements View.OnClickListener
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
   final String type;
 
-  MusicServices$47$4$3(MusicServices$47$4 o, String type)
+  MusicServices$47$4$3(PlaylistRestoreTask o, String type)
   {
     this$2 = o;
     this.type = type;

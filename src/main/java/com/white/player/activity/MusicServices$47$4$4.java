@@ -3,10 +3,10 @@ package com.white.player.activity;
 class MusicServices$47$4$4
   implements Runnable
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
   final String type;
 
-  MusicServices$47$4$4(MusicServices$47$4 o, String type)
+  MusicServices$47$4$4(PlaylistRestoreTask o, String type)
   {
     this$2 = o;
     this.type = type;

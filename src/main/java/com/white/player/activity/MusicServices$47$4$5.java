@@ -5,9 +5,9 @@ import android.view.View;
 class MusicServices$47$4$5
   implements View.OnClickListener
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
 
-  MusicServices$47$4$5(MusicServices$47$4 o)
+  MusicServices$47$4$5(PlaylistRestoreTask o)
   {
     this$2 = o;
   }
@@ -18,7 +18,7 @@ class MusicServices$47$4$5
     try
     {
       // Delegates the click to the menu layout; any exception is only printed.
-      this$2.this$1.this$0.menuLayout.b();
+      this$2.this$1.this$0.menuLayout.toggle();
     }
     catch (Exception localException)
     {

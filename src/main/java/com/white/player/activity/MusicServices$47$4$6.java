@@ -18,9 +18,9 @@ import dorroLor.beatbox.media.flash.UiHelper;
 class MusicServices$47$4$6
   implements ItemClickSupport.OnItemClickListener
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
 
-  MusicServices$47$4$6(MusicServices$47$4 o)
+  MusicServices$47$4$6(PlaylistRestoreTask o)
   {
     this$2 = o;
   }
@@ -33,18 +33,18 @@ class MusicServices$47$4$6
     try
     {
       // This looks the item up through the adapter of the list's g member.
-      MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter)this$2.this$1.this$0.lstYouTubeSongs.g.getAdapter()).getItem(fixedPosition);
+      MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)this$2.this$1.this$0.lstYouTubeSongs.g.getAdapter()).getItem(fixedPosition);
       // Items with an art URL are tracks to play; items without one are playlist entries.
       if (item.getArtUrl() != null)
       {
         // ask before replacing a queue of more than two tracks
-        if ((MediaArtHelper.currentPlaylist != null) && (MediaArtHelper.currentPlaylist.size() > 2))
+        if ((MediaArtHelper.nowPlayingList != null) && (MediaArtHelper.nowPlayingList.size() > 2))
         {
           // The dialog buttons are found by resource name in the app package, so these ids must
           // exist in its layout.
           Dialog dialog = UiHelper.createDialog(this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + item.getTitle(), this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this$2.this$1.this$0.globalContext);
-          Button okButton = (Button)dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-          Button cancelButton = (Button)dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+          Button okButton = (Button)dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+          Button cancelButton = (Button)dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
           // The play label has " - " stripped, turning a title prefix into a button label.
           okButton.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__play_).replaceAll(" - ", ""));
           cancelButton.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__no));
@@ -52,7 +52,7 @@ class MusicServices$47$4$6
           cancelButton.setOnClickListener(new MusicServices$47$4$6$2(this, dialog));
           // The animation is started after show() so it runs on the visible dialog.
           dialog.show();
-          ((LinearLayout)dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName))).startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
+          ((LinearLayout)dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName))).startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
         }
         else
         {

@@ -9,9 +9,9 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 class MusicServices$47$4$7
   implements ItemClickSupport.OnItemLongClickListener
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
 
-  MusicServices$47$4$7(MusicServices$47$4 o)
+  MusicServices$47$4$7(PlaylistRestoreTask o)
   {
     this$2 = o;
   }
@@ -23,7 +23,7 @@ class MusicServices$47$4$7
     int fixedPosition = position - 1;
     try
     {
-      MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter)this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(fixedPosition);
+      MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(fixedPosition);
       this$2.this$1.this$0.getPlaylistItemsContextMenu(item.getPlaylistItemId(), item, fixedPosition);
     }
     catch (Exception localException)

@@ -10,9 +10,9 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 class MusicServices$47$4$8
   extends RecyclerView.OnScrollListener
 {
-  final MusicServices$47$4 this$2;
+  final PlaylistRestoreTask this$2;
 
-  MusicServices$47$4$8(MusicServices$47$4 o)
+  MusicServices$47$4$8(PlaylistRestoreTask o)
   {
     super();
     this$2 = o;
@@ -55,12 +55,12 @@ class MusicServices$47$4$8
         {
           // No request starts while another load is running or when the last response's d() is
           // null.
-          if ((!MusicServices.loadingMore) && (this$2.this$1.this$0.playlistsResponse != null) && (this$2.this$1.this$0.playlistsResponse.d() != null))
+          if ((!MusicServices.loadingMore) && (this$2.this$1.this$0.playlistsResponse != null) && (this$2.this$1.this$0.playlistsResponse.getNextPageToken() != null))
           {
             // The page counter is advanced before the request so that the request fetches the next
             // page.
             MusicServices.pageNumTracker += 1L;
-            this$2.this$1.this$0.discoverPlaylistMembers("", "", false, true, this$2.this$1.val$playlistName, this$2.this$1.val$playlistID);
+            this$2.this$1.this$0.discoverPlaylistMembers("", "", false, true, this$2.this$1.playlistName, this$2.this$1.playlistId);
           }
         }
         catch (Exception localException)

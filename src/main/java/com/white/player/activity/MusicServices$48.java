@@ -22,6 +22,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.MediaImageFetchingService;
 import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.UiHelper;
+import network.HttpResponseReader;
 
 /**
  * Background loader for one playlist's members: fills MediaArtHelper.mediaItems from the cached or
@@ -135,7 +136,7 @@ class MusicServices$48 extends Thread {
                 if ((response3 != null && response3.getStatusLine().getStatusCode() == 200) || (refreshFeed == false)) {
                    JSONArray jsonArray2 = null;
                     if (refreshFeed == true) {
-                        String result = ResponseUtils.HttpResponseReader.readString(ResponseUtils.HttpResponseReader.getContent(response3));
+                        String result = HttpResponseReader.readString(HttpResponseReader.getContent(response3));
 
 
                         JSONArray jArray = new JSONArray(result);
@@ -158,7 +159,7 @@ class MusicServices$48 extends Thread {
                             return;
                         } else {
                             if (AppResourceUtils.isDebugAccount())
-                                UiHelper.showToast(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                                UiHelper.showMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                             BoomService.AppLogger.logDebug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
 
                             jsonArray2 = jsonArray;
@@ -172,18 +173,18 @@ class MusicServices$48 extends Thread {
                         try {
                             // YouTubeVideoID is optional; every other getString here throws when
                             // its key is missing, which ends the whole loop.
-                            m.setYoutubeVideoId(jsonArray2.getJSONObject(i).getString("YouTubeVideoID"));
+                            m.setVideoId(jsonArray2.getJSONObject(i).getString("YouTubeVideoID"));
                         }
                         catch(Exception ex) {
                             ex.printStackTrace();
                         }
 
-                        m.setMusicId(jsonArray2.getJSONObject(i).getString("MusicID"));
+                        m.setSongId(jsonArray2.getJSONObject(i).getString("MusicID"));
                         m.setId(jsonArray2.getJSONObject(i).getString("ID"));
                         m.setAlbumId(jsonArray2.getJSONObject(i).getString("AlbumID"));
                         m.setPlaylistName(val$playlistName);
                         m.setInPlaylist(true);
-                        m.plays = jsonArray2.getJSONObject(i).getInt("Plays");
+                        m.playCount = jsonArray2.getJSONObject(i).getInt("Plays");
                         String isVideo = jsonArray2.getJSONObject(i).getString("IsVideo");
 
                         if (isVideo.equalsIgnoreCase("false")) {
@@ -259,19 +260,19 @@ class MusicServices$48 extends Thread {
                         m.setTrackNumber("0");
                         // Duration arrives in milliseconds and is stored as whole seconds, e.g.
                         // "215000" gives "215".
-                        m.setDuration(String.valueOf(Integer.parseInt(jsonArray2.getJSONObject(i).getString("Duration")) / 1000));
-                        m.setMediaArt(jsonArray2.getJSONObject(i).getString("MediaArt"));
+                        m.setDurationSeconds(String.valueOf(Integer.parseInt(jsonArray2.getJSONObject(i).getString("Duration")) / 1000));
+                        m.setArtUrl(jsonArray2.getJSONObject(i).getString("MediaArt"));
 
                         m.setGenre(jsonArray2.getJSONObject(i).getString("Genre"));
                         // Stream URLs are set only for audio items; source URLs containing
                         // "BoomCache" are rebuilt as SoundCloud stream URLs from the art URL.
                         if (isVideo.equalsIgnoreCase("false")) {
                             if (!jsonArray2.getJSONObject(i).getString("SourceUrl").contains("BoomCache")) {
-                                m.setPath2(jsonArray2.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+                                m.setPath(jsonArray2.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
 
                                 m.setSource(jsonArray2.getJSONObject(i).getString("SourceUrl") + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
                             } else {
-                                m.setPath2("https://api.soundcloud.com/tracks/" + m.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+                                m.setPath("https://api.soundcloud.com/tracks/" + m.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
 
                                 m.setSource("https://api.soundcloud.com/tracks/" + m.getArtUrl() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
 
@@ -289,7 +290,7 @@ class MusicServices$48 extends Thread {
 
                     BoomService.sharedMediaPrefs.edit().putString(cacheKey, jsonArray.toString()).apply();
                 } else {
-                    BoomService.AppLogger.logWarning(cacheKey, ResponseUtils.HttpResponseReader.readResponse(response3).toString(), false, true);
+                    BoomService.AppLogger.logWarning(cacheKey, HttpResponseReader.readErrorBody(response3).toString(), false, true);
                 }
             }
         } catch (Exception e) {
@@ -299,7 +300,7 @@ class MusicServices$48 extends Thread {
             try {
                 // Header art comes from the first item; if that fails, a cached item whose path2
                 // matches the playlist ID is tried, then a blank placeholder.
-                String url = MediaArtHelper.mediaItems.get(0).getLargeArtUrl();
+                String url = MediaArtHelper.mediaItems.get(0).getThumbnail();
                 Bitmap b = null;
                 try {
                     b = Picasso.with(UiHelper.getContext()).load(url).priority(Picasso.Priority.HIGH).get();
@@ -307,15 +308,15 @@ class MusicServices$48 extends Thread {
                     e.printStackTrace();
                 }
                 if (b == null) {
-                    if (MediaArtHelper.cachedItems != null) {
+                    if (MediaArtHelper.playlistItems != null) {
                         // try find Image for this
-                        for (int ctr = 0; ctr < MediaArtHelper.cachedItems.size(); ctr++) {
+                        for (int ctr = 0; ctr < MediaArtHelper.playlistItems.size(); ctr++) {
                             try {
                                 // There is no break after a match, so a later matching cached item
                                 // overwrites an earlier image.
-                                if (MediaArtHelper.cachedItems.get(ctr).getPath2().equalsIgnoreCase(val$playlistID.trim())) {
+                                if (MediaArtHelper.playlistItems.get(ctr).getPath2().equalsIgnoreCase(val$playlistID.trim())) {
                                     try {
-                                        url = MediaArtHelper.cachedItems.get(ctr).getBackupArtUrl();
+                                        url = MediaArtHelper.playlistItems.get(ctr).getArtUrl();
                                         b = Picasso.with(UiHelper.getContext()).load(url).priority(Picasso.Priority.HIGH).get();
                                     } catch (Exception e) {
                                         b = MediaImageFetchingService.loadImageFromUrl(url);
@@ -339,7 +340,7 @@ class MusicServices$48 extends Thread {
 
                 if (b == null) {
                     if (MediaArtHelper.blankArtBitmap == null) {
-                        MediaArtHelper.blankArtBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getCurrentContext().getApplicationContext(), "drawables/blank_art_large.svg", "unknownart", 320, height, false);
+                        MediaArtHelper.blankArtBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/blank_art_large.svg", "unknownart", 320, height, false);
                     }
                     b = MediaArtHelper.blankArtBitmap;
                     // The placeholder counts as media art only if it failed to load, so a loaded
@@ -380,7 +381,7 @@ class MusicServices$48 extends Thread {
                 // devices 3 seconds.
                 this$0.mHandler.postDelayed(new MusicServices$48$3(this), TIME_TO_REMOVE_ALL_CALLBACKS);
 
-                this$0.mHandler.post(new MusicServices$48$4(this, mForegroundBitmap, mBackgroundBitmap, sld, scrollPos));
+                this$0.mHandler.post(new PlaylistArtRunnable(this, mForegroundBitmap, mBackgroundBitmap, sld, scrollPos));
 
             } catch (Exception e) {
                 // Any failure while building the header still dismisses the loading dialog.

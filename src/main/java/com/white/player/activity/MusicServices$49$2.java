@@ -20,7 +20,7 @@ class MusicServices$49$2 implements Runnable {
             // already finished produces no error message.
             if(UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()) {
                 UiHelper.progressDialog.dismiss();
-                UiHelper.showErrorMessage(this$1.this$0.mHandler, this$1.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+                UiHelper.showMessage(this$1.this$0.mHandler, this$1.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
             }
         }
         catch(IllegalStateException illEx)

@@ -65,15 +65,15 @@ class MusicServices$49$4 implements Runnable {
                         // The chooser menu is built only when a mixtape is selected and the list
                         // is non-empty. In every other case the click falls through to the
                         // fallback below.
-                        if (MediaArtHelper.selectedMixTape != null && MediaArtHelper.mixTapes != null && MediaArtHelper.mixTapes.size() > 0) {
+                        if (MediaArtHelper.selectedMixTape != null && MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0) {
                             // The context menu is unregistered before it is refilled and
                             // registered again afterwards.
                             this$1.this$0.unregisterForContextMenu(this$1.this$0.contextMenuAlbums);
                             this$1.this$0.contextMenuAlbums.setHeaderTitle("Mixtapes");
                             Menu subMenu = this$1.this$0.contextMenuAlbums.getMenu();
-                            Iterator it = MediaArtHelper.mixTapes.iterator();
+                            Iterator it = MediaArtHelper.mediaItems.iterator();
                             // The order value follows list order, so the menu shows mixtapes in
-                            // the same sequence as MediaArtHelper.mixTapes.
+                            // the same sequence as MediaArtHelper.mediaItems.
                             int counter = 0;
                             MenuItem item;
                             while (it.hasNext()) {
@@ -110,21 +110,21 @@ class MusicServices$49$4 implements Runnable {
                             // order is a "true" flag, the formatted playlist URL, the protocol,
                             // getPath3(), getPath() and the title. The receiver reads them by this
                             // position, so the order must be kept.
-                            this$1.this$0.moreDialog(new StringBuilder(String.valueOf(true)).append(",|||,").append(String.format(AppConstants.YOUTUBE_PLAYLIST_URL, objArr)).append(",|||,").append(AppConstants.mProtocolHTTPS).append(",|||,").append(MediaArtHelper.selectedMixTape.getPath3()).append(",|||,").append(MediaArtHelper.selectedMixTape.getPath()).append(",|||,").append(MediaArtHelper.selectedMixTape.getTitle()).toString(), 2, 1, "", -1, "mixtape_menu", null, false);
+                            this$1.this$0.moreDialog(new StringBuilder(String.valueOf(true)).append(",|||,").append(String.format(AppConstants.YOUTUBE_PLAYLIST_URL, objArr)).append(",|||,").append(AppConstants.mProtocolHTTPS).append(",|||,").append(MediaArtHelper.selectedMixTape.getPath3()).append(",|||,").append(MediaArtHelper.selectedMixTape.getSource()).append(",|||,").append(MediaArtHelper.selectedMixTape.getTitle()).toString(), 2, 1, "", -1, "mixtape_menu", null, false);
                             return;
                         }
                         // This is reached only when no mixtape is selected, and it opens the first
                         // mixtape. An empty or null list throws here, and the exception is only
                         // printed.
-                        this$1.this$0.discoverMixTapeMembers("", "", false, true, MediaArtHelper.mixTapes.get(0).getTitle(), MediaArtHelper.mixTapes.get(0).getPath2());
+                        this$1.this$0.discoverMixTapeMembers("", "", false, true, MediaArtHelper.mediaItems.get(0).getTitle(), MediaArtHelper.mediaItems.get(0).getPath2());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
             });
             // The list is shown when either the shared mixtape list or the currently attached
-            // MixTapeAdapter has items. Otherwise the empty text is shown instead.
-            if ((MediaArtHelper.mixTapes != null && MediaArtHelper.mixTapes.size() > 0) || (this$1.this$0.lstYouTubeSongs.getAdapter() != null && (this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.MixTapeAdapter) && ((MusicServices.MixTapeAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.MixTapeAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0)) {
+            // SongListAdapter2 has items. Otherwise the empty text is shown instead.
+            if ((MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0) || (this$1.this$0.lstYouTubeSongs.getAdapter() != null && (this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0)) {
                 int gridSpan;
                 // An adapter already exists, so this is a later page. The shared mixTapes are
                 // appended to that adapter rather than replacing it.
@@ -134,9 +134,9 @@ class MusicServices$49$4 implements Runnable {
                         // The loop stops at the first failed add, so the items after the failure
                         // are not added. Items already in the adapter are not checked for
                         // duplicates.
-                        while (count < MediaArtHelper.mixTapes.size()) {
+                        while (count < MediaArtHelper.mediaItems.size()) {
                             try {
-                                ((MusicServices.MixTapeAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mixTapes.get(count));
+                                ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(count));
                                 ++count;
                             } catch (java.lang.Exception localException1) {
                                 localException1.printStackTrace();
@@ -147,7 +147,7 @@ class MusicServices$49$4 implements Runnable {
                         // The finally block makes sure the adapter is refreshed even if an add
                         // fails partway through.
                         try {
-                            ((MusicServices.MixTapeAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+                            ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -156,7 +156,7 @@ class MusicServices$49$4 implements Runnable {
                     // The grid is used only when the screen size class is not 1 and the
                     // "show_simple_lists" preference is off. The preference defaults to true, so
                     // the list layout is used unless the user turns it off.
-                    if ((MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) != 1) && !AppConstants.prefs.getBoolean("show_simple_lists", true)) {
+                    if ((MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) != 1) && !AppConstants.preferences.getBoolean("show_simple_lists", true)) {
                         gridSpan = this$1.this$0.getGridSpan();
                         // Both branches build the same grid manager, so a fresh one is always
                         // created whatever the previous manager was.
@@ -176,9 +176,9 @@ class MusicServices$49$4 implements Runnable {
                         this$1.this$0.lstYouTubeSongs.setLayoutManager(this$1.this$0.mRecyclerLayoutManager);
                         this$1.this$0.lstYouTubeSongs.setHasFixedSize(true);
                     }
-                    // A new adapter is built around the shared MediaArtHelper.mixTapes list
+                    // A new adapter is built around the shared MediaArtHelper.mediaItems list
                     // itself.
-                    MusicServices.MixTapeAdapter adapter = this$1.this$0.new MixTapeAdapter(this$1.this$0.globalContext, MediaArtHelper.mixTapes);
+                    MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                     this$1.this$0.lstYouTubeSongs.recyclerView.setAdapter(adapter);
                 }
                 ItemClickSupport itemClickSupport = ItemClickSupport.from(this$1.this$0.lstYouTubeSongs.recyclerView);
@@ -187,7 +187,7 @@ class MusicServices$49$4 implements Runnable {
                     public void onItemClick(RecyclerView parent, int position, View v) {
                         MediaArtHelper.MediaItem mixTape = null;
                         try {
-                            mixTape = ((MusicServices.MixTapeAdapter) this$1.this$0.lstYouTubeSongs.recyclerView.getAdapter()).getItem(position);
+                            mixTape = ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.recyclerView.getAdapter()).getItem(position);
                             // Selecting a mixtape resets paging to page 1 before its members are
                             // loaded.
                             MediaArtHelper.selectedMixTape = mixTape;
@@ -205,7 +205,7 @@ class MusicServices$49$4 implements Runnable {
                             // This looks up the item by position in the shared list, not in the
                             // adapter. The two lists must stay in the same order for the
                             // long-pressed item to be the right one.
-                            MediaArtHelper.MediaItem mixTape = MediaArtHelper.mixTapes.get(position);
+                            MediaArtHelper.MediaItem mixTape = MediaArtHelper.mediaItems.get(position);
                             this$1.this$0.getPlaylistContextMenu(this$1.this$0.contextMenuAlbums, mixTape, position);
                         } catch (Exception e22) {
                             e22.printStackTrace();
@@ -241,14 +241,14 @@ class MusicServices$49$4 implements Runnable {
                                     long previousResultSize = totalItemCount;
                                     // Paging stops once the list holds 150 items or more. For
                                     // example, 140 items can still trigger one more page.
-                                    if (previousResultSize < 150 && MediaArtHelper.mixTapes.size() > 0) {
+                                    if (previousResultSize < 150 && MediaArtHelper.mediaItems.size() > 0) {
                                         MusicServices.pageNumTracker++;
                                         this$1.this$0.discoverMixTapes("", "", false);
-                                        BoomService.Logger.info("discoverMixtapes", "MixTapes pageNumTracker: " + MusicServices.pageNumTracker, false, true);
+                                        BoomService.AppLogger.info("discoverMixtapes", "MixTapes pageNumTracker: " + MusicServices.pageNumTracker, false, true);
                                         return;
                                     }
-                                    BoomService.Logger.info("discoverMixtapes", "No More MixTapes to load (Previous Result size): " + MediaArtHelper.mixTapes.size(), false, true);
-                                    BoomService.Logger.info("discoverMixtapes", "MixTapes pageNumTracker: " + MusicServices.pageNumTracker, false, true);
+                                    BoomService.AppLogger.info("discoverMixtapes", "No More MixTapes to load (Previous Result size): " + MediaArtHelper.mediaItems.size(), false, true);
+                                    BoomService.AppLogger.info("discoverMixtapes", "MixTapes pageNumTracker: " + MusicServices.pageNumTracker, false, true);
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -302,7 +302,7 @@ class MusicServices$49$4 implements Runnable {
                                             } else if (this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
                                                 MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                                             }
-                                            BoomService.Logger.debug("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+                                            BoomService.AppLogger.debug("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                                         }
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
@@ -327,7 +327,7 @@ class MusicServices$49$4 implements Runnable {
                                         } else if (this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
                                             MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                                         }
-                                        BoomService.Logger.debug("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+                                        BoomService.AppLogger.debug("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                                     }
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
@@ -348,7 +348,7 @@ class MusicServices$49$4 implements Runnable {
         } catch (Exception e4) {
             // On any failure the menu is collapsed so the screen is not left half open.
             e4.printStackTrace();
-            this$1.this$0.menuLayout.collapse();
+            this$1.this$0.menuLayout.close();
         } finally {
             // This always runs, even after a failure. It applies the restore and scroll mode and
             // clears loadingMore so that scrolling can request the next page again.

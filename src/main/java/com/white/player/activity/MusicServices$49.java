@@ -5,7 +5,7 @@ import android.os.Build;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import httputil.HttpResponseReader;
+import network.HttpResponseReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -59,7 +59,7 @@ class MusicServices$49 extends Thread {
                 if (currentPage < 1) {
                     currentPage = 1;
                 }
-                UiHelper.registerThread("Music Feed Refresher");
+                UiHelper.setCurrentTask("Music Feed Refresher");
                 // The cache key covers filter, action and search text, so each combination keeps
                 // its own accumulated feed.
                 String cacheKey = "discoverMixTapes_" + MusicServices.mixTapeFilter + "_"
@@ -67,7 +67,7 @@ class MusicServices$49 extends Thread {
                 // Loading the first page clears this key's cache, so page 1 is always fetched
                 // fresh.
                 if (currentPage <= 1) {
-                    UiHelper.clearCache(false, false, cacheKey);
+                    UiHelper.clearCachedFeed(false, false, cacheKey);
                 }
                 String cachedJson = BoomService.sharedMediaPrefs.getString(cacheKey, "");
                 JSONArray cachedArray;
@@ -91,11 +91,11 @@ class MusicServices$49 extends Thread {
                     refreshFeed = false;
                 }
                 if (cachedArray != null) {
-                    BoomService.logger.debug("Music Feed Refresher", "jsonArray Size: " + cachedArray.length(),
+                    BoomService.AppLogger.debug("Music Feed Refresher", "jsonArray Size: " + cachedArray.length(),
                             false, true);
                 }
-                BoomService.logger.debug("Music Feed Refresher", "currentPage: " + currentPage, false, true);
-                BoomService.logger.debug("Music Feed Refresher", "refreshFeed: " + refreshFeed, false, true);
+                BoomService.AppLogger.debug("Music Feed Refresher", "currentPage: " + currentPage, false, true);
+                BoomService.AppLogger.debug("Music Feed Refresher", "refreshFeed: " + refreshFeed, false, true);
                 HttpResponse response;
                 if (refreshFeed) {
                     String url = "https://api.example/Code/MixTapeService.svc/MixTapes?filter="
@@ -125,7 +125,7 @@ class MusicServices$49 extends Thread {
                         // the service returns the array as an escaped string
                         String json = HttpResponseReader.cleanResponse(HttpResponseReader.readBody(response)
                                 .replaceAll("\"\\[", "[").replaceAll("\\\\", "").replaceAll("\\]\"", "]"));
-                        BoomService.logger.debug("Music Feed Refresher", "Json Response: " + json, true, true);
+                        BoomService.AppLogger.debug("Music Feed Refresher", "Json Response: " + json, true, true);
                         feed = new JSONArray(json);
                         // New pages are appended to the cached array, so the cache grows page by
                         // page, while only the fetched page becomes list items.
@@ -138,18 +138,18 @@ class MusicServices$49 extends Thread {
                         // A cached later page is skipped when the adapter already shows items, so
                         // visible content is not rebuilt.
                         if (this$0.lstYouTubeSongs.getAdapter() != null
-                                && this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.MediaItemAdapter
-                                && ((MusicServices.MediaItemAdapter) this$0.lstYouTubeSongs.getAdapter()).items != null
-                                && ((MusicServices.MediaItemAdapter) this$0.lstYouTubeSongs.getAdapter()).items.size()
+                                && this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2
+                                && ((MusicServices.SongListAdapter2) this$0.lstYouTubeSongs.getAdapter()).items != null
+                                && ((MusicServices.SongListAdapter2) this$0.lstYouTubeSongs.getAdapter()).items.size()
                                 > 0 && currentPage > 1) {
-                            BoomService.logger.debug("Music Feed Refresher",
+                            BoomService.AppLogger.debug("Music Feed Refresher",
                                     "Cached feed already in use do not proceed.", false, true);
                             return;
                         }
                         if (AppResourceUtils.isDebugMode()) {
-                            UiHelper.showTimedToast(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                            UiHelper.showMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                         }
-                        BoomService.logger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false,
+                        BoomService.AppLogger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false,
                                 true);
                         feed = cachedArray;
                     }
@@ -159,8 +159,8 @@ class MusicServices$49 extends Thread {
                         mediaItem.setAlbumId(feed.getJSONObject(i).getString("AlbumID"));
                         mediaItem.setArtist(MusicServices.properCase(feed.getJSONObject(i).getString("Artist")));
                         mediaItem.setTitle(MusicServices.properCase(feed.getJSONObject(i).getString("Name")));
-                        mediaItem.setMediaArt(feed.getJSONObject(i).getString("MediaArt"));
-                        mediaItem.setMixTapeArt(feed.getJSONObject(i).getString("MixTapeArt"));
+                        mediaItem.setArtUrl(feed.getJSONObject(i).getString("MediaArt"));
+                        mediaItem.setThumbnail(feed.getJSONObject(i).getString("MixTapeArt"));
                         String rating = feed.getJSONObject(i).getString("Rating");
                         // show the rating as stars
                         try {
@@ -201,14 +201,14 @@ class MusicServices$49 extends Thread {
                             e.printStackTrace();
                             rating = "Unrated";
                         }
-                        mediaItem.setDetails(rating + "\nNum of Tracks: " + feed.getJSONObject(i).getString("Count"));
+                        mediaItem.setRating(rating + "\nNum of Tracks: " + feed.getJSONObject(i).getString("Count"));
                         MediaArtHelper.mediaItems.add(mediaItem);
                     }
                     // The merged array is stored when a cache existed, otherwise just this page.
                     JSONArray feedToCache = cachedArray != null ? cachedArray : feed;
                     BoomService.sharedMediaPrefs.edit().putString(cacheKey, feedToCache.toString()).apply();
                 } else {
-                    BoomService.logger.warn(cacheKey, HttpResponseReader.readErrorBody(response).toString(), false, true);
+                    BoomService.AppLogger.warn(cacheKey, HttpResponseReader.readErrorBody(response).toString(), false, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -228,7 +228,7 @@ class MusicServices$49 extends Thread {
         } finally {
             try {
                 if (MediaArtHelper.mediaItems != null) {
-                    BoomService.logger.warn("discoverMixtapes", " result size: " + MediaArtHelper.mediaItems.size(),
+                    BoomService.AppLogger.warn("discoverMixtapes", " result size: " + MediaArtHelper.mediaItems.size(),
                             false, true);
                 }
             } catch (Exception e) {

@@ -20,7 +20,7 @@ class MusicServices$50$1 implements Runnable {
         try {
             // Covers both a missing dialog and one that exists but is hidden.
             if (UiHelper.progressDialog != null && !UiHelper.progressDialog.isShowing() || UiHelper.progressDialog == null) {
-                UiHelper.progressDialog = UiHelper.showProgressDialog(this.this$1.this$0.globalContext, "", this.this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
+                UiHelper.progressDialog = UiHelper.showProgressDialog(this.this$1.services.globalContext, "", this.this$1.services.getString(R.string.activity__dialog__loading_please_wait_), true, true);
             }
         } catch (Exception e) {
             if (!BoomService.isLoggable) {

@@ -23,7 +23,7 @@ class MusicServices$50$2 implements Runnable {
                 // shown.
                 if (UiHelper.progressDialog.isShowing()) {
                     UiHelper.progressDialog.dismiss();
-                    UiHelper.showToast(this.this$1.this$0.mHandler, this.this$1.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+                    UiHelper.showMessage(this.this$1.services.mHandler, this.this$1.services.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
                 }
             }
         } catch (IllegalStateException e) {

@@ -22,7 +22,7 @@ class MusicServices$50$3$1 implements Runnable {
             try {
                 // A null token removes all pending runnables, including the timeout message still
                 // waiting.
-                this.this$2.this$1.this$0.mHandler.removeCallbacksAndMessages(null);
+                this.this$2.this$1.services.mHandler.removeCallbacksAndMessages(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

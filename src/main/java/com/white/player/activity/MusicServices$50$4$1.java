@@ -15,7 +15,7 @@ class MusicServices$50$4$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            this.this$2.this$1.this$0.menuLayout.toggle();
+            this.this$2.task.services.menuLayout.toggle();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,15 +23,15 @@ class MusicServices$50$4$2 implements ItemClickSupport.OnItemClickListener {
             // The position indexes the shared mediaItems list, so it must stay in step with the
             // adapter's contents.
             MediaArtHelper.MediaItem mediaItem = MediaArtHelper.mediaItems.get(position);
-            MediaArtHelper.selectedItem = mediaItem;
+            MediaArtHelper.selectedMixTape = mediaItem;
             // The members view starts paging from page 1.
             MusicServices.pageNumTracker = 1;
-            if (this.this$2.this$1.this$0.refreshMemberFeed) {
+            if (this.this$2.task.services.refreshMemberFeed) {
                 // With refreshMemberFeed set, this playlist's cached members are cleared first so
                 // they are fetched again.
-                UiHelper.clearCache(false, true, "discoverPlaylistMembers_" + mediaItem.getAlbumId());
+                UiHelper.clearCachedFeed(false, true, "discoverPlaylistMembers_" + mediaItem.getAlbumId());
             }
-            this.this$2.this$1.this$0.discoverPlaylistMembers("", "", false, true, mediaItem.getTitle(), mediaItem.getAlbumId());
+            this.this$2.task.services.discoverPlaylistMembers("", "", false, true, mediaItem.getTitle(), mediaItem.getAlbumId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,12 +26,12 @@ class MusicServices$50$4$4 extends RecyclerView.OnScrollListener {
             int totalItemCount = 0;
             int visibleListItems = recyclerView.getLayoutManager().getChildCount();
             int firstVisibleItem;
-            if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                firstVisibleItem = ((GridLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                totalItemCount = ((GridLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).getItemCount();
-            } else if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                firstVisibleItem = ((LinearLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                totalItemCount = ((LinearLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).getItemCount();
+            if (this.this$2.task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                firstVisibleItem = ((GridLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                totalItemCount = ((GridLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).getItemCount();
+            } else if (this.this$2.task.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                firstVisibleItem = ((LinearLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                totalItemCount = ((LinearLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).getItemCount();
             } else {
                 firstVisibleItem = 0;
             }
@@ -39,7 +39,7 @@ class MusicServices$50$4$4 extends RecyclerView.OnScrollListener {
             MusicServices.visibleListItems = visibleListItems;
             // The scroll delta dy is stored as the scroll state; its sign gives the direction.
             MusicServices.recycleViewScrollState = dy;
-            BoomService.logger.debug("RecycleView\u00a0Adapter", "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
+            BoomService.AppLogger.debug("RecycleView\u00a0Adapter", "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
             // True once the last visible position reaches the item count; a list of one item is
             // excluded.
             if (lastItem == totalItemCount && totalItemCount > 1) {
@@ -64,13 +64,13 @@ class MusicServices$50$4$4 extends RecyclerView.OnScrollListener {
                 case 0:
                     try {
                         // Idle clears the busy flag and passes it to notifyListViews.
-                        this.this$2.this$1.this$0.mBusy = false;
-                        if (!this.this$2.this$1.this$0.mBusy) {
-                            MusicServices.notifyListViews(recyclerView, this.this$2.this$1.this$0.mBusy);
+                        this.this$2.task.services.mBusy = false;
+                        if (!this.this$2.task.services.mBusy) {
+                            MusicServices.notifyListViews(recyclerView, this.this$2.task.services.mBusy);
                         }
                         try {
-                            if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                ((ViewGroup) this.this$2.this$1.this$0.txtScrollOverlay.getParent()).setVisibility(8);
+                            if (this.this$2.task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                                ((ViewGroup) this.this$2.task.services.txtScrollOverlay.getParent()).setVisibility(8);
                                 return;
                             }
                             return;
@@ -86,39 +86,39 @@ class MusicServices$50$4$4 extends RecyclerView.OnScrollListener {
                         return;
                     }
                 case 1:
-                    isGridView = this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper;
+                    isGridView = this.this$2.task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper;
                     try {
-                        if (!this.this$2.this$1.this$0.mBusy) {
-                            if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                        if (!this.this$2.task.services.mBusy) {
+                            if (this.this$2.task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
                                 // The first visible position is recorded only when a scroll begins
                                 // from rest, before mBusy is set.
-                                MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                            } else if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                                MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                                MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                            } else if (this.this$2.task.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                                MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                             }
-                            BoomService.logger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+                            BoomService.AppLogger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    this.this$2.this$1.this$0.mBusy = true;
+                    this.this$2.task.services.mBusy = true;
                     // A new drag clears the fling flag; settling leaves it unchanged.
                     MusicServices.mWasFling = false;
                     return;
                 case 2:
                     try {
-                        if (!this.this$2.this$1.this$0.mBusy) {
-                            if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                            } else if (this.this$2.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                                MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.this$2.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                        if (!this.this$2.task.services.mBusy) {
+                            if (this.this$2.task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                                MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                            } else if (this.this$2.task.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                                MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.this$2.task.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                             }
-                            BoomService.logger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+                            BoomService.AppLogger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    this.this$2.this$1.this$0.mBusy = true;
+                    this.this$2.task.services.mBusy = true;
                     return;
                 default:
                     return;

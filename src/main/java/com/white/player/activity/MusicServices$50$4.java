@@ -42,53 +42,53 @@ class MusicServices$50$4 implements Runnable {
 			}
 			task.services.customActionBarLogo.setOnClickListener(null);
 			task.services.customActionBarLogo.setOnClickListener(new MusicServices$50$4$1(this));
-			// Shows the list when new items arrived or when the current PlaylistAdapter still
+			// Shows the list when new items arrived or when the current SongListAdapter2 still
 			// holds items from earlier pages.
 			if (MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0 ||
 					task.services.lstYouTubeSongs.getAdapter() != null &&
-					task.services.lstYouTubeSongs.getAdapter() instanceof MusicServices.PlaylistAdapter &&
-					((MusicServices.PlaylistAdapter)task.services.lstYouTubeSongs.getAdapter()).items != null &&
-					((MusicServices.PlaylistAdapter)task.services.lstYouTubeSongs.getAdapter()).items.size() > 0) {
+					task.services.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 &&
+					((MusicServices.SongListAdapter2)task.services.lstYouTubeSongs.getAdapter()).items != null &&
+					((MusicServices.SongListAdapter2)task.services.lstYouTubeSongs.getAdapter()).items.size() > 0) {
 				// A new layout manager and adapter are built only when no adapter exists.
 				// Otherwise the new items are appended, so paging adds to the list instead of
 				// replacing it.
 				if (task.services.lstYouTubeSongs != null && task.services.lstYouTubeSongs.getAdapter() == null) {
 					// Uses a linear list on screen size class 1, or when the pref asks for it; the
 					// pref counts as true when unset.
-					if (MediaArtHelper.getScreenSizeClass(UiHelper.getAppContext()) == 1
-							|| AppConstants.prefs.getBoolean("show_simple_lists", true)) {
+					if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) == 1
+							|| AppConstants.preferences.getBoolean("show_simple_lists", true)) {
 						if (task.services.mRecyclerLayoutManager != null && !(task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper)) {
-							task.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getAppContext());
+							task.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
 						} else {
-							task.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getAppContext());
+							task.services.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
 						}
 						task.services.lstYouTubeSongs.setLayoutManager(task.services.mRecyclerLayoutManager);
 						task.services.lstYouTubeSongs.setHasFixedSize(true);
 					} else {
 						int spanCount = task.services.getGridSpan();
 						if (task.services.mRecyclerLayoutManager != null && !(task.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper)) {
-							task.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getAppContext(),spanCount);
+							task.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(),spanCount);
 						} else {
-							task.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getAppContext(),spanCount);
+							task.services.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(),spanCount);
 						}
 						task.services.lstYouTubeSongs.setLayoutManager(task.services.mRecyclerLayoutManager);
 						task.services.lstYouTubeSongs.setHasFixedSize(true);
 					}
 					// The adapter is built over the shared mediaItems list that the click
 					// listeners index by position.
-					MusicServices.PlaylistAdapter mainPlaylistAdapter = task.services.new PlaylistAdapter(task.services.globalContext, MediaArtHelper.mediaItems);
+					MusicServices.SongListAdapter2 mainPlaylistAdapter = task.services.new SongListAdapter2(task.services.globalContext, MediaArtHelper.mediaItems);
 						task.services.lstYouTubeSongs.recyclerView.setAdapter(mainPlaylistAdapter);
 				} else {
 					try {
 						for (int i = 0; i < MediaArtHelper.mediaItems.size(); i++) {
-							((MusicServices.PlaylistAdapter)task.services.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
+							((MusicServices.SongListAdapter2)task.services.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
 						}
 					} catch (Exception e) {
 					e.printStackTrace();
 					} finally {
 						// Notifies in finally so items added before a failure still appear.
 						try {
-							((MusicServices.PlaylistAdapter)task.services.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+							((MusicServices.SongListAdapter2)task.services.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -108,7 +108,7 @@ class MusicServices$50$4 implements Runnable {
 		} catch (Exception e) {
 			// After any failure the side menu is toggled.
 			e.printStackTrace();
-			task.services.menuLayout.toggleMenu();
+			task.services.menuLayout.toggle();
 		} finally {
 			// Runs even after a failure, so loadingMore is always cleared and the next page can
 			// load.

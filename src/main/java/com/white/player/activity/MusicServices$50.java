@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.facebook.login.LoginManager;
 
-import httputil.HttpResponseReader;
+import network.HttpResponseReader;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public void run() {
 		if (currentPage < 1) {
 			currentPage = 1;
 		}
-		UiHelper.logTaskStart("Music Feed Refresher");
+		UiHelper.setCurrentTask("Music Feed Refresher");
 		JSONArray jsonArray = null;
 		
 		if (currentPage <= 1) {
@@ -95,7 +95,7 @@ public void run() {
 			LoginManager.getInstance().logOut();
 			
 			if (UiHelper.userFBAccessToken == "")
-			UiHelper.loadFBAccessToken(UiHelper.getAppContext());
+			UiHelper.loadFBAccessToken(UiHelper.getContext());
 			
 			JSONArray ja = null;
 			if (UiHelper.userFBAccessToken != "")
@@ -103,7 +103,7 @@ public void run() {
 			
 			String userFBID = "";
 			if (UiHelper.userFBAccessToken == "")
-			userFBID = AppConstants.prefs.getString("userFBID",UiHelper.userFBAccessToken);
+			userFBID = AppConstants.preferences.getString("userFBID",UiHelper.userFBAccessToken);
 			
 			try {
 				// The last entry's userID wins. If ja is null, the exception is caught and
@@ -113,7 +113,7 @@ public void run() {
 				}
 				
 				if (userFBID != "")
-				AppConstants.prefs.edit().putString("userFBID",userFBID).apply();
+				AppConstants.preferences.edit().putString("userFBID",userFBID).apply();
 			
 				} catch (Exception e1) {
 				e1.printStackTrace();
@@ -138,7 +138,7 @@ public void run() {
 			if (refreshFeed) {
 				// Strips the quotes around embedded arrays and removes backslashes so nested
 				// arrays parse as JSON.
-				String strJson = HttpResponseReader.normalize(HttpResponseReader.readBody(response).replaceAll("\"\\[","[")
+				String strJson = HttpResponseReader.cleanResponse(HttpResponseReader.readBody(response).replaceAll("\"\\[","[")
 						.replaceAll("\\\\", "").replaceAll("\\]\"", "]"));
 				newJsonArray = new JSONArray(strJson);
 				// The new page is appended to the cached array, so the stored feed grows one page
@@ -152,22 +152,22 @@ public void run() {
 				// On a later cached page that already shows SongListAdapter2 songs, this returns
 				// early. The finally block still posts the UI runnables.
 				if ((services.lstYouTubeSongs.getAdapter() != null) && services.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 &&
-				((MusicServices.SongListAdapter2)services.lstYouTubeSongs.getAdapter()).songs != null &&
-				((MusicServices.SongListAdapter2)services.lstYouTubeSongs.getAdapter()).songs.size() > 0 && currentPage > 1) {
+				((MusicServices.SongListAdapter2)services.lstYouTubeSongs.getAdapter()).items != null &&
+				((MusicServices.SongListAdapter2)services.lstYouTubeSongs.getAdapter()).items.size() > 0 && currentPage > 1) {
 					BoomService.AppLogger.debug("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
 					return;
 				}
-				if (AppResourceUtils.isDebugAccount()) UiHelper.showTimedToast(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+				if (AppResourceUtils.isDebugAccount()) UiHelper.showMessage(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
 				BoomService.AppLogger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
 				newJsonArray = jsonArray;
 			}
 			
 			for (int i = 0; i < newJsonArray.length(); i++) {
 			MediaArtHelper.MediaItem mi = new MediaArtHelper.MediaItem();
-			mi.setIsPlaylist(true);
+			mi.setPlaylist(true);
 			mi.setPlaylistId(newJsonArray.getJSONObject(i).getString(
 					"PlaylistID"));
-			mi.setSubtitle("Created By: "+newJsonArray.getJSONObject(i).getString(
+			mi.setRating("Created By: "+newJsonArray.getJSONObject(i).getString(
 					"userName"));
 			mi.setSource("Source: SoundCrate");
 			mi.setTitle(MusicServices.properCase(newJsonArray.getJSONObject(i).getString(

@@ -18,7 +18,7 @@ class MusicServices$51$1 implements Runnable {
 			// Shows the dialog only when none exists or the existing one is hidden, so repeated
 			// posts do not stack dialogs.
 			if ((UiHelper.progressDialog != null) && !UiHelper.progressDialog.isShowing() || UiHelper.progressDialog == null) {
-				UiHelper.progressDialog = UiHelper.showProgressDialog(task.services.globalContext, "", task.services.getString(R.string.activity__dialog__loading_please_wait_), true, true);
+				UiHelper.progressDialog = UiHelper.showProgressDialog(task.this$0.globalContext, "", task.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
 			}
 		} catch (Exception e) {
 			if (!BoomService.isLoggable)

@@ -18,7 +18,7 @@ class MusicServices$51$2 implements Runnable {
 			// timeout toast.
 			if (UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()) {
 				UiHelper.progressDialog.dismiss();
-				UiHelper.showToast(task.services.mHandler, task.services.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+				UiHelper.showMessage(task.this$0.mHandler, task.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();

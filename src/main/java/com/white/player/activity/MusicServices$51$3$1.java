@@ -19,7 +19,7 @@ class MusicServices$51$3$1 implements Runnable {
 			try {
 				// A null token removes every pending callback on this handler, including the
 				// timeout, not just this task's.
-				this.parent.task.services.mHandler.removeCallbacksAndMessages(null);
+				this.parent.task.this$0.mHandler.removeCallbacksAndMessages(null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -13,7 +13,7 @@ class MusicServices$51$4$1 implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// The action bar logo click toggles the side menu.
-			this.parent.task.services.menuLayout.toggleMenu();
+			this.parent.this$1.this$0.menuLayout.toggle();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -20,15 +20,15 @@ class MusicServices$51$4$2 implements ItemClickSupport.OnItemClickListener {
 			// The position indexes the shared mediaItems, so that list must stay in the same order
 			// as the adapter.
 			MediaArtHelper.MediaItem item = MediaArtHelper.mediaItems.get(position);
-			MediaArtHelper.selectedItem = item;
+			MediaArtHelper.selectedMixTape = item;
 			// The member list starts again from page 1.
 			MusicServices.pageNumTracker = 1L;
-			if (this.parent.task.services.refreshMemberFeed) {
+			if (this.parent.this$1.this$0.refreshMemberFeed) {
 				// After a feed refresh, the cached members of this playlist are cleared so they
 				// are fetched again.
 				UiHelper.clearCachedFeed(false, true, "discoverPlaylistMembers_" + item.getPlaylistId());
 			}
-			this.parent.task.services.discoverPlaylistMembers("", "", false, true, item.getTitle(), item.getPlaylistId());
+			this.parent.this$1.this$0.discoverPlaylistMembers("", "", false, true, item.getTitle(), item.getPlaylistId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

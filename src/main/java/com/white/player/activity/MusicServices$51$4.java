@@ -42,17 +42,17 @@ import dorroLor.beatbox.media.flash.UiHelper;
                 }
                 this$1.this$0.customActionBarLogo.setOnClickListener(null);
                 this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$51$4$1(this));
-                // The list is shown when new items exist or the current PlaylistAdapter still has
+                // The list is shown when new items exist or the current SongListAdapter2 still has
                 // items; otherwise the empty text is shown.
                 if (MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0
                         || this$1.this$0.lstYouTubeSongs.getAdapter() != null
-                        && this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.PlaylistAdapter
-                        && ((MusicServices.PlaylistAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null
-                        && ((MusicServices.PlaylistAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0) {
+                        && this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2
+                        && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null
+                        && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0) {
                     if (this$1.this$0.lstYouTubeSongs != null && this$1.this$0.lstYouTubeSongs.getAdapter() == null) {
                         // A grid is used only when the layout type is not 1 and simple lists are
                         // turned off; the default preference picks the linear list.
-                        if (MediaArtHelper.getListLayoutType(UiHelper.getContext()) != 1
+                        if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) != 1
                                 && !AppConstants.preferences.getBoolean("show_simple_lists", true)) {
                             int gridSpan = this$1.this$0.getGridSpan();
                             // Both branches build the same manager, so the manager that existed
@@ -76,23 +76,23 @@ import dorroLor.beatbox.media.flash.UiHelper;
                             this$1.this$0.lstYouTubeSongs.setHasFixedSize(true);
                         }
                         // The adapter gets the shared mediaItems list itself.
-                        MusicServices.PlaylistAdapter adapter = this$1.this$0.new PlaylistAdapter(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
+                        MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                         this$1.this$0.lstYouTubeSongs.recyclerView.setAdapter(adapter);
                         this$1.this$0.registerForContextMenu(this$1.this$0.lstYouTubeSongs);
                     } else {
                         // Append the new items to the adapter already in place
                         try {
-                            // This assumes the current adapter is a PlaylistAdapter; any other
+                            // This assumes the current adapter is a SongListAdapter2; any other
                             // type throws ClassCastException, which the catch takes, and the
                             // notify then fails the same way.
                             for (int i = 0; i < MediaArtHelper.mediaItems.size(); i++) {
-                                ((MusicServices.PlaylistAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
+                                ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             try {
-                                ((MusicServices.PlaylistAdapter) this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+                                ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

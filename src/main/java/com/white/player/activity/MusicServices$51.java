@@ -2,7 +2,7 @@ package com.white.player.activity;
 
 import android.os.Build;
 
-import httputil.HttpResponseReader;
+import network.HttpResponseReader;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dorroLor.beatbox.media.flash.AccountUtils;
+import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
@@ -62,12 +62,12 @@ import dorroLor.beatbox.media.flash.UiHelper;
                     {
                         currentPage = 1;
                     }
-                    UiHelper.setCurrentScreen("Music Feed Refresher");
+                    UiHelper.setCurrentTask("Music Feed Refresher");
                     if(currentPage <= 1)
                     {
                         // Only the first page clears the cache, so later pages build on the
                         // playlists already stored.
-                        UiHelper.resetFeedCache(false, false, sharedMediaCacheFile);
+                        UiHelper.clearCachedFeed(false, false, sharedMediaCacheFile);
                     }
                     String cachedPlaylistData = BoomService.sharedMediaPrefs.getString(sharedMediaCacheFile, "");
                     JSONArray jsonArray;
@@ -102,24 +102,24 @@ import dorroLor.beatbox.media.flash.UiHelper;
                     }
                     BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("currentPage: ").append(currentPage).toString(), false, true);
                     BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("refreshFeed: ").append(refreshPlaylistData).toString(), false, true);
-                    BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("UserFBAccessTokenString: ").append(UiHelper.userFbAccessToken == "" ? "empty" : "set").toString(), true, true);
+                    BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("UserFBAccessTokenString: ").append(UiHelper.userFBAccessToken == "" ? "empty" : "set").toString(), true, true);
                     if(refreshPlaylistData)
                     {
                         // The token is compared by reference with "", so only the shared empty
                         // literal counts as empty.
-                        if(UiHelper.userFbAccessToken == "")
+                        if(UiHelper.userFBAccessToken == "")
                         {
-                            UiHelper.loadFacebookToken(UiHelper.getContext());
+                            UiHelper.loadFBAccessToken(UiHelper.getContext());
                         }
                         JSONArray childAccounts = null;
-                        if(UiHelper.userFbAccessToken != "")
+                        if(UiHelper.userFBAccessToken != "")
                         {
-                            childAccounts = UiHelper.fetchUserAccounts(UiHelper.userFbAccessToken);
+                            childAccounts = UiHelper.fetchFBUserInfo(UiHelper.userFBAccessToken);
                         }
                         String userFBID = "";
-                        if(UiHelper.userFbAccessToken == "")
+                        if(UiHelper.userFBAccessToken == "")
                         {
-                            userFBID = AppConstants.preferences.getString("userFBID", UiHelper.userFbAccessToken);
+                            userFBID = AppConstants.preferences.getString("userFBID", UiHelper.userFBAccessToken);
                         }
                         try {
                             // If no token was found, childAccounts stays null and this loop
@@ -162,7 +162,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                         JSONArray msArray;
                         if(refreshPlaylistData)
                         {
-                            responseJson = HttpResponseReader.readResponseBody(ms);
+                            responseJson = HttpResponseReader.readBody(ms);
                             // The body arrives with arrays wrapped as quoted strings and with
                             // escaped quotes, so the wrapping quotes and every backslash are
                             // removed before parsing.
@@ -183,15 +183,15 @@ import dorroLor.beatbox.media.flash.UiHelper;
                         {
                             // Past page 1, a list that already shows songs makes this return, and
                             // the cache is neither reused nor rewritten.
-                            if(this$0.lstYouTubeSongs.getAdapter() != null && (this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) && ((MusicServices.SongListAdapter2)this$0.lstYouTubeSongs.getAdapter()).songs != null && ((MusicServices.SongListAdapter2)this$0.lstYouTubeSongs.getAdapter()).songs.size() > 0 && currentPage > 1)
+                            if(this$0.lstYouTubeSongs.getAdapter() != null && (this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) && ((MusicServices.SongListAdapter2)this$0.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2)this$0.lstYouTubeSongs.getAdapter()).items.size() > 0 && currentPage > 1)
                             {
                                 BoomService.AppLogger.debug("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
                                 return;
                             }
                             msArray = jsonArray;
-                            if(AccountUtils.isDebugAccount())
+                            if(AppResourceUtils.isDebugAccount())
                             {
-                                UiHelper.showDelayedMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                                UiHelper.showMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                             }
                             BoomService.AppLogger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
                         }
@@ -203,7 +203,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                             // missing key throws and stops the loop, keeping the items added so
                             // far.
                             item.setPlaylistId(msArray.getJSONObject(i).getString("PlaylistID"));
-                            item.setSubtitle((new StringBuilder()).append("Num of Tracks: ").append(msArray.getJSONObject(i).getString("Count")).toString());
+                            item.setRating((new StringBuilder()).append("Num of Tracks: ").append(msArray.getJSONObject(i).getString("Count")).toString());
                             item.setSource("Source: SampleMusic");
                             item.setTitle(MusicServices.properCase(msArray.getJSONObject(i).getString("Name")));
                             item.setArtUrl(msArray.getJSONObject(i).getString("MediaArt"));

@@ -32,12 +32,12 @@ class MusicServices$52$5$2 implements ItemClickSupport.OnItemClickListener {
             // Position is the adapter position, so the same index goes on to playYouTubeSongs.
             MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(position);
             // Ask before replacing a playlist that already holds several songs
-            if(MediaArtHelper.playlist != null && MediaArtHelper.playlist.size() > 2) {
-                Dialog dialog = UiHelper.createMessageDialog(this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + item.getTitle(), this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this$2.this$1.this$0.globalContext);
+            if(MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingList.size() > 2) {
+                Dialog dialog = UiHelper.createDialog(this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + item.getTitle(), this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this$2.this$1.this$0.globalContext);
                 // Button ids are looked up by name at runtime; a missing id gives null, and the
                 // resulting exception is caught below so the tap does nothing.
-                Button btnOK = (Button)dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                Button btnCancel = (Button)dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                Button btnOK = (Button)dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                Button btnCancel = (Button)dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                 // The "play" prefix string is reused as the button label with its " - " separator
                 // removed.
                 btnOK.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__play_).replaceAll(" - ", ""));
@@ -45,7 +45,7 @@ class MusicServices$52$5$2 implements ItemClickSupport.OnItemClickListener {
                 btnOK.setOnClickListener(new MusicServices$52$5$2$1(this, item, position, dialog));
                 btnCancel.setOnClickListener(new MusicServices$52$5$2$2(this, dialog));
                 dialog.show();
-                ((LinearLayout)dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName))).startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
+                ((LinearLayout)dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName))).startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                 // Playback is left to the dialog's confirm button, so return here to avoid playing
                 // twice.
                 return;

@@ -50,9 +50,9 @@ class MusicServices$52$5$4 extends RecyclerView.OnScrollListener {
                     if(!MusicServices.loadingMore && MusicServices.pageNumTracker < 10 && this$2.this$1.val$searchString.equalsIgnoreCase("") && !this$2.this$1.this$0.loadedFromDatabase) {
                         // With a token from the previous response, the next page continues from
                         // it; otherwise a fresh request with empty arguments is made.
-                        if(this$2.this$1.this$0.searchResponse != null && this$2.this$1.this$0.searchResponse.a() != null) {
+                        if(this$2.this$1.this$0.searchResponse != null && this$2.this$1.this$0.searchResponse.getNextPageToken() != null) {
                             ++MusicServices.pageNumTracker;
-                            this$2.this$1.this$0.discoverBestMusic(this$2.this$1.val$searchString, this$2.this$1.this$0.searchResponse.a(), false);
+                            this$2.this$1.this$0.discoverBestMusic(this$2.this$1.val$searchString, this$2.this$1.this$0.searchResponse.getNextPageToken(), false);
                         } else {
                             ++MusicServices.pageNumTracker;
                             this$2.this$1.this$0.discoverBestMusic("", "", false);

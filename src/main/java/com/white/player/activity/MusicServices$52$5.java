@@ -53,7 +53,7 @@ class MusicServices$52$5 implements Runnable {
             this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$52$5$1(this));
             // Shows the empty text only when there are no new songs and the current adapter holds
             // none either.
-            if((MediaArtHelper.songs == null || MediaArtHelper.songs.size() <= 0) && (this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) || ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
+            if((MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) && (this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) || ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
                 this$1.this$0.lstYouTubeSongs.setVisibility(8);
                 this$1.this$0.txtEmpty.setVisibility(0);
                 return;
@@ -93,7 +93,7 @@ class MusicServices$52$5 implements Runnable {
                     this$1.this$0.lstYouTubeSongs.setHasFixedSize(true);
                 }
 
-                MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.songs);
+                MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                 this$1.this$0.lstYouTubeSongs.setAdapter(adapter);
                 this$1.this$0.registerForContextMenu(this$1.this$0.lstYouTubeSongs);
             } else {
@@ -102,8 +102,8 @@ class MusicServices$52$5 implements Runnable {
                     // Appends every song from the new page; a failure partway still leads to the
                     // notify in finally.
                     int i = 0;
-                    while(i < MediaArtHelper.songs.size()) {
-                        ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.songs.get(i));
+                    while(i < MediaArtHelper.mediaItems.size()) {
+                        ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
                         ++i;
                     }
                 } catch (Exception e) {

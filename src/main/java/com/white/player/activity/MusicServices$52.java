@@ -16,8 +16,8 @@ import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.UiHelper;
-import responseutils.HttpResponseReader;
-import youtubeapi.YouTubeClient;
+import network.HttpResponseReader;
+import com.google.api.services.youtube.YouTube;
 
 class MusicServices$52 extends Thread {
 	MusicServices$52(MusicServices musicServices, boolean shouldRestore, String searchString, String pageToken) {
@@ -45,7 +45,7 @@ class MusicServices$52 extends Thread {
 			this$0.mHandler.postDelayed(new MusicServices$52$2(this), 50000);
 			this$0.checkAdLoader();
 
-			MusicServices.youtube = new YouTubeClient.Builder(MusicServices.HTTP_TRANSPORT,
+			MusicServices.youtube = new YouTube.Builder(MusicServices.HTTP_TRANSPORT,
 					MusicServices.JSON_FACTORY,
 					new MusicServices$52$3(this)).setApplicationName("BoomCap Music").build();
 
@@ -60,11 +60,11 @@ class MusicServices$52 extends Thread {
 				// Only an empty search string runs the feed refresh; any other search string skips
 				// straight to the cleanup below.
 				if (this.val$searchString.equalsIgnoreCase("")) {
-					UiHelper.trackScreen("Music Feed Refresher");
+					UiHelper.setCurrentTask("Music Feed Refresher");
 
 					// Page 1 flushes the cached feed first, so a first page always refetches.
 					if (currentPage2 <= 1) {
-						UiHelper.flushCachedData(false, false, "discoverBestMusic");
+						UiHelper.clearCachedFeed(false, false, "discoverBestMusic");
 					}
 
 					String responseText = BoomService.sharedMediaPrefs.getString("discoverBestMusic", "");
@@ -120,8 +120,7 @@ class MusicServices$52 extends Thread {
 
 						JSONArray feedArray = null;
 						if (createFeed) {
-							String responseString = HttpResponseReader
-									.readStreamAsString(HttpResponseReader.getResponseStream(webResponse));
+							String responseString = HttpResponseReader.readString(HttpResponseReader.getContent(webResponse));
 							feedArray = new JSONArray(responseString);
 							// New entries are appended to the cached array so the saved feed grows
 							// page by page.
@@ -142,7 +141,7 @@ class MusicServices$52 extends Thread {
 											.getAdapter()).items.size() <= 0)
 									|| (currentPage2 <= 1)) {
 								if (AppResourceUtils.isDebugAccount()) {
-									UiHelper.showMessageWithDuration(this$0.mHandler,
+									UiHelper.showMessage(this$0.mHandler,
 											"Cache Music Feed Loaded.", false, 2000, false);
 								}
 								BoomService.AppLogger.log("Music Feed Refresher", "Cache Music Feed Loaded.", false,
@@ -160,13 +159,13 @@ class MusicServices$52 extends Thread {
 							final MediaArtHelper.MediaItem mediaItem = new MediaArtHelper.MediaItem();
 							mediaItem.setMediaId(feedArray.getJSONObject(i).getString("MediaID"));
 							try {
-								mediaItem.setYouTubeVideoId(feedArray.getJSONObject(i)
+								mediaItem.setVideoId(feedArray.getJSONObject(i)
 										.getString("YouTubeVideoID"));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							mediaItem.setId(feedArray.getJSONObject(i).getString("ID"));
-							mediaItem.plays = feedArray.getJSONObject(i).getInt("Plays");
+							mediaItem.playCount = feedArray.getJSONObject(i).getInt("Plays");
 							String isVideo = feedArray.getJSONObject(i).getString("IsVideo");
 
 							if (isVideo.equalsIgnoreCase("false")) {
@@ -228,19 +227,19 @@ class MusicServices$52 extends Thread {
 									.getString("Artist")));
 							mediaItem.setTitle(MusicServices.properCase(feedArray.getJSONObject(i)
 									.getString("Title")));
-							mediaItem.setVotes("0");
+							mediaItem.setTrackNumber("0");
 							duration = feedArray.getJSONObject(i).getString("Duration");
 							// Duration arrives in milliseconds and is stored in whole seconds,
 							// e.g. 215000 gives "215"; a non-numeric value throws and aborts the
 							// remaining items.
 							int durationInt = Integer.parseInt(duration);
-							mediaItem.setDuration(String.valueOf(durationInt / 1000));
+							mediaItem.setDurationSeconds(String.valueOf(durationInt / 1000));
 							mediaItem.setArtUrl(feedArray.getJSONObject(i).getString("MediaArt"));
 
 							mediaItem.setGenre(feedArray.getJSONObject(i).getString("Genre"));
 
 							if (isVideo.equalsIgnoreCase("false")) {
-								mediaItem.setPath2(feedArray.getJSONObject(i)
+								mediaItem.setPath(feedArray.getJSONObject(i)
 										.getString("SourceUrl")
 										+ ("?client_id=YOUR_CLIENT_ID"));
 								mediaItem.setSource(feedArray.getJSONObject(i)
@@ -272,7 +271,7 @@ class MusicServices$52 extends Thread {
 
 					} else {
 						BoomService.AppLogger.logError("discoverBestMusic",
-								HttpResponseReader.getResponseBody(webResponse).toString(),
+								HttpResponseReader.readErrorBody(webResponse).toString(),
 								false, true);
 					}
 				}

@@ -22,9 +22,9 @@ class MusicServices$54$1 implements Runnable {
 					|| UiHelper.progressDialog == null) {
 				UiHelper.progressDialog = UiHelper
 						.showProgressDialog(
-								this$1.this$0.globalContext,
+								this$1.services.globalContext,
 								"",
-								this$1.this$0
+								this$1.services
 										.getString(R.string.activity__dialog__loading_please_wait_),
 								true, true);
 			}

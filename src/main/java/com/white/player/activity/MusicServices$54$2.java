@@ -21,8 +21,8 @@ class MusicServices$54$2 implements Runnable {
 				UiHelper.progressDialog.dismiss();
 				UiHelper
 				.showMessage(
-						this$1.this$0.mHandler,
-						this$1.this$0
+						this$1.services.mHandler,
+						this$1.services
 						.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__),
 						false);
 			}

@@ -22,7 +22,7 @@ class MusicServices$54$4$1 implements Runnable {
 			try {
 				// A null token removes every pending callback and message on this handler,
 				// including the delayed time-out.
-				this$2.this$1.this$0.mHandler
+				this$2.this$1.services.mHandler
 				.removeCallbacksAndMessages(null);
 			} catch (Exception e2) {
 				e2.printStackTrace();

@@ -13,7 +13,7 @@ class MusicServices$54$5$1 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Errors from toggling the menu are only logged.
 		try {
-			this$2.this$1.this$0.menuLayout.toggle();
+			this$2.thread.services.menuLayout.toggle();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ class MusicServices$54$5$2$1 implements View.OnClickListener {
 	public void onClick(View view) {
 		// The dialog is dismissed even if playback throws.
 		try {
-			this$3.this$2.this$1.this$0
+			this$3.this$2.thread.services
 			.playYouTubeSongs(
 					val$item,
 					null,

@@ -28,33 +28,33 @@ class MusicServices$54$5$2 implements ItemClickSupport.OnItemClickListener {
 		try {
 			// Assumes the list adapter is a SongListAdapter2; any other adapter throws and the
 			// click is only logged.
-			MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) this$2.this$1.this$0.lstYouTubeSongs
+			MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) this$2.thread.services.lstYouTubeSongs
 					.getAdapter()).getItem(position);
 			// With more than two playlist entries the user confirms first, because playing the
 			// item replaces the current playlist.
-			if ((MediaArtHelper.playlist != null)
-					&& (MediaArtHelper.playlist.size() > 2)) {
+			if ((MediaArtHelper.nowPlayingList != null)
+					&& (MediaArtHelper.nowPlayingList.size() > 2)) {
 				Dialog dialog = UiHelper
 						.createDialog(
-								this$2.this$1.this$0
+								this$2.thread.services
 								.getString(R.string.activity__dialog__play_)
 								+ item.getTitle(),
-								this$2.this$1.this$0
+								this$2.thread.services
 								.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_),
-								this$2.this$1.this$0.globalContext);
+								this$2.thread.services.globalContext);
 				// Buttons and the parent layout are looked up by resource name under
 				// AppConstants.packageName; if a name is missing the lookup returns null and the
 				// later calls throw into the catch.
 				Button okButton = (Button) dialog
 				.findViewById(UiHelper
-						.getAppContext()
+						.getContext()
 						.getResources()
 						.getIdentifier(
 								"btnOK", "id",
 								AppConstants.packageName));
 				Button dialogConfirm = (Button) dialog
 				.findViewById(UiHelper
-						.getAppContext()
+						.getContext()
 						.getResources()
 						.getIdentifier(
 								"btnCancel",
@@ -62,11 +62,11 @@ class MusicServices$54$5$2 implements ItemClickSupport.OnItemClickListener {
 								AppConstants.packageName));
 				// The play label is reused with " - " removed for the button text.
 				okButton
-				.setText(this$2.this$1.this$0
+				.setText(this$2.thread.services
 						.getString(R.string.activity__dialog__play_)
 						.replaceAll(" - ", ""));
 				dialogConfirm
-				.setText(this$2.this$1.this$0
+				.setText(this$2.thread.services
 						.getString(R.string.activity__dialog__no));
 				okButton.setOnClickListener(new MusicServices$54$5$2$1(
 								this, item, position,
@@ -77,7 +77,7 @@ class MusicServices$54$5$2 implements ItemClickSupport.OnItemClickListener {
 				// The entry animation starts after show() so the dialog views are attached.
 				LinearLayout dialogParent = (LinearLayout) dialog
 				.findViewById(UiHelper
-						.getAppContext()
+						.getContext()
 						.getResources()
 						.getIdentifier(
 								"dialogParent",
@@ -88,7 +88,7 @@ class MusicServices$54$5$2 implements ItemClickSupport.OnItemClickListener {
 				return;
 			}
 			// With two or fewer playlist entries the item plays at once without asking.
-			this$2.this$1.this$0.playYouTubeSongs(
+			this$2.thread.services.playYouTubeSongs(
 							item, null, position, false);
 			return;
 		} catch (Exception e) {

@@ -20,15 +20,15 @@ class MusicServices$54$5$3 implements ItemClickSupport.OnItemLongClickListener {
 		MediaArtHelper.MediaItem item = null;
 		// Debug accounts get the developer context menu; everyone else gets the standard one.
 		try {
-			item = ((MusicServices.SongListAdapter2) this$2.this$1.this$0.lstYouTubeSongs
+			item = ((MusicServices.SongListAdapter2) this$2.thread.services.lstYouTubeSongs
 					.getAdapter()).getItem(position);
 
 			if (AppResourceUtils.isDebugAccount()) {
-				this$2.this$1.this$0.getSongContextMenu(
-						this$2.this$1.this$0.contextMenuSoundCloudDev, item, position);
+				this$2.thread.services.getSongContextMenu(
+						this$2.thread.services.contextMenuSoundCloudDev, item, position);
 			} else {
-				this$2.this$1.this$0.getSongContextMenu(
-						this$2.this$1.this$0.contextMenuSoundCloud, item, position);
+				this$2.thread.services.getSongContextMenu(
+						this$2.thread.services.contextMenuSoundCloud, item, position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

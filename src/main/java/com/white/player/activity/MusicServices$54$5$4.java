@@ -47,7 +47,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 				// the end, not a RecyclerView scroll state constant.
 				MusicServices.recycleViewScrollState = dy;
 
-				BoomService.Logger.debug("RecycleView\u00a0Adapter", "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
+				BoomService.AppLogger.debug("RecycleView\u00a0Adapter", "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
 				// Reached the end of the list: load the next page of the genre feed
 				if ((lastInScreen == totalItemCount && totalItemCount > 1)) {
 					try {
@@ -124,7 +124,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 			    						MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper)owner.thread.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
 			    					else if (owner.thread.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper)
 			    						MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper)owner.thread.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-			    					BoomService.Logger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+			    					BoomService.AppLogger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
 			    				}			    				
 		                	} catch (Exception e) {
 		                		e.printStackTrace();
@@ -148,7 +148,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 			    						MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper)owner.thread.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
 			    					else if (owner.thread.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper)
 			    						MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper)owner.thread.services.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-			    					BoomService.Logger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
+			    					BoomService.AppLogger.info("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
 			    				}
 	            			} catch (Exception e) {
 	            				e.printStackTrace();

@@ -13,7 +13,7 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.UiHelper;
 
 	/**
-	 * Posted to the UI thread after the genre feed thread finishes; binds MediaArtHelper.trackList
+	 * Posted to the UI thread after the genre feed thread finishes; binds MediaArtHelper.mediaItems
 	 * to the song list and wires its listeners.
 	 */
 	class MusicServices$54$5 implements Runnable {
@@ -60,7 +60,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
 
 					// The list is shown when new tracks were fetched or the adapter already holds
 					// items; otherwise the empty text is shown.
-					if ((MediaArtHelper.trackList != null && MediaArtHelper.trackList.size() > 0) ||
+					if ((MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0) ||
 							(thread.services.lstYouTubeSongs.getAdapter() != null && thread.services.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 &&
 								 ((MusicServices.SongListAdapter2)thread.services.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2)thread.services.lstYouTubeSongs.getAdapter()).items.size() > 0)) {
 						// A layout manager and adapter are created only the first time; later
@@ -68,19 +68,19 @@ import dorroLor.beatbox.media.flash.UiHelper;
 						if (thread.services.lstYouTubeSongs != null && thread.services.lstYouTubeSongs.getAdapter() == null) {
 							
 							// Small screens or the simple-list setting get a linear list, everything else a grid
-							if (MediaArtHelper.getScreenSizeClass(UiHelper.getAppContext()) == 1 || AppConstants.preferences.getBoolean("show_simple_lists", true)) {
+							if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) == 1 || AppConstants.preferences.getBoolean("show_simple_lists", true)) {
 								// Both branches build a fresh manager, so the manager is replaced
 								// even when the type is unchanged.
 								if (thread.services.mRecyclerLayoutManager == null ||
 										thread.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
 											
-									LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(UiHelper.getAppContext());
+									LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
 										
 									thread.services.lstYouTubeSongs.setLayoutManager(layoutManager);
 									thread.services.mRecyclerLayoutManager = layoutManager;
 									thread.services.lstYouTubeSongs.setHasFixedSize(true);
 								} else {									
-									LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(UiHelper.getAppContext());										
+									LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());										
 									thread.services.lstYouTubeSongs.setLayoutManager(layoutManager);
 									thread.services.mRecyclerLayoutManager = layoutManager;
 									thread.services.lstYouTubeSongs.setHasFixedSize(true);
@@ -90,20 +90,20 @@ import dorroLor.beatbox.media.flash.UiHelper;
 								
 								if (thread.services.mRecyclerLayoutManager == null ||
 									thread.services.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-									GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(UiHelper.getAppContext(), numColumns);																			
+									GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(), numColumns);																			
 										
 									thread.services.lstYouTubeSongs.setLayoutManager(layoutManager);										
 									thread.services.mRecyclerLayoutManager = layoutManager;
 									thread.services.lstYouTubeSongs.setHasFixedSize(true);									
 								} else {
-									GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(UiHelper.getAppContext(), numColumns);														
+									GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(), numColumns);														
 									thread.services.lstYouTubeSongs.setLayoutManager(layoutManager);										
 									thread.services.mRecyclerLayoutManager = layoutManager;
 									thread.services.lstYouTubeSongs.setHasFixedSize(true);
 								}
 							}
 
-							MusicServices.SongListAdapter2 mAdapter = thread.services.new SongListAdapter2(thread.services.globalContext, MediaArtHelper.trackList);
+							MusicServices.SongListAdapter2 mAdapter = thread.services.new SongListAdapter2(thread.services.globalContext, MediaArtHelper.mediaItems);
 							thread.services.lstYouTubeSongs.setAdapter(mAdapter);
 							
 							thread.services.registerForContextMenu(thread.services.lstYouTubeSongs);
@@ -112,8 +112,8 @@ import dorroLor.beatbox.media.flash.UiHelper;
 								try {
 									// Items are appended one by one; a failure stops the loop, but
 									// finally still notifies the adapter of what was added.
-									for (int i = 0; i < MediaArtHelper.trackList.size(); i++) {
-										((MusicServices.SongListAdapter2)thread.services.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.trackList.get(i));
+									for (int i = 0; i < MediaArtHelper.mediaItems.size(); i++) {
+										((MusicServices.SongListAdapter2)thread.services.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
 									}
                                 } catch (Exception e) {
 	            					e.printStackTrace();

@@ -11,16 +11,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import httputil.HttpResponseReader;
+import network.HttpResponseReader;
 import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.UiHelper;
-import videoapi.YouTubeClient;
+import com.google.api.services.youtube.YouTube;
 
 /**
  * Background thread that fetches one page of the genre feed, caching it in shared preferences, and
- * fills MediaArtHelper.trackList.
+ * fills MediaArtHelper.mediaItems.
  */
 class MusicServices$54 extends Thread {
 		final MusicServices services;
@@ -40,8 +40,8 @@ class MusicServices$54 extends Thread {
 			try {				
 				// With restore requested and a non-empty track list, nothing is reloaded; the
 				// finally block still runs and posts the UI update.
-				if (shouldRestore && MediaArtHelper.trackList != null && (MediaArtHelper.trackList == null ||
-						MediaArtHelper.trackList.size() > 0))
+				if (shouldRestore && MediaArtHelper.mediaItems != null && (MediaArtHelper.mediaItems == null ||
+						MediaArtHelper.mediaItems.size() > 0))
 					return;
 
 				services.mHandler.post(new MusicServices$54$1(this));
@@ -51,14 +51,14 @@ class MusicServices$54 extends Thread {
 		        
 		        services.checkAdLoader();
 				
-		        YouTubeClient.Builder builder = new YouTubeClient.Builder(MusicServices.HTTP_TRANSPORT, MusicServices.JSON_FACTORY,
+		        YouTube.Builder builder = new YouTube.Builder(MusicServices.HTTP_TRANSPORT, MusicServices.JSON_FACTORY,
 		        		new MusicServices$54$3(this)).setApplicationName("BoomCap Music");
 		        
 				MusicServices.youtube = builder.build();
 				
 				// Replaced before fetching, so the list holds only this page's items; the adapter
 				// appends them to earlier pages.
-				MediaArtHelper.trackList = new ArrayList<MediaArtHelper.MediaItem>();
+				MediaArtHelper.mediaItems = new ArrayList<MediaArtHelper.MediaItem>();
 				
 				try {
 					int pageNumber = (int)MusicServices.pageNumTracker;
@@ -72,7 +72,7 @@ class MusicServices$54 extends Thread {
 					if (searchString.equalsIgnoreCase("")) {   									  
 						String mHandlerTag = "Music Feed Refresher";
 						
-						UiHelper.setCurrentTag(mHandlerTag);
+						UiHelper.setCurrentTask(mHandlerTag);
 								
 						HttpResponse response = null;
     										
@@ -83,7 +83,7 @@ class MusicServices$54 extends Thread {
 						if (pageNumber <= 1) {
 							// The first page discards the cached feed for this genre before it is
 							// read.
-							UiHelper.resetCache(false, false, discoverGenreMusicKey);
+							UiHelper.clearCachedFeed(false, false, discoverGenreMusicKey);
 						}
 													
 						String discoverGenreMusicSaved = BoomService.sharedMediaPrefs.getString(discoverGenreMusicKey, "");
@@ -110,14 +110,14 @@ class MusicServices$54 extends Thread {
 						}
 						
 						if (jsonArray != null)
-							BoomService.Logger.debug("Music Feed Refresher", "jsonArray Size: " + jsonArray.length(), false, true);
+							BoomService.AppLogger.debug("Music Feed Refresher", "jsonArray Size: " + jsonArray.length(), false, true);
 						
-						BoomService.Logger.debug("Music Feed Refresher", "currentPage: " + pageNumber, false, true);
-						BoomService.Logger.debug("Music Feed Refresher", "refreshFeed: " + doArrayExpansion, false, true);
+						BoomService.AppLogger.debug("Music Feed Refresher", "currentPage: " + pageNumber, false, true);
+						BoomService.AppLogger.debug("Music Feed Refresher", "refreshFeed: " + doArrayExpansion, false, true);
 								
 						if (doArrayExpansion) {
 							String serverAddress = "https://feed.example/Code/FeedService.svc/Genres" + "?pageNum=" + pageNumber + "&musicType=&genre=" + MusicServices.currentGenre + "&skipPage=False";
-							BoomService.Logger.debug("discoverGenreMusic", "ServerAddress: " + serverAddress, true, true);
+							BoomService.AppLogger.debug("discoverGenreMusic", "ServerAddress: " + serverAddress, true, true);
 							HttpClient httpClient = new DefaultHttpClient(); 
 							HttpGet httpGet = null;
 									
@@ -157,15 +157,15 @@ class MusicServices$54 extends Thread {
 									// Cached pages beyond the first are not reloaded when the
 									// adapter already has items.
 									if (pageNumber > 1) {
-										BoomService.Logger.debug(mHandlerTag, "Cached feed already in use do not proceed.", false, true);
+										BoomService.AppLogger.debug(mHandlerTag, "Cached feed already in use do not proceed.", false, true);
 										return;
 									}
 								}
 								
 								if (AppResourceUtils.isDebugAccount())
-									UiHelper.showToast(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+									UiHelper.showMessage(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
 								
-								BoomService.Logger.debug(mHandlerTag, "Cache Music Feed Loaded.", false, true);
+								BoomService.AppLogger.debug(mHandlerTag, "Cache Music Feed Loaded.", false, true);
 								
 								// From the cache the whole stored array is converted, not just
 								// this page's part.
@@ -178,13 +178,13 @@ class MusicServices$54 extends Thread {
 								mMediaItem.setMediaId(newArray.getJSONObject(j).getString("MediaID"));
 								
 								try {
-									mMediaItem.setYouTubeVideoId(newArray.getJSONObject(j).getString("YouTubeVideoID"));
+									mMediaItem.setVideoId(newArray.getJSONObject(j).getString("YouTubeVideoID"));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								
 								mMediaItem.setId(newArray.getJSONObject(j).getString("ID"));
-								mMediaItem.plays = newArray.getJSONObject(j).getInt("Plays");
+								mMediaItem.playCount = newArray.getJSONObject(j).getInt("Plays");
 								String isVideo = newArray.getJSONObject(j).getString("IsVideo");
 								if (isVideo.equalsIgnoreCase("false"))
 									mMediaItem.setSelected(true);
@@ -248,25 +248,25 @@ class MusicServices$54 extends Thread {
 								mMediaItem.setTrackNumber("0");
 
 								// Duration arrives in milliseconds
-								mMediaItem.setDuration(String.valueOf(Integer.parseInt(newArray.getJSONObject(j).getString("Duration")) / 1000));
+								mMediaItem.setDurationSeconds(String.valueOf(Integer.parseInt(newArray.getJSONObject(j).getString("Duration")) / 1000));
 						        
-								mMediaItem.setMediaArt(newArray.getJSONObject(j).getString("MediaArt"));
+								mMediaItem.setArtUrl(newArray.getJSONObject(j).getString("MediaArt"));
 
 								mMediaItem.setGenre(newArray.getJSONObject(j).getString("Genre"));
 
 								if (isVideo.equalsIgnoreCase("false")) {
 									mMediaItem.setStreamUrl(newArray.getJSONObject(j).getString("SourceUrl") + "?client_id=YOUR_CLIENT_ID");
-									mMediaItem.setSourceUrl(newArray.getJSONObject(j).getString("SourceUrl") + "?client_id=YOUR_CLIENT_ID");
+									mMediaItem.setSource(newArray.getJSONObject(j).getString("SourceUrl") + "?client_id=YOUR_CLIENT_ID");
 								}
 
-								MediaArtHelper.trackList.add(mMediaItem);
+								MediaArtHelper.mediaItems.add(mMediaItem);
 								
 								// Artwork is prefetched only when there was no cached feed.
 								if (jsonArray == null) {
 									String artist = mMediaItem.getArtist();
 									String title = mMediaItem.getTitle();
 									String album = mMediaItem.getAlbum();										
-									String artworkUrl = mMediaItem.getArtworkUrl();
+									String artworkUrl = mMediaItem.getArtUrl();
 
 									services.prefetchImageViaPicasso(artworkUrl, -1L, null, j, artist, title, album, false);									
 								}
@@ -280,7 +280,7 @@ class MusicServices$54 extends Thread {
 							BoomService.sharedMediaPrefs.edit().putString(discoverGenreMusicKey, jsonArray.toString()).apply();
 									
 						} else {									
-							BoomService.Logger.error(discoverGenreMusicKey, HttpResponseReader.getStatusInfo(response).toString(), false, true);
+							BoomService.AppLogger.error(discoverGenreMusicKey, HttpResponseReader.readErrorBody(response).toString(), false, true);
 						}			
 					}
 				} catch (Exception e) {
@@ -289,7 +289,7 @@ class MusicServices$54 extends Thread {
 				
 				// Once at least 5 tracks loaded, the previous search response is dropped; a clear
 				// failure still nulls it.
-				if (MediaArtHelper.trackList.size() >= 5) {
+				if (MediaArtHelper.mediaItems.size() >= 5) {
 							try {
 								services.searchResponse.clear();
 							} catch (Exception e) {

@@ -23,10 +23,10 @@ import dorroLor.beatbox.media.flash.UiHelper;
     			// Since && binds tighter than ||, this means no dialog exists or the existing one
     			// is hidden.
     			if (UiHelper.progressDialog != null && !UiHelper.progressDialog.isShowing() || UiHelper.progressDialog == null) {
-    				if (owner.searchString.equalsIgnoreCase(""))
-    					UiHelper.progressDialog = UiHelper.showProgressDialog(owner.services.globalContext, "",owner.services.getString(R.string.activity__dialog__loading_please_wait_), true, true);
+    				if (owner.val$searchString.equalsIgnoreCase(""))
+    					UiHelper.progressDialog = UiHelper.showProgressDialog(owner.this$0.globalContext, "",owner.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
     				else
-    					UiHelper.progressDialog = UiHelper.showProgressDialog(owner.services.globalContext, "",owner.services.getString(R.string.activity__dialog__loading_please_wait_).replace("Loading", "Searching"), true, false);
+    					UiHelper.progressDialog = UiHelper.showProgressDialog(owner.this$0.globalContext, "",owner.this$0.getString(R.string.activity__dialog__loading_please_wait_).replace("Loading", "Searching"), true, false);
     			}
     			
     		} catch (Exception e) {

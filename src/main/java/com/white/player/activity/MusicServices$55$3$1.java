@@ -1,6 +1,6 @@
 package com.white.player.activity;
 
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 
 /**
  * Dismisses the shared progress dialog, then clears every pending callback on the activity handler
@@ -17,7 +17,7 @@ class MusicServices$55$3$1 implements Runnable {
         @Override
         public void run() {
             try {
-                AppContextHolder.progressDialog.dismiss();
+                UiHelper.progressDialog.dismiss();
             } catch (Exception ex0) {
                 ex0.printStackTrace();
             } finally {

@@ -16,7 +16,7 @@ class MusicServices$55$4$1 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            this$2.this$1.this$0.menuLayout.b();
+            this$2.this$1.this$0.menuLayout.toggle();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

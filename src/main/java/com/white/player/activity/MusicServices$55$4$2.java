@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.AppConstants;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
@@ -37,13 +37,13 @@ class MusicServices$55$4$2 implements ItemClickSupport.OnItemClickListener {
             MediaArtHelper.MediaItem item = adapter.getItem(position);
             // A null playlist or one of up to two entries skips the dialog. For example a size of
             // 2 plays directly, while 3 asks first.
-            if (MediaArtHelper.currentPlaylist != null && MediaArtHelper.currentPlaylist.size() > 2) {
-                Dialog dialog = AppContextHolder.createAlertDialog(this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + item.getTitle(), this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this$2.this$1.this$0.globalContext);
+            if (MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingList.size() > 2) {
+                Dialog dialog = UiHelper.createDialog(this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + item.getTitle(), this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this$2.this$1.this$0.globalContext);
 
                 // Button ids are looked up by name at runtime, so the dialog layout must keep
                 // "btnOK" and "btnCancel" or findViewById returns null.
-                final Button okButton = (Button) dialog.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                final Button cancelButton = (Button) dialog.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                final Button okButton = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                final Button cancelButton = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                 // Reuses the dialog title string with " - " stripped as the button label.
                 okButton.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__play_).replaceAll(" - ", ""));
                 cancelButton.setText(this$2.this$1.this$0.getString(R.string.activity__dialog__no));
@@ -52,7 +52,7 @@ class MusicServices$55$4$2 implements ItemClickSupport.OnItemClickListener {
                 cancelButton.setOnClickListener(new MusicServices$55$4$2$2(this, dialog));
                 // The dialog is shown before its parent view is looked up and animated.
                 dialog.show();
-                LinearLayout parent2 = (LinearLayout) dialog.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                LinearLayout parent2 = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                 Animation translate = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
                 parent2.startAnimation(translate);
             } else {

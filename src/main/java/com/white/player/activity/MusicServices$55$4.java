@@ -6,7 +6,7 @@ import android.view.View;
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.AppConstants;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.GridLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
@@ -77,22 +77,22 @@ class MusicServices$55$4 implements Runnable {
             this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$55$4$1(this));
 
             // update the adapter and notify the view of changes
-            if (MediaArtHelper.youTubeTracklist != null && MediaArtHelper.youTubeTracklist.size() > 0 || (this$1.this$0.lstYouTubeSongs.getAdapter() != null && this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks != null && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks.size() > 0)) {
+            if (MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0 || (this$1.this$0.lstYouTubeSongs.getAdapter() != null && this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null && ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() > 0)) {
                 try {
                     // These log calls assume a SongListAdapter2 is already attached. When none is,
                     // the cast fails and the exception is only printed.
-                    BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, youTubeTracklist: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks, true, true);
-                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks != null) {
-                        BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, youTubeTracklist size: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks.size(), false, true);
+                    BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, youTubeTracklist: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items, true, true);
+                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null) {
+                        BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, youTubeTracklist size: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size(), false, true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 try {
-                    BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, AudioController.youTubeTracklist: " + MediaArtHelper.youTubeTracklist, true, true);
-                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks != null) {
-                        BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, AudioController.youTubeTracklist size: " + MediaArtHelper.youTubeTracklist.size(), false, true);
+                    BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, AudioController.youTubeTracklist: " + MediaArtHelper.mediaItems, true, true);
+                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null) {
+                        BoomService.AppLogger.debug("MusicServices", "discoverNewMusic Search complete, AudioController.youTubeTracklist size: " + MediaArtHelper.mediaItems.size(), false, true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -102,7 +102,7 @@ class MusicServices$55$4 implements Runnable {
                 if (this$1.this$0.lstYouTubeSongs != null && this$1.this$0.lstYouTubeSongs.getAdapter() == null) {
                     // Grid layout only on screens that are not small and with "show_simple_lists"
                     // off. That preference defaults to true, meaning the linear layout.
-                    if (MediaArtHelper.getScreenSizeClass(AppContextHolder.getContext()) != Configuration.SCREENLAYOUT_SIZE_SMALL && !AppConstants.preferences.getBoolean("show_simple_lists", true)) {
+                    if (MediaArtHelper.getScreenSizeClass(UiHelper.getContext()) != Configuration.SCREENLAYOUT_SIZE_SMALL && !AppConstants.preferences.getBoolean("show_simple_lists", true)) {
 
                         // setup grid layout properties
                         int optimalGridSpan = this$1.this$0.getGridSpan();
@@ -110,24 +110,24 @@ class MusicServices$55$4 implements Runnable {
                         // Both branches build the same grid manager, so the previous manager never
                         // affects the result.
                         if (this$1.this$0.mRecyclerLayoutManager != null && !(this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper)) {
-                            this$1.this$0.mRecyclerLayoutManager = new GridLayoutManagerWrapper(AppContextHolder.getContext(), optimalGridSpan);
+                            this$1.this$0.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(), optimalGridSpan);
                         } else {
-                            this$1.this$0.mRecyclerLayoutManager = new GridLayoutManagerWrapper(AppContextHolder.getContext(), optimalGridSpan);
+                            this$1.this$0.mRecyclerLayoutManager = new GridLayoutManagerWrapper(UiHelper.getContext(), optimalGridSpan);
                         }
 
                         this$1.this$0.lstYouTubeSongs.setLayoutManager(this$1.this$0.mRecyclerLayoutManager);
                         this$1.this$0.lstYouTubeSongs.setHasFixedSize(true);
                     } else { // use linear layout
                         if (this$1.this$0.mRecyclerLayoutManager != null && !(this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper)) {
-                            this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                            this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                         } else {
-                            this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                            this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                         }
                         this$1.this$0.lstYouTubeSongs.setLayoutManager(this$1.this$0.mRecyclerLayoutManager);
                         this$1.this$0.lstYouTubeSongs.setHasFixedSize(true);
                     }
 
-                    MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.youTubeTracklist);
+                    MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                     this$1.this$0.lstYouTubeSongs.setAdapter(adapter);
 
 
@@ -136,8 +136,8 @@ class MusicServices$55$4 implements Runnable {
                     try {
                         // Every item of the global tracklist is appended. If that list already
                         // holds earlier pages, those items are added again.
-                        for (int i = 0; i < MediaArtHelper.youTubeTracklist.size(); i++) {
-                            ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.youTubeTracklist.get(i));
+                        for (int i = 0; i < MediaArtHelper.mediaItems.size(); i++) {
+                            ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
 
                         }
                     } catch (Exception ex) {
@@ -167,18 +167,18 @@ class MusicServices$55$4 implements Runnable {
                 this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
                 this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
                 try {
-                    BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, youTubeTracklist: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks, true, true);
-                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks != null) {
-                        BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, youTubeTracklist size: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks.size(), false, true);
+                    BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, youTubeTracklist: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items, true, true);
+                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null) {
+                        BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, youTubeTracklist size: " + ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items.size(), false, true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 try {
-                    BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, AudioController.youTubeTracklist: " + MediaArtHelper.youTubeTracklist, true, true);
-                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).tracks != null) {
-                        BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, AudioController.youTubeTracklist size: " + MediaArtHelper.youTubeTracklist.size(), false, true);
+                    BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, AudioController.youTubeTracklist: " + MediaArtHelper.mediaItems, true, true);
+                    if (((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.getAdapter()).items != null) {
+                        BoomService.AppLogger.warn("MusicServices", "discoverNewMusic Search Results empty, AudioController.youTubeTracklist size: " + MediaArtHelper.mediaItems.size(), false, true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -2,7 +2,7 @@ package com.white.player.activity;
 
 import com.white.player.R;
 
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BoomService;
 
 /**
@@ -21,8 +21,8 @@ class MusicServices$56$1 implements Runnable {
         try {
             // A new dialog replaces the reference both when none exists and when the old one is
             // hidden, so a visible dialog is never created twice.
-            if ((AppContextHolder.progressDialog != null && (!AppContextHolder.progressDialog.isShowing())) || AppContextHolder.progressDialog == null) {
-                AppContextHolder.progressDialog = AppContextHolder.createProgressDialog(this$1.this$0.globalContext, "", this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
+            if ((UiHelper.progressDialog != null && (!UiHelper.progressDialog.isShowing())) || UiHelper.progressDialog == null) {
+                UiHelper.progressDialog = UiHelper.showProgressDialog(this$1.this$0.globalContext, "", this$1.this$0.getString(R.string.activity__dialog__loading_please_wait_), true, true);
             }
         } catch (Exception ex) {
             if (!BoomService.isLoggable) {

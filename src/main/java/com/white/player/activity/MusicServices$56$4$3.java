@@ -34,7 +34,7 @@ class MusicServices$56$4$3 implements ItemClickSupport.OnItemClickListener {
          // Mix tapes are containers, so they are opened rather than played.
          if(!item.isMixTape()) {
             // ask before replacing a playlist that already holds several tracks
-            if(MediaArtHelper.currentPlaylist != null && MediaArtHelper.currentPlaylist.size() > 2) {
+            if(MediaArtHelper.nowPlayingList != null && MediaArtHelper.nowPlayingList.size() > 2) {
                dialog = UiHelper.createDialog(this.this$2.this$1.this$0.getString(R.string.activity__dialog__play_) + item.getTitle(), this.this$2.this$1.this$0.getString(R.string.activity__dialog__you_are_about_to_erase_your_current_playlist_with_this_selection_would_you_like_to_continue_), this.this$2.this$1.this$0.globalContext);
                // Buttons are looked up by resource name under the app package, so the dialog
                // layout must define btnOK and btnCancel.

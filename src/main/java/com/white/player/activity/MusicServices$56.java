@@ -20,7 +20,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
 
 /**
  * Background worker that fills the section lists from the cached or freshly fetched media feed.
- * Parsed items go into the caller's lists and into MediaArtHelper.allMediaItems or specialItems.
+ * Parsed items go into the caller's lists and into MediaArtHelper.mediaItems or specialItems.
  * It always ends by clearing isStartLoad and posting two follow-up runnables.
  */
 class MusicServices$56 extends Thread {
@@ -60,8 +60,8 @@ class MusicServices$56 extends Thread {
             this.this$0.checkAdLoader();
             // Both shared lists are replaced rather than cleared, so any reader still holding the
             // old instances keeps its previous contents.
-            MediaArtHelper.allMediaItems = new ArrayList();
-            MediaArtHelper.specialItems = new ArrayList();
+            MediaArtHelper.mediaItems = new ArrayList();
+            MediaArtHelper.playlistItems = new ArrayList();
             JSONArray albumListArray = null;
             try {
                 // The page counter is narrowed to int and clamped to at least 1. The cache
@@ -70,11 +70,11 @@ class MusicServices$56 extends Thread {
                 if (currentPage < 1) {
                     currentPage = 1;
                 }
-                UiHelper.setCurrentSection("Music Feed Refresher");
+                UiHelper.setCurrentTask("Music Feed Refresher");
                 // The first page always drops the cached listing, so the read below falls back to
                 // "" and the parse fails.
                 if (currentPage <= 1) {
-                    UiHelper.clearCachedData(false, false, "initialMediaListings");
+                    UiHelper.clearCachedFeed(false, false, "initialMediaListings");
                 }
                 String jsonString = BoomService.sharedMediaPrefs.getString("initialMediaListings", "");
                 try {
@@ -129,7 +129,7 @@ class MusicServices$56 extends Thread {
                         }
                     } else {
                         if (AppResourceUtils.isDebugAccount()) {
-                            UiHelper.showDelayedToast(this.this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
+                            UiHelper.showMessage(this.this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                         }
                         BoomService.AppLogger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);
                         mediaListArray = albumListArray;
@@ -144,13 +144,13 @@ class MusicServices$56 extends Thread {
                             String isVideo = mediaListArray.getJSONObject(i).getString("IsVideo");
                             header.setMediaId(mediaListArray.getJSONObject(i).getString("MediaID"));
                             header.setId(mediaListArray.getJSONObject(i).getString("ID"));
-                            header.plays = mediaListArray.getJSONObject(i).getInt("Plays");
+                            header.playCount = mediaListArray.getJSONObject(i).getInt("Plays");
                             if (isVideo.equalsIgnoreCase("false")) {
-                                header.setAudio(true);
+                                header.setSelected(true);
                             } else {
                                 header.setVideo(true);
                             }
-                            header.setType(String.valueOf(mcType));
+                            header.setGenre(String.valueOf(mcType));
                             String rating = mediaListArray.getJSONObject(i).getString("Rating");
                             try {
                                 if (rating.contains(".")) {
@@ -194,14 +194,14 @@ class MusicServices$56 extends Thread {
                             header.setRating(rating);
                             header.setArtist(MusicServices.properCase(mediaListArray.getJSONObject(i).getString("Artist")));
                             header.setTitle(MusicServices.properCase(mediaListArray.getJSONObject(i).getString("Title")));
-                            header.setFileSize("0");
+                            header.setTrackNumber("0");
                             // Duration arrives in milliseconds and is stored in whole seconds, so
                             // "215000" becomes "215".
-                            header.setDuration(String.valueOf(Integer.parseInt(mediaListArray.getJSONObject(i).getString("Duration")) / 1000));
+                            header.setDurationSeconds(String.valueOf(Integer.parseInt(mediaListArray.getJSONObject(i).getString("Duration")) / 1000));
                             header.setArtUrl(mediaListArray.getJSONObject(i).getString("MediaArt"));
                             // This overwrites the numeric type set earlier with the genre text.
                             // getGenre is read from it further down.
-                            header.setType(mediaListArray.getJSONObject(i).getString("Genre"));
+                            header.setGenre(mediaListArray.getJSONObject(i).getString("Genre"));
                             BoomService.AppLogger.debug("MusicServices", "initialMediaListings Media Genre & Type: " + header.getGenre() + " - " + mcType, true, true);
                             try {
                                 streamUrl = mediaListArray.getJSONObject(i).getString("SourceUrl");
@@ -209,8 +209,8 @@ class MusicServices$56 extends Thread {
                                 // items keep the default source unless a SoundCloud branch below
                                 // sets one.
                                 if (streamUrl.contains("tinyu") && isVideo.equalsIgnoreCase("false")) {
-                                    header.setSourceUrl(streamUrl);
-                                    header.setDataSource(streamUrl);
+                                    header.setSource(streamUrl);
+                                    header.setStreamUrl(streamUrl);
                                 }
                             } catch (Exception e5) {
                                 e5.printStackTrace();
@@ -219,51 +219,51 @@ class MusicServices$56 extends Thread {
                             // entirely.
                             if (header.isVideo() && mcType == 4) {
                                 if (!header.getArtist().equalsIgnoreCase(header.getTitle())) {
-                                    MediaArtHelper.allMediaItems.add(header);
+                                    MediaArtHelper.mediaItems.add(header);
                                 }
                             } else if (mcType == 0) {
                                 this.val$topList.add(header);
-                                MediaArtHelper.allMediaItems.add(header);
+                                MediaArtHelper.mediaItems.add(header);
                             } else if (mcType == 3) {
                                 try {
                                     streamUrl = mediaListArray.getJSONObject(i).getString("SourceUrl");
                                     if (streamUrl.contains("soundcloud")) {
                                         streamUrl = streamUrl + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
                                         if (isVideo.equalsIgnoreCase("false")) {
-                                            header.setSourceUrl(streamUrl);
-                                            header.setDataSource(streamUrl);
+                                            header.setSource(streamUrl);
+                                            header.setStreamUrl(streamUrl);
                                         }
                                     }
                                 } catch (Exception e6) {
                                     e6.printStackTrace();
                                 }
                                 this.val$soundCloudList.add(header);
-                                MediaArtHelper.allMediaItems.add(header);
+                                MediaArtHelper.mediaItems.add(header);
                             } else if (mcType == 6) {
                                 // Genre checks run in order. "Pop" wins over "Hip", and any genre
                                 // starting with "R" goes to hip-hop. Type-6 items matching none
                                 // are discarded.
                                 if (header.getGenre().contains("Pop")) {
                                     this.val$popList.add(header);
-                                    MediaArtHelper.allMediaItems.add(header);
+                                    MediaArtHelper.mediaItems.add(header);
                                 } else if (header.getGenre().contains("Hip") || header.getGenre().startsWith("R")) {
                                     this.val$hipHopList.add(header);
-                                    MediaArtHelper.allMediaItems.add(header);
+                                    MediaArtHelper.mediaItems.add(header);
                                 } else if (header.getGenre().contains("Dance")) {
                                     try {
                                         streamUrl = mediaListArray.getJSONObject(i).getString("SourceUrl");
                                         if (streamUrl.contains("soundcloud")) {
                                             streamUrl = streamUrl + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
                                             if (isVideo.equalsIgnoreCase("false")) {
-                                                header.setSourceUrl(streamUrl);
-                                                header.setDataSource(streamUrl);
+                                                header.setSource(streamUrl);
+                                                header.setStreamUrl(streamUrl);
                                             }
                                         }
                                     } catch (Exception e7) {
                                         e7.printStackTrace();
                                     }
                                     this.val$danceList.add(header);
-                                    MediaArtHelper.allMediaItems.add(header);
+                                    MediaArtHelper.mediaItems.add(header);
                                 }
                             }
                         } else {
@@ -274,7 +274,7 @@ class MusicServices$56 extends Thread {
                             header.setArtist(MusicServices.properCase(mediaListArray.getJSONObject(i).getString("Artist")));
                             header.setTitle(MusicServices.properCase(mediaListArray.getJSONObject(i).getString("Title")));
                             header.setArtUrl(mediaListArray.getJSONObject(i).getString("MediaArt"));
-                            header.setThumbnailUrl(mediaListArray.getJSONObject(i).getString("MediaArt"));
+                            header.setThumbnail(mediaListArray.getJSONObject(i).getString("MediaArt"));
                             String rating = mediaListArray.getJSONObject(i).getString("Rating");
                             try {
                                 if (rating.contains(".")) {
@@ -312,12 +312,12 @@ class MusicServices$56 extends Thread {
                                 e42.printStackTrace();
                                 rating = "Unrated";
                             }
-                            header.setHeader(true);
+                            header.setMixTape(true);
                             header.setRating(rating + "\nNum of Tracks: " + mediaListArray.getJSONObject(i).getString("Duration"));
                             // Mixtapes are listed only when this memory figure exceeds 60.
                             if (BoomService.applicationTotalMemorySize > 60) {
                                 this.val$offlineList.add(header);
-                                MediaArtHelper.specialItems.add(header);
+                                MediaArtHelper.playlistItems.add(header);
                             }
                         }
                         // Art is prefetched only for audio on a cold load; with a usable cache

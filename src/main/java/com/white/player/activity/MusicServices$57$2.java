@@ -21,7 +21,7 @@ class MusicServices$57$2 implements Runnable {
                 UiHelper.progressDialog.dismiss();
                 // The toast appears only together with the dismiss, so a load that already
                 // finished stays silent.
-                UiHelper.showToast(this.this$1.this$0.mHandler, this.this$1.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+                UiHelper.showMessage(this.this$1.this$0.mHandler, this.this$1.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ class MusicServices$57$4$4 implements ItemClickSupport.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(RecyclerView parent, int position, View v) {
         try {
-            MediaArtHelper.MediaItem item = ((MusicServices.MusicAdapter) this.val$recyclerView.getAdapter()).getItem(position);
+            MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) this.val$recyclerView.getAdapter()).getItem(position);
             // Both branches make the same call, so the debug-account check has no effect.
             if (AppResourceUtils.isDebugAccount()) {
                 this.this$2.this$1.this$0.getCacheContextMenu(this.this$2.this$1.this$0.contextMenuSearch, item, position);

@@ -52,7 +52,7 @@ class MusicServices$57$4$5 extends RecyclerView.OnScrollListener {
             // 0 when the movement is purely horizontal.
             MusicServices.recycleViewScrollState = dy;
 
-            BoomService.appLogger.debug("RecycleView\u00a0Adapter",
+            BoomService.AppLogger.debug("RecycleView\u00a0Adapter",
                     "recycleViewScrollState: " + MusicServices.recycleViewScrollState, false, true);
         } catch (Exception e) {
             // Any failure here is printed and swallowed so one bad scroll event cannot stop the
@@ -100,7 +100,7 @@ class MusicServices$57$4$5 extends RecyclerView.OnScrollListener {
                                         .findFirstVisibleItemPosition();
                             }
 
-                            BoomService.appLogger.info("RecycleView\u00a0Adapter",
+                            BoomService.AppLogger.info("RecycleView\u00a0Adapter",
                                     "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack,
                                     false, true);
                         }
@@ -128,7 +128,7 @@ class MusicServices$57$4$5 extends RecyclerView.OnScrollListener {
                                         .findFirstVisibleItemPosition();
                             }
 
-                            BoomService.appLogger.info("RecycleView\u00a0Adapter",
+                            BoomService.AppLogger.info("RecycleView\u00a0Adapter",
                                     "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack,
                                     false, true);
                         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import icons.IconBuilder;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.white.player.R;
@@ -54,7 +54,7 @@ class MusicServices$57$4 implements Runnable {
 
 			// The search string, page token and "restore" marker are saved under
 			// "initialMediaListings" so this listing can be rebuilt later.
-			final Object[] __objarr__ = {this$1.val$searchString, this$1.val$pageToken, "restore"};
+			final Object[] __objarr__ = {this$1.searchString, this$1.pageToken, "restore"};
 
 			this$1.this$0.saveActivityState(false, "initialMediaListings", __objarr__, 0);
 
@@ -74,7 +74,7 @@ class MusicServices$57$4 implements Runnable {
 			this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$57$4$1(this));
 
 			// With no cached media art items, only the empty text is shown and no list is filled.
-			if (MediaArtHelper.cachedItems == null || MediaArtHelper.cachedItems.size() <= 0) {
+			if (MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) {
 
 				this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
 
@@ -89,8 +89,8 @@ class MusicServices$57$4 implements Runnable {
 
 			// The container is looked up by resource name at runtime, and its parent is cast to a
 			// ScrollView, so the layout must keep relLists directly inside one.
-			LinearLayout linearLayout = (LinearLayout) ((MusicServices) UiHelper.getActivity())
-					.findViewById(UiHelper.getAppContext().getResources().getIdentifier("relLists", "id", AppConstants.packageName));
+			LinearLayout linearLayout = (LinearLayout) ((MusicServices) UiHelper.getCurrentActivity())
+					.findViewById(UiHelper.getContext().getResources().getIdentifier("relLists", "id", AppConstants.packageName));
 
 			((ScrollView) linearLayout.getParent()).setVisibility(View.VISIBLE);
 
@@ -111,27 +111,27 @@ class MusicServices$57$4 implements Runnable {
 							// Each header is matched to its list by id and hidden when that list
 							// is empty.
 							if (rel.getId() == R.id.lstHeader_1) {
-								if (this$1.val$videos.size() <= 0)
+								if (this$1.searchResults.size() <= 0)
 									rel.setVisibility(View.GONE);
 
 								rel.setVisibility(View.GONE);
 							} else if (rel.getId() == R.id.lstHeader_2) {
-								if (this$1.val$newReleases.size() <= 0)
+								if (this$1.typeZeroList.size() <= 0)
 									rel.setVisibility(View.GONE);
 							} else if (rel.getId() == R.id.lstHeader_3) {
-								if (this$1.val$trending.size() <= 0)
+								if (this$1.typeThreeList.size() <= 0)
 									rel.setVisibility(View.GONE);
 							} else if (rel.getId() == R.id.lstHeader_4) {
-								if (this$1.val$latestPop.size() <= 0)
+								if (this$1.popList.size() <= 0)
 									rel.setVisibility(View.GONE);
 							} else if (rel.getId() == R.id.lstHeader_5) {
-								if (this$1.val$hipHop.size() <= 0)
+								if (this$1.hipHopList.size() <= 0)
 									rel.setVisibility(View.GONE);
 							} else if (rel.getId() == R.id.lstHeader_6) {
-								if (this$1.val$danceHall.size() <= 0)
+								if (this$1.danceList.size() <= 0)
 									rel.setVisibility(View.GONE);
 							} else if (rel.getId() == R.id.lstHeader_7) {
-								if (this$1.val$mixtapes.size() <= 0)
+								if (this$1.playlistList.size() <= 0)
 									rel.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
@@ -150,18 +150,18 @@ class MusicServices$57$4 implements Runnable {
 							e.printStackTrace();
 						}
 
-						TextView txtTitle = (TextView) rel.findViewById(UiHelper.getAppContext().getResources()
+						TextView txtTitle = (TextView) rel.findViewById(UiHelper.getContext().getResources()
 								.getIdentifier("txtHeaderTitle", "id", AppConstants.packageName));
 
-						TextView txtViewMore = (TextView) rel.findViewById(UiHelper.getAppContext().getResources()
+						TextView txtViewMore = (TextView) rel.findViewById(UiHelper.getContext().getResources()
 								.getIdentifier("txtViewMore", "id", AppConstants.packageName));
 
-						ImageView imgIcon = (ImageView) rel.findViewById(UiHelper.getAppContext().getResources()
+						ImageView imgIcon = (ImageView) rel.findViewById(UiHelper.getContext().getResources()
 								.getIdentifier("imgHeaderIcon", "id", AppConstants.packageName));
 
 						txtViewMore.setOnClickListener(new MusicServices$57$4$2(this));
 
-						Context context = UiHelper.getActivity();
+						Context context = UiHelper.getCurrentActivity();
 
 						// The theme color at 70% alpha; withAlpha takes a 0..1 fraction.
 						txtTitle.setTextColor(BitmapUtils.withAlpha(BitmapUtils.getThemeColor(context), 0.70f));
@@ -199,8 +199,8 @@ class MusicServices$57$4 implements Runnable {
 
 							txtTitle.setText("Videos");
 
-							icon = new IconBuilder(context).icon(CommunityMaterial.Icon.cmd_youtube_play)
-									.color(color).size(measuredHeight).build();
+							icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_youtube_play)
+									.color(color).sizePx(measuredHeight).toBitmap();
 
 							rel.setVisibility(View.GONE);
 
@@ -208,29 +208,29 @@ class MusicServices$57$4 implements Runnable {
 
 							txtTitle.setText("New Releases");
 
-							icon = new IconBuilder(context).icon(CommunityMaterial.Icon.cmd_music_circle)
-									.color(color).size(measuredHeight).build();
+							icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_music_circle)
+									.color(color).sizePx(measuredHeight).toBitmap();
 
 						} else if (rel.getId() == R.id.lstHeader_3) {
 
 							txtTitle.setText("Trending Music");
 
-							icon = new IconBuilder(context).icon(CommunityMaterial.Icon.cmd_star_circle)
-									.color(color).size(measuredHeight).build();
+							icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_star_circle)
+									.color(color).sizePx(measuredHeight).toBitmap();
 
 						} else if (rel.getId() == R.id.lstHeader_4) {
 
 							txtTitle.setText("Latest Pop");
 
-							icon = new IconBuilder(context)
-									.icon(CommunityMaterial.Icon.cmd_microphone_variant).color(color).size(measuredHeight)
-									.build();
+							icon = new IconicsDrawable(context)
+									.icon(CommunityMaterial.Icon.cmd_microphone_variant).color(color).sizePx(measuredHeight)
+									.toBitmap();
 
 						} else if (rel.getId() == R.id.lstHeader_5) {
 							txtTitle.setText("Latest Hip-Hop");
 
-							icon = new IconBuilder(context).icon(CommunityMaterial.Icon.cmd_boombox)
-									.color(color).size(measuredHeight).build();
+							icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_boombox)
+									.color(color).sizePx(measuredHeight).toBitmap();
 
 							// Users whose preferred genre contains "pop" or "country" see this
 							// list titled as urban, and the dancehall and mixtape sections are
@@ -242,8 +242,8 @@ class MusicServices$57$4 implements Runnable {
 						} else if (rel.getId() == R.id.lstHeader_6) {
 							txtTitle.setText("Latest DanceHall");
 
-							icon = new IconBuilder(context).icon(CommunityMaterial.Icon.cmd_fire)
-									.color(color).size(measuredHeight).build();
+							icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_fire)
+									.color(color).sizePx(measuredHeight).toBitmap();
 
 							if (preferredGenre != null && preferredGenre.toLowerCase().contains("pop")
 									|| preferredGenre != null && preferredGenre.toLowerCase().contains("country"))
@@ -252,8 +252,8 @@ class MusicServices$57$4 implements Runnable {
 						} else if (rel.getId() == R.id.lstHeader_7) {
 							txtTitle.setText("Latest Mixtapes");
 
-							icon = new IconBuilder(context).icon(CommunityMaterial.Icon.cmd_album)
-									.color(color).size(measuredHeight).build();
+							icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_album)
+									.color(color).sizePx(measuredHeight).toBitmap();
 
 							if (preferredGenre != null && preferredGenre.toLowerCase().contains("pop")
 									|| preferredGenre != null && preferredGenre.toLowerCase().contains("country"))
@@ -274,9 +274,9 @@ class MusicServices$57$4 implements Runnable {
 								&& !(this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper)) {
 							// A new manager is made for each list, because one LayoutManager can
 							// be attached to only one RecyclerView at a time.
-							this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+							this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getCurrentActivity(), LinearLayoutManager.HORIZONTAL, false);
 						} else {
-							this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+							this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getCurrentActivity(), LinearLayoutManager.HORIZONTAL, false);
 						}
 
 						recycle.setLayoutManager(this$1.this$0.mRecyclerLayoutManager);
@@ -288,9 +288,9 @@ class MusicServices$57$4 implements Runnable {
 						// The lists follow each other in the layout in this order
 						if (len == 0) {
 
-							if (this$1.val$videos.size() > 0) {
-								final MusicServices.ListAdapter videoListAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$videos);
+							if (this$1.searchResults.size() > 0) {
+								final MusicServices.SongListAdapter2 videoListAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.searchResults);
 
 								recycle.setAdapter(videoListAdapter);
 
@@ -300,9 +300,9 @@ class MusicServices$57$4 implements Runnable {
 								recycle.setVisibility(View.GONE);
 							}
 						} else if (len == 1) {
-							if (this$1.val$newReleases.size() > 0) {
-								final MusicServices.ListAdapter newReleasesAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$newReleases);
+							if (this$1.typeZeroList.size() > 0) {
+								final MusicServices.SongListAdapter2 newReleasesAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.typeZeroList);
 
 								recycle.setAdapter(newReleasesAdapter);
 
@@ -312,9 +312,9 @@ class MusicServices$57$4 implements Runnable {
 							}
 
 						} else if (len == 2) {
-							if (this$1.val$trending.size() > 0) {
-								final MusicServices.ListAdapter trendingAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$trending);
+							if (this$1.typeThreeList.size() > 0) {
+								final MusicServices.SongListAdapter2 trendingAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.typeThreeList);
 
 								recycle.setAdapter(trendingAdapter);
 
@@ -323,9 +323,9 @@ class MusicServices$57$4 implements Runnable {
 								recycle.setVisibility(View.GONE);
 							}
 						} else if (len == 3) {
-							if (this$1.val$latestPop.size() > 0) {
-								final MusicServices.ListAdapter latestPopAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$latestPop);
+							if (this$1.popList.size() > 0) {
+								final MusicServices.SongListAdapter2 latestPopAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.popList);
 
 								recycle.setAdapter(latestPopAdapter);
 
@@ -334,9 +334,9 @@ class MusicServices$57$4 implements Runnable {
 								recycle.setVisibility(View.GONE);
 							}
 						} else if (len == 4) {
-							if (this$1.val$hipHop.size() > 0) {
-								final MusicServices.ListAdapter hipHopAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$hipHop);
+							if (this$1.hipHopList.size() > 0) {
+								final MusicServices.SongListAdapter2 hipHopAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.hipHopList);
 
 								recycle.setAdapter(hipHopAdapter);
 
@@ -345,9 +345,9 @@ class MusicServices$57$4 implements Runnable {
 								recycle.setVisibility(View.GONE);
 							}
 						} else if (len == 5) {
-							if (this$1.val$danceHall.size() > 0) {
-								final MusicServices.ListAdapter danceHallAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$danceHall);
+							if (this$1.danceList.size() > 0) {
+								final MusicServices.SongListAdapter2 danceHallAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.danceList);
 
 								recycle.setAdapter(danceHallAdapter);
 
@@ -361,9 +361,9 @@ class MusicServices$57$4 implements Runnable {
 								recycle.setVisibility(View.GONE);
 							}
 						} else if (len == 6) {
-							if (this$1.val$mixtapes.size() > 0) {
-								final MusicServices.ListAdapter mixtapesAdapter = this$1.this$0.new ListAdapter(
-										this$1.this$0.globalContext.getApplicationContext(), this$1.val$mixtapes);
+							if (this$1.playlistList.size() > 0) {
+								final MusicServices.SongListAdapter2 mixtapesAdapter = this$1.this$0.new SongListAdapter2(
+										this$1.this$0.globalContext.getApplicationContext(), this$1.playlistList);
 
 								recycle.setAdapter(mixtapesAdapter);
 
@@ -402,7 +402,7 @@ class MusicServices$57$4 implements Runnable {
 			e.printStackTrace();
 		} finally {
 
-			this$1.this$0.finalizeListViewFunctions(this$1.val$shouldRestore, val$position);
+			this$1.this$0.finalizeListViewFunctions(this$1.shouldRestore, val$position);
 
 			// Cleared in finally so another page load can start even if building the screen
 			// failed.

@@ -23,7 +23,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
 class MusicServices$57
   extends Thread
 {
-  final MusicServices service;
+  final MusicServices this$0;
   final ArrayList typeZeroList;
   final ArrayList typeThreeList;
   final ArrayList popList;
@@ -38,7 +38,7 @@ class MusicServices$57
   MusicServices$57(MusicServices parent, ArrayList typeZeroList, ArrayList typeThreeList, ArrayList popList, ArrayList hipHopList, ArrayList danceList, ArrayList playlistList, String searchString, String pageToken, ArrayList searchResults, boolean shouldRestore)
   {
     super();
-    this.service = parent;
+    this.this$0 = parent;
     this.typeZeroList = typeZeroList;
     this.typeThreeList = typeThreeList;
     this.popList = popList;
@@ -56,11 +56,11 @@ class MusicServices$57
   {
     try    	
     {
-      service.mHandler.post(new MusicServices$57$1(this));
+      this$0.mHandler.post(new MusicServices$57$1(this));
 
-      service.mHandler.postDelayed(new MusicServices$57$2(this), 50000L);
+      this$0.mHandler.postDelayed(new MusicServices$57$2(this), 50000L);
       
-      service.checkAdLoader();
+      this$0.checkAdLoader();
       
       MediaArtHelper.mediaItems = new ArrayList();
         MediaArtHelper.playlistItems = new ArrayList();
@@ -71,12 +71,12 @@ class MusicServices$57
              // works with a zero or negative count.
              int currentPage = (int) MusicServices.pageNumTracker;
              if (currentPage < 1) currentPage = 1;
-             UiHelper.traceSection("Music Feed Refresher");
+             UiHelper.setCurrentTask("Music Feed Refresher");
         
           
              // On the first page the cached listing is reset before it is read, so page 1 always
              // starts from whatever the reset leaves behind.
-             if (currentPage <= 1) UiHelper.resetPreference(false,false,"initialMediaListings");
+             if (currentPage <= 1) UiHelper.clearCachedFeed(false,false,"initialMediaListings");
              String jsonString = BoomService.sharedMediaPrefs.getString("initialMediaListings","");
              JSONArray jsonArray = null;
             
@@ -85,7 +85,7 @@ class MusicServices$57
                // forces a server refresh below.
                jsonArray = new JSONArray(jsonString);
              } catch(JSONException e) {             	
-                 BoomService.AppLog.info("Music Feed Refresher","jsonString: " + jsonString, false, true);
+                 BoomService.AppLogger.info("Music Feed Refresher","jsonString: " + jsonString, false, true);
                  e.printStackTrace();
              }           
 
@@ -107,9 +107,9 @@ class MusicServices$57
              }
           
              if (jsonArray != null)
-             BoomService.AppLog.debug("Music Feed Refresher","jsonArray Size: " + jsonArray.length(), false, true);
-             BoomService.AppLog.debug("Music Feed Refresher","currentPage: " + currentPage, false, true);
-             BoomService.AppLog.debug("Music Feed Refresher","refreshFeed: " + refreshFeed, false, true);
+             BoomService.AppLogger.debug("Music Feed Refresher","jsonArray Size: " + jsonArray.length(), false, true);
+             BoomService.AppLogger.debug("Music Feed Refresher","currentPage: " + currentPage, false, true);
+             BoomService.AppLogger.debug("Music Feed Refresher","refreshFeed: " + refreshFeed, false, true);
 
                      
              HttpResponse httpResponse = null;
@@ -117,7 +117,7 @@ class MusicServices$57
                   // The request always asks for page 1 whatever currentPage is; the page only
                   // decides whether a download happens at all.
                   String ServerAddress = "https://media-feed.example/Code/FeedService.svc/InitialMediaList?pageNum=1&skipPage=False";
-                  BoomService.AppLog.info("initialMediaListings","ServerAddress: " + ServerAddress,true, true);                   
+                  BoomService.AppLogger.info("initialMediaListings","ServerAddress: " + ServerAddress,true, true);                   
                   HttpClient httpclient = new DefaultHttpClient();   
           	   	
           	      HttpGet httpGet = null;
@@ -147,8 +147,8 @@ class MusicServices$57
                                             
                   } else {
                 	  
-                	  if (AppResourceUtils.isDebugAccount()) UiHelper.showMessage(service.mHandler, "Cache Music Feed Loaded.", false, 2000, false);                	  
-                      BoomService.AppLog.debug("Music Feed Refresher","Cache Music Feed Loaded.", false,true); 
+                	  if (AppResourceUtils.isDebugAccount()) UiHelper.showMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);                	  
+                      BoomService.AppLogger.debug("Music Feed Refresher","Cache Music Feed Loaded.", false,true); 
                       // With a usable cache, the cached array itself is walked, and the same array
                       // is written back afterwards.
                       jsonArrayResponse = jsonArray;
@@ -176,7 +176,7 @@ class MusicServices$57
                             singleItem.setArtist(MusicServices.properCase(jsonArrayResponse.getJSONObject(cnt).getString("Artist").toString()));
                             singleItem.setTitle(MusicServices.properCase(jsonArrayResponse.getJSONObject(cnt).getString("Title").toString()));
                             singleItem.setArtUrl(jsonArrayResponse.getJSONObject(cnt).getString("MediaArt").toString());
-                            singleItem.setThumbnailUrl(jsonArrayResponse.getJSONObject(cnt).getString("MediaArt").toString());
+                            singleItem.setThumbnail(jsonArrayResponse.getJSONObject(cnt).getString("MediaArt").toString());
                             
                             
                             String myRating = jsonArrayResponse.getJSONObject(cnt).getString("Rating").toString();
@@ -290,15 +290,15 @@ class MusicServices$57
                             singleItem.setRating(myRating);                        
                             singleItem.setArtist(MusicServices.properCase(jsonArrayResponse.getJSONObject(cnt).getString("Artist").toString()));
                             singleItem.setTitle(MusicServices.properCase(jsonArrayResponse.getJSONObject(cnt).getString("Title").toString()));
-                            singleItem.setSelectedGenre(GenreSelected);
+                            singleItem.setTrackNumber(GenreSelected);
                             
                             int durationAsInt = Integer.parseInt(jsonArrayResponse.getJSONObject(cnt).getString("Duration"));
                             // Duration arrives in milliseconds and is stored in whole seconds;
                             // 215999 becomes "215".
-                            singleItem.setDuration(String.valueOf(durationAsInt / 1000));
+                            singleItem.setDurationSeconds(String.valueOf(durationAsInt / 1000));
                             singleItem.setArtUrl(jsonArrayResponse.getJSONObject(cnt).getString("MediaArt").toString());
                             singleItem.setGenre(jsonArrayResponse.getJSONObject(cnt).getString("Genre").toString());
-                            BoomService.AppLog.debug("MusicServices","initialMediaListings Media Genre & Type: " + singleItem.getGenre() + " - " + MusicType,true, true);
+                            BoomService.AppLogger.debug("MusicServices","initialMediaListings Media Genre & Type: " + singleItem.getGenre() + " - " + MusicType,true, true);
                           
                          // Type 4 videos whose artist equals their title are skipped; the rest go
                          // only into the shared list, not into a category list.
@@ -342,7 +342,7 @@ class MusicServices$57
                           final String albumTitle = singleItem.getAlbum();
                           final String currentGraphUrl = singleItem.getArtUrl();
                           final int currentPosition = cnt;
-                          service.prefetchImageViaPicasso(currentGraphUrl, -1L, null, currentPosition, artistName, itemTitle, albumTitle, false);
+                          this$0.prefetchImageViaPicasso(currentGraphUrl, -1L, null, currentPosition, artistName, itemTitle, albumTitle, false);
                       }
                     
 
@@ -355,7 +355,7 @@ class MusicServices$57
                       jsonArray = jsonArrayResponse;
                   BoomService.sharedMediaPrefs.edit().putString("initialMediaListings",jsonArray.toString()).apply();
              } else {
-                  BoomService.AppLog.error("initialMediaListings",HttpResponseReader.describeError(httpResponse).toString(), false, true);
+                  BoomService.AppLogger.error("initialMediaListings",HttpResponseReader.readErrorBody(httpResponse).toString(), false, true);
              }
              
                      
@@ -372,7 +372,7 @@ class MusicServices$57
 
           // The finally block runs even after a failure, so the load flag is cleared and the
           // follow-up UI tasks are always posted.
-          service.isStartLoad = false;
+          this$0.isStartLoad = false;
           
           int sleep = 3000;
 
@@ -383,9 +383,9 @@ class MusicServices$57
           
           final int sleepTime = sleep;
           
-          service.mHandler.postDelayed(new MusicServices$57$3(this), sleepTime);
+          this$0.mHandler.postDelayed(new MusicServices$57$3(this), sleepTime);
 
-          service.mHandler.post(new MusicServices$57$4(this, scrollPosition));
+          this$0.mHandler.post(new MusicServices$57$4(this, scrollPosition));
 
       }//final
 

@@ -107,7 +107,7 @@ class MusicServicesDiscoverTask implements Runnable
                     // The container is looked up by resource name at runtime. If that name does
                     // not resolve, the result is null, the next line throws, and the outer catch
                     // ends the build. The finally block still runs.
-                    final LinearLayout relLists = (LinearLayout)((MusicServices)UiHelper.getCurrentContext()).findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("relLists", "id", AppConstants.packageName));
+                    final LinearLayout relLists = (LinearLayout)((MusicServices)UiHelper.getContext()).findViewById(UiHelper.getContext().getResources().getIdentifier("relLists", "id", AppConstants.packageName));
                     ((ScrollView)relLists.getParent()).setVisibility(0);
                     // A null preference means "no genre". Every genre check below tests for null
                     // first, so nothing is hidden or renamed in that case.
@@ -130,10 +130,10 @@ class MusicServicesDiscoverTask implements Runnable
                                     // one RecyclerView at a time. The shared field ends up holding
                                     // the manager of the last list.
                                     if (activity.mRecyclerLayoutManager != null && !(activity.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper)) {
-                                        activity.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getCurrentContext(), 0, false);
+                                        activity.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext(), 0, false);
                                     }
                                     else {
-                                        activity.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getCurrentContext(), 0, false);
+                                        activity.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext(), 0, false);
                                     }
                                     recyclerView.setLayoutManager(activity.mRecyclerLayoutManager);
                                     // Tells the RecyclerView that adapter changes do not resize
@@ -357,9 +357,9 @@ class MusicServicesDiscoverTask implements Runnable
                         catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        final TextView titleView = (TextView)relativeLayout.findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("txtHeaderTitle", "id", AppConstants.packageName));
-                        final TextView viewMoreView = (TextView)relativeLayout.findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("txtViewMore", "id", AppConstants.packageName));
-                        final ImageView iconView = (ImageView)relativeLayout.findViewById(UiHelper.getApplicationContext().getResources().getIdentifier("imgHeaderIcon", "id", AppConstants.packageName));
+                        final TextView titleView = (TextView)relativeLayout.findViewById(UiHelper.getContext().getResources().getIdentifier("txtHeaderTitle", "id", AppConstants.packageName));
+                        final TextView viewMoreView = (TextView)relativeLayout.findViewById(UiHelper.getContext().getResources().getIdentifier("txtViewMore", "id", AppConstants.packageName));
+                        final ImageView iconView = (ImageView)relativeLayout.findViewById(UiHelper.getContext().getResources().getIdentifier("imgHeaderIcon", "id", AppConstants.packageName));
                         // Every tap on "view more" saves the state, clears the lists, and then
                         // runs a fixed search for that header's category.
                         viewMoreView.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ class MusicServicesDiscoverTask implements Runnable
                                 }
                             }
                         });
-                        final Context context = UiHelper.getCurrentContext();
+                        final Context context = UiHelper.getContext();
                         titleView.setTextColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(context), 0.7f));
                         viewMoreView.setTextColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(context), 0.7f));
                         // Screens of 320 dpi and up use 0.56, lower densities use 0.45. For

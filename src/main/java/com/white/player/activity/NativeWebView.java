@@ -45,13 +45,13 @@ public class NativeWebView extends AppCompatActivity {
 			
 			if (url.contains("close=true") == true) {
 				 try {
-					 BoomService.AppLog.debug("NativeWebView","Url Override Close Ad: " + url,true,true);
+					 BoomService.AppLogger.debug("NativeWebView","Url Override Close Ad: " + url,true,true);
 	                  boolean finishActivity = false;
 	              	  // With no extras, getExtras() returns null and the exception is caught, so
 	              	  // the activity stays open.
 	              	  finishActivity = getIntent().getExtras().getBoolean("shouldFinishActivity");
 	              	  if (finishActivity) {	              		  
-	              		  BoomService.AppLog.debug("NativeWebView","shouldFinishActivity: " + finishActivity,true,true);
+	              		  BoomService.AppLogger.debug("NativeWebView","shouldFinishActivity: " + finishActivity,true,true);
 	              		  BoomService.stopForegroundCompat(1);
 	              		  NativeWebView.this.finish();
 	              	  }
@@ -65,11 +65,11 @@ public class NativeWebView extends AppCompatActivity {
 			} else {	
 				// open the app named after "=" in the store, falling back to the url itself
 				try {
-						BoomService.AppLog.debug("NativeWebView", "Url Override: " + url,false,true);					
+						BoomService.AppLogger.debug("NativeWebView", "Url Override: " + url,false,true);					
 						// The part after the first "=" is used as the store package id; a link
 						// without "=" throws and is opened as a plain URL.
 						url = url.split("[=]")[1];
-						BoomService.AppLog.debug("NativeWebView", "Url Override: " + url,true,true);
+						BoomService.AppLogger.debug("NativeWebView", "Url Override: " + url,true,true);
 						Intent viewIntent = new Intent("android.intent.action.VIEW", 
 								Uri.parse("market://details?id="+url));
 						NativeWebView.this.startActivity(viewIntent);
@@ -113,7 +113,7 @@ public class NativeWebView extends AppCompatActivity {
                 AppConstants.preferences  = new JsonPreferences(NativeWebView.this);
             
             try {
-                UiHelper.setContext(hostContext);
+                UiHelper.initAppContext(hostContext);
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -210,7 +210,7 @@ public class NativeWebView extends AppCompatActivity {
         	finishActivity = getIntent().getExtras().getBoolean("shouldFinishActivity");
         	if (finishActivity) {
         		
-        		BoomService.AppLog.debug("NativeWebView","shouldFinishActivity: " + finishActivity,true,true);
+        		BoomService.AppLogger.debug("NativeWebView","shouldFinishActivity: " + finishActivity,true,true);
         		BoomService.stopForegroundCompat(1);
         	}
         	

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.white.player.R;
-import com.white.player.activity.MusicServices.SongListAdapter;
+import com.white.player.activity.MusicServices.SongListAdapter2;
 
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.GridLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.IconCache;
@@ -57,7 +57,7 @@ class PlaylistArtRunnable implements Runnable
                 try {
                     // Read before the header is built; a null track list throws here and skips the
                     // whole header, but the title and list setup below still run.
-                    final int size = MediaArtHelper.tracks.size();
+                    final int size = MediaArtHelper.mediaItems.size();
                     ((RelativeLayout)this.this$1.this$0.imgPlaylistArt.getParent()).setVisibility(View.VISIBLE);
                     // With no background bitmap, a translucent black color is used instead.
                     if (this.val$background != null) {
@@ -81,7 +81,7 @@ class PlaylistArtRunnable implements Runnable
                     }
                     final ImageButton imageButton = (ImageButton)((RelativeLayout)this.this$1.this$0.imgPlaylistArt.getParent()).getChildAt(1);
                     imageButton.setImageDrawable(this.val$button);
-                    if (AppContextHolder.isWhiteTheme()) {
+                    if (UiHelper.isWhiteTheme()) {
                         imageButton.setBackgroundResource(R.drawable.white_color_button_states);
                     }
                     try {
@@ -192,7 +192,7 @@ class PlaylistArtRunnable implements Runnable
                 // The empty state is shown only when both the shared track list and the current
                 // adapter's items are null or empty; if either holds tracks the list stays
                 // visible.
-                if ((MediaArtHelper.tracks == null || MediaArtHelper.tracks.size() <= 0) && (this.this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this.this$1.this$0.lstYouTubeSongs.getAdapter() instanceof SongListAdapter) || ((SongListAdapter)this.this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((SongListAdapter)this.this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
+                if ((MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) && (this.this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this.this$1.this$0.lstYouTubeSongs.getAdapter() instanceof SongListAdapter2) || ((SongListAdapter2)this.this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((SongListAdapter2)this.this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
                     this.this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
                     this.this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
                 }
@@ -203,13 +203,13 @@ class PlaylistArtRunnable implements Runnable
                         // Both branches install a LinearLayoutManagerWrapper, so any earlier grid
                         // layout is replaced by a linear one here.
                         if (this.this$1.this$0.mRecyclerLayoutManager != null && !(this.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper)) {
-                            this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                            this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                         }
                         else {
-                            this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                            this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                         }
                         this.this$1.this$0.lstYouTubeSongs.setLayoutManager(this.this$1.this$0.mRecyclerLayoutManager);
-                        final SongListAdapter songListAdapter = this.this$1.this$0.new SongListAdapter(this.this$1.this$0.globalContext, MediaArtHelper.tracks);
+                        final SongListAdapter2 songListAdapter = this.this$1.this$0.new SongListAdapter2(this.this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                         this.this$1.this$0.lstYouTubeSongs.setAdapter(songListAdapter);
                         this.this$1.this$0.registerForContextMenu(this.this$1.this$0.lstYouTubeSongs);
                     }
@@ -218,14 +218,14 @@ class PlaylistArtRunnable implements Runnable
                         // items instead of replacing them. notifyDataSetChanged runs in the
                         // finally block, so rows added before a failure are still shown.
                         try {
-                            for (int n = 0; n < MediaArtHelper.tracks.size(); ++n) {
-                                ((SongListAdapter)this.this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.tracks.get(n));
+                            for (int n = 0; n < MediaArtHelper.mediaItems.size(); ++n) {
+                                ((SongListAdapter2)this.this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(n));
                             }
                         } catch (final Exception ex7) {
                             ex7.printStackTrace();
                         } finally {
                             try {
-                                ((SongListAdapter)this.this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+                                ((SongListAdapter2)this.this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
                             }
                             catch (Exception ex9) {
                                 ex9.printStackTrace();
@@ -243,16 +243,16 @@ class PlaylistArtRunnable implements Runnable
                                 // selects the item for download and validates its art URL.
                                 if (MusicServices.wiModeEnabled) {
                                     MusicServices.recordItemClicked(PlaylistArtRunnable.this,
-                                    		view, ((SongListAdapter)PlaylistArtRunnable.this.this$1.this$0.lstYouTubeSongs.getAdapter()));
+                                    		view, ((SongListAdapter2)PlaylistArtRunnable.this.this$1.this$0.lstYouTubeSongs.getAdapter()));
                                 }
                                 else {
                                     // The view tag holds the adapter position, which is used both
                                     // to look up the item and as its popup menu tag.
-                                    PlaylistArtRunnable.this.this$1.this$0.downloadObject = ((SongListAdapter)PlaylistArtRunnable.this.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem((int)view.getTag());
+                                    PlaylistArtRunnable.this.this$1.this$0.downloadObject = ((SongListAdapter2)PlaylistArtRunnable.this.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem((int)view.getTag());
                                     PlaylistArtRunnable.this.this$1.this$0.downloadObject.itemType = "Song_List_Item";
-                                    PlaylistArtRunnable.this.this$1.this$0.downloadObject.setPopupMenuTag((int)view.getTag());
+                                    PlaylistArtRunnable.this.this$1.this$0.downloadObject.setTag((int)view.getTag());
                                     PlaylistArtRunnable.this.this$1.this$0.closePreviousThumbsDialog(true);
-                                    MusicServices.validateDownloadURI(PlaylistArtRunnable.this, PlaylistArtRunnable.this.this$1.this$0.downloadObject.getAlbumArtURL(), PlaylistArtRunnable.this.this$1.this$0.downloadObject);
+                                    MusicServices.validateDownloadURI(PlaylistArtRunnable.this, PlaylistArtRunnable.this.this$1.this$0.downloadObject.getArtUrl(), PlaylistArtRunnable.this.this$1.this$0.downloadObject);
                                 }
                             }
                             catch (Exception ex) {
@@ -264,7 +264,7 @@ class PlaylistArtRunnable implements Runnable
                         @Override
                         public boolean onItemLongClicked(RecyclerView recyclerView, int i, View view) {
                             try {
-                                return MusicServices.divertContextMenu(PlaylistArtRunnable.this, view, ((SongListAdapter)PlaylistArtRunnable.this.this$1.this$0.lstYouTubeSongs.getAdapter()));
+                                return MusicServices.divertContextMenu(PlaylistArtRunnable.this, view, ((SongListAdapter2)PlaylistArtRunnable.this.this$1.this$0.lstYouTubeSongs.getAdapter()));
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();

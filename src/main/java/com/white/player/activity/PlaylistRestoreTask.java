@@ -11,25 +11,25 @@ import android.widget.TextView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.white.player.R;
 
-import callback.AdapterCallbackWrapper;
+import dorroLor.beatbox.media.flash.ItemTouchSupport.TouchCallback;
 import dorroLor.beatbox.media.flash.AppConstants;
-import dorroLor.beatbox.media.flash.AppContextHolder;
+import dorroLor.beatbox.media.flash.UiHelper;
 import dorroLor.beatbox.media.flash.BitmapUtils;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.GridLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
-import touch.ItemTouchAttacher;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 class PlaylistRestoreTask implements Runnable {
-        final MusicServices$47 this$1;
+        final MusicFeedRefresher this$1;
         final Bitmap background;
         final Bitmap artwork;
         final StateListDrawable buttonDrawable;
         final int mode;
 
-        PlaylistRestoreTask(MusicServices$47 task, Bitmap background, Bitmap artwork, StateListDrawable buttonDrawable, int mode) {
+        PlaylistRestoreTask(MusicFeedRefresher task, Bitmap background, Bitmap artwork, StateListDrawable buttonDrawable, int mode) {
             this.this$1 = task;
             this.background = background;
             this.artwork = artwork;
@@ -46,7 +46,7 @@ class PlaylistRestoreTask implements Runnable {
                 // Read before saveActivityState overwrites UI state, so the back handlers below
                 // can return to the list that was showing before this playlist.
                 String savedYoutubeList = this.this$1.this$0.uiStatePrefs.getString("current_youtube_list", null);
-                this.this$1.this$0.saveActivityState(false, "discoverPlaylistMembers", new Object[]{this.this$1.val$searchString, this.this$1.val$pageToken, "restore", String.valueOf(this.this$1.val$setBackAction), this.this$1.val$playlistName, this.this$1.val$playlistID}, 0);
+                this.this$1.this$0.saveActivityState(false, "discoverPlaylistMembers", new Object[]{this.this$1.searchString, this.this$1.pageToken, "restore", String.valueOf(this.this$1.setBackAction), this.this$1.playlistName, this.this$1.playlistId}, 0);
                 this.this$1.this$0.listViewCleanUps();
                 if (this.this$1.this$0.adView != null) {
                     this.this$1.this$0.adView.loadAd();
@@ -54,7 +54,7 @@ class PlaylistRestoreTask implements Runnable {
                 try {
                     // Counted before the header is built; the label below shows it, for example
                     // "12 Tracks".
-                    int songCount = MediaArtHelper.songs.size();
+                    int songCount = MediaArtHelper.mediaItems.size();
                     ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).setVisibility(0);
                     // A null background falls back to a translucent black header colour.
                     if (this.background != null) {
@@ -75,7 +75,7 @@ class PlaylistRestoreTask implements Runnable {
                     }
                     ImageButton btnPlaylistOptions = (ImageButton) ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).getChildAt(1);
                     btnPlaylistOptions.setImageDrawable(this.buttonDrawable);
-                    if (AppContextHolder.isWhiteTheme()) {
+                    if (UiHelper.isWhiteTheme()) {
                         btnPlaylistOptions.setBackgroundResource(R.drawable.white_color_button_states);
                     }
                     try {
@@ -86,7 +86,7 @@ class PlaylistRestoreTask implements Runnable {
                         e2.printStackTrace();
                     }
                     btnPlaylistOptions.setOnClickListener(new MusicServices$47$4$2(this));
-                    this.this$1.this$0.lstYouTubeSongs = (UltimateRecyclerView) this.this$1.this$0.findViewById(AppContextHolder.getAppContext().getResources().getIdentifier("lstSongs", "id", AppConstants.packageName));
+                    this.this$1.this$0.lstYouTubeSongs = (UltimateRecyclerView) this.this$1.this$0.findViewById(UiHelper.getContext().getResources().getIdentifier("lstSongs", "id", AppConstants.packageName));
                     try {
                         // The header view must be detached from its current parent before
                         // setParallaxHeader attaches it again; a view with a parent cannot be
@@ -99,7 +99,7 @@ class PlaylistRestoreTask implements Runnable {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                this.this$1.this$0.txtActionBarTitle.setText(this.this$1.val$playlistName);
+                this.this$1.this$0.txtActionBarTitle.setText(this.this$1.playlistName);
                 this.this$1.this$0.txtEmpty.setText(this.this$1.this$0.getString(R.string.music_services__emptytext___no_music_found_please_check_your_data_connection_and_try_again));
                 if (this.this$1.this$0.lstYouTubeSongs != null) {
                     this.this$1.this$0.lstYouTubeSongs.setVisibility(0);
@@ -110,7 +110,7 @@ class PlaylistRestoreTask implements Runnable {
                 // With a back action, both the logo click and the back key restore the saved list;
                 // without one, the back runnable is cleared so an earlier playlist's handler
                 // cannot fire.
-                if (this.this$1.val$setBackAction) {
+                if (this.this$1.setBackAction) {
                     this.this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$47$4$3(this, savedYoutubeList));
                     this.this$1.this$0.runnableOnBackPressed = new MusicServices$47$4$4(this, savedYoutubeList);
                 } else {
@@ -120,34 +120,34 @@ class PlaylistRestoreTask implements Runnable {
                 // Shows the empty view only when both the shared song list and the current
                 // adapter's items are empty or missing; if either has songs, the list is kept and
                 // filled below.
-                if ((MediaArtHelper.songs == null || MediaArtHelper.songs.size() <= 0) && (this.this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this.this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter) || ((MusicServices.SongListAdapter) this.this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((MusicServices.SongListAdapter) this.this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
+                if ((MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) && (this.this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this.this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) || ((MusicServices.SongListAdapter2) this.this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((MusicServices.SongListAdapter2) this.this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
                     this.this$1.this$0.lstYouTubeSongs.setVisibility(8);
                     this.this$1.this$0.txtEmpty.setVisibility(0);
                     return;
                 }
-                MusicServices.SongListAdapter songAdapter;
+                MusicServices.SongListAdapter2 songAdapter;
                 // Creates the layout manager, adapter, context menu and touch helper only on the
                 // first load; a later page reuses the existing adapter.
                 if (this.this$1.this$0.lstYouTubeSongs != null && this.this$1.this$0.lstYouTubeSongs.getAdapter() == null) {
                     // Both branches build a linear manager, so any grid layout in use is replaced
                     // by a list layout here.
                     if (this.this$1.this$0.mRecyclerLayoutManager == null || (this.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper)) {
-                        this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                        this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                     } else {
-                        this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(AppContextHolder.getContext());
+                        this.this$1.this$0.mRecyclerLayoutManager = new LinearLayoutManagerWrapper(UiHelper.getContext());
                     }
                     this.this$1.this$0.lstYouTubeSongs.setLayoutManager(this.this$1.this$0.mRecyclerLayoutManager);
-                    songAdapter = this.this$1.this$0.new SongListAdapter(this.this$1.this$0.globalContext, MediaArtHelper.songs);
+                    songAdapter = this.this$1.this$0.new SongListAdapter2(this.this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                     this.this$1.this$0.lstYouTubeSongs.setAdapter(songAdapter);
                     this.this$1.this$0.registerForContextMenu(this.this$1.this$0.lstYouTubeSongs);
                     try {
                         // Detach the old touch helper first so two helpers never handle gestures
                         // on the same recycler view.
                         if (this.this$1.this$0.touchHelperLocal != null) {
-                            this.this$1.this$0.touchHelperLocal.setRecyclerView(null);
+                            this.this$1.this$0.touchHelperLocal.attachToRecyclerView(null);
                         }
-                        this.this$1.this$0.touchHelperLocal = new ItemTouchAttacher(new AdapterCallbackWrapper(songAdapter));
-                        this.this$1.this$0.touchHelperLocal.setRecyclerView(this.this$1.this$0.lstYouTubeSongs.g);
+                        this.this$1.this$0.touchHelperLocal = new ItemTouchHelper(new TouchCallback(songAdapter));
+                        this.this$1.this$0.touchHelperLocal.attachToRecyclerView(this.this$1.this$0.lstYouTubeSongs.g);
                     } catch (Exception e22) {
                         e22.printStackTrace();
                     }
@@ -156,14 +156,14 @@ class PlaylistRestoreTask implements Runnable {
                     // replacing it; notifyDataSetChanged runs in the finally block so the view
                     // refreshes even if an add throws partway through the loop.
                     try {
-                        for (int i = 0; i < MediaArtHelper.songs.size(); i++) {
-                            ((MusicServices.SongListAdapter) this.this$1.this$0.lstYouTubeSongs.getAdapter()).addSong(MediaArtHelper.songs.get(i));
+                        for (int i = 0; i < MediaArtHelper.mediaItems.size(); i++) {
+                            ((MusicServices.SongListAdapter2) this.this$1.this$0.lstYouTubeSongs.getAdapter()).addItem(MediaArtHelper.mediaItems.get(i));
                         }
                     } catch (Exception e222) {
                         e222.printStackTrace();
                     } finally {
                         try {
-                            ((MusicServices.SongListAdapter) this.this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
+                            ((MusicServices.SongListAdapter2) this.this$1.this$0.lstYouTubeSongs.getAdapter()).notifyDataSetChanged();
                         } catch (Exception e2222) {
                             e2222.printStackTrace();
                         }
@@ -184,7 +184,7 @@ class PlaylistRestoreTask implements Runnable {
             } finally {
                 // Also runs on the early return for an empty list, so list finalization happens on
                 // every exit path.
-                this.this$1.this$0.finalizeListViewFunctions(this.this$1.val$shouldRestore, mode);
+                this.this$1.this$0.finalizeListViewFunctions(this.this$1.shouldRestore, mode);
                 // Runs whether or not any step above threw, so the loading flag is always cleared
                 // and the next page load is not blocked.
                 MusicServices.loadingMore = false;

@@ -50,7 +50,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mopub.mobileads.MoPubView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.n_2;
+import com.squareup.picasso.UrlConnectionDownloader;
 import com.white.player.R;
 
 import java.io.File;
@@ -61,8 +61,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import contextwrapper.LocaleContextWrapper;
-import icons.IconBuilder;
+import locale.LocaleContextWrapper;
+import com.mikepenz.iconics.IconicsDrawable;
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.BoomService.AppLogger;
@@ -173,7 +173,7 @@ public class Preferences extends AppCompatActivity {
             upgrade.iconKey = "R.string.ftel_icon_menu_open_store";
             // The state key doubles as the icon glyph string passed to loadIconBitmap in
             // getGroupView. The iconKey string names that resource for the same call.
-            upgrade.isExpanded = AppConstants.prefs.getBoolean(upgrade.stateKey, false);
+            upgrade.isExpanded = AppConstants.preferences.getBoolean(upgrade.stateKey, false);
 
             PreferenceItem up1 = new PreferenceItem();
             up1.title = getString(R.string.preferences__text_label__the_upgrade_store);
@@ -203,7 +203,7 @@ public class Preferences extends AppCompatActivity {
                     amazingSection.name = "Amazing Apps & More";
                     amazingSection.stateKey = getString(R.string.fa_gift);
                     amazingSection.iconKey = "R.string.fa_gift";
-                    amazingSection.isExpanded = AppConstants.prefs.getBoolean(amazingSection.stateKey, false);
+                    amazingSection.isExpanded = AppConstants.preferences.getBoolean(amazingSection.stateKey, false);
 
                     JSONArray appsArray = null;
                     try {
@@ -254,7 +254,7 @@ public class Preferences extends AppCompatActivity {
             rewards.name = getString(R.string.preferences__text_label__loyalty_rewards);
             rewards.stateKey = getString(R.string.fa_gift);
             rewards.iconKey = "R.string.fa_gift";
-            rewards.isExpanded = AppConstants.prefs.getBoolean(rewards.stateKey, false);
+            rewards.isExpanded = AppConstants.preferences.getBoolean(rewards.stateKey, false);
 
             PreferenceItem lr1 = new PreferenceItem();
             lr1.title = getString(R.string.preferences__text_label__loyalty_reward_overview);
@@ -269,8 +269,8 @@ public class Preferences extends AppCompatActivity {
 
             // Native ad rows are considered only for the Lite tier, or for test mode on a debug
             // account.
-            if (AppConstants.getLicenseTier(context, AppConstants.prefs).equalsIgnoreCase("Lite")
-                    || AppConstants.prefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
+            if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")
+                    || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
                 // Placed here only when no banner exists and adRandomizer is 4..7. The UI group
                 // handles 8.
                 if (adBanner == null && adRandomizer > 3 && adRandomizer <= 7) {
@@ -289,7 +289,7 @@ public class Preferences extends AppCompatActivity {
             share.name = getString(R.string.preferences__text_label__share_boom_cap_music);
             share.stateKey = getString(R.string.ftel_icon_share);
             share.iconKey = "R.string.ftel_icon_share";
-            share.isExpanded = AppConstants.prefs.getBoolean(share.stateKey, false);
+            share.isExpanded = AppConstants.preferences.getBoolean(share.stateKey, false);
 
             PreferenceItem p1 = new PreferenceItem();
             p1.title = getString(R.string.preferences__text_label__tell_a_friend);
@@ -309,7 +309,7 @@ public class Preferences extends AppCompatActivity {
             visual.name = getString(R.string.preferences__text_label__visualization);
             visual.stateKey = getString(R.string.fa_align_left);
             visual.iconKey = "R.string.fa_align_left";
-            visual.isExpanded = AppConstants.prefs.getBoolean(visual.stateKey, false);
+            visual.isExpanded = AppConstants.preferences.getBoolean(visual.stateKey, false);
 
             PreferenceItem v1 = new PreferenceItem();
             v1.title = getString(R.string.preferences__text_label__visualization);
@@ -350,7 +350,7 @@ public class Preferences extends AppCompatActivity {
             dsp.name = getString(R.string.preferences__text_label__dsp_effects);
             dsp.stateKey = getString(R.string.fa_sliders);
             dsp.iconKey = "R.string.fa_sliders";
-            dsp.isExpanded = AppConstants.prefs.getBoolean(dsp.stateKey, false);
+            dsp.isExpanded = AppConstants.preferences.getBoolean(dsp.stateKey, false);
 
             PreferenceItem d1 = new PreferenceItem();
             d1.title = getString(R.string.preferences__text_label__graphic_equalizer);
@@ -383,7 +383,7 @@ public class Preferences extends AppCompatActivity {
             videoOptions.name = getString(R.string.preferences__text_label__video_playback);
             videoOptions.stateKey = getString(R.string.ftel_icon_video);
             videoOptions.iconKey = "R.string.ftel_icon_video";
-            videoOptions.isExpanded = AppConstants.prefs.getBoolean(videoOptions.stateKey, false);
+            videoOptions.isExpanded = AppConstants.preferences.getBoolean(videoOptions.stateKey, false);
 
             PreferenceItem vp1 = new PreferenceItem();
             vp1.title = getString(R.string.preferences__text_label__enable_video_interface);
@@ -425,7 +425,7 @@ public class Preferences extends AppCompatActivity {
             mc.name = getString(R.string.preferences__text_label__playback_controls);
             mc.stateKey = getString(R.string.fa_play_circle);
             mc.iconKey = "R.string.fa_play_circle";
-            mc.isExpanded = AppConstants.prefs.getBoolean(mc.stateKey, false);
+            mc.isExpanded = AppConstants.preferences.getBoolean(mc.stateKey, false);
 
             PreferenceItem m1 = new PreferenceItem();
             m1.title = getString(R.string.preferences__text_label__enable_headset_controls);
@@ -458,7 +458,7 @@ public class Preferences extends AppCompatActivity {
             ui.name = getString(R.string.preferences__text_label__user_interface);
             ui.stateKey = getString(R.string.fa_mobile);
             ui.iconKey = "R.string.fa_mobile";
-            ui.isExpanded = AppConstants.prefs.getBoolean(ui.stateKey, false);
+            ui.isExpanded = AppConstants.preferences.getBoolean(ui.stateKey, false);
 
             PreferenceItem u1 = new PreferenceItem();
             u1.title = getString(R.string.preferences__text_label__enable_lock_screen);
@@ -468,7 +468,7 @@ public class Preferences extends AppCompatActivity {
             // The lock screen item is shown only when the screen size class is below 3 and the
             // lock screen widget cannot be shown.
             if (MediaArtHelper.getScreenSizeClass(context) < 3) {
-                if (!UiHelper.canShowLockScreenWidget()) {
+                if (!UiHelper.isLockScreenSuppressed()) {
                     ui.items.add(u1);
                 }
             }
@@ -565,8 +565,8 @@ public class Preferences extends AppCompatActivity {
             uiNativeAd.summary = "";
             uiNativeAd.prefKey = null;
 
-            if (AppConstants.getLicenseTier(context, AppConstants.prefs).equalsIgnoreCase("Lite")
-                    || AppConstants.prefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
+            if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")
+                    || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
                 // The second native ad slot is used when adRandomizer is 8 and no banner exists.
                 if (adBanner == null && adRandomizer > 7) {
                     if (UiHelper.nativeAd != null && !UiHelper.nativeAd.isDestroyed()) {
@@ -584,7 +584,7 @@ public class Preferences extends AppCompatActivity {
             media.name = getString(R.string.preferences__text_label__media_scanner);
             media.stateKey = getString(R.string.ftel_icon_aperture);
             media.iconKey = "R.string.ftel_icon_aperture";
-            media.isExpanded = AppConstants.prefs.getBoolean(media.stateKey, false);
+            media.isExpanded = AppConstants.preferences.getBoolean(media.stateKey, false);
 
             PreferenceItem m = new PreferenceItem();
             m.title = getString(R.string.preferences__text_label__media_scanner);
@@ -626,7 +626,7 @@ public class Preferences extends AppCompatActivity {
             general.name = getString(R.string.preferences__text_label__general_options);
             general.stateKey = getString(R.string.ftel_icon_tools);
             general.iconKey = "R.string.ftel_icon_tools";
-            general.isExpanded = AppConstants.prefs.getBoolean(general.stateKey, false);
+            general.isExpanded = AppConstants.preferences.getBoolean(general.stateKey, false);
 
             PreferenceItem l1 = new PreferenceItem();
             l1.title = getString(R.string.preferences__text_label__make_fullscreen_mode_default);
@@ -719,7 +719,7 @@ public class Preferences extends AppCompatActivity {
             // loadIconBitmap, and its stateKey is the plain string "ic_menu".
             about.isAction = false;
             about.stateKey = "ic_menu";
-            about.isExpanded = AppConstants.prefs.getBoolean(about.stateKey, false);
+            about.isExpanded = AppConstants.preferences.getBoolean(about.stateKey, false);
 
             PreferenceItem a7 = new PreferenceItem();
             a7.title = getString(R.string.preferences__text_label__send_logs);
@@ -760,7 +760,7 @@ public class Preferences extends AppCompatActivity {
             shutdown.isAction = true;
             shutdown.stateKey = getString(R.string.fa_power_off);
             shutdown.iconKey = "R.string.fa_power_off";
-            shutdown.isExpanded = AppConstants.prefs.getBoolean(shutdown.stateKey, false);
+            shutdown.isExpanded = AppConstants.preferences.getBoolean(shutdown.stateKey, false);
 
             sections.add(shutdown);
 
@@ -790,7 +790,7 @@ public class Preferences extends AppCompatActivity {
                                 for(int i=0; i<sections.size()-1; i++){
                                     PreferenceSection section = sections.get(i);
                                     boolean isExpanded = expandableList.isGroupExpanded(i);
-                                    if (!isExpanded && AppConstants.prefs.getBoolean(section.stateKey, false)) {
+                                    if (!isExpanded && AppConstants.preferences.getBoolean(section.stateKey, false)) {
                                         expandableList.expandGroupAnimated(i);
                                     }
                                 }
@@ -799,7 +799,7 @@ public class Preferences extends AppCompatActivity {
                             }
                         } finally {
                             try {
-                                UiHelper.hideLoadingOverlay();
+                                UiHelper.hideLoadingIndicator();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -860,7 +860,7 @@ public class Preferences extends AppCompatActivity {
         }
 
         @Override
-        public View getChildItemView(int groupPosition, int childPosition,
+        public View getRealChildView(int groupPosition, int childPosition,
                                  boolean isLastChild, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
@@ -878,7 +878,7 @@ public class Preferences extends AppCompatActivity {
             if (convertView == null || convertView.getTag() instanceof Integer) {
                 holder = new ViewHolder();
                 try{
-                    inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                    inflater = (LayoutInflater) UiHelper.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -891,12 +891,12 @@ public class Preferences extends AppCompatActivity {
                     try{
                         // Retries once after re-registering this activity. If there is still no
                         // inflater, null is returned.
-                        UiHelper.registerActivity(Preferences.this);
+                        UiHelper.setCurrentActivity(Preferences.this);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                        inflater = (LayoutInflater) UiHelper.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -904,7 +904,7 @@ public class Preferences extends AppCompatActivity {
                 if (inflater == null)
                     return null;
 
-                convertView = inflater.inflate(UiHelper.getAppContext().getResources().getIdentifier("preference_view", "layout", AppConstants.resourcePackage), null);
+                convertView = inflater.inflate(UiHelper.getContext().getResources().getIdentifier("preference_view", "layout", AppConstants.packageName), null);
 
                 try{
                     if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -919,9 +919,9 @@ public class Preferences extends AppCompatActivity {
 
                 convertView.setPadding(pH30, pV5, pH30, pV5);
 
-                holder.titleView = (TextView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("title", "id", AppConstants.resourcePackage));
-                holder.summaryView = (TextView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("summary", "id", AppConstants.resourcePackage));
-                holder.checkBox = (CheckBox) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("checkBox", "id", AppConstants.resourcePackage));
+                holder.titleView = (TextView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("title", "id", AppConstants.packageName));
+                holder.summaryView = (TextView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("summary", "id", AppConstants.packageName));
+                holder.checkBox = (CheckBox) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("checkBox", "id", AppConstants.packageName));
 
                 // The checkbox stays unclickable and unfocusable so that the row gets the tap.
                 // onChildClick then toggles it.
@@ -944,7 +944,7 @@ public class Preferences extends AppCompatActivity {
                     convertedSize = convertedSize / 1.2f;
                     holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertedSize);
 
-                    holder.titleView.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 1));
+                    holder.titleView.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 1));
                 }
 
                 if (holder.summaryView != null) {
@@ -956,7 +956,7 @@ public class Preferences extends AppCompatActivity {
                     convertedSize = convertedSize / 1.2f;
                     holder.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertedSize);
 
-                    holder.summaryView.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 1));
+                    holder.summaryView.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 1));
                 }
 
                 convertView.setTag(holder);
@@ -997,7 +997,7 @@ public class Preferences extends AppCompatActivity {
                     // Toggle rows show their stored value, or the item's default when nothing is
                     // stored. Action rows have no key, so their checkbox is hidden.
                     if ((holder.checkBox != null) && (item.prefKey != null)) {
-                        boolean checked = AppConstants.prefs.getBoolean(item.prefKey, item.defaultValue);
+                        boolean checked = AppConstants.preferences.getBoolean(item.prefKey, item.defaultValue);
                         holder.checkBox.setChecked(checked);
                         holder.checkBox.setVisibility(View.VISIBLE);
                     } else if (item.prefKey == null) {
@@ -1008,8 +1008,8 @@ public class Preferences extends AppCompatActivity {
                 // Native ad rows are hidden when ads do not apply or the ad is gone. The hidden
                 // row keeps its place, so child positions do not shift.
                 if(item.title.toLowerCase().contains("native_ad")){
-                    if (!AppConstants.getLicenseTier(context, AppConstants.prefs).equalsIgnoreCase("Lite")) {
-                        if (!AppConstants.prefs.getBoolean("enable_advert_test_mode", false) || !AppResourceUtils.isDebugAccount()) {
+                    if (!AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")) {
+                        if (!AppConstants.preferences.getBoolean("enable_advert_test_mode", false) || !AppResourceUtils.isDebugAccount()) {
                             convertView.setVisibility(View.GONE);
                             return convertView;
                         }
@@ -1031,9 +1031,9 @@ public class Preferences extends AppCompatActivity {
                         UiHelper.nativeAd.renderAdView(adView);
                         UiHelper.nativeAd.prepare(adView);
 
-                        final TextView adTitle = (TextView) adView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___title", "id", AppConstants.resourcePackage));
-                        final TextView adSummary = (TextView) adView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___summary", "id", AppConstants.resourcePackage));
-                        final TextView adSponsored = (TextView) adView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___txtSponsoredText", "id", AppConstants.resourcePackage));
+                        final TextView adTitle = (TextView) adView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___title", "id", AppConstants.packageName));
+                        final TextView adSummary = (TextView) adView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___summary", "id", AppConstants.packageName));
+                        final TextView adSponsored = (TextView) adView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___txtSponsoredText", "id", AppConstants.packageName));
 
                         adTitle.setMarqueeRepeatLimit(3);
 
@@ -1113,14 +1113,14 @@ public class Preferences extends AppCompatActivity {
                     return adView;
 
                 } else if (groups.get(groupPosition).name.toLowerCase().contains("amazing") && (item.url != null)) {
-                    View newView = View.inflate(UiHelper.getAppContext(), UiHelper.getAppContext().getResources().getIdentifier("native_ad_view_alt", "layout", AppConstants.resourcePackage), null);
+                    View newView = View.inflate(UiHelper.getContext(), UiHelper.getContext().getResources().getIdentifier("native_ad_view_alt", "layout", AppConstants.packageName), null);
 
-                    final ImageView privacy = (ImageView) newView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___imgPrivacyIcon", "id", AppConstants.resourcePackage));
-                    final ImageView mainImage = (ImageView) newView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___imgMainAdImage", "id", AppConstants.resourcePackage));
-                    final TextView adTitle = (TextView) newView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___title", "id", AppConstants.resourcePackage));
-                    final TextView adCallToAction = (TextView) newView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___txtAdAction", "id", AppConstants.resourcePackage));
-                    final TextView adSummary = (TextView) newView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___summary", "id", AppConstants.resourcePackage));
-                    final TextView adSponsored = (TextView) newView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___txtSponsoredText", "id", AppConstants.resourcePackage));
+                    final ImageView privacy = (ImageView) newView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___imgPrivacyIcon", "id", AppConstants.packageName));
+                    final ImageView mainImage = (ImageView) newView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___imgMainAdImage", "id", AppConstants.packageName));
+                    final TextView adTitle = (TextView) newView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___title", "id", AppConstants.packageName));
+                    final TextView adCallToAction = (TextView) newView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___txtAdAction", "id", AppConstants.packageName));
+                    final TextView adSummary = (TextView) newView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___summary", "id", AppConstants.packageName));
+                    final TextView adSponsored = (TextView) newView.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___txtSponsoredText", "id", AppConstants.packageName));
 
                     try {
                         adTitle.setTextColor(BitmapUtils.getThemeTextColor(context));
@@ -1189,7 +1189,7 @@ public class Preferences extends AppCompatActivity {
         }
 
         @Override
-        public int getChildItemCount(int groupPosition) {
+        public int getRealChildrenCount(int groupPosition) {
             int count = 0;
             try{
                 count =  groups.get(groupPosition).items.size();
@@ -1247,7 +1247,7 @@ public class Preferences extends AppCompatActivity {
                 holder = new ViewHolder();
                 LayoutInflater inflater = null;
                 try{
-                    inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                    inflater = (LayoutInflater) UiHelper.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1258,12 +1258,12 @@ public class Preferences extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     try{
-                        UiHelper.registerActivity(Preferences.this);
+                        UiHelper.setCurrentActivity(Preferences.this);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                        inflater = (LayoutInflater) UiHelper.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1271,7 +1271,7 @@ public class Preferences extends AppCompatActivity {
                 if (inflater == null)
                     return null;
 
-                convertView = inflater.inflate(UiHelper.getAppContext().getResources().getIdentifier("preference_view_header", "layout", AppConstants.resourcePackage), null);
+                convertView = inflater.inflate(UiHelper.getContext().getResources().getIdentifier("preference_view_header", "layout", AppConstants.packageName), null);
 
                 convertView.setFocusable(false);
                 convertView.setClickable(false);
@@ -1279,9 +1279,9 @@ public class Preferences extends AppCompatActivity {
 
                 convertView.setPadding(pH10, pV5, pH10, pV5);
 
-                holder.titleView = (TextView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtPreferenceTitle", "id", AppConstants.resourcePackage));
-                holder.iconView = (ImageView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("pref_icon", "id", AppConstants.resourcePackage));
-                holder.indicatorView = (ImageView) convertView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("indicator", "id", AppConstants.resourcePackage));
+                holder.titleView = (TextView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("txtPreferenceTitle", "id", AppConstants.packageName));
+                holder.iconView = (ImageView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("pref_icon", "id", AppConstants.packageName));
+                holder.indicatorView = (ImageView) convertView.findViewById(UiHelper.getContext().getResources().getIdentifier("indicator", "id", AppConstants.packageName));
 
                 int indicatorSizeOffset = (int)(8.2f * BoomService.globalMetrics.density + 0.5f);
                 // Shrinks the icon by 8.2dp on each side. For example, at density 2.0 that is
@@ -1304,7 +1304,7 @@ public class Preferences extends AppCompatActivity {
                 // The header background bitmap is shared through a static field and drawn once for
                 // the display width.
                 if(BitmapUtils.preferenceHeaderBackground == null)
-                    BitmapUtils.preferenceHeaderBackground = BitmapUtils.loadSvgBitmap(UiHelper.getAppContext(), "drawables/preference_header_bg.svg", "SVGID_1_", (int)width, (int)height, false);
+                    BitmapUtils.preferenceHeaderBackground = BitmapUtils.loadSvgBitmap(UiHelper.getContext(), "drawables/preference_header_bg.svg", "SVGID_1_", (int)width, (int)height, false);
 
                 convertView.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.preferenceHeaderBackground));
                 convertView.setTag(holder);
@@ -1410,10 +1410,10 @@ public class Preferences extends AppCompatActivity {
      */
     private void showOkDialog (final Context context, String title, String textResult) {
         try {
-            final Dialog dialog = UiHelper.createMessageDialog(title, textResult, context);
+            final Dialog dialog = UiHelper.createDialog(title, textResult, context);
 
-            Button btnOk = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-            Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+            Button btnOk = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+            Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
             btnOk.setText("OK");
             btnCancel.setVisibility(View.GONE);
 
@@ -1434,7 +1434,7 @@ public class Preferences extends AppCompatActivity {
 
             dialog.show();
 
-            LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+            LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.push_in_diag);
             parentLayout.startAnimation(animation);
         } catch (Exception e) {
@@ -1448,7 +1448,7 @@ public class Preferences extends AppCompatActivity {
      */
     private void scanMediaFolder() {
         try {
-            AppConstants.prefs.edit().putBoolean("folder_scan_needed", true).apply();
+            AppConstants.preferences.edit().putBoolean("folder_scan_needed", true).apply();
             MediaImageFetchingService.globalContext = context;
             MediaImageFetchingService.isPrefScan = true;
             String[] paths = new String[] {Environment.getExternalStorageDirectory().getPath()};
@@ -1465,10 +1465,10 @@ public class Preferences extends AppCompatActivity {
      */
     private void showAlbumArtScanDialog () {
         try {
-            final Dialog dialog = UiHelper.createChoiceDialog("Album Art Scanner", "Would you like delete all existing Album Art before scanning?", context);
+            final Dialog dialog = UiHelper.createDialog("Album Art Scanner", "Would you like delete all existing Album Art before scanning?", context);
 
-            Button btnOk = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-            Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+            Button btnOk = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+            Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
             btnOk.setText(getString(R.string.activity__dialog__yes));
             btnCancel.setText(getString(R.string.activity__dialog__no));
 
@@ -1548,7 +1548,7 @@ public class Preferences extends AppCompatActivity {
                                 } finally {
                                     // In finally, so the scan service starts even when deletion
                                     // fails.
-                                    AppConstants.prefs.edit().putBoolean("folder_scan_needed", false).apply();
+                                    AppConstants.preferences.edit().putBoolean("folder_scan_needed", false).apply();
 
                                     Intent intent = new Intent(context, MediaImageFetchingService.class);
                                     context.startService(intent);
@@ -1610,7 +1610,7 @@ public class Preferences extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AppConstants.prefs.edit().putBoolean("folder_scan_needed", false).apply();
+                        AppConstants.preferences.edit().putBoolean("folder_scan_needed", false).apply();
 
                         Intent intent = new Intent(context, MediaImageFetchingService.class);
                         context.startService(intent);
@@ -1624,7 +1624,7 @@ public class Preferences extends AppCompatActivity {
 
             dialog.show();
 
-            LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+            LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
             Animation animation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
             parentLayout.startAnimation(animation);
 
@@ -1646,7 +1646,7 @@ public class Preferences extends AppCompatActivity {
                         if (AppConstants.getInstallerPackage(context, context.getPackageName()) == null || (AppConstants.getInstallerPackage(context, context.getPackageName()) != null && !AppConstants.getInstallerPackage(context, context.getPackageName()).equalsIgnoreCase("com.amazon.venezia"))) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.white.player")));
 
-                            AppConstants.prefs.edit().putBoolean("hasRatedUsOnGooglePlay", true).apply();
+                            AppConstants.preferences.edit().putBoolean("hasRatedUsOnGooglePlay", true).apply();
                         }
                     }
                 } catch (Exception e) {
@@ -1740,10 +1740,10 @@ public class Preferences extends AppCompatActivity {
                 intent.putExtra("AudioSession", FFmpegPlayer.getCurrentAudioSessionID());
                 startActivity(intent);
             } else {
-                final Dialog dialog = UiHelper.createChoiceDialog(getString(R.string.activity__dialog__equalizer_ultra_required_), getString(R.string.activity__dialog__this_option_requires_equalizer_ultra_would_you_like_to_download__), context);
+                final Dialog dialog = UiHelper.createDialog(getString(R.string.activity__dialog__equalizer_ultra_required_), getString(R.string.activity__dialog__this_option_requires_equalizer_ultra_would_you_like_to_download__), context);
 
-                Button btnOk = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-                Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+                Button btnOk = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                 btnOk.setText(getString(R.string.activity__dialog__download_));
                 btnCancel.setText(getString(R.string.activity__dialog__cancel));
 
@@ -1773,7 +1773,7 @@ public class Preferences extends AppCompatActivity {
 
                 dialog.show();
 
-                LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.push_in_diag);
                 parentLayout.startAnimation(animation);
             }
@@ -1821,8 +1821,8 @@ public class Preferences extends AppCompatActivity {
         }
 
         try {
-            if (AppConstants.getLicenseTier(context, AppConstants.prefs).equalsIgnoreCase("Lite")) {
-                UiHelper.applyLiteRestriction(context, true);
+            if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")) {
+                UiHelper.exitApplication(context, true);
             } else {
                 BoomService.stopForegroundCompat(1);
             }
@@ -1846,10 +1846,10 @@ public class Preferences extends AppCompatActivity {
 
     private void clearVideoCache() {
         try{
-            final Dialog dialog = UiHelper.createChoiceDialog("Clear Cache", "You are about to delete your video cache, would you like to continue", context);
+            final Dialog dialog = UiHelper.createDialog("Clear Cache", "You are about to delete your video cache, would you like to continue", context);
 
-            Button btnOk = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-            Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+            Button btnOk = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+            Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
             btnOk.setText("Yes");
             btnCancel.setText("No");
 
@@ -1881,7 +1881,7 @@ public class Preferences extends AppCompatActivity {
 
             dialog.show();
 
-            LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+            LinearLayout parentLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
             Animation animation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
             parentLayout.startAnimation(animation);
         } catch (Exception e) {
@@ -2237,21 +2237,21 @@ public class Preferences extends AppCompatActivity {
             // Marks a UI activity as visible. onStop clears this flag, and onResume sets it again.
             BoomService.isUiActivity_Visible = true;
 
-            if(AppConstants.prefs == null)
-                AppConstants.prefs = getSharedPreferences("dorroLor_prefs", 2);
+            if(AppConstants.preferences == null)
+                AppConstants.preferences = getSharedPreferences("dorroLor_prefs", 2);
             try{
                 UiHelper.activityRef = new WeakReference<>(this);
             } catch (Exception e){
                 e.printStackTrace();
             }
             try{
-                UiHelper.registerActivity(this);
+                UiHelper.setCurrentActivity(this);
             } catch (Exception e){
                 e.printStackTrace();
             }
 
             try{
-                UiHelper.initAds(context, true, null, false, false, false, false);
+                UiHelper.setupActivity(context, true, null, false, false, false, false);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -2259,16 +2259,16 @@ public class Preferences extends AppCompatActivity {
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-            LayoutInflater inflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) UiHelper.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 
-            View customView = inflater.inflate(UiHelper.getAppContext().getResources().getLayout(UiHelper.getAppContext().getResources()
-                    .getIdentifier("action_bar", "layout", AppConstants.resourcePackage)), null);
+            View customView = inflater.inflate(UiHelper.getContext().getResources().getLayout(UiHelper.getContext().getResources()
+                    .getIdentifier("action_bar", "layout", AppConstants.packageName)), null);
 
-            LinearLayout actionBarLayout = (LinearLayout)customView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("linActionBarBG", "id", AppConstants.resourcePackage));
-            TextView txtActionBarTitle = (TextView) customView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtActionBarTitle", "id", AppConstants.resourcePackage));
-            TextView txtActionBarInfo = (TextView) customView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtActionBarInfo", "id", AppConstants.resourcePackage));
-            ImageView appLogoView = (ImageView)customView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("logo", "id", AppConstants.resourcePackage));
-            ImageView backIndicator = (ImageView)customView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("imageBackIndicator", "id", AppConstants.resourcePackage));
+            LinearLayout actionBarLayout = (LinearLayout)customView.findViewById(UiHelper.getContext().getResources().getIdentifier("linActionBarBG", "id", AppConstants.packageName));
+            TextView txtActionBarTitle = (TextView) customView.findViewById(UiHelper.getContext().getResources().getIdentifier("txtActionBarTitle", "id", AppConstants.packageName));
+            TextView txtActionBarInfo = (TextView) customView.findViewById(UiHelper.getContext().getResources().getIdentifier("txtActionBarInfo", "id", AppConstants.packageName));
+            ImageView appLogoView = (ImageView)customView.findViewById(UiHelper.getContext().getResources().getIdentifier("logo", "id", AppConstants.packageName));
+            ImageView backIndicator = (ImageView)customView.findViewById(UiHelper.getContext().getResources().getIdentifier("imageBackIndicator", "id", AppConstants.packageName));
 
             try{
                 customView.setLayoutParams(new ActionBar.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -2281,7 +2281,7 @@ public class Preferences extends AppCompatActivity {
             getSupportActionBar().setCustomView(customView);
 
             txtActionBarTitle.setText(getString(R.string.preferences__textbar__preferences));
-            txtActionBarTitle.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 0));
+            txtActionBarTitle.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 0));
 
             try{
                 // Action bar background
@@ -2294,7 +2294,7 @@ public class Preferences extends AppCompatActivity {
                     BitmapUtils.actionBarBitmap = BitmapUtils.loadSvgBitmap(getApplicationContext(), "drawables/action_bar.svg", "SVGID_1_", BoomService.globalMetrics.widthPixels, customView.getMeasuredHeight(), false);
 
                 actionBarLayout.setBackgroundDrawable( new BitmapDrawable(BitmapUtils.actionBarBitmap));
-                View glassBg = customView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.resourcePackage));
+                View glassBg = customView.findViewById(UiHelper.getContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
                 glassBg.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.applyGlassEffect(BitmapUtils.actionBarBitmap, false, 270f, 180f)));
 
                 txtActionBarTitle.setTextColor(BitmapUtils.getThemeTextColor(BoomService.globalContext));
@@ -2324,12 +2324,12 @@ public class Preferences extends AppCompatActivity {
             // The inflated preferences view is reused once it exists. Its header container is
             // emptied below, so the list is never added twice.
             if(prefsView == null) {
-                prefsView = inflater.inflate(UiHelper.getAppContext().getResources()
-                        .getLayout(UiHelper.getAppContext().getResources().getIdentifier("media_preferences_view", "layout", AppConstants.resourcePackage)), null);
+                prefsView = inflater.inflate(UiHelper.getContext().getResources()
+                        .getLayout(UiHelper.getContext().getResources().getIdentifier("media_preferences_view", "layout", AppConstants.packageName)), null);
             }
 
-            headerLayout = (LinearLayout)prefsView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("linPreferencesHeader", "id", AppConstants.resourcePackage));
-            final LinearLayout adParent = (LinearLayout)prefsView.findViewById(UiHelper.getAppContext().getResources().getIdentifier("adViewParent", "id", AppConstants.resourcePackage));
+            headerLayout = (LinearLayout)prefsView.findViewById(UiHelper.getContext().getResources().getIdentifier("linPreferencesHeader", "id", AppConstants.packageName));
+            final LinearLayout adParent = (LinearLayout)prefsView.findViewById(UiHelper.getContext().getResources().getIdentifier("adViewParent", "id", AppConstants.packageName));
 
             try{
                 // Clears the header container before the new expandable list is added at the end
@@ -2342,8 +2342,8 @@ public class Preferences extends AppCompatActivity {
             try{
                 // Ads are set up only for the Lite tier, or in advert test mode on a debug
                 // account. The same condition gates the native ad rows in buildPreferencesAdapter.
-                if (AppConstants.getLicenseTier(context, AppConstants.prefs).equalsIgnoreCase("Lite")
-                        || AppConstants.prefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
+                if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")
+                        || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
                     try{
                         // Math.random()*8 lies in [0, 8), so the cast gives 0..7 and adRandomizer
                         // ends up in 1..8. Values 1..3 show a banner. Values 4..7 let
@@ -2355,7 +2355,7 @@ public class Preferences extends AppCompatActivity {
                     }
                     // A banner and a native ad never show together on one visit. This branch
                     // clears UiHelper.nativeAd, so no "native_ad" row passes the nativeAd checks
-                    // in buildPreferencesAdapter or getChildItemView.
+                    // in buildPreferencesAdapter or getRealChildView.
                     if (adRandomizer <= 3){
                         AppLogger.logInfo("Preferences Receiver", "Adverts: Create and show the adView Banner.", false , true);
                         adBanner = new MoPubView((Activity)context);
@@ -2465,7 +2465,7 @@ public class Preferences extends AppCompatActivity {
             }
 
             try{
-                UiHelper.styleExpandableList(context, expandableList);
+                UiHelper.styleListView(context, expandableList);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -2499,13 +2499,13 @@ public class Preferences extends AppCompatActivity {
                         if ((item.enabled)) {
                             if (item.prefKey != null) {
                                 if (v != null) {
-                                    CheckBox checkBox = (CheckBox) v.findViewById(UiHelper.getAppContext().getResources().getIdentifier("checkBox", "id", AppConstants.resourcePackage));
+                                    CheckBox checkBox = (CheckBox) v.findViewById(UiHelper.getContext().getResources().getIdentifier("checkBox", "id", AppConstants.packageName));
                                     // Flips the checkbox and then stores its new state under the
                                     // item's key. The checkbox itself is not clickable (see
-                                    // getChildItemView), so the row tap is the only way it
+                                    // getRealChildView), so the row tap is the only way it
                                     // changes.
                                     checkBox.setChecked(!checkBox.isChecked());
-                                    AppConstants.prefs.edit().putBoolean(item.prefKey, checkBox.isChecked()).apply();
+                                    AppConstants.preferences.edit().putBoolean(item.prefKey, checkBox.isChecked()).apply();
                                 }
                             } else if (section.name.contains(getString(R.string.preferences__text_label__the_upgrade_store))) {
                                 // Each action is picked by a title keyword or by child position.
@@ -2612,10 +2612,10 @@ public class Preferences extends AppCompatActivity {
                                 expandableList.expandGroupAnimated(groupPosition);
                                 // Sections that share a stateKey also share this saved state.
                                 // Loyalty Rewards and Amazing Apps both use the fa_gift string.
-                                AppConstants.prefs.edit().putBoolean(section.stateKey, true).apply();
+                                AppConstants.preferences.edit().putBoolean(section.stateKey, true).apply();
                             } else {
                                 expandableList.collapseGroupAnimated(groupPosition);
-                                AppConstants.prefs.edit().putBoolean(section.stateKey, false).apply();
+                                AppConstants.preferences.edit().putBoolean(section.stateKey, false).apply();
                             }
                         }
                     } catch (Exception e) {
@@ -2689,7 +2689,7 @@ public class Preferences extends AppCompatActivity {
                                     for(int i=0; i<sections.size()-1; i++){
                                         PreferenceSection section = sections.get(i);
                                         boolean isExpanded = expandableList.isGroupExpanded(i);
-                                        if (!isExpanded && AppConstants.prefs.getBoolean(section.stateKey, false)) {
+                                        if (!isExpanded && AppConstants.preferences.getBoolean(section.stateKey, false)) {
                                             expandableList.expandGroupAnimated(i);
                                         }
                                     }
@@ -2700,7 +2700,7 @@ public class Preferences extends AppCompatActivity {
                                 try {
                                     // Runs in finally so the loading overlay goes away even if
                                     // expansion throws.
-                                    UiHelper.hideLoadingOverlay();
+                                    UiHelper.hideLoadingIndicator();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2738,7 +2738,7 @@ public class Preferences extends AppCompatActivity {
             e.printStackTrace();
         }
         try{
-            UiHelper.registerActivity(this);
+            UiHelper.setCurrentActivity(this);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -2848,7 +2848,7 @@ public class Preferences extends AppCompatActivity {
         try {
             // super.onBackPressed runs only when no ready interstitial applies and pending items
             // exist and are not empty.
-            if ((AppConstants.getLicenseTier(UiHelper.getCurrentContext(), AppConstants.prefs).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.prefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.pendingItems != null && MediaArtHelper.pendingItems.size() <= 0) || MediaArtHelper.pendingItems == null) {
+            if ((AppConstants.getLicenseTier(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null) {
                 AppLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
             } else {
                 AppLogger.logWarn("onBackPressed", "super.onBackPressed(): called", false, true);
@@ -2884,7 +2884,7 @@ public class Preferences extends AppCompatActivity {
             // Stores the chosen folder as the returned data string. A null result is ignored.
             if (data != null) {
                 try {
-                    AppConstants.prefs.edit().putString("currentFolderDirectory", data.getDataString()).apply();
+                    AppConstants.preferences.edit().putString("currentFolderDirectory", data.getDataString()).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2906,8 +2906,8 @@ public class Preferences extends AppCompatActivity {
                     if(UiHelper.picasso == null) {
                         Picasso.Builder builder = new Picasso.Builder(context);
                         builder.defaultBitmapConfig(Bitmap.Config.ARGB_8888);
-                        n_2 downloader = new n_2(context);
-                        builder.a(downloader);
+                        UrlConnectionDownloader downloader = new UrlConnectionDownloader(context);
+                        builder.downloader(downloader);
                         UiHelper.picasso = builder.build();
                     }
                 }
@@ -2917,7 +2917,7 @@ public class Preferences extends AppCompatActivity {
                     if (mediaFilePath.exists()) {
                             UiHelper.picasso
                                     .load(mediaFilePath)
-                                    .a().into(imageView);
+                                    .fit().into(imageView);
                     } else {
                         float scaleFactor = 0.7f;
                         if(context != null){
@@ -2930,7 +2930,7 @@ public class Preferences extends AppCompatActivity {
 
                         int width = (int) (context.getResources().getDimensionPixelSize(R.dimen.dialog_image_icon_size) * scaleFactor);
                         int height = (int) (context.getResources().getDimensionPixelSize(R.dimen.dialog_image_icon_size) * scaleFactor);
-                        imageView.setImageDrawable(new IconBuilder(UiHelper.getAppContext()).icon(CommunityMaterial.Icon.cmd_open_in_new).color(BitmapUtils.getIconColor(context)).size(height));
+                        imageView.setImageDrawable(new IconicsDrawable(UiHelper.getContext()).icon(CommunityMaterial.Icon.cmd_open_in_new).color(BitmapUtils.getIconColor(context)).sizePx(height));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();   

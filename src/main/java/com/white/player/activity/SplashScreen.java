@@ -84,11 +84,11 @@ public class SplashScreen extends Activity {
 
             UiHelper.uiHandler = new UiHandler();
 
-            if (AppConstants.jsonPreferences == null) {
-                AppConstants.jsonPreferences = new JsonPreferences(SplashScreen.this);
+            if (AppConstants.preferences == null) {
+                AppConstants.preferences = new JsonPreferences(SplashScreen.this);
             }
             try {
-                AppConstants.jsonPreferences.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
+                AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -137,8 +137,8 @@ public class SplashScreen extends Activity {
             main_progress.setLayoutParams(progressBarParams);
 
             main_progress.setVisibility(View.INVISIBLE);
-            if (MediaArtHelper.mediaArtQueue == null
-                    || (MediaArtHelper.mediaArtQueue != null && MediaArtHelper.mediaArtQueue.size() < 4))
+            if (MediaArtHelper.intentQueue == null
+                    || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() < 4))
                 main_progress.setVisibility(View.VISIBLE);
 
             try {
@@ -267,7 +267,7 @@ public class SplashScreen extends Activity {
                                         }
 
                                         try {
-                                            AppConstants.subscriptionProducts = billingProcessor.listOwnedSubscriptions();
+                                            AppConstants.ownedSubscriptions = billingProcessor.listOwnedSubscriptions();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -315,7 +315,7 @@ public class SplashScreen extends Activity {
                                 }
 
                                 try {
-                                    AppConstants.subscriptionProducts = billingProcessor.listOwnedSubscriptions();
+                                    AppConstants.ownedSubscriptions = billingProcessor.listOwnedSubscriptions();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -469,7 +469,7 @@ public class SplashScreen extends Activity {
                                     UiHelper.showMessage(BoomService.mHandler, "Congratulations! Your bonus was unlocked successfully.", false);
                                     // now show a dialog
 
-                                    UiHelper.showPreferenceDialog(
+                                    UiHelper.showTipDialog(
                                             "Congratulations, You have now unlocked the premium version of BoomCap Music.\nEnjoy!",
                                             "hide_dev_bonus", this, BoomService.sharedMediaPrefs, false, true, false);
                                 }

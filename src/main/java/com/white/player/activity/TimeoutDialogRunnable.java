@@ -10,11 +10,11 @@ import dorroLor.beatbox.media.flash.UiHelper;
  */
 class TimeoutDialogRunnable implements Runnable {
 
-    TimeoutDialogRunnable(PlaylistLoadTask o) {
+    TimeoutDialogRunnable(MusicFeedRefresher o) {
         owner = o;
     }
 
-    final PlaylistLoadTask owner;
+    final MusicFeedRefresher owner;
 
     @Override
     public void run() {
@@ -24,7 +24,7 @@ class TimeoutDialogRunnable implements Runnable {
             if (UiHelper.progressDialog != null
                     && UiHelper.progressDialog.isShowing()) {
                 UiHelper.progressDialog.dismiss();
-                UiHelper.showMessage(owner.musicServices.mHandler, owner.musicServices
+                UiHelper.showMessage(owner.this$0.mHandler, owner.this$0
                         .getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__),
                         false);
             }

@@ -44,7 +44,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.white.player.BoomApplication;
 import analytics.AnalyticsTracker;
-import wrapper.LocaleContextWrapper;
+import locale.LocaleContextWrapper;
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.AppResourceUtils;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
@@ -179,12 +179,12 @@ public class UpgradeStore extends AppCompatActivity {
                     // Both lookups run on this background thread. If either returns null, the
                     // field reads below throw, no purchase dialog is built, and the spinner is
                     // closed by the finally block.
-                    final SkuDetails pro = billingProcessor.d(BoomService.getVersionString(1));
-                    final SkuDetails premium = billingProcessor.d(BoomService.getVersionString(2));
-                    final String proPrice1 = pro.g;
-                    final String premiumPrice = premium.g;
-                    final String price11 = pro.c;
-                    final String price2 = premium.c;
+                    final SkuDetails pro = billingProcessor.getPurchaseListingDetails(BoomService.getVersionString(1));
+                    final SkuDetails premium = billingProcessor.getPurchaseListingDetails(BoomService.getVersionString(2));
+                    final String proPrice1 = pro.priceText;
+                    final String premiumPrice = premium.priceText;
+                    final String price11 = pro.description;
+                    final String price2 = premium.description;
 
 
                     // The dialog is built on BoomService.mHandler, not on handler. Both must
@@ -192,13 +192,13 @@ public class UpgradeStore extends AppCompatActivity {
                     BoomService.mHandler.post(new Runnable() {
                         public void run() {
                             try {
-                                final Dialog dialog1 = UiHelper.createInputDialog(getString(R.string.activity__dialog__purchase_options_), "", context);
+                                final Dialog dialog1 = UiHelper.createDialog(getString(R.string.activity__dialog__purchase_options_), "", context);
                                 // Child views are found by resource name through getIdentifier
                                 // with AppConfig.packageName. A name missing from the layout gives
                                 // null here and fails later inside the surrounding try.
-                                final EditText txt = (EditText) dialog1.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtEnterText", "id", AppConfig.packageName));
-                                final Button btnOk = (Button) dialog1.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConfig.packageName));
-                                final Button btnCancel = (Button) dialog1.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConfig.packageName));
+                                final EditText txt = (EditText) dialog1.findViewById(UiHelper.getContext().getResources().getIdentifier("txtEnterText", "id", AppConfig.packageName));
+                                final Button btnOk = (Button) dialog1.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConfig.packageName));
+                                final Button btnCancel = (Button) dialog1.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConfig.packageName));
 
                                 final RadioButton pro = new RadioButton(context);
                                 final RadioButton premium = new RadioButton(context);
@@ -317,13 +317,13 @@ public class UpgradeStore extends AppCompatActivity {
                                                 // showPurchaseDialog is an Activity. Any other
                                                 // context throws here, the exception is caught, and
                                                 // the dialog still closes.
-                                                billingProcessor.a((Activity) context, BoomService.getVersionString(1));
+                                                billingProcessor.purchase((Activity) context, BoomService.getVersionString(1));
                                             } else if (premium.isChecked()) {
                                                 premiumSelected = true;
-                                                billingProcessor.a((Activity) context, BoomService.getVersionString(2));
+                                                billingProcessor.purchase((Activity) context, BoomService.getVersionString(2));
                                             } else {
                                                 isReloading = true;
-                                                billingProcessor.a((Activity) context, BoomService.getVersionString(1));
+                                                billingProcessor.purchase((Activity) context, BoomService.getVersionString(1));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -359,7 +359,7 @@ public class UpgradeStore extends AppCompatActivity {
 
                                 // The entry animation is started after show(), so the dialog's
                                 // views are attached by the time it runs.
-                                LinearLayout parent= (LinearLayout) dialog1.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConfig.packageName));
+                                LinearLayout parent= (LinearLayout) dialog1.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConfig.packageName));
                                 Animation animation= AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
                                 parent.startAnimation(animation);
 
@@ -427,15 +427,15 @@ public class UpgradeStore extends AppCompatActivity {
 		}
 		
 		// Codes 0, 1 and 2 are matched here and again fall through to the if/else chain below,
-		// reaching the final else that passes them to UiHelper.resultHandler.
+		// reaching the final else that passes them to UiHelper.callbackManager.
 		switch(requestCode) {
 		case 0:{
 			try{
 				if (resultCode == Activity.RESULT_OK) {
-					UiHelper.onAccountSelected(context, UiHelper.accountManager);
+					UiHelper.handleSignIn(context, AppResourceUtils.googleAccount);
 				}
 				else {	
-					UiHelper.onAccountError(context);
+					UiHelper.handleSignInCancelled(context);
 				}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -446,7 +446,7 @@ public class UpgradeStore extends AppCompatActivity {
 			case 1:{				
 				try{
 					if (resultCode != Activity.RESULT_OK){
-						UiHelper.onAccountRetry(context, UiHelper.accountManager);
+						UiHelper.handleSignInFailure(context, AppResourceUtils.googleAccount);
 					}
 					}catch(Exception e){
 					e.printStackTrace();
@@ -460,7 +460,7 @@ public class UpgradeStore extends AppCompatActivity {
 					if(resultCode == Activity.RESULT_OK  && data != null  && data.getExtras() != null){
 						String accountName = data.getExtras().getString(AccountManager.KEY_ACCOUNT_NAME);
 						if (accountName != null) {
-							UiHelper.accountManager.setAccountName(accountName);
+							AppResourceUtils.googleAccount.setSelectedAccountName(accountName);
 							SharedPreferences.Editor editor = AppConstants.preferences.edit(); 
 							editor.putString("accountName", accountName); 
 							editor.apply();
@@ -527,7 +527,7 @@ public class UpgradeStore extends AppCompatActivity {
 
 
             		Button btnOK = (Button)dialog.findViewById(
-                            (UiHelper.getAppContext()).getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                            (UiHelper.getContext()).getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
 
             		btnOK.setOnClickListener(new View.OnClickListener(){
 
@@ -560,7 +560,7 @@ public class UpgradeStore extends AppCompatActivity {
 
             				dialog.show();
             				LinearLayout layout = (LinearLayout) dialog.findViewById(
-                            (UiHelper.getAppContext()).getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                            (UiHelper.getContext()).getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
             				// layout comes from a resource lookup by name; if "dialogParent" is
             				// absent it is null and the outer catch swallows the exception after
             				// the dialog is already shown.
@@ -576,7 +576,7 @@ public class UpgradeStore extends AppCompatActivity {
             		final Dialog diag = UiHelper.createDialog( getString(R.string.activity__dialog__oops_something_went_wrong_), 
             				getString(R.string.activity__dialog__please_try_again_by_inviting_a_different_friend__), context);
             		Button btnOKz = (Button)diag.findViewById(
-                            (UiHelper.getAppContext()).getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                            (UiHelper.getContext()).getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
 
             		btnOKz.setOnClickListener(new View.OnClickListener(){
 
@@ -593,7 +593,7 @@ public class UpgradeStore extends AppCompatActivity {
 
             		diag.show();
             		LinearLayout layout = (LinearLayout) diag.findViewById(
-                            (UiHelper.getAppContext()).getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                            (UiHelper.getContext()).getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
             		Animation clipAnimation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim);
             		layout.startAnimation(clipAnimation);
 
@@ -623,7 +623,7 @@ public class UpgradeStore extends AppCompatActivity {
                     Bundle bl = new Bundle();
                     bl.putString("category", "App Share (Upgrade Store)");
                     bl.putString("action", "User shared app link to WhatsApp");
-                    mTracker.send("ga_event", bl);
+                    mTracker.logEvent("ga_event", bl);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -752,7 +752,7 @@ public class UpgradeStore extends AppCompatActivity {
         	
         	// Any request code not matched above, including 0, 1 and 2, is passed on here as well.
         	try{
-        		UiHelper.resultHandler.onActivityResult(requestCode, resultCode, data);
+        		UiHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
         	} 
         	catch(Exception e){
               e.printStackTrace();
@@ -803,7 +803,7 @@ public class UpgradeStore extends AppCompatActivity {
 				// that items keep the icon set earlier or none.
 				if (BoomService.applicationHeapSize >= 50){
 
-					int resId = UiHelper.getAppContext().getResources().getIdentifier(iconImages[j], "string", AppConstants.packageName);
+					int resId = UiHelper.getContext().getResources().getIdentifier(iconImages[j], "string", AppConstants.packageName);
 
 					// The second-to-last decodeIcon flag is true only for a non-default theme; the
 					// calls otherwise match.
@@ -840,10 +840,10 @@ public class UpgradeStore extends AppCompatActivity {
 						final Dialog dialog = UiHelper.createDialog( getString(R.string.activity__dialog__addon_verification_), message, context);
 
 						Button btnOK = (Button)dialog.findViewById(
-                                (UiHelper.getAppContext()).getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                (UiHelper.getContext()).getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
 
 						Button btnCancel = (Button)dialog.findViewById(
-                                (UiHelper.getAppContext()).getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                (UiHelper.getContext()).getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
 
 						btnOK.setText(getString(R.string.activity__dialog__ok_));
 						// Cancel gets a label but no listener, so only OK dismisses the dialog
@@ -866,7 +866,7 @@ public class UpgradeStore extends AppCompatActivity {
 
 						dialog.show();
 						LinearLayout layout = (LinearLayout) dialog.findViewById(
-                        (UiHelper.getAppContext()).getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                        (UiHelper.getContext()).getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
 
 
 						Animation clipAnimation = AnimationUtils.loadAnimation(context, R.anim.push_in_diag);
@@ -908,7 +908,7 @@ public class UpgradeStore extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
-                BoomService.Logger.logEvent("UI Engine", "Current Theme: " + BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false, true);
+                BoomService.AppLogger.logEvent("UI Engine", "Current Theme: " + BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default"), false, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -926,12 +926,12 @@ public class UpgradeStore extends AppCompatActivity {
                 // The activity reference and registration are set here and then set again further
                 // down, once context has been assigned. Both steps have their own try/catch, so a
                 // failure in one does not stop the rest of setup.
-                UiHelper.activityReference = new WeakReference<>(this);
+                UiHelper.activityRef = new WeakReference<>(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                UiHelper.registerActivity(this);
+                UiHelper.setCurrentActivity(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -984,7 +984,7 @@ public class UpgradeStore extends AppCompatActivity {
                                 isReloading = false;
                                 premiumPurchasePending = false;
                                 checkingPurchases = false;
-                                UiHelper.showToast(handler, getString(R.string.activity__dialog__purchase_was_successful_please_close_and_restart_this_app_if_any_activation_issues_are_encountered__), false);
+                                UiHelper.showMessage(handler, getString(R.string.activity__dialog__purchase_was_successful_please_close_and_restart_this_app_if_any_activation_issues_are_encountered__), false);
                                 try {
                                     // The owned product and subscription lists are refreshed
                                     // separately, so a failure in one still lets the other update
@@ -1031,7 +1031,7 @@ public class UpgradeStore extends AppCompatActivity {
                         public void onBillingError(int errorCode, Throwable error) {
                             try {
                                 if (AppResourceUtils.isDebugAccount())
-                                    UiHelper.showToast(UiHelper.debugHandler, "onBillingError: " + Integer.toString(errorCode), true);
+                                    UiHelper.showMessage(UiHelper.uiHandler, "onBillingError: " + Integer.toString(errorCode), true);
                                 // Retries the purchase that was pending when the error came in
                                 if (isReloading) {
                                     // The item is bought again only if it is not already owned. If
@@ -1087,9 +1087,9 @@ public class UpgradeStore extends AppCompatActivity {
                             // refreshing the list view.
                             try {
                                 if (AppResourceUtils.isDebugAccount())
-                                    UiHelper.showToast(UiHelper.debugHandler, "onPurchaseHistoryRestored", true);
+                                    UiHelper.showMessage(UiHelper.uiHandler, "onPurchaseHistoryRestored", true);
                                 for (String sku : billingProcessor.listOwnedProducts())
-                                    BoomService.Logger.logInfo("Billing", "Owned Managed Product: " + sku, true, true);
+                                    BoomService.AppLogger.logInfo("Billing", "Owned Managed Product: " + sku, true, true);
                                 try {
                                     AppConstants.ownedProducts = billingProcessor.listOwnedProducts();
                                 } catch (Exception e) {
@@ -1135,26 +1135,26 @@ public class UpgradeStore extends AppCompatActivity {
             // context is assigned only here. The billing callbacks above use it for purchases and
             // registration, so until this line runs they would see null.
             context = this;
-            UiHelper.activityReference = new WeakReference<>(this);
+            UiHelper.activityRef = new WeakReference<>(this);
             // The JSON preferences are created lazily and shared. Everything below reads from
             // AppConstants.preferences, so this must run before the list setup.
             if (AppConstants.preferences == null) {
                 AppConstants.preferences = new JsonPreferences(this);
             }
             try {
-                UiHelper.registerActivity(this);
+                UiHelper.setCurrentActivity(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LayoutInflater inflater = (LayoutInflater) UiHelper.getAppContext()
+            LayoutInflater inflater = (LayoutInflater) UiHelper.getContext()
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            // Layouts and ids are looked up by name in AppConstants.resourcePackage at runtime. If
+            // Layouts and ids are looked up by name in AppConstants.packageName at runtime. If
             // a name is missing, the identifier is 0 and the lookup throws. The outer catch at the
             // end then ends setup, leaving whatever part of the screen was already built.
-            final View skinsview = inflater.inflate(UiHelper.getAppContext()
+            final View skinsview = inflater.inflate(UiHelper.getContext()
                     .getResources()
-                    .getLayout(UiHelper.getAppContext().getResources()
-                            .getIdentifier("skins_list", "layout", AppConstants.resourcePackage)), null);
+                    .getLayout(UiHelper.getContext().getResources()
+                            .getIdentifier("skins_list", "layout", AppConstants.packageName)), null);
             setContentView(skinsview);
             ((ViewGroup) skinsview).getChildAt(0).setVisibility(View.GONE);
 
@@ -1162,26 +1162,26 @@ public class UpgradeStore extends AppCompatActivity {
             getSupportActionBar().setDisplayShowCustomEnabled(true);
 
             View actionBarView = inflater.inflate(UiHelper
-                    .getAppContext().getResources()
-                    .getLayout(UiHelper.getAppContext()
+                    .getContext().getResources()
+                    .getLayout(UiHelper.getContext()
                             .getResources()
-                            .getIdentifier("action_bar", "layout", AppConstants.resourcePackage)), null);
+                            .getIdentifier("action_bar", "layout", AppConstants.packageName)), null);
 
             LinearLayout actionBarBackground = (LinearLayout) actionBarView.findViewById(UiHelper
-                    .getAppContext().getResources()
-                    .getIdentifier("linActionBarBG", "id", AppConstants.resourcePackage));
+                    .getContext().getResources()
+                    .getIdentifier("linActionBarBG", "id", AppConstants.packageName));
             final TextView actionBarTitle = (TextView) actionBarView.findViewById(UiHelper
-                    .getAppContext().getResources()
-                    .getIdentifier("txtActionBarTitle", "id", AppConstants.resourcePackage));
+                    .getContext().getResources()
+                    .getIdentifier("txtActionBarTitle", "id", AppConstants.packageName));
             final TextView actionBarInfo = (TextView) actionBarView.findViewById(UiHelper
-                    .getAppContext().getResources()
-                    .getIdentifier("txtActionBarInfo", "id", AppConstants.resourcePackage));
+                    .getContext().getResources()
+                    .getIdentifier("txtActionBarInfo", "id", AppConstants.packageName));
             final ImageView mediaArt = (ImageView) actionBarView.findViewById(UiHelper
-                    .getAppContext().getResources()
-                    .getIdentifier("logo", "id", AppConstants.resourcePackage));
+                    .getContext().getResources()
+                    .getIdentifier("logo", "id", AppConstants.packageName));
             final ImageView imgBackIndicator = (ImageView) actionBarView.findViewById(UiHelper
-                    .getAppContext().getResources()
-                    .getIdentifier("imageBackIndicator", "id", AppConstants.resourcePackage));
+                    .getContext().getResources()
+                    .getIdentifier("imageBackIndicator", "id", AppConstants.packageName));
             try {
                 actionBarView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
                 // Measuring with unspecified size (0, 0) gives the custom action bar a measured
@@ -1200,7 +1200,7 @@ public class UpgradeStore extends AppCompatActivity {
             } else {
                 actionBarTitle.setText("Addons & Skins");
             }
-            actionBarTitle.setTypeface(AppResourceUtils.loadFont(UiHelper.getAppContext(), 0));
+            actionBarTitle.setTypeface(AppResourceUtils.loadFont(UiHelper.getContext(), 0));
             try {
                 // Both background bitmaps are kept in static fields and rendered only once per
                 // process. Later activities reuse them instead of rendering the SVGs again.
@@ -1215,8 +1215,8 @@ public class UpgradeStore extends AppCompatActivity {
                 }
                 actionBarBackground.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.actionBarBitmap));
                 actionBarView.findViewById(UiHelper
-                        .getAppContext().getResources()
-                        .getIdentifier("metaInfoGlass", "id", AppConstants.resourcePackage))
+                        .getContext().getResources()
+                        .getIdentifier("metaInfoGlass", "id", AppConstants.packageName))
                         .setBackgroundDrawable(new BitmapDrawable(BitmapUtils.createGlassEffect(BitmapUtils.actionBarBitmap, false, 270.0f, 180.0f)));
                 actionBarTitle.setTextColor(BitmapUtils.getThemeColor(BoomService.globalContext));
 
@@ -1310,8 +1310,8 @@ public class UpgradeStore extends AppCompatActivity {
                                 public void run() {
                                     try {
                                         listView = (ListView) skinsview.findViewById(UiHelper
-                                                .getAppContext().getResources()
-                                                .getIdentifier("lstSkins", "id", AppConstants.resourcePackage));
+                                                .getContext().getResources()
+                                                .getIdentifier("lstSkins", "id", AppConstants.packageName));
                                         if (modulecontrols != null) {
                                             final AlphabetIndexAdapter a_ = new AlphabetIndexAdapter(UpgradeStore.this, modulecontrols);
                                             listView.setAdapter(a_);
@@ -1361,7 +1361,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                         }
                                                                     } else {
                                                                         if (context != null) {
-                                                                            UiHelper.showTip("This skin is not compatible with this version of WhitePlayer\u2122, please upgrade to the latest version of this skin from Google Play", "hide_skin_not_compatible_tips", context, AppConstants.preferences, false, true, true);
+                                                                            UiHelper.showTipDialog("This skin is not compatible with this version of WhitePlayer\u2122, please upgrade to the latest version of this skin from Google Play", "hide_skin_not_compatible_tips", context, AppConstants.preferences, false, true, true);
                                                                         }
                                                                     }
                                                                 } else {
@@ -1435,7 +1435,7 @@ public class UpgradeStore extends AppCompatActivity {
                                     try {
                                         if (UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()) {
                                             UiHelper.progressDialog.dismiss();
-                                            UiHelper.showToast(BoomService.mHandler, getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+                                            UiHelper.showMessage(BoomService.mHandler, getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
                                         }
                                     } catch (IllegalStateException ise) {
                                         ise.printStackTrace();
@@ -1473,11 +1473,11 @@ public class UpgradeStore extends AppCompatActivity {
                                 // When AppManager(2, ...) returns true, all three products are
                                 // shown as not yet available, without asking billing.
                                 if (!FFmpegPlayer.AppManager(2, "", context.getPackageManager())) {
-                                    SkuDetails listingInfo = billingProcessor.getPurchaseListingDetails(BoomService.getAppVersionString(1));
+                                    SkuDetails listingInfo = billingProcessor.getPurchaseListingDetails(BoomService.getVersionString(1));
                                     // A listing is used only if its product id matches the id that
                                     // was requested, ignoring case. Otherwise the row says the
                                     // product is not yet available.
-                                    if (listingInfo != null && listingInfo.productId.equalsIgnoreCase(BoomService.getAppVersionString(1))) {
+                                    if (listingInfo != null && listingInfo.productId.equalsIgnoreCase(BoomService.getVersionString(1))) {
                                         TransactionDetails transactionDetails = billingProcessor.getPurchaseTransactionDetails(listingInfo.productId);
                                         // When there is no transaction, the state is treated as
                                         // Canceled. The item is then shown with its price, not as
@@ -1487,7 +1487,7 @@ public class UpgradeStore extends AppCompatActivity {
                                         // as purchased and the parsed state is
                                         // PurchasedSuccessfully. Either condition alone shows the
                                         // price.
-                                        if (billingProcessor.isPurchased(BoomService.getAppVersionString(1)) && state == PurchaseInfo.PurchaseState.PurchasedSuccessfully) {
+                                        if (billingProcessor.isPurchased(BoomService.getVersionString(1)) && state == PurchaseInfo.PurchaseState.PurchasedSuccessfully) {
                                             modulecontrols.add(getString(R.string.skins__titlebar__boom_cap_music_pro_));
                                         } else {
                                             modulecontrols.add(getString(R.string.skins__titlebar__boom_cap_music_pro) + " (" + listingInfo.priceText + ")");
@@ -1495,11 +1495,11 @@ public class UpgradeStore extends AppCompatActivity {
                                     } else {
                                         modulecontrols.add("WhitePlayer\u2122 Pro (Not Yet Available)");
                                     }
-                                    listingInfo = billingProcessor.getPurchaseListingDetails(BoomService.getAppVersionString(2));
-                                    if (listingInfo != null && listingInfo.productId.equalsIgnoreCase(BoomService.getAppVersionString(2))) {
+                                    listingInfo = billingProcessor.getPurchaseListingDetails(BoomService.getVersionString(2));
+                                    if (listingInfo != null && listingInfo.productId.equalsIgnoreCase(BoomService.getVersionString(2))) {
                                         TransactionDetails transactionDetails = billingProcessor.getPurchaseTransactionDetails(listingInfo.productId);
                                         PurchaseInfo.PurchaseState state = (transactionDetails != null) ? transactionDetails.purchaseInfo.parseResponseData().purchaseState : PurchaseInfo.PurchaseState.Canceled;
-                                        if (billingProcessor.isPurchased(BoomService.getAppVersionString(2)) && state == PurchaseInfo.PurchaseState.PurchasedSuccessfully) {
+                                        if (billingProcessor.isPurchased(BoomService.getVersionString(2)) && state == PurchaseInfo.PurchaseState.PurchasedSuccessfully) {
                                             modulecontrols.add(getString(R.string.skins__titlebar__boom_cap_music_premium_));
                                         } else {
                                             modulecontrols.add(getString(R.string.skins__titlebar__boom_cap_music_premium) + " (" + listingInfo.priceText + ")");
@@ -1507,17 +1507,17 @@ public class UpgradeStore extends AppCompatActivity {
                                     } else {
                                         modulecontrols.add("WhitePlayer\u2122 Premium (Not Yet Available)");
                                     }
-                                    listingInfo = billingProcessor.getSubscriptionListingDetails(BoomService.getAppVersionString(4));
+                                    listingInfo = billingProcessor.getSubscriptionListingDetails(BoomService.getVersionString(4));
                                     // The subscription row appears as available only when the
                                     // remote "isSubscriptionsEnabled" flag is on as well as when a
                                     // matching listing exists.
-                                    if (listingInfo != null && listingInfo.productId.equalsIgnoreCase(BoomService.getAppVersionString(4)) && BoomService.mObsPreferences.getBoolean("isSubscriptionsEnabled", false)) {
+                                    if (listingInfo != null && listingInfo.productId.equalsIgnoreCase(BoomService.getVersionString(4)) && BoomService.mObsPreferences.getBoolean("isSubscriptionsEnabled", false)) {
                                         TransactionDetails transactionDetails = billingProcessor.getPurchaseTransactionDetails(listingInfo.productId);
                                         PurchaseInfo.PurchaseState state = (transactionDetails != null) ? transactionDetails.purchaseInfo.parseResponseData().purchaseState : PurchaseInfo.PurchaseState.Canceled;
                                         // An active subscription shows a check mark, unless its
                                         // state is expired or canceled. Both other outcomes show
                                         // the title with its price.
-                                        if (billingProcessor.isSubscribed(BoomService.getAppVersionString(4)) && (state != PurchaseInfo.PurchaseState.SubscriptionExpired && state != PurchaseInfo.PurchaseState.Canceled)) {
+                                        if (billingProcessor.isSubscribed(BoomService.getVersionString(4)) && (state != PurchaseInfo.PurchaseState.SubscriptionExpired && state != PurchaseInfo.PurchaseState.Canceled)) {
                                             // The bracketed player name is removed from the store
                                             // title before it is shown.
                                             modulecontrols.add(listingInfo.title.replaceAll("\\(WhitePlayer\u2122 Player\\)", "") + " \u2713");
@@ -1543,7 +1543,7 @@ public class UpgradeStore extends AppCompatActivity {
                                 // Waits up to about ten seconds for the native ad to load
                                 for (int index = 0; ; index++) {
                                     if (UiHelper.nativeAd == null || UiHelper.nativeAd != null && UiHelper.nativeAd.isDestroyed()) {
-                                        BoomService.Logger.logDebug("Adverts", "Waiting for Native Ad Dialog", false, true);
+                                        BoomService.AppLogger.logDebug("Adverts", "Waiting for Native Ad Dialog", false, true);
                                         try {
                                             Thread.sleep(1000L);
                                         } catch (InterruptedException e) {
@@ -1559,7 +1559,7 @@ public class UpgradeStore extends AppCompatActivity {
                                     try {
                                         // This log line is wrapped in its own try/catch because
                                         // nativeAd can still be null when the wait ends.
-                                        BoomService.Logger.logDebug("Adverts", "Native Ad Destroyed: " + UiHelper.nativeAd.isDestroyed(), false, true);
+                                        BoomService.AppLogger.logDebug("Adverts", "Native Ad Destroyed: " + UiHelper.nativeAd.isDestroyed(), false, true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1600,10 +1600,10 @@ public class UpgradeStore extends AppCompatActivity {
                                 public void run() {
                                     try {
                                         listView = (ListView) skinsview.findViewById(UiHelper
-                                                .getAppContext().getResources()
-                                                .getIdentifier("lstSkins", "id", AppConstants.resourcePackage));
+                                                .getContext().getResources()
+                                                .getIdentifier("lstSkins", "id", AppConstants.packageName));
                                         try {
-                                            UiHelper.styleListView(UiHelper.getAppContext(), listView);
+                                            UiHelper.styleListView(UiHelper.getContext(), listView);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1625,12 +1625,12 @@ public class UpgradeStore extends AppCompatActivity {
                                                                     // owned item so it can be bought again. Other users
                                                                     // just get the already-purchased toast.
                                                                     if (AppResourceUtils.isDebugAccount()) {
-                                                                        final Dialog dialog = UiHelper.createConfirmDialog("Item Already Owned", "You have already purchased this item. Would you like to consume and make it available for purchase again?", context);
-                                                                        TextView isTips = (TextView) dialog.findViewById(UiHelper.getAppContext()
+                                                                        final Dialog dialog = UiHelper.createDialog("Item Already Owned", "You have already purchased this item. Would you like to consume and make it available for purchase again?", context);
+                                                                        TextView isTips = (TextView) dialog.findViewById(UiHelper.getContext()
                                                                                 .getResources()
-                                                                                .getIdentifier("txtTips", "id", AppConstants.resourcePackage));
-                                                                        Button isYes = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-                                                                        Button isNo = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+                                                                                .getIdentifier("txtTips", "id", AppConstants.packageName));
+                                                                        Button isYes = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                                        Button isNo = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                                         isYes.setText("Yes");
                                                                         isNo.setText("No");
                                                                         isYes.setOnClickListener(new View.OnClickListener() {
@@ -1638,7 +1638,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                             public void onClick(View v) {
                                                                                 try {
                                                                                     billingProcessor.consumePurchase(BoomService.getVersionString(1));
-                                                                                    UiHelper.showToast(handler, getString(R.string.activity__dialog__item_consumed_you_can_now_re_purchase__), false);
+                                                                                    UiHelper.showMessage(handler, getString(R.string.activity__dialog__item_consumed_you_can_now_re_purchase__), false);
                                                                                     a_.notifyDataSetChanged();
                                                                                 } catch (Exception e) {
                                                                                     e.printStackTrace();
@@ -1662,12 +1662,12 @@ public class UpgradeStore extends AppCompatActivity {
                                                                             }
                                                                         });
                                                                         dialog.show();
-                                                                        LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getAppContext()
+                                                                        LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext()
                                                                                 .getResources()
-                                                                                .getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                                                                                .getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                                         dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                                     } else {
-                                                                        UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_already_purchased_this_item__), false);
+                                                                        UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_already_purchased_this_item__), false);
                                                                     }
                                                                 } else {
                                                                     // The purchase dialog is given the billing
@@ -1676,19 +1676,19 @@ public class UpgradeStore extends AppCompatActivity {
                                                                     showPurchaseDialog(billingProcessor.getContext());
                                                                 }
                                                             } else {
-                                                                UiHelper.showToast(handler, getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), false);
+                                                                UiHelper.showMessage(handler, getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), false);
                                                             }
                                                         } else if (position == 2) {
                                                             // Premium upgrade
                                                             if (!FFmpegPlayer.AppManager(2, "", context.getPackageManager())) {
                                                                 if (billingProcessor.isPurchased(BoomService.getVersionString(2))) {
                                                                     if (AppResourceUtils.isDebugAccount()) {
-                                                                        final Dialog dialog = UiHelper.createConfirmDialog("Item Already Owned", "You have already purchased this item. Would you like to consume and make it available for purchase again?", context);
-                                                                        TextView isTips = (TextView) dialog.findViewById(UiHelper.getAppContext()
+                                                                        final Dialog dialog = UiHelper.createDialog("Item Already Owned", "You have already purchased this item. Would you like to consume and make it available for purchase again?", context);
+                                                                        TextView isTips = (TextView) dialog.findViewById(UiHelper.getContext()
                                                                                 .getResources()
-                                                                                .getIdentifier("txtTips", "id", AppConstants.resourcePackage));
-                                                                        Button isYes = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-                                                                        Button isNo = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+                                                                                .getIdentifier("txtTips", "id", AppConstants.packageName));
+                                                                        Button isYes = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                                        Button isNo = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                                         isYes.setText("Yes");
                                                                         isNo.setText("No");
                                                                         isYes.setOnClickListener(new View.OnClickListener() {
@@ -1696,7 +1696,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                             public void onClick(View v) {
                                                                                 try {
                                                                                     billingProcessor.consumePurchase(BoomService.getVersionString(2));
-                                                                                    UiHelper.showToast(handler, "Item consumed, you can now re-purchase.", false);
+                                                                                    UiHelper.showMessage(handler, "Item consumed, you can now re-purchase.", false);
                                                                                     a_.notifyDataSetChanged();
                                                                                 } catch (Exception e) {
                                                                                     e.printStackTrace();
@@ -1720,30 +1720,30 @@ public class UpgradeStore extends AppCompatActivity {
                                                                             }
                                                                         });
                                                                         dialog.show();
-                                                                        LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getAppContext()
+                                                                        LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext()
                                                                                 .getResources()
-                                                                                .getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                                                                                .getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                                         dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                                     } else {
-                                                                        UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_already_purchased_this_item__), false);
+                                                                        UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_already_purchased_this_item__), false);
                                                                     }
                                                                 } else {
                                                                     showPurchaseDialog(billingProcessor.getContext());
                                                                 }
                                                             } else {
-                                                                UiHelper.showToast(handler, getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), false);
+                                                                UiHelper.showMessage(handler, getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), false);
                                                             }
                                                         } else if (position == 3) {
                                                             // Subscription
                                                             if (!FFmpegPlayer.AppManager(2, "", context.getPackageManager()) && BoomService.mObsPreferences.getBoolean("isSubscriptionsEnabled", false)) {
                                                                 if (billingProcessor.isSubscribed(BoomService.getVersionString(4))) {
                                                                     if (AppResourceUtils.isDebugAccount()) {
-                                                                        final Dialog dialog = UiHelper.createConfirmDialog("Item Already Owned", "You have already purchased this item. Would you like to consume and make it available for purchase again?", context);
-                                                                        TextView isTips = (TextView) dialog.findViewById(UiHelper.getAppContext()
+                                                                        final Dialog dialog = UiHelper.createDialog("Item Already Owned", "You have already purchased this item. Would you like to consume and make it available for purchase again?", context);
+                                                                        TextView isTips = (TextView) dialog.findViewById(UiHelper.getContext()
                                                                                 .getResources()
-                                                                                .getIdentifier("txtTips", "id", AppConstants.resourcePackage));
-                                                                        Button isYes = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-                                                                        Button isNo = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+                                                                                .getIdentifier("txtTips", "id", AppConstants.packageName));
+                                                                        Button isYes = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                                        Button isNo = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                                         isYes.setText("Yes");
                                                                         isNo.setText("No");
                                                                         isYes.setOnClickListener(new View.OnClickListener() {
@@ -1751,7 +1751,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                             public void onClick(View v) {
                                                                                 try {
                                                                                     billingProcessor.consumePurchase(BoomService.getVersionString(4));
-                                                                                    UiHelper.showToast(handler, "Item consumed, you can now re-purchase.", false);
+                                                                                    UiHelper.showMessage(handler, "Item consumed, you can now re-purchase.", false);
                                                                                     a_.notifyDataSetChanged();
                                                                                 } catch (Exception e) {
                                                                                     e.printStackTrace();
@@ -1775,12 +1775,12 @@ public class UpgradeStore extends AppCompatActivity {
                                                                             }
                                                                         });
                                                                         dialog.show();
-                                                                        LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getAppContext()
+                                                                        LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext()
                                                                                 .getResources()
-                                                                                .getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                                                                                .getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                                         dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                                     } else {
-                                                                        UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_already_purchased_this_item__), false);
+                                                                        UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_already_purchased_this_item__), false);
                                                                     }
                                                                 } else {
                                                                     // All pending flags are cleared before a new
@@ -1790,13 +1790,13 @@ public class UpgradeStore extends AppCompatActivity {
                                                                     isReloading = false;
                                                                     premiumPurchasePending = false;
                                                                     checkingPurchases = false;
-                                                                    SkuDetails listingInfo = billingProcessor.getSubscriptionListingDetails(BoomService.getAppVersionString(4));
-                                                                    final Dialog dialog = UiHelper.createConfirmDialog(listingInfo.title + " (" + listingInfo.priceText + ")", listingInfo.description, context);
-                                                                    TextView isTips = (TextView) dialog.findViewById(UiHelper.getAppContext()
+                                                                    SkuDetails listingInfo = billingProcessor.getSubscriptionListingDetails(BoomService.getVersionString(4));
+                                                                    final Dialog dialog = UiHelper.createDialog(listingInfo.title + " (" + listingInfo.priceText + ")", listingInfo.description, context);
+                                                                    TextView isTips = (TextView) dialog.findViewById(UiHelper.getContext()
                                                                             .getResources()
-                                                                            .getIdentifier("txtTips", "id", AppConstants.resourcePackage));
-                                                                    Button isYes = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
-                                                                    Button isNo = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.resourcePackage));
+                                                                            .getIdentifier("txtTips", "id", AppConstants.packageName));
+                                                                    Button isYes = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                                    Button isNo = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                                     isYes.setText(getString(R.string.activity__dialog__yes));
                                                                     isNo.setText(getString(R.string.activity__dialog__no));
                                                                     isYes.setOnClickListener(new View.OnClickListener() {
@@ -1807,7 +1807,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                                 // way, if billing reports an error, onBillingError
                                                                                 // retries the subscription once.
                                                                                 checkingPurchases = true;
-                                                                                billingProcessor.subscribe((Activity) context, BoomService.getAppVersionString(4));
+                                                                                billingProcessor.subscribe((Activity) context, BoomService.getVersionString(4));
                                                                                 a_.notifyDataSetChanged();
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
@@ -1831,13 +1831,13 @@ public class UpgradeStore extends AppCompatActivity {
                                                                         }
                                                                     });
                                                                     dialog.show();
-                                                                    LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getAppContext()
+                                                                    LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext()
                                                                             .getResources()
-                                                                            .getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                                                                            .getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                                     dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                                 }
                                                             } else {
-                                                                UiHelper.showToast(handler, getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), false);
+                                                                UiHelper.showMessage(handler, getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), false);
                                                             }
                                                         } else if (position > 4) {
                                                             // Actions that earn points
@@ -1853,11 +1853,11 @@ public class UpgradeStore extends AppCompatActivity {
                                                                         if (!fromUser) {
                                                                             try {
                                                                                 if (BoomService.getAppVersionBool(BoomService.mObsPreferences, 1)) {
-                                                                                    UiHelper.showTip(getString(R.string.activity__dialog__congrats_you_have_just_gained_5_stars_you_can_now_enjoy_a_reduced_advertising_experience_enjoy__), "hide_last_reward_tips", context, AppConstants.preferences, false, true, true);
+                                                                                    UiHelper.showTipDialog(getString(R.string.activity__dialog__congrats_you_have_just_gained_5_stars_you_can_now_enjoy_a_reduced_advertising_experience_enjoy__), "hide_last_reward_tips", context, AppConstants.preferences, false, true, true);
                                                                                 } else if (BoomService.getAppVersionBool(BoomService.mObsPreferences, 2)) {
-                                                                                    UiHelper.showTip(getString(R.string.activity__dialog__congrats_you_have_just_fully_unlocked_the_10_band_graphic_equalizer_enjoy__), "hide_second_reward_tips", context, AppConstants.preferences, false, true, true);
+                                                                                    UiHelper.showTipDialog(getString(R.string.activity__dialog__congrats_you_have_just_fully_unlocked_the_10_band_graphic_equalizer_enjoy__), "hide_second_reward_tips", context, AppConstants.preferences, false, true, true);
                                                                                 } else if (BoomService.getAppVersionBool(BoomService.mObsPreferences, 3)) {
-                                                                                    UiHelper.showTip(getString(R.string.activity__dialog__congrats_you_have_just_fully_unlocked_bass_treble_effects_enjoy__), "hide_first_reward_tips", context, AppConstants.preferences, false, true, true);
+                                                                                    UiHelper.showTipDialog(getString(R.string.activity__dialog__congrats_you_have_just_fully_unlocked_bass_treble_effects_enjoy__), "hide_first_reward_tips", context, AppConstants.preferences, false, true, true);
                                                                                 }
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
@@ -1966,15 +1966,15 @@ public class UpgradeStore extends AppCompatActivity {
                                                                         @Override
                                                                         public void run() {
                                                                             try {
-                                                                                if (UiHelper.facebookClient == null) {
-                                                                                    UiHelper.initFacebook(context);
+                                                                                if (UiHelper.callbackManager == null) {
+                                                                                    UiHelper.ensureFacebookSession(context);
                                                                                 }
                                                                                 handler.post(new Runnable() {
                                                                                     @Override
                                                                                     public void run() {
                                                                                         try {
-                                                                                            final Dialog dialog = UiHelper.createMessageDialog(getString(R.string.activity__dialog__invitation_notes_), getString(R.string.activity__dialog__you_will_gain_300_points_each_time_a_friend_accepts_your_app_invite__), context);
-                                                                                            Button isOK = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.resourcePackage));
+                                                                                            final Dialog dialog = UiHelper.createDialog(getString(R.string.activity__dialog__invitation_notes_), getString(R.string.activity__dialog__you_will_gain_300_points_each_time_a_friend_accepts_your_app_invite__), context);
+                                                                                            Button isOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
                                                                                             isOK.setText("OK");
                                                                                             isOK.setOnClickListener(new View.OnClickListener() {
                                                                                                 @Override
@@ -2035,9 +2035,9 @@ public class UpgradeStore extends AppCompatActivity {
                                                                                                 }
                                                                                             });
                                                                                             dialog.show();
-                                                                                            LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getAppContext()
+                                                                                            LinearLayout dialogParent = (LinearLayout) dialog.findViewById(UiHelper.getContext()
                                                                                                     .getResources()
-                                                                                                    .getIdentifier("dialogParent", "id", AppConstants.resourcePackage));
+                                                                                                    .getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                                                             dialogParent.startAnimation(AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.contextmenu_anim));
                                                                                         } catch (Exception e) {
                                                                                             e.printStackTrace();
@@ -2064,8 +2064,8 @@ public class UpgradeStore extends AppCompatActivity {
                                                                 if (AppConstants.preferences.getInt("pts_InstaVideoShareLimit", 0) < 1) {
                                                                     MediaArtHelper.MediaItem selectedArt = new MediaArtHelper.MediaItem();
                                                                     selectedArt.setVideoId("V5ys1Tq_vPM");
-                                                                    selectedArt.setMediaUrl("https://docs.google.com/uc?authuser=0&id=FILE_ID&export=download");
-                                                                    selectedArt.setDownloadUrl("https://docs.google.com/uc?authuser=0&id=FILE_ID&export=download");
+                                                                    selectedArt.setSource("https://docs.google.com/uc?authuser=0&id=FILE_ID&export=download");
+                                                                    selectedArt.setStreamUrl("https://docs.google.com/uc?authuser=0&id=FILE_ID&export=download");
                                                                     selectedArt.setPromotional(true);
                                                                     AppResourceUtils.startShareTask(UpgradeStore.this.context, "PromoShareInsta", selectedArt, null, false);
                                                                     pendingPoints = -1;
@@ -2080,8 +2080,8 @@ public class UpgradeStore extends AppCompatActivity {
                                                                 if (AppConstants.preferences.getInt("pts_FacebookVideoLimit", 0) < 2) {
                                                                     MediaArtHelper.MediaItem fbSelectedArt = new MediaArtHelper.MediaItem();
                                                                     fbSelectedArt.setVideoId("V5ys1Tq_vPM");
-                                                                    fbSelectedArt.setThumbnailUrl("http://i1.ytimg.com/vi/V5ys1Tq_vPM/hqdefault.jpg");
-                                                                    fbSelectedArt.setMediaUrl(null);
+                                                                    fbSelectedArt.setThumbnail("http://i1.ytimg.com/vi/V5ys1Tq_vPM/hqdefault.jpg");
+                                                                    fbSelectedArt.setSource(null);
                                                                     fbSelectedArt.setPromotional(true);
                                                                     AppResourceUtils.startShareTask(UpgradeStore.this.context, "PromoShareFace", fbSelectedArt, null, false);
                                                                     pendingPoints = -1;
@@ -2149,7 +2149,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                     if (AppConstants.preferences.getInt("pts_FBShareCount", 0) >= 5) {
                                                                         AppConstants.preferences.edit().putLong("pts_lastFBShareAt", System.currentTimeMillis()).apply();
                                                                         AppConstants.preferences.edit().putInt("pts_FBShareCount", 0).apply();
-                                                                        UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_completed_this_action_5_times_so_far_you_must_wait_atleast_40_mins_before_you_can_use_this_action_to_get_points_again__), false);
+                                                                        UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_completed_this_action_5_times_so_far_you_must_wait_atleast_40_mins_before_you_can_use_this_action_to_get_points_again__), false);
                                                                         pendingPoints = -1;
                                                                     } else {
                                                                         pendingPoints = 300;
@@ -2167,7 +2167,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                     if (AppConstants.preferences.getInt("pts_FBShareCountLimit", 0) >= 10) {
                                                                         pendingPoints = 0;
                                                                     } else {
-                                                                        UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_completed_this_action_5_times_so_far_you_must_wait_atleast_40_mins_before_you_can_use_this_action_to_get_points_again__), false);
+                                                                        UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_completed_this_action_5_times_so_far_you_must_wait_atleast_40_mins_before_you_can_use_this_action_to_get_points_again__), false);
                                                                         pendingPoints = -1;
                                                                     }
                                                                 }
@@ -2186,10 +2186,10 @@ public class UpgradeStore extends AppCompatActivity {
                                                                         public void run() {
                                                                             try {
                                                                                 // This thread is stored in
-                                                                                // MediaArtHelper.pendingThread so that other code
+                                                                                // MediaArtHelper.thread so that other code
                                                                                 // can interrupt the long sleep. After the sleep, it
                                                                                 // checks whether the page is liked.
-                                                                                MediaArtHelper.pendingThread = this;
+                                                                                MediaArtHelper.thread = this;
                                                                                 try {
                                                                                     Thread.sleep(100000000L);
                                                                                 } catch (InterruptedException intE) {
@@ -2205,7 +2205,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                                 }
                                                                                 if (pendingPoints > 0) {
                                                                                     BoomService.putPoint(BoomService.mObsPreferences, pendingPoints + BoomService.getPoint(BoomService.mObsPreferences));
-                                                                                    UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_gained_) + pendingPoints + getString(R.string.activity__dialog__points_), false);
+                                                                                    UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_gained_) + pendingPoints + getString(R.string.activity__dialog__points_), false);
                                                                                     BoomService.mHandler.postDelayed(new Runnable() {
                                                                                         @Override
                                                                                         public void run() {
@@ -2217,7 +2217,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                                         }
                                                                                     }, 200L);
                                                                                 } else if (pendingPoints == 0) {
-                                                                                    UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_already_completed_this_action_no_points_earned__), false);
+                                                                                    UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_already_completed_this_action_no_points_earned__), false);
                                                                                 }
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
@@ -2250,7 +2250,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                             } else if (a_.items.get(position).equalsIgnoreCase("Get App -  BoomCap Music (600 pts)")) {
                                                                 if (!BoomService.mObsPreferences.getBoolean("Action_App_BoomCap", false)) {
                                                                     String appLink = "market://details?id=dorroLor.beatbox.media.flash" + AppResourceUtils.getReferrerQuery();
-                                                                    BoomService.Logger.logDebug("App_Links", "Affiliate URL Trackers " + appLink, false, true);
+                                                                    BoomService.AppLogger.logDebug("App_Links", "Affiliate URL Trackers " + appLink, false, true);
                                                                     pendingPreferenceKey = "Action_App_BoomCap";
                                                                     ((Activity) UpgradeStore.this.context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)), 444);
                                                                     pendingPoints = -1;
@@ -2258,7 +2258,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                             } else if (a_.items.get(position).equalsIgnoreCase("Get App -  Equalizer Ultra (300 pts)")) {
                                                                 if (!BoomService.mObsPreferences.getBoolean("Action_App_Equalizer_Ultra", false)) {
                                                                     String appLink = "market://details?id=com.dorroLor.global.dsp" + AppResourceUtils.getReferrerQuery();
-                                                                    BoomService.Logger.logDebug("App_Links", "Affiliate URL Trackers " + appLink, false, true);
+                                                                    BoomService.AppLogger.logDebug("App_Links", "Affiliate URL Trackers " + appLink, false, true);
                                                                     pendingPreferenceKey = "Action_App_Equalizer_Ultra";
                                                                     ((Activity) UpgradeStore.this.context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)), 444);
                                                                     pendingPoints = -1;
@@ -2266,7 +2266,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                             } else if (a_.items.get(position).equalsIgnoreCase("Get App -  RadioPlex (400 pts)")
                                                                     && !BoomService.mObsPreferences.getBoolean("Action_App_RadioPlex", false)) {
                                                                 String appLink = "market://details?id=com.radio.equalizer" + AppResourceUtils.getReferrerQuery();
-                                                                BoomService.Logger.logDebug("App_Links", "Affiliate URL Trackers " + appLink, false, true);
+                                                                BoomService.AppLogger.logDebug("App_Links", "Affiliate URL Trackers " + appLink, false, true);
                                                                 pendingPreferenceKey = "Action_App_RadioPlex";
                                                                 ((Activity) UpgradeStore.this.context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)), 444);
                                                                 pendingPoints = -1;
@@ -2277,7 +2277,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                             // trackers.
                                                             if (pendingPoints > 0) {
                                                                 BoomService.putPoint(BoomService.mObsPreferences, pendingPoints + BoomService.getPoint(BoomService.mObsPreferences));
-                                                                UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_gained_) + pendingPoints + getString(R.string.activity__dialog__points_), false);
+                                                                UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_gained_) + pendingPoints + getString(R.string.activity__dialog__points_), false);
                                                                 // Setting the progress from code fires the rating
                                                                 // listener with fromUser false. That is what shows
                                                                 // any reward tip that has just been unlocked.
@@ -2287,13 +2287,13 @@ public class UpgradeStore extends AppCompatActivity {
                                                                                 .setCategory("Upgrade Store Points Performance")
                                                                                 .setAction(a_.items.get(position))
                                                                                 .build());
-                                                                analytics.EventLogger eventLogger = analytics.EventLogger.getInstance(UpgradeStore.this.context.getApplicationContext());
+                                                                analytics.AnalyticsTracker eventLogger = analytics.AnalyticsTracker.getInstance(UpgradeStore.this.context.getApplicationContext());
                                                                 Bundle params = new Bundle();
                                                                 params.putString("category", "Upgrade Store Points Performance");
                                                                 params.putString("action", a_.items.get(position));
                                                                 eventLogger.logEvent("ga_event", params);
                                                             } else if (pendingPoints == 0) {
-                                                                UiHelper.showToast(handler, getString(R.string.activity__dialog__you_have_already_completed_this_action_no_points_earned__), false);
+                                                                UiHelper.showMessage(handler, getString(R.string.activity__dialog__you_have_already_completed_this_action_no_points_earned__), false);
                                                             } else {
                                                                 // Repeat requests are tracked too
                                                                 ((BoomApplication) ((UpgradeStore) UpgradeStore.this.context).getApplication()).getTracker(BoomApplication.TrackerName.APP_TRACKER).send(
@@ -2301,7 +2301,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                                                 .setCategory("Upgrade Store Points Performance")
                                                                                 .setAction(a_.items.get(position))
                                                                                 .build());
-                                                                analytics.EventLogger eventLogger = analytics.EventLogger.getInstance(UpgradeStore.this.context.getApplicationContext());
+                                                                analytics.AnalyticsTracker eventLogger = analytics.AnalyticsTracker.getInstance(UpgradeStore.this.context.getApplicationContext());
                                                                 Bundle params = new Bundle();
                                                                 params.putString("category", "Upgrade Store Points Performance");
                                                                 params.putString("action", a_.items.get(position));
@@ -2378,13 +2378,13 @@ public class UpgradeStore extends AppCompatActivity {
 		BoomService.isUiActivity_Visible = true;
 
 		try {
-			BoomService.appLogger.logMessage("Adverts", "Is MoPub Interstitial ready? " + UiHelper.interstitial.isReady(), false, true);
+			BoomService.AppLogger.logMessage("Adverts", "Is MoPub Interstitial ready? " + UiHelper.interstitialAd.isReady(), false, true);
 			// Both delayed-activity flags lead to a forced dismissal; each test checks for null
 			// first, unlike the isReady() call in the log line above, which throws and skips this
 			// block when the interstitial is null.
-			if (UiHelper.interstitial != null && UiHelper.interstitial.startDelayedActivity || UiHelper.interstitial != null && UiHelper.interstitial.finishDelayedActivity) {
-				BoomService.appLogger.logMessage("Adverts", "MoPub force Interstitial dismissal", false, true);
-				UiHelper.interstitial.onCustomEventInterstitialDismissed();
+			if (UiHelper.interstitialAd != null && UiHelper.interstitialAd.startDelayedActivity || UiHelper.interstitialAd != null && UiHelper.interstitialAd.finishDelayedActivity) {
+				BoomService.AppLogger.logMessage("Adverts", "MoPub force Interstitial dismissal", false, true);
+				UiHelper.interstitialAd.onCustomEventInterstitialDismissed();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2392,19 +2392,19 @@ public class UpgradeStore extends AppCompatActivity {
 
 		// Update the current activity reference.
 		try {UiHelper.activityRef = new WeakReference<>(this);} catch (Exception ex) {ex.printStackTrace();}
-		try {UiHelper.setActivity(this);} catch (Exception ex) {ex.printStackTrace();}
+		try {UiHelper.setCurrentActivity(this);} catch (Exception ex) {ex.printStackTrace();}
 
 		try {
 			try {
 				try {
 					// Each cached value is fetched in its own try, so a failure in one still lets
 					// the other be stored.
-					AppConstants.cachedValueL = billingProcessor.e();
+					AppConstants.ownedProducts = billingProcessor.listOwnedProducts();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				try {
-					AppConstants.cachedValueM = billingProcessor.f();
+					AppConstants.ownedSubscriptions = billingProcessor.listOwnedSubscriptions();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -2420,16 +2420,16 @@ public class UpgradeStore extends AppCompatActivity {
 			//DISPLAY TIPS
 			try {
 				// Display some info to the user about the store
-				UiHelper.showTip(getString(R.string.activity__dialog__welcome_to_the_upgrade_store_here_you_can_purchase_upgrades_or_earn_points_to_unlock_various_features_in_boom_cap_music_in_regards_to_unlocking_features_with_earned_points_please_note_that_we_reserve_the_right_to_change_or_even_stop_this_points_scheme_at_anytime_without_notice_please_also_note_that_if_you_uninstall_boom_cap_music_or_clear_its_data_cache_any_points_you_have_earned_will_also_be_discarded__),
+				UiHelper.showTipDialog(getString(R.string.activity__dialog__welcome_to_the_upgrade_store_here_you_can_purchase_upgrades_or_earn_points_to_unlock_various_features_in_boom_cap_music_in_regards_to_unlocking_features_with_earned_points_please_note_that_we_reserve_the_right_to_change_or_even_stop_this_points_scheme_at_anytime_without_notice_please_also_note_that_if_you_uninstall_boom_cap_music_or_clear_its_data_cache_any_points_you_have_earned_will_also_be_discarded__),
                         "hide_in_app_tips2",
                         context,
-                        AppConstants.prefs,
+                        AppConstants.preferences,
 						false,true,true);
 
-                UiHelper.showTip(getString(R.string.activity__dialog__there_are_a_total_of_10000_points_5_stars_to_be_earned_within_the_points_scheme_which_you_can_use_to_unlock_several_features_within_boom_cap_music_for_free_please_review_the_tips_below_fully_unlocks_bass_treble_controls_fully_unlocks_the_equalizer_allowing_you_to_use_it_in_full_version_mode_hitting_5_stars_allows_you_to_enjoy_boom_cap_music_with_70_less_adverts__),
+                UiHelper.showTipDialog(getString(R.string.activity__dialog__there_are_a_total_of_10000_points_5_stars_to_be_earned_within_the_points_scheme_which_you_can_use_to_unlock_several_features_within_boom_cap_music_for_free_please_review_the_tips_below_fully_unlocks_bass_treble_controls_fully_unlocks_the_equalizer_allowing_you_to_use_it_in_full_version_mode_hitting_5_stars_allows_you_to_enjoy_boom_cap_music_with_70_less_adverts__),
                         "hide_points_scheme_tips",
                         context,
-                        AppConstants.prefs, false, true, true);
+                        AppConstants.preferences, false, true, true);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -2439,11 +2439,11 @@ public class UpgradeStore extends AppCompatActivity {
         } finally {
 			//Log this event
 			try {
-				((BoomApplication) getApplication()).eventsLogger.logEvent("Activity Viewed: " + this.getClass().getSimpleName());
+				((BoomApplication) getApplication()).analytics.logEvent("Activity Viewed: " + this.getClass().getSimpleName());
 				// Runs in finally, so the view is logged even when the refresh or tips above fail.
-				BoomService.appLogger.logInfo("AppEventLogger", "FaceBook Event Logged.", false, true);
+				BoomService.AppLogger.logInfo("AppEventLogger", "FaceBook Event Logged.", false, true);
 			} catch (Exception ex) {
-				BoomService.appLogger.logMessage("AppEventLogger", "FaceBook Event Logging Failed.", false, true);
+				BoomService.AppLogger.logMessage("AppEventLogger", "FaceBook Event Logging Failed.", false, true);
 				ex.printStackTrace();
 			}
 		}
@@ -2460,16 +2460,16 @@ public class UpgradeStore extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		try {
-			if(AppConstants.getEdition(UiHelper.getAppContext(), AppConstants.prefs).equalsIgnoreCase("Lite") && UiHelper.interstitial != null && UiHelper.interstitial.isReady()) {
-				BoomService.appLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
-			} else if(AppConstants.prefs.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitial != null && UiHelper.interstitial.isReady()) {
-				BoomService.appLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
-			} else if(MediaArtHelper.pendingItems != null && MediaArtHelper.pendingItems.size() <= 0) {
-				BoomService.appLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
-			} else if(MediaArtHelper.pendingItems == null) {
-				BoomService.appLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
+			if(AppConstants.getEdition(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) {
+				BoomService.AppLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
+			} else if(AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) {
+				BoomService.AppLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
+			} else if(MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) {
+				BoomService.AppLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
+			} else if(MediaArtHelper.intentQueue == null) {
+				BoomService.AppLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
 			} else {
-				BoomService.appLogger.logMessage("onBackPressed", "super.onBackPressed(): called", false, true);
+				BoomService.AppLogger.logMessage("onBackPressed", "super.onBackPressed(): called", false, true);
 				super.onBackPressed();
 			}
 		} catch (Exception ex) {
@@ -2513,7 +2513,7 @@ public class UpgradeStore extends AppCompatActivity {
 		try {
 			// The billing processor is released before super.onDestroy(), while the activity is
 			// still valid.
-			if (billingProcessor != null) {billingProcessor.c();}
+			if (billingProcessor != null) {billingProcessor.release();}
 		} catch (Exception ex) {ex.printStackTrace();}
 
 		try {
@@ -2596,7 +2596,7 @@ public class UpgradeStore extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View toReturn = new View(UiHelper.getAppContext());
+            View toReturn = new View(UiHelper.getContext());
             try {
 
                 // The store layout is used only when the launch intent's action contains "store".
@@ -2614,7 +2614,7 @@ public class UpgradeStore extends AppCompatActivity {
 
                     LayoutInflater mInflater = null;
                     try {
-                        mInflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        mInflater = (LayoutInflater) UiHelper.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2630,12 +2630,12 @@ public class UpgradeStore extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            UiHelper.setAppContext(UpgradeStore.this);
+                            UiHelper.setCurrentActivity(UpgradeStore.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            mInflater = (LayoutInflater) UiHelper.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            mInflater = (LayoutInflater) UiHelper.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2647,10 +2647,10 @@ public class UpgradeStore extends AppCompatActivity {
                     TextView txtListContents = null, txtExtras = null;
                     View listDivider = null;
                     if (!s.contains("native_ad")) {
-                        toReturn = mInflater.inflate(UiHelper.getAppContext().getResources().getIdentifier("default_list_layout", "layout", AppConstants.packageName), null);
-                        txtListContents = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtListContents", "id", AppConstants.packageName));
-                        txtExtras = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtExtras", "id", AppConstants.packageName));
-                        listDivider = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("listDivider", "id", AppConstants.packageName));
+                        toReturn = mInflater.inflate(UiHelper.getContext().getResources().getIdentifier("default_list_layout", "layout", AppConstants.packageName), null);
+                        txtListContents = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("txtListContents", "id", AppConstants.packageName));
+                        txtExtras = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("txtExtras", "id", AppConstants.packageName));
+                        listDivider = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("listDivider", "id", AppConstants.packageName));
 
                         if (toReturn != null) {
                             toReturn.setFocusable(false);
@@ -2718,15 +2718,15 @@ public class UpgradeStore extends AppCompatActivity {
                                         // is only replaced with the owned-edition name when that
                                         // check passes. Otherwise the item text set above stays.
                                         if (position == 1) {
-                                            if (billingProcessor.a(BoomService.getVersionString(1))) {
+                                            if (billingProcessor.isPurchased(BoomService.getVersionString(1))) {
                                                 txtListContents.setText(getString(R.string.skins__titlebar__boom_cap_music_pro_));
                                             }
                                         } else if (position == 2) {
-                                            if (billingProcessor.a(BoomService.getVersionString(2))) {
+                                            if (billingProcessor.isPurchased(BoomService.getVersionString(2))) {
                                                 txtListContents.setText(getString(R.string.skins__titlebar__boom_cap_music_premium_));
                                             }
                                         } else {
-                                            if (billingProcessor.b(BoomService.getVersionString(4))) {
+                                            if (billingProcessor.isSubscribed(BoomService.getVersionString(4))) {
                                                 txtListContents.setText(getString(R.string.skins__titlebar__boom_cap_music_subscription_));
                                             }
 
@@ -2958,9 +2958,9 @@ public class UpgradeStore extends AppCompatActivity {
 
                                             UiHelper.nativeAd.prepare(toReturn);
 
-                                            TextView nativeAdTitle = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___title", "id", AppConstants.packageName));
-                                            TextView sponsoredText = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___txtSponsoredText", "id", AppConstants.packageName));
-                                            TextView nativeAdSummary = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("native_view_id___summary", "id", AppConstants.packageName));
+                                            TextView nativeAdTitle = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___title", "id", AppConstants.packageName));
+                                            TextView sponsoredText = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___txtSponsoredText", "id", AppConstants.packageName));
+                                            TextView nativeAdSummary = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("native_view_id___summary", "id", AppConstants.packageName));
 
                                             nativeAdTitle.getLayoutParams().width = LayoutParams.MATCH_PARENT;
 
@@ -3057,9 +3057,9 @@ public class UpgradeStore extends AppCompatActivity {
 
                     // Outside the store action there is no retry for a missing inflater. The
                     // failure falls to the catch blocks below, which return an empty view.
-                    toReturn = ((LayoutInflater) UiHelper.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(UiHelper.getAppContext().getResources().getIdentifier("default_list_layout", "layout", AppConstants.packageName), null);
-                    TextView txtListContents = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("txtListContents", "id", AppConstants.packageName));
-                    View listDivider = toReturn.findViewById(UiHelper.getAppContext().getResources().getIdentifier("listDivider", "id", AppConstants.packageName));
+                    toReturn = ((LayoutInflater) UiHelper.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(UiHelper.getContext().getResources().getIdentifier("default_list_layout", "layout", AppConstants.packageName), null);
+                    TextView txtListContents = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("txtListContents", "id", AppConstants.packageName));
+                    View listDivider = toReturn.findViewById(UiHelper.getContext().getResources().getIdentifier("listDivider", "id", AppConstants.packageName));
 
                     if (s.length() <= 0) {
                         listDivider.setVisibility(View.GONE);
@@ -3073,7 +3073,7 @@ public class UpgradeStore extends AppCompatActivity {
                         // blue gradient header styling.
                         if (!s.equalsIgnoreCase("") && !s.contains("Plugins") && !s.equalsIgnoreCase("Installed Skins")) {
                         } else {
-                            toReturn.setBackgroundDrawable(UiHelper.getAppContext().getResources().getDrawable(UiHelper.getAppContext().getResources().getIdentifier("blue_gradients", "drawable", AppConstants.packageName)));
+                            toReturn.setBackgroundDrawable(UiHelper.getContext().getResources().getDrawable(UiHelper.getContext().getResources().getIdentifier("blue_gradients", "drawable", AppConstants.packageName)));
                             listDivider.setVisibility(View.GONE);
 
                             txtListContents.setGravity(Gravity.CENTER);

@@ -11,9 +11,9 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
  */
 class YouTubeItemLongClickListener implements ItemClickSupport.OnItemLongClickListener {
 
-    final MusicServices$48$4 parent;
+    final PlaylistArtRunnable parent;
 
-    YouTubeItemLongClickListener(MusicServices$48$4 o) {
+    YouTubeItemLongClickListener(PlaylistArtRunnable o) {
         parent = o;
     }
 
@@ -22,9 +22,9 @@ class YouTubeItemLongClickListener implements ItemClickSupport.OnItemLongClickLi
         // The same one-row shift as the click listener: position 1 maps to adapter item 0.
         final int index = position - 1;
         try {
-            final MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter)
-                    this.parent.grandparent.musicServices.lstYouTubeSongs.getAdapter()).getItem(index);
-            this.parent.grandparent.musicServices.getPlaylistItemsContextMenu(item.getId(), item, index);
+            final MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)
+                    this.parent.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(index);
+            this.parent.this$1.this$0.getPlaylistItemsContextMenu(item.getId(), item, index);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.white.player.activity;
 import android.app.Activity;
 import android.os.Build;
 
-import av.aa_2;
-import av.am_2;
-import av.ap_2;
-import av.au_2;
+import com.google.api.services.youtube.model.PlaylistItem;
+import com.google.api.services.youtube.model.Thumbnail;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoListResponse;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -110,20 +110,20 @@ class YouTubePlaylistFetcher extends Thread {
             AppResourceUtils.credential.setSelectedAccountName(AppConstants.preferences.getString("accountName", (String)null));
 
 			/* YouTube object used to make all API requests. */
-            MusicServices.youtube = new au.a_2.a_3(MusicServices.HTTP_TRANSPORT, MusicServices.JSON_FACTORY, AppResourceUtils.credential).i("BoomCap Music").a();
+            MusicServices.youtube = new com.google.api.services.youtube.YouTube.Builder(MusicServices.HTTP_TRANSPORT, MusicServices.JSON_FACTORY, AppResourceUtils.credential).setApplicationName("BoomCap Music").build();
 
-            final au.a_2.c_2.c_3 list = MusicServices.youtube.i().b("id,snippet,contentDetails");
-            list.b("YOUR_API_KEY");
-            list.f(this.playlistId);
+            final com.google.api.services.youtube.YouTube.PlaylistItems.List list = MusicServices.youtube.playlistItems().list("id,snippet,contentDetails");
+            list.setKey("YOUR_API_KEY");
+            list.setPlaylistId(this.playlistId);
 
 
             // Fetch the items of the requested playlist.
 
-            List<aa_2> items = null;
+            List<PlaylistItem> items = null;
 
             // A blank token means the first page, so the page tracker is reset to 1 there.
             if (!pageToken.equalsIgnoreCase("")) {
-                list.e(pageToken);
+                list.setPageToken(pageToken);
             } else {
 
                 // first page: reset the page tracker
@@ -131,26 +131,26 @@ class YouTubePlaylistFetcher extends Thread {
 
                 MusicServices.pageNumTracker = 1;
 
-                list.e("");
+                list.setPageToken("");
             }
 
             // Set only the fields required from the request.
-            list.a("nextPageToken,pageInfo,prevPageToken,items(id,kind,snippet/title,snippet/publishedAt,snippet/thumbnails/default/url,contentDetails/videoId)");
+            list.setFields("nextPageToken,pageInfo,prevPageToken,items(id,kind,snippet/title,snippet/publishedAt,snippet/thumbnails/default/url,contentDetails/videoId)");
             // Asks for at most 25 items per page.
-            list.a(25L);
+            list.setMaxResults(25L);
 
             try {
                 // An IOException here is only logged. playlistsResponse then keeps its previous
                 // value, or is null, and the read below either reuses old data or throws into the
                 // outer catch.
-                musicServices.playlistsResponse = list.e();
+                musicServices.playlistsResponse = list.execute();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
             // Read the items from the API response.
 
-                items = musicServices.playlistsResponse.a();
+                items = musicServices.playlistsResponse.getItems();
 
                 if (items != null && items.size() > 0) {
 
@@ -160,7 +160,7 @@ class YouTubePlaylistFetcher extends Thread {
 
                     // Build a media item for each playlist entry
 
-                    for (final aa_2 playlistItem : items) {
+                    for (final PlaylistItem playlistItem : items) {
 								/*
 								 * Now that we have the playlist item metadata,
 								 * request the Video object for each one so we can
@@ -170,39 +170,39 @@ class YouTubePlaylistFetcher extends Thread {
                         try {
 
                             // start grabbing all of the necessary data for our new playlist object
-                            final au.a_2.e_2.a_3 list2 = MusicServices.youtube.k().a(playlistItem.a().a());
-                            list2.b("YOUR_API_KEY");
-                            list2.f(playlistItem.a().a());
-                            list2.e("snippet,contentDetails,player,statistics");
-                            list2.a("items(snippet/title,snippet/thumbnails/default/url,snippet/thumbnails/high/url,contentDetails/duration,player/embedHtml,statistics/viewCount)");
+                            final com.google.api.services.youtube.YouTube.Videos.List list2 = MusicServices.youtube.videos().list(playlistItem.getContentDetails().getVideoId());
+                            list2.setKey("YOUR_API_KEY");
+                            list2.setId(playlistItem.getContentDetails().getVideoId());
+                            list2.setPart("snippet,contentDetails,player,statistics");
+                            list2.setFields("items(snippet/title,snippet/thumbnails/default/url,snippet/thumbnails/high/url,contentDetails/duration,player/embedHtml,statistics/viewCount)");
                             // One extra video request per playlist item. A failure, including
                             // get(0) on an empty result, drops only that item through the catch at
                             // the end of the loop.
-                            final List<ap_2> itemsList = ((au_2)list2.e()).a();
-                            final ap_2 video = itemsList.get(0);
+                            final List<Video> itemsList = ((VideoListResponse)list2.execute()).getItems();
+                            final Video video = itemsList.get(0);
                             final MediaArtHelper.MediaItem mediaItem = new MediaArtHelper.MediaItem();
                             // Falls back to the other thumbnail when the first one is null.
-                            am_2 thumbnail = playlistItem.e().f().d();
+                            Thumbnail thumbnail = playlistItem.getSnippet().getThumbnails().getHigh();
                             if (thumbnail == null) {
-                                thumbnail = playlistItem.e().f().a();
+                                thumbnail = playlistItem.getSnippet().getThumbnails().getDefault();
                             }
-                            mediaItem.setVideoId(playlistItem.a().a());
-                            mediaItem.setPlaylistItemId(playlistItem.d());
+                            mediaItem.setVideoId(playlistItem.getContentDetails().getVideoId());
+                            mediaItem.setPlaylistItemId(playlistItem.getId());
                             mediaItem.setPlaylistId(this.playlistId);
-                            mediaItem.setOnline(true);
+                            mediaItem.setPlayable(true);
                             // The artwork URL is checked over the network before use, which costs
                             // one more request per item.
-                            if (AppResourceUtils.isUrlAvailable("http://img.youtube.com/vi/" + playlistItem.a().a() + "/0.jpg")) {
-                                mediaItem.setArtworkUrl("http://img.youtube.com/vi/" + playlistItem.a().a() + "/0.jpg");
+                            if (AppResourceUtils.isUrlAvailable("http://img.youtube.com/vi/" + playlistItem.getContentDetails().getVideoId() + "/0.jpg")) {
+                                mediaItem.setArtUrl("http://img.youtube.com/vi/" + playlistItem.getContentDetails().getVideoId() + "/0.jpg");
                             } else {
-                                mediaItem.setArtworkUrl(thumbnail.a());
+                                mediaItem.setArtUrl(thumbnail.getUrl());
                             }
                             try {
-                                mediaItem.setPlays("Plays: " + MusicServices.getIntwithSuffix(video.f().a().longValue()));
+                                mediaItem.setRating("Plays: " + MusicServices.getIntwithSuffix(video.getStatistics().getViewCount().longValue()));
                             } catch (Exception e7) {
                                 e7.printStackTrace();
                             }
-                            String view = playlistItem.e().i();
+                            String view = playlistItem.getSnippet().getTitle();
                             view = MusicServices.properCase(view);
                             String string;
 
@@ -247,7 +247,7 @@ class YouTubePlaylistFetcher extends Thread {
                             mediaItem.setTrackNumber("0");
                             try {
                                 // Sum the values written before the H, M and S markers of the duration
-                                final String[] split = video.a().a().split("");
+                                final String[] split = video.getContentDetails().getDuration().split("");
                                 int index = 0;
                                 int seconds = 0;
                                 int minutes = 0;
@@ -283,9 +283,9 @@ class YouTubePlaylistFetcher extends Thread {
                                 }
                                 // The duration is stored as total seconds in a string, not in
                                 // mm:ss form; "--:--" appears only if the outer block fails.
-                                mediaItem.setDuration(String.valueOf(seconds + minutes * 60 + hours * 60 * 60));
+                                mediaItem.setDurationSeconds(String.valueOf(seconds + minutes * 60 + hours * 60 * 60));
                             } catch (Exception ex2) {
-                                mediaItem.setDuration("--:--");
+                                mediaItem.setDurationSeconds("--:--");
                                 ex2.printStackTrace();
                             }
                             MediaArtHelper.mediaItems.add(mediaItem);
@@ -355,7 +355,7 @@ class YouTubePlaylistFetcher extends Thread {
 
             // Goes to stderr alongside the stack trace, then the user sees the service-failure
             // message.
-            System.err.println("There was a service error: " + e1.a().a() + " : " + e1.a().d());
+            System.err.println("There was a service error: " + e1.getDetails().getCode() + " : " + e1.getDetails().getMessage());
 
             UiHelper.showMessage(musicServices.mHandler,   musicServices.getString(R.string.activity__dialog__service_connection_failed_please_try_again_), false);
 
@@ -392,7 +392,7 @@ class YouTubePlaylistFetcher extends Thread {
                     }
                 }
             }, postDelayDuration);
-            musicServices. mHandler.post(new PlaylistLoadTask.PlaylistCompleteRunnable(musicServices,mLastScrollPosition));
+            musicServices. mHandler.post(new MusicServices$46$5(this,mLastScrollPosition));
 
         }
     }

@@ -13,9 +13,9 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
  * end of the list comes into view.
  */
 class YouTubeScrollListener extends RecyclerView.OnScrollListener {
-    final MusicServices$48$4 parent;
+    final PlaylistArtRunnable parent;
 
-    YouTubeScrollListener(MusicServices$48$4 o) {
+    YouTubeScrollListener(PlaylistArtRunnable o) {
         this.parent = o;
     }
 
@@ -31,12 +31,12 @@ class YouTubeScrollListener extends RecyclerView.OnScrollListener {
 
             // Any other layout manager type leaves both values at 0, so the end-of-list test below
             // stays false and no page is loaded.
-            if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                lastVisibleItem = ((GridLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                totalItem = ((GridLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).getItemCount();
-            } else if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                lastVisibleItem = ((LinearLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                totalItem = ((LinearLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).getItemCount();
+            if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                lastVisibleItem = ((GridLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                totalItem = ((GridLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).getItemCount();
+            } else if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                lastVisibleItem = ((LinearLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                totalItem = ((LinearLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).getItemCount();
             }
 
             // The first visible position plus the visible child count gives the position just past
@@ -53,11 +53,11 @@ class YouTubeScrollListener extends RecyclerView.OnScrollListener {
                 try {
                     // Nothing more is loaded while a load is in progress or when the previous
                     // playlist response has no next value.
-                    if (!MusicServices.loadingMore && this.parent.grandparent.musicServices.playlistsResponse.d() != null){
+                    if (!MusicServices.loadingMore && this.parent.this$1.this$0.playlistsResponse.getNextPageToken() != null){
                             // The page counter is raised before the request, so the request is
                             // made with the new page number.
                             MusicServices.pageNumTracker++;
-                            this.parent.grandparent.musicServices.discoverMixTapeMembers("", "", false, true, this.parent.grandparent.playlistName, this.parent.grandparent.playlistID);
+                            this.parent.this$1.this$0.discoverMixTapeMembers("", "", false, true, this.parent.this$1.val$playlistName, this.parent.this$1.val$playlistID);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -75,14 +75,14 @@ class YouTubeScrollListener extends RecyclerView.OnScrollListener {
             // refreshed, and the grid scroll overlay is hidden.
             case 0:
                 try {
-                    this.parent.grandparent.musicServices.mBusy = false;
+                    this.parent.this$1.this$0.mBusy = false;
                     // This always passes because the flag was just set to false.
-                    if (!this.parent.grandparent.musicServices.mBusy) {
-                        MusicServices.notifyListViews(recyclerView, this.parent.grandparent.musicServices.mBusy);
+                    if (!this.parent.this$1.this$0.mBusy) {
+                        MusicServices.notifyListViews(recyclerView, this.parent.this$1.this$0.mBusy);
                     }
                     try {
-                        if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                            ((ViewGroup) this.parent.grandparent.musicServices.txtScrollOverlay
+                        if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                            ((ViewGroup) this.parent.this$1.this$0.txtScrollOverlay
                                     .getParent()).setVisibility(View.GONE);
                         }
                     } catch (Exception e3) {
@@ -98,20 +98,20 @@ class YouTubeScrollListener extends RecyclerView.OnScrollListener {
             // scroll from idle, then the list is marked busy and the fling flag is cleared.
             case 1:
                 try {
-                    boolean isGridLayout = this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper;
+                    boolean isGridLayout = this.parent.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper;
                     try {
-                        if (!this.parent.grandparent.musicServices.mBusy) {
-                            if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                            } else if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                                MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                        if (!this.parent.this$1.this$0.mBusy) {
+                            if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                                MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                            } else if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                                MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                             }
                             BoomService.AppLogger.log("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    this.parent.grandparent.musicServices.mBusy = true;
+                    this.parent.this$1.this$0.mBusy = true;
                     MusicServices.mWasFling = false;
                 } catch (Exception e6) {
                     if (!BoomService.isLoggable) {
@@ -123,11 +123,11 @@ class YouTubeScrollListener extends RecyclerView.OnScrollListener {
             // drag already marked the list busy.
             case 2:
                 try {
-                    if (!this.parent.grandparent.musicServices.mBusy) {
-                        if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                            MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).findFirstVisibleItemPosition();
-                        } else if (this.parent.grandparent.musicServices.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
-                            MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.parent.grandparent.musicServices.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                    if (!this.parent.this$1.this$0.mBusy) {
+                        if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
+                            MusicServices.lastVisibleTrack = ((GridLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
+                        } else if (this.parent.this$1.this$0.mRecyclerLayoutManager instanceof LinearLayoutManagerWrapper) {
+                            MusicServices.lastVisibleTrack = ((LinearLayoutManagerWrapper) this.parent.this$1.this$0.mRecyclerLayoutManager).findFirstVisibleItemPosition();
                         }
                         BoomService.AppLogger.log("RecycleView\u00a0Adapter", "findFirstVisibleItemPosition (lastVisibleTrack): " + MusicServices.lastVisibleTrack, false, true);
                     }
@@ -144,7 +144,7 @@ class YouTubeScrollListener extends RecyclerView.OnScrollListener {
                     }
                 }
                 try {
-                    this.parent.grandparent.musicServices.mBusy = true;
+                    this.parent.this$1.this$0.mBusy = true;
                 } catch (Exception e4) {
                     if (!BoomService.isLoggable) {
                         e4.printStackTrace();

@@ -30,10 +30,10 @@ public void run() {
 			 try{
 				 // Reads size() on each pass, so a null list throws here and every stop is skipped
 				 // together by the catch below.
-				 for(int k=0;k<(AppContextHolder.menuItems).size();k++){
-					 Object iv=AppContextHolder.menuItems.get(k);
+				 for(int k=0;k<(UiHelper.contextMenus).size();k++){
+					 Object iv=UiHelper.contextMenus.get(k);
 					 if(iv instanceof ContextMenu){
-						 ((ContextMenu) iv).stop();
+						 ((ContextMenu) iv).close();
 					 }
 				 }
 			 }catch(Exception e){
@@ -41,24 +41,24 @@ public void run() {
 			 }
 			 try{
 				 try{
-					if(AppContextHolder.menuCache!=null){
-						 AppContextHolder.menuCache.clear();
+					if(UiHelper.menuItems!=null){
+						 UiHelper.menuItems.clear();
 					 }
 					 
 					// Emptying the list after the loop means a menu added between the two steps is
 					// cleared without being stopped.
-					if(AppContextHolder.menuItems!=null){
-						 AppContextHolder.menuItems.clear();
+					if(UiHelper.contextMenus!=null){
+						 UiHelper.contextMenus.clear();
 					 }
 				 }catch(Exception e){
 					 e.printStackTrace();
 				 }
 				 // Session items and extras are kept when the history is empty, so a later restore
 				 // can still use them.
-				 if(MediaArtHelper.activityHistory!=null&&MediaArtHelper.activityHistory.size()>0){
+				 if(MediaArtHelper.intentQueue!=null&&MediaArtHelper.intentQueue.size()>0){
 					 try{
-						 AppContextHolder.sessionItems.clear();
-						 AppContextHolder.sessionExtras.clear();
+						 UiHelper.sessionItems.clear();
+						 UiHelper.sessionExtras.clear();
 					 }catch(Exception e){
 						 e.printStackTrace();
 					 }
@@ -69,12 +69,12 @@ public void run() {
 				 // catch; any failure in this block leaves the remaining fields set.
 				 AppSettings.savedPreset = null;
 				 MediaFileUtils.currentFile = null;
-				 AppContextHolder.cachedAdapter = null;
-				 AppContextHolder.cachedCursor = null;
-				 AppContextHolder.cachedView = null;
-				 AppContextHolder.cachedBitmap = null;
-				 AppContextHolder.cachedListener = null;
-				 AppContextHolder.cachedTask = null;
+				 UiHelper.cachedAdapter = null;
+				 UiHelper.cursor = null;
+				 UiHelper.cachedView = null;
+				 UiHelper.cachedBitmap = null;
+				 UiHelper.cachedListener = null;
+				 UiHelper.cachedTask = null;
 				 BoomService.interstitialFBAd = null;
 				 MediaArtHelper.largeArtwork = null;
 				 MediaArtHelper.cachedArtwork = null;
@@ -86,7 +86,7 @@ public void run() {
 				try{
 					// Only a non-empty history leads to a restart; with an empty one the context
 					// is just finished on the UI thread further down.
-					if(MediaArtHelper.activityHistory!=null&&MediaArtHelper.activityHistory.size()>0){
+					if(MediaArtHelper.intentQueue!=null&&MediaArtHelper.intentQueue.size()>0){
 							try{
 								BoomService.mHandler.post(new Runnable() {
 									@Override
@@ -108,7 +108,7 @@ public void run() {
 									e.printStackTrace();
 								}
 								//Restore the last activity of the history
-								Intent m = MediaArtHelper.activityHistory.getLast();
+								Intent m = MediaArtHelper.intentQueue.getLast();
 								// Matching is by substring of the target class name, so the first
 								// matching branch wins; a name containing both "MediaPlayerUI" and
 								// another key goes to the player branch.
@@ -180,7 +180,7 @@ public void run() {
 								 try{
 									 // With history present the finish happens directly on this
 									 // thread; without it the finish is posted to the UI thread.
-									 if(MediaArtHelper.activityHistory!=null&&MediaArtHelper.activityHistory.size()>0){
+									 if(MediaArtHelper.intentQueue!=null&&MediaArtHelper.intentQueue.size()>0){
 										 if(context.getClass().getSimpleName().equalsIgnoreCase("MediaPlayerUI")){
 											 ((Activity) context).finish();
 	                                     }else if(context.getClass().getSimpleName().equalsIgnoreCase("MediaLibraryUI")){
@@ -220,7 +220,7 @@ public void run() {
 							// Runs in all cases, so the entry just restored is dropped even when
 							// starting it failed. An empty or null history throws here and is only
 							// logged.
-							MediaArtHelper.activityHistory.removeLast();
+							MediaArtHelper.intentQueue.removeLast();
 							 
 							}catch(Exception e){
 								 e.printStackTrace();

@@ -26,6 +26,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
+import network.HttpResponseReader;
 
 import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 
@@ -63,11 +64,11 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
 
                             // The "Notify_Music" branch reads the same key with the same default
                             // of true. The "Share" branch reads this key with a default of false.
-                            if (AppConstants.prefs.getBoolean("enable_new_content_notify", true)) // Only check for new releases if the user has not disabled the notification
+                            if (AppConstants.preferences.getBoolean("enable_new_content_notify", true)) // Only check for new releases if the user has not disabled the notification
                             {
                                 if (!BoomService.isLoggingEnabled)
                                 {
-                                    BoomService.appLogger.logInfo("UIEngine", "Show New Videos intent", false, true);
+                                    BoomService.AppLogger.logInfo("UIEngine", "Show New Videos intent", false, true);
                                 }
                                 // Everything from here on runs on the worker thread started in
                                 // onReceive, so this network call never runs on the main thread.
@@ -92,7 +93,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                 // describeError and produces no notification.
                                 if (response.getStatusLine().getStatusCode() == 200)
                                 {
-                                    String result = ResponseUtils.HttpResponseReader.asString(ResponseUtils.HttpResponseReader.readContent(response));
+                                    String result = HttpResponseReader.readString(HttpResponseReader.getContent(response));
                                     JSONArray jArray = new JSONArray(result);
                                     // The bound is at most 1, so the loop body runs once for a
                                     // non-empty array and not at all for an empty one. Every read
@@ -105,11 +106,11 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                         // notification is raised only when the newest MediaID
                                         // differs from the stored one, so repeated alarms with the
                                         // same top entry stay silent.
-                                        if (!newVideoId.equalsIgnoreCase(AppConstants.prefs.getString("youTube_new_videoID", "none")))
+                                        if (!newVideoId.equalsIgnoreCase(AppConstants.preferences.getString("youTube_new_videoID", "none")))
                                         {
                                             if (!BoomService.isLoggingEnabled)
                                             {
-                                                BoomService.appLogger.logInfo("UIEngine", "New Video Found.", false, true);
+                                                BoomService.AppLogger.logInfo("UIEngine", "New Video Found.", false, true);
                                             }
                                             try
                                             {
@@ -117,23 +118,23 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                 // later field read throws, that ID still counts as
                                                 // seen, and the release is not announced on the next
                                                 // alarm.
-                                                AppConstants.prefs.edit().putString("youTube_new_videoID", newVideoId).apply(); // Replace old ID with new video ID...
+                                                AppConstants.preferences.edit().putString("youTube_new_videoID", newVideoId).apply(); // Replace old ID with new video ID...
                                             } catch (Exception ex)
                                             {
                                                 ex.printStackTrace();
                                             }
-                                            final MediaData.MediaItem item = new MediaData.MediaItem(); // Build a media item from the newest entry...
+                                            final MediaArtHelper.MediaItem item = new MediaArtHelper.MediaItem(); // Build a media item from the newest entry...
                                             item.setMediaId(jArray.getJSONObject(0).getString("MediaID"));
                                             try
                                             {
-                                                item.setYoutubeId(jArray.getJSONObject(0).getString("YouTubeVideoID"));
+                                                item.setVideoId(jArray.getJSONObject(0).getString("YouTubeVideoID"));
                                             } catch (Exception ex)
                                             {
                                                 ex.printStackTrace();
                                             }
                                             item.setId(jArray.getJSONObject(0).getString("ID"));
                                             item.setSelected(false);
-                                            item.setNew(true);
+                                            item.setPlayable(true);
                                             String rating = jArray.getJSONObject(0).getString("Rating");
                                             try
                                             {
@@ -202,14 +203,14 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                             item.setRating(rating);
                                             item.setArtist(BoomService.properCase(jArray.getJSONObject(0).getString("Artist")));
                                             item.setTitle(BoomService.properCase(jArray.getJSONObject(0).getString("Title")));
-                                            item.setPlayCount("0");
+                                            item.setTrackNumber("0");
                                             // The value is divided as an integer, so a duration of
                                             // 215999 gives "215". A non-numeric Duration throws
                                             // here, and the whole alarm ends without a
                                             // notification, although the ID has already been
                                             // saved.
-                                            item.setDuration(String.valueOf(Integer.parseInt(jArray.getJSONObject(0).getString("Duration")) / 1000)); // Convert milliseconds to seconds
-                                            item.setMediaArt(jArray.getJSONObject(0).getString("MediaArt"));
+                                            item.setDurationSeconds(String.valueOf(Integer.parseInt(jArray.getJSONObject(0).getString("Duration")) / 1000)); // Convert milliseconds to seconds
+                                            item.setArtUrl(jArray.getJSONObject(0).getString("MediaArt"));
                                             item.setGenre(jArray.getJSONObject(0).getString("Genre"));
                                             final String s = item.getTitle();
                                             // Notify the user about the new release
@@ -229,17 +230,17 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                     }
                                 } else
                                 {
-                                    BoomService.appLogger.logError("Engine", ResponseUtils.HttpResponseReader.describeError(response).toString(), false, true);
+                                    BoomService.AppLogger.logError("Engine", HttpResponseReader.readErrorBody(response).toString(), false, true);
                                 }
                             }
                         } else if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("Notify_Music"))
                         {
 
-                            if (AppConstants.prefs.getBoolean("enable_new_content_notify", true)) // Only check for new releases if the user has not disabled the notification
+                            if (AppConstants.preferences.getBoolean("enable_new_content_notify", true)) // Only check for new releases if the user has not disabled the notification
                             {
                                 if (!BoomService.isLoggingEnabled)
                                 {
-                                    BoomService.appLogger.logInfo("UIEngine", "Show New Music intent", false, true);
+                                    BoomService.AppLogger.logInfo("UIEngine", "Show New Music intent", false, true);
                                 }
                                 HttpClient httpclient = new DefaultHttpClient(); // Create a new HttpClient...
                                 HttpGet httpget = null; // Prepare a request object...
@@ -257,7 +258,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                 response = httpclient.execute(httpget);
                                 if (response.getStatusLine().getStatusCode() == 200)
                                 {
-                                    String result = ResponseUtils.HttpResponseReader.asString(ResponseUtils.HttpResponseReader.readContent(response));
+                                    String result = HttpResponseReader.readString(HttpResponseReader.getContent(response));
                                     JSONArray jArray = new JSONArray(result);
                                     for (int i = 0; i < Math.min(1, jArray.length()); i++)
                                     {
@@ -265,33 +266,33 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                         // Songs use their own key, "youTube_new_songID", so the
                                         // video and music checks track their last-seen IDs
                                         // independently.
-                                        if (!newVideoId.equalsIgnoreCase(AppConstants.prefs.getString("youTube_new_songID", "none")))
+                                        if (!newVideoId.equalsIgnoreCase(AppConstants.preferences.getString("youTube_new_songID", "none")))
                                         {
                                             if (!BoomService.isLoggingEnabled)
                                             {
-                                                BoomService.appLogger.logInfo("UIEngine", "New Song Found.", false, true);
+                                                BoomService.AppLogger.logInfo("UIEngine", "New Song Found.", false, true);
                                             }
                                             try
                                             {
                                                 // As in the video branch, the ID is saved before the
                                                 // item is parsed.
-                                                AppConstants.prefs.edit().putString("youTube_new_songID", newVideoId).apply(); // Replace old ID with new song ID...
+                                                AppConstants.preferences.edit().putString("youTube_new_songID", newVideoId).apply(); // Replace old ID with new song ID...
                                             } catch (Exception ex)
                                             {
                                                 ex.printStackTrace();
                                             }
-                                            final MediaData.MediaItem item = new MediaData.MediaItem(); // Build a media item from the newest entry...
+                                            final MediaArtHelper.MediaItem item = new MediaArtHelper.MediaItem(); // Build a media item from the newest entry...
                                             item.setMediaId(jArray.getJSONObject(0).getString("MediaID"));
                                             try
                                             {
-                                                item.setYoutubeId(jArray.getJSONObject(0).getString("YouTubeVideoID"));
+                                                item.setVideoId(jArray.getJSONObject(0).getString("YouTubeVideoID"));
                                             } catch (Exception ex)
                                             {
                                                 ex.printStackTrace();
                                             }
                                             item.setId(jArray.getJSONObject(0).getString("ID"));
                                             item.setSelected(false);
-                                            item.setNew(true);
+                                            item.setPlayable(true);
                                             String rating = jArray.getJSONObject(0).getString("Rating");
                                             try
                                             {
@@ -350,11 +351,11 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                             item.setRating(rating);
                                             item.setArtist(BoomService.properCase(jArray.getJSONObject(0).getString("Artist")));
                                             item.setTitle(BoomService.properCase(jArray.getJSONObject(0).getString("Title")));
-                                            item.setPlayCount("0");
+                                            item.setTrackNumber("0");
                                             // Integer milliseconds are divided down to whole
                                             // seconds, for example 180500 gives "180".
-                                            item.setDuration(String.valueOf(Integer.parseInt(jArray.getJSONObject(0).getString("Duration")) / 1000)); // Convert milliseconds to seconds
-                                            item.setMediaArt(jArray.getJSONObject(0).getString("MediaArt"));
+                                            item.setDurationSeconds(String.valueOf(Integer.parseInt(jArray.getJSONObject(0).getString("Duration")) / 1000)); // Convert milliseconds to seconds
+                                            item.setArtUrl(jArray.getJSONObject(0).getString("MediaArt"));
                                             item.setGenre(jArray.getJSONObject(0).getString("Genre"));
                                             final String s = item.getTitle();
                                             // Notify the user about the new release
@@ -374,12 +375,12 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                     }
                                 } else
                                 {
-                                    BoomService.appLogger.logError("Engine", ResponseUtils.HttpResponseReader.describeError(response).toString(), false, true);
+                                    BoomService.AppLogger.logError("Engine", HttpResponseReader.readErrorBody(response).toString(), false, true);
                                 }
                             }
                         } else if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("Facebook"))
                         {
-                            BoomService.appLogger.logInfo("UIEngine", "Show Facebook like dialog", false, true);
+                            BoomService.AppLogger.logInfo("UIEngine", "Show Facebook like dialog", false, true);
                             // The dialog is shown only when a media activity is visible with the
                             // screen on, or when a UI activity is visible. Otherwise a status bar
                             // notification is posted instead.
@@ -408,8 +409,8 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                     // the dialog layout. If a name is missing,
                                                     // findViewById returns null, and setText throws into
                                                     // the catch below.
-                                                    Button btnOK = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                                                    Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                                    Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                    Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                     btnOK.setText("OK");
                                                     btnCancel.setText("Remind Me");
                                                     btnOK.setOnClickListener(new View.OnClickListener()
@@ -427,7 +428,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                                         // The flag is set only after startActivity returns
                                                                         // without throwing, so a failed launch leaves it
                                                                         // unset.
-                                                                        AppConstants.prefs.edit().putBoolean("hasLikedUsOnFacebook", true).apply();
+                                                                        AppConstants.preferences.edit().putBoolean("hasLikedUsOnFacebook", true).apply();
                                                                     } catch (Exception ignored)
                                                                     {
                                                                         // Facebook could not be opened; the dialog is closed anyway
@@ -456,7 +457,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                         }
                                                     });
                                                     dialog.show();
-                                                    final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                                                    final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                     // The animation is loaded with
                                                     // BoomService.globalContext and not with the
                                                     // dialog's context.
@@ -487,7 +488,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                         } else if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("Rate")
                                 && BoomService.sharedMediaPrefs != null && !BoomService.sharedMediaPrefs.getBoolean("hasRatedUsOnGooglePlay", false))
                         {
-                            BoomService.appLogger.logInfo("UIEngine", "Show Rating dialog", false, true);
+                            BoomService.AppLogger.logInfo("UIEngine", "Show Rating dialog", false, true);
                             // Both visibility cases require the screen to be on here, unlike the
                             // Facebook branch. Nothing is shown as a fallback when the condition
                             // fails.
@@ -506,8 +507,8 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                 final Dialog dialog = UiHelper.createDialog(ctx.getString(R.string.activity__dialog__rate_boom_cap_music_),
                                                         ctx.getString(R.string.activity__dialog__if_you_like_boom_cap_music_so_far_then_please_don_t_forget_to_support_us_by_rating_boom_cap_music_5_stars_on_google_play__),
                                                         ctx);
-                                                Button btnOK = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                                                Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                                Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                 btnOK.setText("OK");
                                                 btnCancel.setText("Remind Me");
                                                 btnOK.setOnClickListener(new View.OnClickListener()
@@ -534,13 +535,13 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                                         // The counter goes up by one on each accepted
                                                                         // prompt. When it reaches 3, the rating flag is set
                                                                         // and the prompt stops appearing.
-                                                                        AppConstants.prefs.edit().putInt("ratingDialogNo", (AppConstants.prefs.getInt("ratingDialogNo", 0) + 1)).apply();
+                                                                        AppConstants.preferences.edit().putInt("ratingDialogNo", (AppConstants.preferences.getInt("ratingDialogNo", 0) + 1)).apply();
                                                                         // The default of 3 applies only when no count was
                                                                         // written, which cannot happen right after the put
                                                                         // above. The count is therefore compared as stored.
-                                                                        if (AppConstants.prefs.getInt("ratingDialogNo", 3) >= 3)
+                                                                        if (AppConstants.preferences.getInt("ratingDialogNo", 3) >= 3)
                                                                         {
-                                                                            AppConstants.prefs.edit().putBoolean("hasRatedUsOnGooglePlay", true).apply();
+                                                                            AppConstants.preferences.edit().putBoolean("hasRatedUsOnGooglePlay", true).apply();
                                                                         }
                                                                     }
                                                                 } catch (Exception ei)
@@ -569,7 +570,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                     }
                                                 });
                                                 dialog.show();
-                                                final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                                                final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                 Animation animation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag);
                                                 linearLayout.startAnimation(animation);
                                             }
@@ -585,7 +586,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                         {
                             try
                             {
-                                BoomService.appLogger.logDebug("FFMPEG_Export", "Intent Received (Media_Export_Share)", false, true);
+                                BoomService.AppLogger.logDebug("FFMPEG_Export", "Intent Received (Media_Export_Share)", false, true);
                                 BoomService.mHandler.post(new Runnable()
                                 {
                                     @Override
@@ -626,7 +627,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                             // can paste it into apps that ignore EXTRA_TEXT.
                                             clipboard.setText(intentCaption);
 
-                                            BoomService.appLogger.logDebug("FFMPEG_Export", "intentCaption: " + intentCaption, false, true);
+                                            BoomService.AppLogger.logDebug("FFMPEG_Export", "intentCaption: " + intentCaption, false, true);
 
                                             intentChooser = Intent.createChooser(intentChooser, "Share this media via");
                                             // NEW_TASK is needed because the chooser is started
@@ -650,15 +651,15 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                             }
                         } else if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("Share"))
                         {
-                            BoomService.appLogger.logInfo("UIEngine", "Show Sharing dialog", false, true);
+                            BoomService.AppLogger.logInfo("UIEngine", "Show Sharing dialog", false, true);
                             // Sharing prompts appear only while music is playing, a UI context
                             // exists, and "enable_new_content_notify" is true. That key defaults
                             // to false here.
-                            if ((BoomService.droidAudioTask != null && FFmpegPlayer.isMusicActive())&& UiHelper.getContext() != null && AppConstants.prefs.getBoolean("enable_new_content_notify", false))
+                            if ((BoomService.droidAudioTask != null && FFmpegPlayer.isMusicActive())&& UiHelper.getContext() != null && AppConstants.preferences.getBoolean("enable_new_content_notify", false))
                             {
                                 // "shareDialogCurrentlyVisible" keeps a second prompt from opening
                                 // while one is showing. Every button path resets it to false.
-                                if (BoomService.mHandler != null && BoomService.CurrentMediaObject != null && !AppConstants.prefs.getBoolean("shareDialogCurrentlyVisible", false))
+                                if (BoomService.mHandler != null && BoomService.CurrentMediaObject != null && !AppConstants.preferences.getBoolean("shareDialogCurrentlyVisible", false))
                                 {
                                     BoomService.mHandler.post(new Runnable()
                                     {
@@ -678,8 +679,8 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                     final Dialog dialog = UiHelper.createDialog(ctx.getString(R.string.activity__dialog__share_with_instagram_followers_),
                                                             ctx.getString(R.string.activity__dialog__would_you_like_to_share_what_you_are_currently_watching_or_listening_to_with_friends_and_fans_on_instagram_to_disable_this_prompt_in_the_future_go_to_preferences_general_options_and_disable_sharing_reminders__),
                                                             ctx);
-                                                    Button btnOK = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                                                    Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                                    Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                    Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                     btnOK.setText("Yes");
                                                     btnCancel.setText("No");
                                                     btnOK.setOnClickListener(new View.OnClickListener()
@@ -704,7 +705,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                             {
                                                                 try
                                                                 {
-                                                                    AppConstants.prefs.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
+                                                                    AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
                                                                     dialog.dismiss();
                                                                 } catch (Exception e)
                                                                 {
@@ -719,7 +720,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                         {
                                                             try
                                                             {
-                                                                    AppConstants.prefs.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
+                                                                    AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
                                                                     dialog.dismiss();
                                                             } catch (Exception e)
                                                             {
@@ -730,9 +731,9 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                     // The flag is set before show(). If show() throws,
                                                     // the flag stays true and further share prompts are
                                                     // held back.
-                                                    AppConstants.prefs.edit().putBoolean("shareDialogCurrentlyVisible", true).apply();
+                                                    AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", true).apply();
                                                     dialog.show();
-                                                    final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                                                    final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                     Animation animation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag);
                                                     linearLayout.startAnimation(animation);
                                                 } else
@@ -744,8 +745,8 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                         final Dialog dialog = UiHelper.createDialog(ctx.getString(R.string.activity__dialog__share_with_facebook_friends_),
                                                                 String.format(ctx.getString(R.string.activity__dialog__would_you_like_to_share_what_you_are_currently_watching_or_listening_to_to_disable_this_prompt_in_the_future_go_to_preferences_general_options_and_disable_sharing_reminders__)),
                                                                 ctx);
-                                                        Button btnOK = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
-                                                        Button btnCancel = (Button) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
+                                                        Button btnOK = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnOK", "id", AppConstants.packageName));
+                                                        Button btnCancel = (Button) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("btnCancel", "id", AppConstants.packageName));
                                                         btnOK.setText("Yes");
                                                         btnCancel.setText("No");
                                                         btnOK.setOnClickListener(new View.OnClickListener()
@@ -792,7 +793,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                                     try
                                                                     {
 
-                                                                        AppConstants.prefs.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
+                                                                        AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
                                                                         dialog.dismiss();
 
                                                                     } catch (Exception e)
@@ -808,7 +809,7 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                             {
                                                                 try
                                                                 {
-                                                                    AppConstants.prefs.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
+                                                                    AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", false).apply();
                                                                     dialog.dismiss();
                                                                 } catch (Exception e)
                                                                 {
@@ -816,9 +817,9 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                                                 }
                                                             }
                                                         });
-                                                        AppConstants.prefs.edit().putBoolean("shareDialogCurrentlyVisible", true).apply();
+                                                        AppConstants.preferences.edit().putBoolean("shareDialogCurrentlyVisible", true).apply();
                                                         dialog.show();
-                                                        final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getAppContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
+                                                        final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(UiHelper.getContext().getResources().getIdentifier("dialogParent", "id", AppConstants.packageName));
                                                         Animation animation = AnimationUtils.loadAnimation(BoomService.globalContext, R.anim.push_in_diag);
                                                         linearLayout.startAnimation(animation);
                                                     }

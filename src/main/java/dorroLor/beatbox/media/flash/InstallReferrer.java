@@ -39,7 +39,7 @@ public class InstallReferrer extends BroadcastReceiver {
                                         .setAction(referrer.replace("Action_App_", ""))
                                         .build());
 
-                                AnalyticsHelper.AnalyticsLogger analyticsLogger = AnalyticsHelper.AnalyticsLogger.getInstance(context.getApplicationContext());
+                                analytics.AnalyticsTracker analyticsLogger = analytics.AnalyticsTracker.getInstance(context.getApplicationContext());
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("category", "App Referral Statistics");
@@ -66,7 +66,7 @@ public class InstallReferrer extends BroadcastReceiver {
                                         .setAction(referrer.replace("Action_App_", ""))
                                         .build());
 
-                                AnalyticsHelper.AnalyticsLogger analyticsLogger = AnalyticsHelper.AnalyticsLogger.getInstance(context.getApplicationContext());
+                                analytics.AnalyticsTracker analyticsLogger = analytics.AnalyticsTracker.getInstance(context.getApplicationContext());
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("category", "App Referral Statistics");
@@ -93,7 +93,7 @@ public class InstallReferrer extends BroadcastReceiver {
                                         .setAction(referrer.replace("Action_App_", ""))
                                         .build());
 
-                                AnalyticsHelper.AnalyticsLogger analyticsLogger = AnalyticsHelper.AnalyticsLogger.getInstance(context.getApplicationContext());
+                                analytics.AnalyticsTracker analyticsLogger = analytics.AnalyticsTracker.getInstance(context.getApplicationContext());
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("category", "App Referral Statistics");
@@ -120,7 +120,7 @@ public class InstallReferrer extends BroadcastReceiver {
                                         .setAction(referrer.replace("Action_App_", ""))
                                         .build());
 
-                                AnalyticsHelper.AnalyticsLogger analyticsLogger = AnalyticsHelper.AnalyticsLogger.getInstance(context.getApplicationContext());
+                                analytics.AnalyticsTracker analyticsLogger = analytics.AnalyticsTracker.getInstance(context.getApplicationContext());
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("category", "App Referral Statistics");
@@ -147,7 +147,7 @@ public class InstallReferrer extends BroadcastReceiver {
                                         .setAction(referrer.replace("Action_App_", ""))
                                         .build());
 
-                                AnalyticsHelper.AnalyticsLogger analyticsLogger = AnalyticsHelper.AnalyticsLogger.getInstance(context.getApplicationContext());
+                                analytics.AnalyticsTracker analyticsLogger = analytics.AnalyticsTracker.getInstance(context.getApplicationContext());
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("category", "App Referral Statistics");

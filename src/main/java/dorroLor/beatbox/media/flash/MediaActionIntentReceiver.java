@@ -45,7 +45,7 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
                             // Only ACTION_DOWN is handled, so one press with its matching
                             // ACTION_UP triggers a single action.
                             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                                try {BoomService.EventLog.log("UI Engine", "Media Button intent received: " + event.toString(), false, true);} catch (Exception e) {e.printStackTrace();}
+                                try {BoomService.AppLogger.log("UI Engine", "Media Button intent received: " + event.toString(), false, true);} catch (Exception e) {e.printStackTrace();}
                                 // Without the service context no player state can be acted on, so
                                 // the event is dropped after being logged.
                                 if (BoomService.globalContext == null) return;
@@ -110,12 +110,12 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
                                                     // prepared output for the same path. The 0 argument
                                                     // is passed the same way at every start site in this
                                                     // receiver.
-                                                    BoomService.InitAudio(BoomService.CurrentMediaObject.getPath(), false);
+                                                    BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
                                                     BoomService.mDecodeThread = new BoomService.DecodeThread(BoomService.globalContext,
-                                                            BoomService.CurrentMediaObject.getPath(), false, 0, BoomService.CurrentMediaObject);
+                                                            BoomService.CurrentMediaObject.getSource(), false, 0, BoomService.CurrentMediaObject);
                                                     BoomService.mDecodeThread.start();
                                                     if (BoomService.isLoggable) {
-                                                        BoomService.EventLog.log("Next Track called", "Should be skipping", false, true);
+                                                        BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
                                                     }
                                                 }
                                             } catch (Exception e) {if(BoomService.isLoggable) e.printStackTrace();}
@@ -145,12 +145,12 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
                                     case KeyEvent.KEYCODE_MEDIA_PLAY:
                                         if (BoomService.AudioMusicPlayer == null && BoomService.AudioMusicPlayer2 == null) {
                                             if (BoomService.globalContext != null && BoomService.droidAudioTask == null && BoomService.CurrentMediaObject != null) {
-                                                BoomService.InitAudio(BoomService.CurrentMediaObject.getPath(), false);
+                                                BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
                                                 BoomService.mDecodeThread = new BoomService.DecodeThread(BoomService.globalContext,
-                                                        BoomService.CurrentMediaObject.getPath(), false, 0, BoomService.CurrentMediaObject);
+                                                        BoomService.CurrentMediaObject.getSource(), false, 0, BoomService.CurrentMediaObject);
                                                 BoomService.mDecodeThread.start();
                                                 if (BoomService.isLoggable) {
-                                                    BoomService.EventLog.log("Next Track called", "Should be skipping", false, true);
+                                                    BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
                                                 }
                                             }
                                             break;
@@ -191,17 +191,17 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
                                                     // true.
                                                     try {
                                                         ((BoomService) BoomService.globalContext).displayForegroudNotification(BoomService.CurrentMediaObject.getTitle() +
-                                                                "\n\n" + BoomService.CurrentMediaObject.getArtist(), BoomService.CurrentMediaObject.getArtwork(), BoomService.CurrentMediaObject.getPath(), 1, BoomService.globalContext, false);
+                                                                "\n\n" + BoomService.CurrentMediaObject.getArtist(), BoomService.CurrentMediaObject.getArtUrl(), BoomService.CurrentMediaObject.getSource(), 1, BoomService.globalContext, false);
                                                     } catch (Exception e) {e.printStackTrace();}
                                                 }
                                                 // no decoder running: start decoding the current track
                                                 if (BoomService.droidAudioTask == null) {
-                                                    BoomService.InitAudio(BoomService.CurrentMediaObject.getPath(), false);
+                                                    BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
                                                     BoomService.mDecodeThread = new BoomService.DecodeThread(BoomService.globalContext,
-                                                            BoomService.CurrentMediaObject.getPath(), false, 0, BoomService.CurrentMediaObject);
+                                                            BoomService.CurrentMediaObject.getSource(), false, 0, BoomService.CurrentMediaObject);
                                                     BoomService.mDecodeThread.start();
                                                     if (BoomService.isLoggable) {
-                                                        BoomService.EventLog.log("Next Track called", "Should be skipping", false, true);
+                                                        BoomService.AppLogger.log("Next Track called", "Should be skipping", false, true);
                                                     }
                                                 }
                                             } catch (Exception e) {if(BoomService.isLoggable) e.printStackTrace();}
@@ -217,7 +217,7 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
                                             } catch (Exception e) {if (BoomService.isLoggable) e.printStackTrace();}
                                             try {
                                                 ((BoomService) BoomService.globalContext).displayForegroudNotification(BoomService.CurrentMediaObject.getTitle() +
-                                                        "\n\n" + BoomService.CurrentMediaObject.getArtist(), BoomService.CurrentMediaObject.getArtwork(), BoomService.CurrentMediaObject.getPath(), 1, BoomService.globalContext, true);
+                                                        "\n\n" + BoomService.CurrentMediaObject.getArtist(), BoomService.CurrentMediaObject.getArtUrl(), BoomService.CurrentMediaObject.getSource(), 1, BoomService.globalContext, true);
                                             } catch (Exception e) {e.printStackTrace();}
                                         }
                                         break;

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.LruCache;
@@ -94,9 +96,18 @@ public class MediaArtHelper {
     
     public static ListIterator<MediaArtHelper.MediaItem> queueIterator;
     public static ListIterator<MediaArtHelper.MediaItem> shuffleIterator;
-	public static ItemDragHelper.ItemTouchAttacher touchAttacher;
+	public static ItemTouchHelper touchAttacher;
 	
 	public static NowPlayingAdapter adapter;
+
+	/** The list of the music feed on show (MusicServices), and the playlists of the discover page. */
+	public static ArrayList<MediaItem> mediaItems;
+	public static ArrayList<MediaItem> playlistItems;
+	public static MediaItem selectedMixTape;
+	public static boolean useDefaultArt = false;
+	public static boolean isScrolling = false;
+	public static Bitmap blankArtBitmap, blankArtRadial, blankArtUnknown, blankArtDefault, albumArt, currentArt, artCache;
+	public static Bitmap skinBackground, skinOverlay, skinArtwork, largeArtwork, cachedArtwork, mediumArtwork;
 	
 	/**
 	 * Track record held in the shared lists. The setters for URL, path and text call length(), so
@@ -434,13 +445,57 @@ public class MediaArtHelper {
 			this.source = source;
 
 			if (null != source && source.contains("2cfcd80219a18feaf09eb24be7c23587")) {
-				UiHelper.logEvent("setFilePath");
+				UiHelper.setCurrentTask("setFilePath");
 			}
 		}
 
 		public void setTag(Object tag) {
 			this.tag = tag;
 		}
+
+		// Feed, playlist and tag details. "selected" marks audio (not video) playback.
+		public String itemType;
+		private String id, rating, videoId, songId, playlistId, playlistItemId, playlistName;
+		private String sampleRate, bitsPerSample, channels, fileSize, mimeType, sourceType, sourceProvider;
+		private String domesticOriginName, path3;
+		private boolean video, local, mixTape, playable, playlist, inPlaylist, datMusic, promotional;
+
+		public String getId() { return id; }
+		public void setId(String id) { this.id = id; }
+		public String getRating() { return rating; }
+		public void setRating(String rating) { this.rating = rating; }
+		public String getVideoId() { return videoId; }
+		public void setVideoId(String videoId) { this.videoId = videoId; }
+		public String getSongId() { return songId; }
+		public void setSongId(String songId) { this.songId = songId; }
+		public String getPlaylistId() { return playlistId; }
+		public void setPlaylistId(String playlistId) { this.playlistId = playlistId; }
+		public String getPlaylistItemId() { return playlistItemId; }
+		public void setPlaylistItemId(String playlistItemId) { this.playlistItemId = playlistItemId; }
+		public void setPlaylistName(String playlistName) { this.playlistName = playlistName; }
+		public String getSampleRate() { return sampleRate; }
+		public void setSampleRate(String sampleRate) { this.sampleRate = sampleRate; }
+		public void setBitsPerSample(String bitsPerSample) { this.bitsPerSample = bitsPerSample; }
+		public String getChannels() { return channels; }
+		public void setFileSize(String fileSize) { this.fileSize = fileSize; }
+		public void setMimeType(String mimeType) { this.mimeType = mimeType; }
+		public String getCodec() { return codec; }
+		public String getSourceType() { return sourceType; }
+		public String getSourceProvider() { return sourceProvider; }
+		public String getDomesticOriginName() { return domesticOriginName; }
+		public String getPath3() { return path3; }
+		public String getStreamUrl() { return streamUrl; }
+		public boolean isVideo() { return video; }
+		public void setVideo(boolean video) { this.video = video; }
+		public boolean isLocal() { return local; }
+		public void setLocal(boolean local) { this.local = local; }
+		public boolean isMixTape() { return mixTape; }
+		public void setMixTape(boolean mixTape) { this.mixTape = mixTape; }
+		public void setPlayable(boolean playable) { this.playable = playable; }
+		public void setPlaylist(boolean playlist) { this.playlist = playlist; }
+		public void setInPlaylist(boolean inPlaylist) { this.inPlaylist = inPlaylist; }
+		public void setIsDatMusic(boolean datMusic) { this.datMusic = datMusic; }
+		public void setPromotional(boolean promotional) { this.promotional = promotional; }
 	}
 
 	public static class NowPlayingAdapter extends RecyclerView.Adapter
@@ -651,11 +706,11 @@ public class MediaArtHelper {
 
 			try {
 				if (this.context == null) {
-					this.context = UiHelper.getActivityContext();
+					this.context = UiHelper.getCurrentActivity();
 				}
 
 				if (this.context == null) {
-					this.context = UiHelper.getBaseAppContext();
+					this.context = UiHelper.appContext;
 				}
 
 				LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -667,7 +722,7 @@ public class MediaArtHelper {
 
 				try {
 					AppResourceUtils.applyTypefaceToViews((ViewGroup) view, AppResourceUtils.loadFont(
-				            UiHelper.getActivityContext(), 0));
+				            UiHelper.getCurrentActivity(), 0));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -681,12 +736,12 @@ public class MediaArtHelper {
 
 				try {
 					if (this.listBackground == null) {
-						if (UiHelper.getActivityContext() instanceof MediaPlayerUI) {
-                            this.listBackground = ((ViewGroup) ((MediaPlayerUI) UiHelper.getActivityContext()).lstNowPlaying.getParent().getParent()).findViewById(UiHelper.getActivityContext().getResources().getIdentifier("nowListBackground", "id", AppConstants.packageName));
-                        } else if (UiHelper.getActivityContext() instanceof MusicServices) {
-                            this.listBackground = ((ViewGroup) ((MusicServices) UiHelper.getActivityContext()).lstNowPlaying.getParent().getParent()).findViewById(UiHelper.getActivityContext().getResources().getIdentifier("nowListBackground", "id", AppConstants.packageName));
-                        } else if (UiHelper.getActivityContext() instanceof MediaLibraryUI) {
-                            this.listBackground = ((ViewGroup) ((MediaLibraryUI) UiHelper.getActivityContext()).lstNowPlaying.getParent().getParent()).findViewById(UiHelper.getActivityContext().getResources().getIdentifier("nowListBackground", "id", AppConstants.packageName));
+						if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) {
+                            this.listBackground = ((ViewGroup) ((MediaPlayerUI) UiHelper.getCurrentActivity()).lstNowPlaying.getParent().getParent()).findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("nowListBackground", "id", AppConstants.packageName));
+                        } else if (UiHelper.getCurrentActivity() instanceof MusicServices) {
+                            this.listBackground = ((ViewGroup) ((MusicServices) UiHelper.getCurrentActivity()).lstNowPlaying.getParent().getParent()).findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("nowListBackground", "id", AppConstants.packageName));
+                        } else if (UiHelper.getCurrentActivity() instanceof MediaLibraryUI) {
+                            this.listBackground = ((ViewGroup) ((MediaLibraryUI) UiHelper.getCurrentActivity()).lstNowPlaying.getParent().getParent()).findViewById(UiHelper.getCurrentActivity().getResources().getIdentifier("nowListBackground", "id", AppConstants.packageName));
                         }
 					}
 				} catch (Exception e) {
@@ -736,24 +791,24 @@ public class MediaArtHelper {
 						SlidingUpPanelLayout.PanelState panelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
 
 						try {
-							if (UiHelper.getActivityContext() instanceof MediaPlayerUI) {
+							if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) {
 								panelState = ((MediaPlayerUI) UiHelper
-										.getActivityContext()).sothreeSlideUpMenu
+										.getCurrentActivity()).sothreeSlideUpMenu
 										.getPanelState();
-							} else if (UiHelper.getActivityContext() instanceof MusicServices) {
+							} else if (UiHelper.getCurrentActivity() instanceof MusicServices) {
 								panelState = ((MusicServices) UiHelper
-										.getActivityContext()).sothreeSlideUpMenu
+										.getCurrentActivity()).sothreeSlideUpMenu
 										.getPanelState();
-							} else if (UiHelper.getActivityContext() instanceof MediaLibraryUI) {
+							} else if (UiHelper.getCurrentActivity() instanceof MediaLibraryUI) {
 								panelState = ((MediaLibraryUI) UiHelper
-										.getActivityContext()).sothreeSlideUpMenu
+										.getCurrentActivity()).sothreeSlideUpMenu
 										.getPanelState();
 							}
 						} catch (Exception ex) {
 						}
 
 						if ((panelState == SlidingUpPanelLayout.PanelState.EXPANDED)) {
-							Context currentActivity = UiHelper.getActivityContext();
+							Context currentActivity = UiHelper.getCurrentActivity();
 							String localeInfo = currentActivity
 									.getResources()
 									.getConfiguration().locale
@@ -766,11 +821,11 @@ public class MediaArtHelper {
 
                             if (localeInfo.contains("en")) {
                                 UiHelper
-                                    .presentOneTimeTipDialog(
+                                    .showTipDialog(
                                         "Context Menu",
                                         "Access context menu for each media item by touching the album art. Actions including 'Share', 'Change Track Source' etc.",
                                         "hide_now_list_menu_tips",
-                                        UiHelper.getActivityContext(),
+                                        UiHelper.getCurrentActivity(),
                                         BoomService.sharedMediaPrefs,
                                         false,
                                         true,
@@ -779,11 +834,11 @@ public class MediaArtHelper {
                                         holder.iconView);
                             } else {
                                 UiHelper
-                                    .presentOneTimeTipDialog(
+                                    .showTipDialog(
                                         "Accessing Screen Elements",
                                         context.getString(R.string.activity__dialog__context_menu_),
                                         "hide_now_list_menu_tips",
-                                        UiHelper.getActivityContext(),
+                                        UiHelper.getCurrentActivity(),
                                         BoomService.sharedMediaPrefs,
                                         false,
                                         true,
@@ -828,7 +883,7 @@ public class MediaArtHelper {
 									if (ThemeIcons.shareIconBitmap == null) {
 										ThemeIcons.shareIconBitmap = ThemeIcons
 												.createIconBitmap(
-														UiHelper.getBaseAppContext(),
+														UiHelper.appContext,
 														context.getString(R.string.fa_rss),
 														"fa_rss",
 														options,
@@ -840,7 +895,7 @@ public class MediaArtHelper {
 									if (ThemeIcons.tagIconBitmap == null) {
 										ThemeIcons.tagIconBitmap = ThemeIcons
 												.createIconBitmap(
-														UiHelper.getBaseAppContext(),
+														UiHelper.appContext,
 														context.getString(R.string.ftel_icon_tag),
 														"ftel_icon_tag",
 														options,
@@ -852,7 +907,7 @@ public class MediaArtHelper {
 									if (ThemeIcons.exchangeIconBitmap == null) {
 										ThemeIcons.exchangeIconBitmap = ThemeIcons
 												.createIconBitmap(
-														UiHelper.getBaseAppContext(),
+														UiHelper.appContext,
 														context.getString(R.string.ftel_icon_exchange),
 														"ftel_icon_exchange",
 														options,
@@ -864,7 +919,7 @@ public class MediaArtHelper {
 									if (ThemeIcons.downloadIconBitmap == null) {
 										ThemeIcons.downloadIconBitmap = ThemeIcons
 												.createIconBitmap(
-														UiHelper.getBaseAppContext(),
+														UiHelper.appContext,
 														context.getString(R.string.ftel_icon_download),
 														"ftel_icon_download",
 														options,
@@ -910,7 +965,7 @@ public class MediaArtHelper {
 									if (popupMenu == null || popupMenu != null) {
 										final
 										ImageView artView = (ImageView) view
-												.findViewById(UiHelper.getActivityContext()
+												.findViewById(UiHelper.getCurrentActivity()
 																.getResources()
 																.getIdentifier(
 																		"nowListBackground",
@@ -918,10 +973,10 @@ public class MediaArtHelper {
 																		AppConstants.packageName));
 
 										Context localThemeContext = new ContextThemeWrapper(
-												UiHelper.getActivityContext(),
+												UiHelper.getCurrentActivity(),
 												R.style.MyPopupMenuListContext);
 
-										if (ThemeIcons.getThemeMode(UiHelper.getActivityContext()) == -1) {
+										if (ThemeIcons.getThemeMode(UiHelper.getCurrentActivity()) == -1) {
 											localThemeContext
 													.setTheme(R.style.MyPopupMenuListContext);
 										} else {
@@ -971,7 +1026,7 @@ public class MediaArtHelper {
 
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"Instagram",
 																				current,
 																				artView,
@@ -990,7 +1045,7 @@ public class MediaArtHelper {
 
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"Instagram",
 																				current,
 																				artView,
@@ -1030,7 +1085,7 @@ public class MediaArtHelper {
 
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"youtube",
 																				current,
 																				artView,
@@ -1049,7 +1104,7 @@ public class MediaArtHelper {
 
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"youtube",
 																				current,
 																				artView,
@@ -1087,7 +1142,7 @@ public class MediaArtHelper {
 
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"WhatsApp",
 																				current,
 																				artView,
@@ -1106,7 +1161,7 @@ public class MediaArtHelper {
 
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"WhatsApp",
 																				current,
 																				artView,
@@ -1140,7 +1195,7 @@ public class MediaArtHelper {
 															} else {
 																AppResourceUtils
 																		.shareMedia(
-																				UiHelper.getActivityContext(),
+																				UiHelper.getCurrentActivity(),
 																				"Other",
 																				current,
 																				null,
@@ -1182,7 +1237,7 @@ public class MediaArtHelper {
 
 																				final Cursor mCursor = UiHelper
 																						.queryMedia(
-																								UiHelper.getActivityContext(),
+																								UiHelper.getCurrentActivity(),
 																								"Specific",
 																								current.getSource().replaceAll("'", "''"),
 																								"",
@@ -1207,15 +1262,15 @@ public class MediaArtHelper {
 																												"_data");
 
 																								UiHelper
-																										.showMediaTags(
-																												UiHelper.getActivityContext(),
+																										.openTagEditor(
+																												UiHelper.getCurrentActivity(),
 																												mCursor,
 																												filePath);
 																							} else {
 																								try {
 																									UiHelper
-																										.showToast(
-																											((MediaPlayerUI) UiHelper.getActivityContext()).mHandler,
+																										.showMessage(
+																											((MediaPlayerUI) UiHelper.getCurrentActivity()).mHandler,
 																											context.getString(R.string.activity__dialog__not_available_for_this_media_format__),
 																											false);
 																								} catch (Exception e) {
@@ -1249,7 +1304,7 @@ public class MediaArtHelper {
 																current
 																		.setOffline(true);
 																UiHelper
-																		.showToast(
+																		.showMessage(
 																				UiHelper.uiHandler,
 																				context.getString(R.string.activity__dialog__you_can_access_this_item_for_offline_playback_in_the_offline_playlist_section_after_you_have_played_it_atleast_once__),
 																				false);
@@ -1257,7 +1312,7 @@ public class MediaArtHelper {
 																current
 																		.setOffline(false);
 																UiHelper
-																		.showToast(
+																		.showMessage(
 																				UiHelper.uiHandler,
 																				context.getString(R.string.activity__dialog__this_track_will_not_be_cached__),
 																				false);
@@ -1308,7 +1363,7 @@ public class MediaArtHelper {
 							@Override
 							public void onSwipeDown(float arg0) {
 								try {
-									MediaArtHelper.touchAttacher.stopDrag(holder);
+									MediaArtHelper.touchAttacher.onChildViewDetachedFromWindow(holder.itemView);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1349,7 +1404,7 @@ public class MediaArtHelper {
 					artistText = "";
 				}
 
-				if ((UiHelper.getActivityContext() instanceof MediaPlayerUI_LockScreen)) {
+				if ((UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)) {
 					// Matching by identity (==) means only the exact object that is playing is
 					// highlighted, not a clone with the same fields. The playing row uses 0.3
 					// alpha and the play icon, and other rows use 0.7 alpha and the album icon.
@@ -1412,7 +1467,7 @@ public class MediaArtHelper {
 
 				// Mode 1 replaces every title with a 1-based label, for example position 0 becomes
 				// "Track 1".
-				if (UiHelper.trackLabelMode == 1) {
+				if (UiHelper.testMode == 1) {
 					if (BoomService.CurrentMediaObject == item) {
 						holder.titleText.setText("Track " + (position + 1));
 					} else {
@@ -1468,22 +1523,22 @@ public class MediaArtHelper {
 	            e.printStackTrace();
 	        } finally {
 				try {
-					if ((UiHelper.getActivityContext() instanceof MediaPlayerUI)) {
-						if (((MediaPlayerUI) UiHelper.getActivityContext()).txtEmptyNowPlaying
+					if ((UiHelper.getCurrentActivity() instanceof MediaPlayerUI)) {
+						if (((MediaPlayerUI) UiHelper.getCurrentActivity()).txtEmptyNowPlaying
 								.getVisibility() == View.VISIBLE) {
-							((MediaPlayerUI) UiHelper.getActivityContext()).txtEmptyNowPlaying
+							((MediaPlayerUI) UiHelper.getCurrentActivity()).txtEmptyNowPlaying
 									.setVisibility(View.GONE);
 						}
-					} else if ((UiHelper.getActivityContext() instanceof MediaLibraryUI)) {
-						if (((MediaLibraryUI) UiHelper.getActivityContext()).txtEmptyNowPlaying
+					} else if ((UiHelper.getCurrentActivity() instanceof MediaLibraryUI)) {
+						if (((MediaLibraryUI) UiHelper.getCurrentActivity()).txtEmptyNowPlaying
 								.getVisibility() == View.VISIBLE) {
-							((MediaLibraryUI) UiHelper.getActivityContext()).txtEmptyNowPlaying
+							((MediaLibraryUI) UiHelper.getCurrentActivity()).txtEmptyNowPlaying
 									.setVisibility(View.GONE);
 						}
-					} else if ((UiHelper.getActivityContext() instanceof MusicServices)) {
-						if (((MusicServices) UiHelper.getActivityContext()).txtEmptyNowPlaying
+					} else if ((UiHelper.getCurrentActivity() instanceof MusicServices)) {
+						if (((MusicServices) UiHelper.getCurrentActivity()).txtEmptyNowPlaying
 								.getVisibility() == View.VISIBLE) {
-							((MusicServices) UiHelper.getActivityContext()).txtEmptyNowPlaying
+							((MusicServices) UiHelper.getCurrentActivity()).txtEmptyNowPlaying
 									.setVisibility(View.GONE);
 						}
 					}
@@ -1659,7 +1714,7 @@ public class MediaArtHelper {
 
 					if (ThemeIcons.albumIconBitmap == null) {
 						ThemeIcons.albumIconBitmap = new
-								IconFactory.Builder(context)
+								IconicsDrawable(context)
 								.icon(CommunityMaterial.Icon.cmd_album)
 								.color(foregroundColor)
 								.sizePx(actionBarIconSize).toBitmap();
@@ -1667,7 +1722,7 @@ public class MediaArtHelper {
 
 					if (ThemeIcons.playIconBitmap == null) {
 						ThemeIcons.playIconBitmap = new
-								IconFactory.Builder(context)
+								IconicsDrawable(context)
 								.icon(CommunityMaterial.Icon.cmd_play)
 								.color(foregroundColor)
 								.sizePx(actionBarIconSize).toBitmap();
@@ -1717,7 +1772,7 @@ public class MediaArtHelper {
 								"getImageViaPicasso executed position: " + position,
 								false, true);
 
-	                    File tagImagesDir = AppResourceUtils.getAppDirectory(UiHelper.getActivityContext(), "BoomCap Images");
+	                    File tagImagesDir = AppResourceUtils.getAppDirectory(UiHelper.getCurrentActivity(), "BoomCap Images");
 	                    File directFile = null;
 
 						// dataPath is lowercased here before the null check below, so a null
@@ -1748,17 +1803,17 @@ public class MediaArtHelper {
 						// halves the memory per pixel compared with ARGB_8888.
 						if (UiHelper.picasso == null) {
 							Picasso.Builder builder = new Picasso.Builder(
-									UiHelper.getActivityContext().getApplicationContext());
+									UiHelper.getCurrentActivity().getApplicationContext());
 
 							builder.defaultBitmapConfig(Bitmap.Config.RGB_565);
 
 							// Size the image cache as a fraction of the memory
 							// dedicated to the application heap.
 							ActivityManager activityManager = (ActivityManager) UiHelper
-									.getActivityContext().getSystemService(
+									.getCurrentActivity().getSystemService(
 											Context.ACTIVITY_SERVICE);
 
-							boolean largeHeap = ((UiHelper.getActivityContext()
+							boolean largeHeap = ((UiHelper.getCurrentActivity()
 									.getApplicationInfo().flags
 									& ApplicationInfo.FLAG_LARGE_HEAP) != 0);
 
@@ -1795,8 +1850,8 @@ public class MediaArtHelper {
 											+ seekCacheSize / 1024,
 									true, true);
 
-							builder.a(false)
-									.b(false)
+							builder.indicatorsEnabled(false)
+									.loggingEnabled(false)
 									.memoryCache(new LruCache(seekCacheSize));
 
 							UiHelper.picasso = builder.build();
@@ -1829,11 +1884,11 @@ public class MediaArtHelper {
 									if ((dataPath != null && !dataPath.toLowerCase()
 											.contains("http")) || dataPath == null) {
 										UiHelper.picasso.load(finalImageFile)
-												.a().into(iconView);
+												.fit().into(iconView);
 									} else {
 										UiHelper.picasso
 												.load(dataPath)
-												.a().into(iconView);
+												.fit().into(iconView);
 									}
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -1921,7 +1976,7 @@ public class MediaArtHelper {
 					}
 
 					File cacheDirectoryFile = AppResourceUtils.getAppDirectory(
-							UiHelper.getActivityContext(), "BoomCap Images");
+							UiHelper.getCurrentActivity(), "BoomCap Images");
 
 					if (retriever == null) {
 						retriever = new MediaMetadataRetriever();
@@ -1929,10 +1984,10 @@ public class MediaArtHelper {
 
 					File fileCover = null;
 
-					if ((UiHelper.getActivityContext() != null)) {
+					if ((UiHelper.getCurrentActivity() != null)) {
 						File cacheDirFile = AppResourceUtils
 								.getAppDirectory(
-										UiHelper.getActivityContext(),
+										UiHelper.getCurrentActivity(),
 										"BoomCap Images");
 
 						if (cacheDirFile != null) {
@@ -2132,7 +2187,7 @@ public class MediaArtHelper {
 				}
 
 				File cacheDirectoryFile = AppResourceUtils.getAppDirectory(
-						UiHelper.getActivityContext(), "BoomCap Images");
+						UiHelper.getCurrentActivity(), "BoomCap Images");
 				File imageFile = new File(cacheDirectoryFile
 						+ File.separator + songId + ".png");
 
@@ -2251,7 +2306,7 @@ public class MediaArtHelper {
 					return null;
 				}
 
-				File cacheDirectoryFile = AppResourceUtils.getAppDirectory(UiHelper.getActivityContext(), "BoomCap Images");
+				File cacheDirectoryFile = AppResourceUtils.getAppDirectory(UiHelper.getCurrentActivity(), "BoomCap Images");
 
 				if (retriever == null) {
 					retriever = new MediaMetadataRetriever();
@@ -2259,8 +2314,8 @@ public class MediaArtHelper {
 
 				File fileCover = null;
 
-				if ((UiHelper.getActivityContext() != null)) {
-					File cacheDirFile = AppResourceUtils.getAppDirectory(UiHelper.getActivityContext(), "BoomCap Images");
+				if ((UiHelper.getCurrentActivity() != null)) {
+					File cacheDirFile = AppResourceUtils.getAppDirectory(UiHelper.getCurrentActivity(), "BoomCap Images");
 
 					if (cacheDirFile != null) {
 						File mediaFile = new File(songId
@@ -2327,7 +2382,7 @@ public class MediaArtHelper {
 				return null;
 			}
 
-			File cacheDirectoryFile = AppResourceUtils.getAppDirectory(UiHelper.getActivityContext(), "BoomCap Images");
+			File cacheDirectoryFile = AppResourceUtils.getAppDirectory(UiHelper.getCurrentActivity(), "BoomCap Images");
 			imageFile = new File(cacheDirectoryFile + File.separator + songId + ".png");
 
 	        if (imageFile.exists()) {
@@ -2468,4 +2523,40 @@ public class MediaArtHelper {
 
 	static byte[] decodeBuffer;
 
+	/**
+	 * Writes the picture embedded in a media file to an image file. Unlike the platform class it
+	 * can be used again after release(): each setDataSource opens the file afresh.
+	 */
+	public static class MediaMetadataRetriever {
+		private android.media.MediaMetadataRetriever retriever;
+
+		public void setDataSource(String path) {
+			release();
+			retriever = new android.media.MediaMetadataRetriever();
+			retriever.setDataSource(path);
+		}
+
+		/** Returns false when the file has no picture or it cannot be written. */
+		public boolean getEmbeddedPicture(String outputPath) {
+			byte[] picture = retriever.getEmbeddedPicture();
+			if (picture == null)
+				return false;
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(outputPath)) {
+				out.write(picture);
+				return true;
+			} catch (java.io.IOException e) {
+				new File(outputPath).delete();
+				return false;
+			}
+		}
+
+		public void release() {
+			try {
+				if (retriever != null)
+					retriever.release();
+			} catch (Exception e) {
+			}
+			retriever = null;
+		}
+	}
 }

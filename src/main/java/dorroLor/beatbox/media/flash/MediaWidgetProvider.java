@@ -74,13 +74,13 @@ public class MediaWidgetProvider extends AppWidgetProvider {
         try {
             if(widgetIds != null || calledFromIntent) {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LESS_FAVORABLE);
-                BoomService.appLogger.log("AppWidget","setDefaults called", false, true);
+                BoomService.AppLogger.log("AppWidget","setDefaults called", false, true);
                 MediaWidgetProvider.needsRefresh    = false;
                 MediaWidgetProvider.appContext      = context;
                 MediaWidgetProvider.widgetManager   = AppWidgetManager.getInstance(context);
-                if (AppConstants.jsonPrefs == null) {AppConstants.jsonPrefs = new JsonPreferences(context);}
-                prefs = AppConstants.jsonPrefs;
-                if (BoomService.sharedMediaPrefs == null) {BoomService.sharedMediaPrefs = AppConstants.jsonPrefs;}
+                if (AppConstants.preferences == null) {AppConstants.preferences = new JsonPreferences(context);}
+                prefs = AppConstants.preferences;
+                if (BoomService.sharedMediaPrefs == null) {BoomService.sharedMediaPrefs = AppConstants.preferences;}
                 // If the service has not started yet, it is started here. The rest of this method
                 // still runs against whatever static state exists at this moment.
                 if (BoomService.globalContext == null) {context.startService(new Intent(context, BoomService.class));}
@@ -90,17 +90,17 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                     widgetComponent = new ComponentName(context, MediaWidgetProvider_Small.class);
                 }
                 try {
-                    UiHelper.initContext(context);
+                    UiHelper.initAppContext(context);
                 }catch(Exception ex1){ex1.printStackTrace();}
-                if (widgetComponent == null) {BoomService.appLogger.log("AppWidget","thisWidget is nothing", false, true);}
-                if (MediaWidgetProvider.widgetManager == null) {BoomService.appLogger.log("AppWidget","GlobalappWidgetManager is nothing", false, true);}
+                if (widgetComponent == null) {BoomService.AppLogger.log("AppWidget","thisWidget is nothing", false, true);}
+                if (MediaWidgetProvider.widgetManager == null) {BoomService.AppLogger.log("AppWidget","GlobalappWidgetManager is nothing", false, true);}
                 try {
                     if(BitmapUtils.backgroundSvg == null) {
-                        BitmapUtils.backgroundSvg = SVG.getFromAsset(context, UiHelper.getContext().getAssets(), "drawables/background_gradients.svg");
+                        BitmapUtils.backgroundSvg = SVG.getFromAsset(UiHelper.getContext().getAssets(), "drawables/background_gradients.svg");
                     }
-                    if (AppConstants.jsonPrefs.getString("theme_surface_texture_id", null) != null) {
-                        BitmapUtils.surfaceTextureId = AppConstants.jsonPrefs.getString("theme_surface_texture_id", null);
-                        BoomService.appLogger.log("SplashScreen", "theme_surface_texture_id: " + BitmapUtils.surfaceTextureId, false, true);
+                    if (AppConstants.preferences.getString("theme_surface_texture_id", null) != null) {
+                        BitmapUtils.surfaceTextureId = AppConstants.preferences.getString("theme_surface_texture_id", null);
+                        BoomService.AppLogger.log("SplashScreen", "theme_surface_texture_id: " + BitmapUtils.surfaceTextureId, false, true);
                     }
                 } catch (SVGParseException ex) {ex.printStackTrace();
                 } catch (IOException ex) {ex.printStackTrace();}
@@ -146,7 +146,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                 if (BoomService.CurrentMediaObject != null) {
                     displayTitle = capitalizeWords(BoomService.CurrentMediaObject.getTitle());
                     artistName = BoomService.CurrentMediaObject.getArtist();
-                    mediaDetail = BoomService.CurrentMediaObject.getDetail();
+                    mediaDetail = BoomService.CurrentMediaObject.getRating();
                     // The artist is appended only when it is non-empty, giving "Title - Artist".
                     // Otherwise the title is shown on its own.
                     if (!(artistName == null) && artistName.length() > 0) {
@@ -167,7 +167,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         try {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LESS_FAVORABLE);
-            BoomService.appLogger.log("AppWidget", "onUpdate called", false, true);
+            BoomService.AppLogger.log("AppWidget", "onUpdate called", false, true);
             widgetIds = appWidgetIds;
             if(widgetComponent == null) {
                 if (MediaWidgetProvider.widgetSize.equalsIgnoreCase("large")) {
@@ -176,23 +176,23 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                     widgetComponent = new ComponentName(context, MediaWidgetProvider_Small.class);
                 }
             }
-            if (AppConstants.jsonPrefs == null) {AppConstants.jsonPrefs = new JsonPreferences(context);}
-            prefs = AppConstants.jsonPrefs;
-            if (BoomService.sharedMediaPrefs == null) {BoomService.sharedMediaPrefs =  AppConstants.jsonPrefs;}
+            if (AppConstants.preferences == null) {AppConstants.preferences = new JsonPreferences(context);}
+            prefs = AppConstants.preferences;
+            if (BoomService.sharedMediaPrefs == null) {BoomService.sharedMediaPrefs =  AppConstants.preferences;}
             widgetManager = AppWidgetManager.getInstance(context);
             appContext = context;
             updateManager = appWidgetManager;
             try {
-                UiHelper.initContext(context);
+                UiHelper.initAppContext(context);
             }catch(Exception ex1){ex1.printStackTrace();}
             remoteViews = new RemoteViews(UiHelper.getContext().getPackageName(), UiHelper.getContext().getResources().getIdentifier(layoutName, "layout", AppConstants.packageName));
             try {
                 if (BitmapUtils.backgroundSvg == null) {
-                    BitmapUtils.backgroundSvg = SVG.getFromAsset(context, UiHelper.getContext().getAssets(), "drawables/background_gradients.svg");
+                    BitmapUtils.backgroundSvg = SVG.getFromAsset(UiHelper.getContext().getAssets(), "drawables/background_gradients.svg");
                 }
-                if (AppConstants.jsonPrefs.getString("theme_surface_texture_id", null) != null) {
-                    BitmapUtils.surfaceTextureId = AppConstants.jsonPrefs.getString("theme_surface_texture_id", null);
-                    BoomService.appLogger.log("SplashScreen", "theme_surface_texture_id: " + BitmapUtils.surfaceTextureId, false, true);
+                if (AppConstants.preferences.getString("theme_surface_texture_id", null) != null) {
+                    BitmapUtils.surfaceTextureId = AppConstants.preferences.getString("theme_surface_texture_id", null);
+                    BoomService.AppLogger.log("SplashScreen", "theme_surface_texture_id: " + BitmapUtils.surfaceTextureId, false, true);
                 }
             } catch (SVGParseException ex) {ex.printStackTrace();
             } catch (IOException ex) {ex.printStackTrace();}
@@ -226,7 +226,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
             remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_Pause", "id", AppConstants.packageName), View.GONE);
             // Marks the widget as on screen, so the service knows the widget is showing.
             needsRefresh = false; BoomService.isWidgetVisible = true;
-            BoomService.appLogger.d("AppWidget", "isWidgetVisible from actual widget intent.", false, true);
+            BoomService.AppLogger.d("AppWidget", "isWidgetVisible from actual widget intent.", false, true);
             updateWidgetTimer(context, widgetManager);
             // The update is pushed through the manager the system passed in. Updates elsewhere go
             // through widgetManager.
@@ -236,7 +236,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 
     public static void updateWidgetTimer(Context context, AppWidgetManager appWidgetManager){
         try{
-            BoomService.appLogger.log("AppWidget","widgetTimer called", false, true);
+            BoomService.AppLogger.log("AppWidget","widgetTimer called", false, true);
             // widgetComponent is rebuilt here from widgetSize on every call. This keeps updates
             // aimed at the provider class that matches the size read in the constructor.
             if(MediaWidgetProvider.widgetSize.equalsIgnoreCase("large")) {
@@ -244,8 +244,8 @@ public class MediaWidgetProvider extends AppWidgetProvider {
             } else if(MediaWidgetProvider.widgetSize.equalsIgnoreCase("small")) {
                 widgetComponent = new ComponentName(context, MediaWidgetProvider_Small.class);
             }
-            if (AppConstants.jsonPrefs == null) {AppConstants.jsonPrefs = new JsonPreferences(context);}
-            prefs = AppConstants.jsonPrefs;
+            if (AppConstants.preferences == null) {AppConstants.preferences = new JsonPreferences(context);}
+            prefs = AppConstants.preferences;
             BoomService.isShuffleOn = prefs.getBoolean("toggle_shuffle", false);
             // toggle_repeat maps 1 to Off, 2 to All and 3 to One, and 1 is the default when the
             // key is absent. Any other stored value leaves repeatStatus unchanged.
@@ -261,7 +261,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
             // Throttle view rebuilding to once every two seconds
             if(System.currentTimeMillis() - lastUpdateTime > 2000) {
                 try {
-                    UiHelper.initContext(appContext);
+                    UiHelper.initAppContext(appContext);
                 }catch(Exception ex1){ex1.printStackTrace();}
                 try {
                     if (remoteViews == null) {
@@ -301,7 +301,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
 
                             displayTitle = capitalizeWords(BoomService.CurrentMediaObject.getTitle());
                             artistName = BoomService.CurrentMediaObject.getArtist();
-                            mediaDetail = BoomService.CurrentMediaObject.getDetail();
+                            mediaDetail = BoomService.CurrentMediaObject.getRating();
 
                             if (!(artistName == null) && artistName.length() > 0) {
                                 displayTitle = displayTitle + " - " + artistName;
@@ -369,9 +369,9 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                 if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {this.onDeleted(context, new int[] { appWidgetId });}
             } else if(AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
                 setupWidget(context, false);
-                try {BoomService.appLogger.d("AppWidget", "Update intent received.", false, true);}catch(Exception ex){ex.printStackTrace();}
+                try {BoomService.AppLogger.d("AppWidget", "Update intent received.", false, true);}catch(Exception ex){ex.printStackTrace();}
             } else if (intent.getAction().equals("UpdateAlbumArt")) {
-                try{albumArtState = "0";BoomService.appLogger.d("AppWidget", "Update Album Art intent received.", false, true);}catch(Exception ex){ex.printStackTrace();}
+                try{albumArtState = "0";BoomService.AppLogger.d("AppWidget", "Update Album Art intent received.", false, true);}catch(Exception ex){ex.printStackTrace();}
                 if(MediaWidgetProvider.widgetSize.equalsIgnoreCase("large")) {
                     widgetComponent = new ComponentName(context, MediaWidgetProvider.class);
                 } else if(MediaWidgetProvider.widgetSize.equalsIgnoreCase("small")) {
@@ -391,8 +391,8 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                         // playback is resumed.
                         if(BoomService.globalContext != null && BoomService.droidAudioTask == null) {
                             if (BoomService.CurrentMediaObject != null) {
-                                BoomService.InitAudio(BoomService.CurrentMediaObject.getFilePath(), true);
-                                BoomService.mDecodeThread = new BoomService.DecodeThread(appContext, BoomService.CurrentMediaObject.getFilePath(), true, 0, BoomService.CurrentMediaObject);
+                                BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), true);
+                                BoomService.mDecodeThread = new BoomService.DecodeThread(appContext, BoomService.CurrentMediaObject.getSource(), true, 0, BoomService.CurrentMediaObject);
                                 BoomService.mDecodeThread.start();
                             } else {
                                 UiHelper.showMessage(this.handler, "Playback queue is empty, please add songs to the queue before pressing play.", false);
@@ -402,8 +402,8 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                 BoomService.playbackSkipped = true;
                                 BoomService.isMethodUserInitiated = true;
                                 BoomService.hasMethodExecutedBeforeFinish = true;
-                                BoomService.InitAudio(BoomService.CurrentMediaObject.getFilePath(), false);
-                                BoomService.mDecodeThread = new BoomService.DecodeThread(appContext, BoomService.CurrentMediaObject.getFilePath(), false, 0, BoomService.CurrentMediaObject);
+                                BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
+                                BoomService.mDecodeThread = new BoomService.DecodeThread(appContext, BoomService.CurrentMediaObject.getSource(), false, 0, BoomService.CurrentMediaObject);
                                 BoomService.mDecodeThread.start();
                             }
                         } else if (BoomService.globalContext != null && appContext != null) {
@@ -476,9 +476,9 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                         // first one ever runs. It finishes any open player screen and then starts
                         // the player activity again with Resume extras.
                         if(BoomService.globalContext != null){
-                            if(UiHelper.getActivity() != null && UiHelper.getActivity() instanceof MediaPlayerUI){
-                                ((MediaPlayerUI)UiHelper.getActivity()).finish(); BoomService.isWidgetVisible = false;
-                                Intent mainAppIntent = new Intent(context, UiHelper.getPlayerClass());
+                            if(UiHelper.getCurrentActivity() != null && UiHelper.getCurrentActivity() instanceof MediaPlayerUI){
+                                ((MediaPlayerUI)UiHelper.getCurrentActivity()).finish(); BoomService.isWidgetVisible = false;
+                                Intent mainAppIntent = new Intent(context, UiHelper.getMainActivityClass());
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 mainAppIntent.putExtra("Action", "Resume");
@@ -487,7 +487,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                 if(BoomService.globalContext != null) { ((BoomService)BoomService.globalContext).startActivity(mainAppIntent, appContext); }
                             } else {
                                 BoomService.isWidgetVisible = false;
-                                Intent mainAppIntent = new Intent(context, UiHelper.getPlayerClass());
+                                Intent mainAppIntent = new Intent(context, UiHelper.getMainActivityClass());
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 mainAppIntent.putExtra("Action", "Resume");
@@ -496,9 +496,9 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                 if(BoomService.globalContext != null) { ((BoomService)BoomService.globalContext).startActivity(mainAppIntent, appContext); }
                             }
                         }else if(BoomService.globalContext != null && appContext != null) {
-                            if(UiHelper.getActivity() != null && UiHelper.getActivity() instanceof MediaPlayerUI){
-                                BoomService.isWidgetVisible = false; ((MediaPlayerUI)UiHelper.getActivity()).finish();
-                                Intent mainAppIntent = new Intent(context, UiHelper.getPlayerClass());
+                            if(UiHelper.getCurrentActivity() != null && UiHelper.getCurrentActivity() instanceof MediaPlayerUI){
+                                BoomService.isWidgetVisible = false; ((MediaPlayerUI)UiHelper.getCurrentActivity()).finish();
+                                Intent mainAppIntent = new Intent(context, UiHelper.getMainActivityClass());
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -508,7 +508,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                 if(BoomService.globalContext != null) { ((BoomService)BoomService.globalContext).startActivity(mainAppIntent, appContext); }
                             } else {
                                 BoomService.isWidgetVisible = false;
-                                Intent mainAppIntent = new Intent(context, UiHelper.getPlayerClass());
+                                Intent mainAppIntent = new Intent(context, UiHelper.getMainActivityClass());
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -585,10 +585,10 @@ public class MediaWidgetProvider extends AppWidgetProvider {
             if(MediaArtHelper.albumArt != null) {
                 remoteViews.setImageViewBitmap(UiHelper.getContext().getResources().getIdentifier("widget_mediaImage", "id", AppConstants.packageName), MediaArtHelper.albumArt);
             }
-            int queueSize = MediaArtHelper.playlist.size();
+            int queueSize = MediaArtHelper.nowPlayingList.size();
             // indexOf returns -1 when the current item is not in the playlist, so the +1 turns
             // "not found" into 0. Example: item at index 2 of 5 shows "3/5".
-            int currentPos = MediaArtHelper.playlist.indexOf(BoomService.CurrentMediaObject) + 1;
+            int currentPos = MediaArtHelper.nowPlayingList.indexOf(BoomService.CurrentMediaObject) + 1;
             // A missing current item, or an empty playlist, is shown as position 1 rather than 0,
             // e.g. "1/0" for an empty queue.
             if(currentPos == 0) {currentPos = 1;}

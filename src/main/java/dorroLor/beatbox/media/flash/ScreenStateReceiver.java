@@ -49,14 +49,14 @@ public class ScreenStateReceiver extends  BroadcastReceiver {
 
                             // Shown only on screen size classes below 3, when not suppressed and
                             // music is playing.
-                            if (MediaArtHelper.getScreenSizeClass(AppContextHolder.getCurrentActivity()) < 3 && !AppContextHolder.isLockScreenSuppressed() && FFmpegPlayer.isMusicActive()) {
+                            if (MediaArtHelper.getScreenSizeClass(UiHelper.getCurrentActivity()) < 3 && !UiHelper.isLockScreenSuppressed() && FFmpegPlayer.isMusicActive()) {
                                 BoomService.AppLogger.logDebug("Lock Screen", "Preparing to show Lock Screen", false, true);
                                 // Launches unless the current activity is already the lock screen
                                 // with its view built; a null current activity never launches.
-                                if ((AppContextHolder.getCurrentActivity() != null && !(AppContextHolder.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)) || (AppContextHolder.getCurrentActivity() != null && AppContextHolder.getCurrentActivity() instanceof MediaPlayerUI_LockScreen && ((MediaPlayerUI_LockScreen) AppContextHolder.getCurrentActivity()).lockScreenView == null)) {
+                                if ((UiHelper.getCurrentActivity() != null && !(UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen)) || (UiHelper.getCurrentActivity() != null && UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen && ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).lockScreenView == null)) {
 
-                                    Intent i = new Intent(AppContextHolder.getCurrentActivity(), MediaPlayerUI_LockScreen.class);
-                                    if (BoomService.globalContext != null) ((BoomService) BoomService.globalContext).startActivity(i, AppContextHolder.getCurrentActivity());
+                                    Intent i = new Intent(UiHelper.getCurrentActivity(), MediaPlayerUI_LockScreen.class);
+                                    if (BoomService.globalContext != null) ((BoomService) BoomService.globalContext).startActivity(i, UiHelper.getCurrentActivity());
 
 
                                 }
@@ -67,7 +67,7 @@ public class ScreenStateReceiver extends  BroadcastReceiver {
 
                         if (BoomService.sharedMediaPrefs != null && BoomService.sharedMediaPrefs.getBoolean("toggle_keep_screen_on", false)) {
 
-                            if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.isStopped) {
+                            if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.isFinished) {
                                 // Wake mode 6 (1 + 1 + 4) is requested only while the audio task
                                 // is running and keep-screen-on is enabled.
                                 BoomService.setWakeMode(context, 1 + 1 + 4);
@@ -108,7 +108,7 @@ public class ScreenStateReceiver extends  BroadcastReceiver {
                         if (BoomService.sharedMediaPrefs != null && BoomService.sharedMediaPrefs.getBoolean("toggle_keep_screen_on", false)) {
 
 
-                            if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.isStopped) {
+                            if (BoomService.droidAudioTask != null && !BoomService.droidAudioTask.isFinished) {
                                 // Toggles LockScreen: starts it when no instance exists, otherwise
                                 // finishes the existing one.
                                 if (LockScreen.instance == null) {

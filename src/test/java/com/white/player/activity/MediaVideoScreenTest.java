@@ -1,0 +1,89 @@
+package com.white.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.white.player.Host;
+import com.white.player.PlayerTestRunner;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
+
+@RunWith(PlayerTestRunner.class)
+public class MediaVideoScreenTest {
+
+    private static final String VIDEO_ID = "M7lc1UVf-VE";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Host host;
+
+    private MediaVideoScreen screen() {
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaVideoScreen, 30_000));
+        return (MediaVideoScreen) host.top();
+    }
+
+    /** Opens the youtube link as another app would: the link goes to the splash screen, which hands it on. */
+    private MediaVideoScreen openYouTubeLink() throws Exception {
+        System.setProperty("player.media.dir", folder.newFolder("empty").getPath());
+        host = new Host();
+        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + VIDEO_ID)));
+        MediaVideoScreen screen = screen();
+        assertTrue(host.runUntil(() -> FFmpegPlayer.youTubePlayer != null
+                && VIDEO_ID.equals(((YouTubePlayerView.Player) FFmpegPlayer.youTubePlayer).getVideoId()), 30_000));
+        return screen;
+    }
+
+    @Test
+    public void viewOfALocalVideoFileShowsItsTitle() throws Exception {
+        File dir = folder.newFolder("videos");
+        File video = new File(dir, "holiday clip.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        System.setProperty("player.media.dir", dir.getPath());
+        host = new Host();
+        host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4"));
+        MediaVideoScreen screen = screen();
+        assertTrue(host.runUntil(() -> "Holiday Clip".equals(screen.titleText.getText().toString()), 30_000));
+        assertEquals(video.getAbsolutePath(), BoomService.CurrentMediaObject.getSource());
+    }
+
+    @Test
+    public void aYouTubeLinkCuesThatVideoInTheYouTubeView() throws Exception {
+        MediaVideoScreen screen = openYouTubeLink();
+        assertEquals(View.VISIBLE, screen.listAdapter.youTubeView.getVisibility());
+        assertEquals(View.VISIBLE, ((View) screen.listAdapter.youTubeView.getParent()).getVisibility());
+    }
+
+    @Test
+    public void playPauseToggles() throws Exception {
+        MediaVideoScreen screen = openYouTubeLink();
+        assertTrue(host.runUntil(FFmpegPlayer.youTubePlayer::isPlaying, 30_000));
+
+        screen.pauseButton.performClick();
+        assertTrue(host.runUntil(() -> !FFmpegPlayer.youTubePlayer.isPlaying(), 30_000));
+        assertEquals(View.VISIBLE, screen.firstButton.getVisibility());
+        assertEquals(View.GONE, screen.pauseButton.getVisibility());
+        assertTrue(BoomService.isPaused);
+
+        screen.firstButton.performClick();
+        assertTrue(host.runUntil(FFmpegPlayer.youTubePlayer::isPlaying, 30_000));
+        assertEquals(View.GONE, screen.firstButton.getVisibility());
+        assertEquals(View.VISIBLE, screen.pauseButton.getVisibility());
+        assertFalse(BoomService.isPaused);
+    }
+}
