@@ -30,6 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     public static final String FOLDER_SETTING = "player.media.dir";
 
+    /** Files the scanner was handed since this library started (kept in memory, like the rest of it). */
     private static final Set<File> SCANNED = ConcurrentHashMap.newKeySet();
 
     private SQLiteDatabase db;
@@ -38,6 +39,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
+        SCANNED.clear();
         return true;
     }
 

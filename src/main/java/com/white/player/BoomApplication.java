@@ -15,6 +15,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import dorroLor.beatbox.media.flash.AppConstants;
+import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.JsonPreferences;
 import dorroLor.beatbox.media.flash.UiHelper;
 
@@ -38,6 +39,10 @@ public class BoomApplication extends Application {
     public void initialize() {
         if (AppConstants.preferences == null) {
             AppConstants.preferences = new JsonPreferences(this);
+        }
+        // The screens read the media preferences before the playback service has started.
+        if (BoomService.sharedMediaPrefs == null) {
+            BoomService.sharedMediaPrefs = AppConstants.preferences;
         }
         initTracker(TrackerName.APP_TRACKER);
     }

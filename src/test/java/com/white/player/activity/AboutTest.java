@@ -41,7 +41,6 @@ public class AboutTest {
         ((BoomApplication) host.app).initialize();
         host.app.startService(new Intent(host.app, BoomService.class));
         assertTrue(host.runUntil(() -> BoomService.globalContext != null, 5000));
-        BoomService.isLoggable = true;
         about = (About) host.start(new Intent(host.app, About.class));
         list = about.findViewById(android.R.id.list);
     }

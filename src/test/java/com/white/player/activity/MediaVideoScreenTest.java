@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,8 +23,10 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 
 @RunWith(PlayerTestRunner.class)
@@ -85,5 +91,28 @@ public class MediaVideoScreenTest {
         assertEquals(View.GONE, screen.firstButton.getVisibility());
         assertEquals(View.VISIBLE, screen.pauseButton.getVisibility());
         assertFalse(BoomService.isPaused);
+    }
+
+    @Test
+    public void onADeviceWithMemoryToSpareTheQueueShowsAsACoverFlow() throws Exception {
+        System.setProperty("player.media.dir", folder.newFolder("none").getPath());
+        host = new Host();
+        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(128);
+        host.app.startService(new Intent(host.app, BoomService.class));
+        host.run(500);
+        MediaArtHelper.nowPlayingList = new ArrayList<>();
+        for (String title : new String[]{"First Clip", "Second Clip", "Third Clip"}) {
+            MediaArtHelper.MediaItem item = new MediaArtHelper.MediaItem();
+            item.setTitle(title);
+            item.setArtist("Someone");
+            item.setSource(new File(folder.getRoot(), title + ".mp4").getPath());
+            MediaArtHelper.nowPlayingList.add(item);
+        }
+        BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList.get(1);
+        host.start(new Intent(host.app, MediaVideoScreen.class));
+        MediaVideoScreen screen = screen();
+        assertTrue(host.runUntil(() -> screen.controlsView != null && screen.controlsView.getChildCount() == 3, 30_000));
+        assertEquals(3, screen.adapter.getCount());
+        assertEquals("Second Clip", screen.titleView.getText().toString());
     }
 }

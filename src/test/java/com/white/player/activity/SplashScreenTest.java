@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,6 +20,11 @@ import dorroLor.beatbox.media.flash.BoomService;
 
 @RunWith(PlayerTestRunner.class)
 public class SplashScreenTest {
+
+    @Before
+    public void freshProcess() {
+        BoomService.globalContext = null;
+    }
 
     @Test
     public void startsTheServiceAsksBillingAndFinishes() {
