@@ -1,5 +1,5 @@
 // Stand-in for the feed, search, mixtape, playlist and stream services the online library calls,
-// which can't be had here: answers their paths on 127.0.0.1 (https 443, http 80) from catalogue.json.
+// which can't be had here: answers their paths on a loopback address (https 443, http 80) from catalogue.json.
 package server;
 
 import com.google.gson.Gson;
@@ -42,9 +42,10 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The hosts (feed.example, api.soundcloud.com, ...) reach this server through the hosts file and
- * trust store made at build time by make-keys.sh. Answers are computed from the catalogue: pages
+ * trust store made at build time by make-keys.sh; it listens on the loopback address that file
+ * names. Answers are computed from the catalogue: pages
  * of 20 by pageNum, search by words, genre and music type filters, members by id; an unknown id
- * or path answers 404.
+ * or path answers 404, and a method the setting feedserver.fail matches (a regex) answers 503.
  */
 public class FeedServer {
     static final int PAGE = 20;
@@ -75,7 +76,8 @@ public class FeedServer {
         kmf.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        List<String> hosts = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(dir, "hosts"));
+        InetAddress loopback = InetAddress.getByName(hosts.get(hosts.size() - 1).split(" ")[0]);
         try {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -104,7 +106,9 @@ public class FeedServer {
             String[] parts = path.split("/");
             String method = parts.length == 0 ? "" : parts[parts.length - 1];
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":.*", "");
-            if (path.startsWith("/tracks/") || path.startsWith("/dl/")) {
+            if (method.matches(System.getProperty("feedserver.fail", "(?!)"))) {
+                send(exchange, 503, "text/plain", ("Unavailable: " + method).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/tracks/") || path.startsWith("/dl/")) {
                 send(exchange, 200, "audio/wav", tone(parts[2]));
             } else if (path.startsWith("/art/")) {
                 send(exchange, 200, "image/png", art(method.replace(".png", "")));

@@ -47,9 +47,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.google.android.youtube.player.YouTubePlayer;
 import com.mopub.mobileads.MoPubInterstitial;
+import com.white.player.activity.FFmpegPlayerView;
 import com.white.player.activity.MediaPlayerUI;
 
 import org.json.JSONArray;
@@ -230,6 +232,10 @@ public class BoomService extends Service {
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
+            if (item != null && item.isFavorite()) {
+                playYouTube();
+                return;
+            }
             AudioPlayer player = AudioMusicPlayer;
             if (player == null || !TextUtils.equals(player.source, source)) player = InitAudio(source, resume);
             player.owner = this;
@@ -246,6 +252,7 @@ public class BoomService extends Service {
                 setDSPEQValues();
                 wakeWaiters();
                 showState(false);
+                if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) MediaPlayerUI.updateMediaInfoPanel(item, true, true, true);
                 long saved = 0;
                 while (!stopRequested) {
                     if (isPaused) {
@@ -257,6 +264,7 @@ public class BoomService extends Service {
                         break;
                     }
                     globalTrackPos = mPlayerCurrentPos = currentPosTrack1 = player.getCurrentPosition();
+                    showProgress(globalTrackPos / 1000);
                     if (SystemClock.elapsedRealtime() - saved > 1000) {
                         savePosition(globalTrackPos / 1000);
                         saved = SystemClock.elapsedRealtime();
@@ -284,6 +292,34 @@ public class BoomService extends Service {
                 if (last && droidAudioTask == null) {
                     stopForegroundCompat(1);
                     if (isWidgetVisible) UpdateAppWidget(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                }
+            }
+        }
+
+        /** A YouTube item plays in the video screen's YouTube player: this task follows pause and position. */
+        private void playYouTube() {
+            FFmpegPlayerView.currentMedia = item;
+            isPlaying = isaudioTrack1Playing = true;
+            try {
+                while (!stopRequested) {
+                    YouTubePlayer yt = FFmpegPlayer.youTubePlayer;
+                    if (yt != null) {
+                        if (isPaused && yt.isPlaying()) yt.pause();
+                        else if (!isPaused && !yt.isPlaying()) yt.play();
+                        isPlaying = !isPaused;
+                        globalTrackPos = mPlayerCurrentPos = yt.getCurrentTimeMillis();
+                    }
+                    try {
+                        sleep(250);
+                    } catch (InterruptedException e) {
+                        // woken to look at the state again
+                    }
+                }
+            } finally {
+                isFinished = true;
+                if (droidAudioTask == this) {
+                    droidAudioTask = null;
+                    isPlaying = isaudioTrack1Playing = false;
                 }
             }
         }
@@ -324,6 +360,16 @@ public class BoomService extends Service {
             isPlaying = true;
             wakeWaiters();
             showState(false);
+        }
+
+        /** The player screen in front follows the position, unless the user holds its seek bar. */
+        private static void showProgress(final int seconds) {
+            final Activity current = UiHelper.getCurrentActivity();
+            if (!(current instanceof MediaPlayerUI) || fromUserSeekBar) return;
+            mHandler.post(() -> {
+                SeekBar bar = ((MediaPlayerUI) current).mediaSeekbar;
+                if (bar != null) bar.setProgress(seconds);
+            });
         }
 
         private void showState(boolean paused) {

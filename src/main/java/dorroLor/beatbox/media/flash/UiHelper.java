@@ -264,10 +264,13 @@ public class UiHelper {
 		item.setTitle(uri.toString());
 		item.setSource(uri.toString());
 		String videoId = youTubeId(uri);
-		if (videoId != null) item.setArtUrl(videoId);
+		if (videoId != null) {
+			item.setArtUrl(videoId);
+			item.setVideo(true);
+			item.setFavorite(true);
+		}
 		queue().add(item);
-		BoomService.CurrentMediaObject = item;
-		refreshNowPlaying(item);
+		startPlayback(item);
 		Intent video = new Intent(activity, MediaVideoScreen.class);
 		video.setAction(intent.getAction() != null ? intent.getAction() : Intent.ACTION_VIEW);
 		video.setData(uri);

@@ -4,7 +4,6 @@ import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,15 +34,25 @@ public class MediaLibraryUITest {
 
     private MediaLibraryUI open(File dir) {
         System.setProperty("player.media.dir", dir.getPath());
-        host = new Host();
-        return (MediaLibraryUI) host.start(new Intent(host.app, MediaLibraryUI.class).putExtra("loadPlayerUI", false));
+        host = MediaPlayerUITest.launch();
+        return openLibrary(host);
+    }
+
+    /** Opens the library from the player's menu, as a user does. */
+    static MediaLibraryUI openLibrary(Host host) {
+        MediaPlayerUI player = (MediaPlayerUI) host.top();
+        MediaPlayerUITest.click(MediaPlayerUITest.find(MediaPlayerUITest.optionsMenu(host, player),
+                player.getString(R.string.activity__dialog__local_library)));
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaLibraryUI, 30_000));
+        host.run(300);
+        return (MediaLibraryUI) host.top();
     }
 
     @Test
     public void listsTheSongsAndATapPlaysTheFirstInThePlayer() throws Exception {
         File dir = folder.newFolder("music");
-        wav(new File(dir, "1.wav"), "Alpha Song", "First Artist");
-        wav(new File(dir, "2.wav"), "Beta Song", "Second Artist");
+        wav(new File(dir, "1.wav"), "Alpha Song", "First Artist", 500);
+        wav(new File(dir, "2.wav"), "Beta Song", "Second Artist", 500);
         MediaLibraryUI library = open(dir);
         assertEquals(2, library.lstSongs.getChildCount());
         assertEquals("Alpha Song", title(library.lstSongs.getChildAt(0)));
@@ -68,14 +77,14 @@ public class MediaLibraryUITest {
         return ((TextView) row.findViewById(R.id.txtRowTitle)).getText().toString();
     }
 
-    /** Half a second of 8 kHz silence tagged in a LIST/INFO chunk: INAM title, IART artist, IPRD album. */
-    private static void wav(File file, String title, String artist) throws Exception {
+    /** Silence of the given length (8 kHz, 16 bit) tagged in a LIST/INFO chunk: INAM title, IART artist, IPRD album. */
+    static void wav(File file, String title, String artist, int millis) throws Exception {
         ByteBuffer fmt = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
         byte[] info = cat("INFO".getBytes(US_ASCII), chunk("INAM", title.getBytes(US_ASCII)),
                 chunk("IART", artist.getBytes(US_ASCII)), chunk("IPRD", "Test Album".getBytes(US_ASCII)));
         Files.write(file.toPath(), chunk("RIFF", cat("WAVE".getBytes(US_ASCII), chunk("fmt ", fmt.array()),
-                chunk("data", new byte[8000]), chunk("LIST", info))));
+                chunk("data", new byte[millis * 16]), chunk("LIST", info))));
     }
 
     private static byte[] chunk(String id, byte[] data) {

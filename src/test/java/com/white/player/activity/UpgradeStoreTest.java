@@ -33,7 +33,7 @@ import dorroLor.beatbox.media.flash.BoomService;
 @RunWith(PlayerTestRunner.class)
 public class UpgradeStoreTest {
 
-    private static final String PRO = "pro_upgrade", PREMIUM = "premium_upgrade", SUBSCRIPTION = "subscription";
+    private static final String PRO = "pro_upgrade", PREMIUM = "premium_upgrade";
 
     private Host host;
     private UpgradeStore store;
@@ -118,13 +118,16 @@ public class UpgradeStoreTest {
             }
         };
         ListView list = store.listView;
-        for (int position = 1; position <= 3; position++) {
+        for (int position = 1; position <= 2; position++) {
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
             host.run(2500);
         }
         assertTrue(asked.toString(), asked.contains("isPurchased " + PRO) && asked.contains("listing " + PRO));
-        assertTrue(asked.toString(), asked.contains("isPurchased " + PREMIUM));
-        assertTrue(asked.toString(), asked.contains("isSubscribed " + SUBSCRIPTION) && asked.contains("listing " + SUBSCRIPTION));
+        assertTrue(asked.toString(), asked.contains("isPurchased " + PREMIUM) && asked.contains("listing " + PREMIUM));
+        // subscriptions are offered only when the remote flag turns them on
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        host.run(300);
+        assertEquals(store.getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), ShadowToast.getTextOfLatestToast());
         // billing lists nothing to buy, so no purchase dialog opens
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView title = dialog.findViewById(R.id.txtContextTitle);

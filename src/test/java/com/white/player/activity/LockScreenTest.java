@@ -1,0 +1,112 @@
+package com.white.player.activity;
+
+import static java.nio.charset.StandardCharsets.US_ASCII;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.white.player.BoomApplication;
+import com.white.player.Host;
+import com.white.player.PlayerTestRunner;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import dorroLor.beatbox.media.flash.AppConstants;
+import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
+
+@RunWith(PlayerTestRunner.class)
+public class LockScreenTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Host host;
+
+    /** A fresh start with the service running; two 20-second songs in the library, the first tapped and playing. */
+    @Before
+    public void playFirstSong() throws Exception {
+        File dir = folder.newFolder("music");
+        wav(new File(dir, "1.wav"), "Alpha Song");
+        wav(new File(dir, "2.wav"), "Beta Song");
+        System.setProperty("player.media.dir", dir.getPath());
+        host = new Host();
+        AppConstants.preferences = null;
+        BoomService.sharedMediaPrefs = null;
+        ((BoomApplication) host.app).initialize();
+        host.app.startService(new Intent(host.app, BoomService.class));
+        assertTrue(host.runUntil(() -> host.service(BoomService.class) != null, 5000));
+        MediaLibraryUI library = (MediaLibraryUI) host.start(new Intent(host.app, MediaLibraryUI.class).putExtra("loadPlayerUI", false));
+        library.lstSongs.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && FFmpegPlayer.isMusicActive(), 30_000));
+    }
+
+    private MediaPlayerUI_LockScreen screenOff() {
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI_LockScreen, 10_000));
+        MediaPlayerUI_LockScreen lock = (MediaPlayerUI_LockScreen) host.top();
+        assertTrue(host.runUntil(() -> "Alpha Song".equals(lock.artistText.getText().toString()), 10_000));
+        return lock;
+    }
+
+    @Test
+    public void theScreenTurningOffShowsTheLockScreenPlayerWithThePlayingSong() throws Exception {
+        MediaPlayerUI_LockScreen lock = screenOff();
+        assertFalse(BoomService.isScreenOn);
+        assertEquals("Alpha Song", lock.artistText.getText().toString());
+    }
+
+    @Test
+    public void itsPauseAndPlayAndNextDriveTheService() throws Exception {
+        MediaPlayerUI_LockScreen lock = screenOff();
+        lock.pauseButton.performClick();
+        assertTrue(BoomService.isPaused);
+        lock.playButton.performClick();
+        assertTrue(host.runUntil(() -> !BoomService.isPaused, 5_000));
+        lock.nextButton.performClick();
+        assertTrue(host.runUntil(() -> "Beta Song".equals(BoomService.CurrentMediaObject.getTitle()) && FFmpegPlayer.isMusicActive(), 10_000));
+        assertTrue(host.runUntil(() -> "Beta Song".equals(lock.artistText.getText().toString()), 10_000));
+    }
+
+    @Test
+    public void theScreenTurningOnWithKeepScreenOnShowsTheCoverAndTheNextOneClosesIt() throws Exception {
+        BoomService.sharedMediaPrefs.edit().putBoolean("toggle_keep_screen_on", true).commit();
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(host.runUntil(() -> host.top() instanceof LockScreen, 10_000));
+        assertTrue(BoomService.isScreenOn);
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && LockScreen.instance == null, 10_000));
+    }
+
+    /** Twenty seconds of 8 kHz silence with an INAM title tag. */
+    private static void wav(File file, String title) throws Exception {
+        ByteBuffer fmt = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write("WAVE".getBytes(US_ASCII));
+        body.write(chunk("fmt ", fmt.array()));
+        body.write(chunk("data", new byte[320000]));
+        ByteArrayOutputStream info = new ByteArrayOutputStream();
+        info.write("INFO".getBytes(US_ASCII));
+        info.write(chunk("INAM", title.getBytes(US_ASCII)));
+        body.write(chunk("LIST", info.toByteArray()));
+        Files.write(file.toPath(), chunk("RIFF", body.toByteArray()));
+    }
+
+    private static byte[] chunk(String id, byte[] data) {
+        return ByteBuffer.allocate(8 + data.length + (data.length & 1)).order(ByteOrder.LITTLE_ENDIAN)
+                .put(id.getBytes(US_ASCII)).putInt(data.length).put(data).array();
+    }
+}

@@ -1,0 +1,145 @@
+package com.white.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+
+import com.white.player.Host;
+import com.white.player.PlayerTestRunner;
+import com.white.player.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+
+/** The online library: discover feeds from the feed server, paging, search, play, and a failed answer. */
+@RunWith(PlayerTestRunner.class)
+public class OnlineLibraryTest {
+
+    /** Starts the app from the launcher, then sends the intent to the online library. */
+    static MusicServices open(Host host, String action) {
+        Intent intent = new Intent(host.app, MusicServices.class);
+        host.start(action == null ? intent : intent.setAction(action));
+        assertTrue(host.runUntil(() -> host.top() instanceof MusicServices, 10_000));
+        return (MusicServices) host.top();
+    }
+
+    static Host launch() {
+        return MediaPlayerUITest.launch();
+    }
+
+    static MusicServices.SongListAdapter2 list(MusicServices s) {
+        RecyclerView.Adapter a = s.lstYouTubeSongs.getAdapter();
+        return a instanceof MusicServices.SongListAdapter2 ? (MusicServices.SongListAdapter2) a : null;
+    }
+
+    static int rows(MusicServices s) {
+        return list(s) == null ? 0 : list(s).getItemCount();
+    }
+
+    /** Taps a row of the list, confirming the "replace the queue" question when it comes. */
+    static MediaArtHelper.MediaItem tap(Host host, RecyclerView view, int position) {
+        host.runUntil(() -> view.getChildCount() > position, 5_000);
+        View row = view.getLayoutManager().findViewByPosition(position);
+        MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) view.getAdapter()).getItem(position);
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.performClick();
+        host.run(300);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask != before && ask.isShowing()) {
+            ((Button) ask.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
+        }
+        return item;
+    }
+
+    @Test
+    public void discoverMusicFillsFromTheServerAndPagesOnScroll() {
+        Host host = launch();
+        MusicServices s = open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        int first = rows(s);
+        assertEquals(20, first);
+        s.lstYouTubeSongs.recyclerView.scrollToPosition(first - 1);
+        assertTrue(host.runUntil(() -> rows(s) > first && !MusicServices.loadingMore, 30_000));
+        assertEquals(2, MusicServices.pageNumTracker);
+        assertEquals(s.getString(R.string.music_services__titlebar__latest_tracks), s.txtActionBarTitle.getText().toString());
+    }
+
+    @Test
+    public void noActionOpensTheDiscoverListings() {
+        Host host = launch();
+        MusicServices s = open(host, null);
+        assertTrue(host.runUntil(() -> MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0 && !s.isStartLoad, 30_000));
+        host.run(1000);
+        System.out.println("DISCOVER " + MediaArtHelper.mediaItems.size());
+    }
+
+    @Test
+    public void searchListsOnlyMatchingItemsAndIsRemembered() {
+        Host host = launch();
+        MusicServices s = open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        s.txtSearch.setText("echoes");
+        s.txtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(host.runUntil(() -> rows(s) > 0 && rows(s) < 20 && !MusicServices.loadingMore, 30_000));
+        assertTrue(rows(s) >= 2);
+        for (MediaArtHelper.MediaItem item : list(s).items) {
+            assertTrue(item.getTitle(), (item.getTitle() + " " + item.getArtist()).toLowerCase().contains("echoes"));
+        }
+        host.run(500);
+        Cursor recent = host.app.getContentResolver().query(Uri.parse("content://com.white.player.OnlineMusicSearchProvider/suggestions"), null, null, null, null);
+        assertNotNull(recent);
+        assertTrue(recent.moveToFirst());
+        assertEquals("echoes", recent.getString(recent.getColumnIndex("query")));
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() {
+        Host host = launch();
+        MusicServices s = open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        s.txtSearch.setText("  ");
+        s.txtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(500);
+        assertEquals(s.getString(R.string.music_services__enter_search_words), ShadowToast.getTextOfLatestToast());
+        assertEquals(20, rows(s));
+    }
+
+    @Test
+    public void aTapPlaysTheItemThroughTheService() {
+        Host host = launch();
+        MusicServices s = open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        MediaArtHelper.MediaItem item = tap(host, s.lstYouTubeSongs.recyclerView, 1);
+        assertTrue(host.runUntil(() -> BoomService.CurrentMediaObject == item && host.top() instanceof MediaPlayerUI, 10_000));
+        assertTrue(host.runUntil(() -> BoomService.isPlaying, 20_000));
+    }
+
+    @Test
+    public void aFailedServerAnswerShowsTheEmptyText() {
+        Host host = launch();
+        System.setProperty("feedserver.fail", "Music");
+        try {
+            MusicServices s = open(host, "Discover Music");
+            assertTrue(host.runUntil(() -> s.txtEmpty.getVisibility() == View.VISIBLE && !MusicServices.loadingMore, 30_000));
+            assertEquals(0, rows(s));
+            assertEquals(s.getString(R.string.music_services__emptytext___no_music_found_please_check_your_data_connection_and_try_again), s.txtEmpty.getText().toString());
+        } finally {
+            System.clearProperty("feedserver.fail");
+        }
+    }
+}

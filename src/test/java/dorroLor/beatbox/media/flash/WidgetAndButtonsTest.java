@@ -1,0 +1,158 @@
+package dorroLor.beatbox.media.flash;
+
+import static java.nio.charset.StandardCharsets.US_ASCII;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+import com.white.player.Host;
+import com.white.player.PlayerTestRunner;
+import com.white.player.R;
+import com.white.player.activity.MediaLibraryUI;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The widget's controls, the media buttons, a ringing phone and the new-music alarm, each while a song plays. */
+@RunWith(PlayerTestRunner.class)
+public class WidgetAndButtonsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Host host;
+
+    /** Two songs in the library; a tap on the first plays it. */
+    private void playFirstSong() throws Exception {
+        File dir = folder.newFolder("music");
+        wav(new File(dir, "1.wav"), "Alpha Song");
+        wav(new File(dir, "2.wav"), "Beta Song");
+        System.setProperty("player.media.dir", dir.getPath());
+        host = new Host();
+        MediaLibraryUI library = (MediaLibraryUI) host.start(new Intent(host.app, MediaLibraryUI.class).putExtra("loadPlayerUI", false));
+        library.lstSongs.getChildAt(0).performClick();
+        assertTrue(host.runUntil(WidgetAndButtonsTest::playing, 30_000));
+        assertEquals("Alpha Song", BoomService.CurrentMediaObject.getTitle());
+    }
+
+    private static boolean playing() {
+        BoomService.AudioPlayer player = BoomService.AudioMusicPlayer;
+        return player != null && player.isPlaying() && !BoomService.isPaused;
+    }
+
+    private static boolean paused() {
+        BoomService.AudioPlayer player = BoomService.AudioMusicPlayer;
+        return player != null && !player.isPlaying() && BoomService.isPaused;
+    }
+
+    @After
+    public void stopService() {
+        if (host != null) {
+            host.services.values().forEach(c -> c.destroy());
+        }
+    }
+
+    @Test
+    public void theWidgetsPauseAndNextPauseAndSkip() throws Exception {
+        playFirstSong();
+        shadowOf(AppWidgetManager.getInstance(host.app)).createWidget(MediaWidgetProvider.class, R.layout.media_widget_ui);
+        host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Pause"));
+        assertTrue(host.runUntil(WidgetAndButtonsTest::paused, 10_000));
+        host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Next"));
+        assertTrue(host.runUntil(() -> "Beta Song".equals(BoomService.CurrentMediaObject.getTitle())
+                && BoomService.AudioMusicPlayer != null && BoomService.AudioMusicPlayer.isPlaying(), 30_000));
+    }
+
+    @Test
+    public void theMediaButtonsPlayPauseKeyToggles() throws Exception {
+        playFirstSong();
+        pressPlayPause();
+        assertTrue(host.runUntil(WidgetAndButtonsTest::paused, 10_000));
+        pressPlayPause();
+        assertTrue(host.runUntil(WidgetAndButtonsTest::playing, 10_000));
+        assertEquals("Alpha Song", BoomService.CurrentMediaObject.getTitle());
+    }
+
+    private void pressPlayPause() {
+        host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(host.app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+    }
+
+    @Test
+    public void aRingingPhonePausesThePlayback() throws Exception {
+        playFirstSong();
+        TelephonyManager phone = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertTrue(host.runUntil(WidgetAndButtonsTest::paused, 10_000));
+    }
+
+    @Test
+    public void theNewMusicAlarmPostsTheNewestTrackOfTheServersList() throws Exception {
+        playFirstSong();
+        ScheduledAlarm alarm = null;
+        for (ScheduledAlarm a : shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if ("Notify_Music".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                alarm = a;
+            }
+        }
+        assertNotNull("BoomService sets the new-music alarm", alarm);
+        alarm.operation.send();
+        NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> shadowOf(notifications).getNotification(2) != null, 20_000));
+        Notification posted = shadowOf(notifications).getNotification(2);
+        String newest;
+        try (InputStream in = new URL("https://content.example/Code/ContentService.svc/Music?pageNum=1&musicType=latest&skipPage=False").openStream()) {
+            newest = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getString("Title");
+        }
+        assertEquals("Hot New Tracks released", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New Track Releases:\n" + BoomService.properCase(newest), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertFalse(newest.isEmpty());
+    }
+
+    /** Sixty seconds of 8 kHz silence tagged with its title (INAM) and an artist (IART). */
+    private static void wav(File file, String title) throws Exception {
+        ByteBuffer fmt = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        byte[] info = cat("INFO".getBytes(US_ASCII), chunk("INAM", title.getBytes(US_ASCII)), chunk("IART", "Test Artist".getBytes(US_ASCII)));
+        Files.write(file.toPath(), chunk("RIFF", cat("WAVE".getBytes(US_ASCII), chunk("fmt ", fmt.array()),
+                chunk("data", new byte[16000 * 60]), chunk("LIST", info))));
+    }
+
+    private static byte[] chunk(String id, byte[] data) {
+        return ByteBuffer.allocate(8 + data.length + (data.length & 1)).order(ByteOrder.LITTLE_ENDIAN)
+                .put(id.getBytes(US_ASCII)).putInt(data.length).put(data).array();
+    }
+
+    private static byte[] cat(byte[]... parts) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part);
+        }
+        return out.toByteArray();
+    }
+}
