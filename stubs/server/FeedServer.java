@@ -1,5 +1,6 @@
-// Stand-in for the feed, search, mixtape, playlist and stream services the online library calls,
-// which can't be had here: answers their paths on a loopback address (https 443, http 80) from catalogue.json.
+// Stand-in for the feed, search, mixtape, playlist and stream services the online library calls, and the
+// Facebook Graph API's me/accounts, which can't be had here: answers their paths on a loopback address
+// (https 443, http 80) from catalogue.json.
 package server;
 
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ import javax.net.ssl.SSLContext;
  * names. Answers are computed from the catalogue: pages
  * of 20 by pageNum, search by words, genre and music type filters, members by id; an unknown id
  * or path answers 404, and a method the setting feedserver.fail matches (a regex) answers 503.
+ * Playlists posted by CreateUserPlaylist are kept for the run.
  */
 public class FeedServer {
     static final int PAGE = 20;
@@ -112,6 +114,9 @@ public class FeedServer {
                 send(exchange, 200, "audio/wav", tone(parts[2]));
             } else if (path.startsWith("/art/")) {
                 send(exchange, 200, "image/png", art(method.replace(".png", "")));
+            } else if (method.equals("CreateUserPlaylist")) {
+                JsonObject post = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+                send(exchange, 200, "application/json", String.valueOf(create(post)).getBytes(StandardCharsets.UTF_8));
             } else if (host.contains("datmusic") && method.equals("search")) {
                 JsonObject answer = new JsonObject();
                 answer.add("data", datMusic(find(words(q.get("q")), false)));
@@ -202,11 +207,102 @@ public class FeedServer {
                     playlists.add(row);
                 }
                 return page > 1 ? new JsonArray() : playlists;
+            case "accounts":
+                JsonObject account = new JsonObject(), accounts = new JsonObject();
+                account.addProperty("userID", q.getOrDefault("access_token", ""));
+                accounts.add("data", new JsonArray());
+                accounts.getAsJsonArray("data").add(account);
+                return q.getOrDefault("access_token", "").isEmpty() ? null : accounts;
+            case "playlistItems":
+                return youTubePlaylistItems(byKey("youtubePlaylists", q.get("playlistId")), q);
+            case "videos":
+                JsonObject videos = new JsonObject();
+                videos.add("items", new JsonArray());
+                for (JsonObject t : filter(tracks, t -> video(t) && t.get("youtube").getAsString().equals(q.get("id")), null)) {
+                    JsonObject video = youTubeItem(t), details = new JsonObject(), player = new JsonObject(), statistics = new JsonObject();
+                    int seconds = t.get("seconds").getAsInt();
+                    details.addProperty("duration", "PT" + (seconds >= 3600 ? seconds / 3600 + "H" : "") + seconds % 3600 / 60 + "M" + seconds % 60 + "S");
+                    player.addProperty("embedHtml", "<iframe src=\"https://www.youtube.com/embed/" + t.get("youtube").getAsString() + "\"></iframe>");
+                    statistics.addProperty("viewCount", t.get("plays").getAsString());
+                    video.add("contentDetails", details);
+                    video.add("player", player);
+                    video.add("statistics", statistics);
+                    videos.getAsJsonArray("items").add(video);
+                }
+                return videos;
             case "GetDatMusicUrl":
                 return "https://api-2.datmusic.xyz/search?q=searchSource";
             default:
                 return null;
         }
+    }
+
+    /** Stores a posted queue as a playlist of the user whose token posts it (the sign-in stand-in's token is the user's id). */
+    static synchronized boolean create(JsonObject post) {
+        String user = post.get("accessToken").getAsString();
+        if (user.isEmpty()) {
+            return false;
+        }
+        JsonArray tracks = new JsonArray();
+        for (JsonElement song : GSON.fromJson(post.get("songQueue").getAsString(), JsonArray.class)) {
+            if (song.isJsonObject() && byKey("tracks", song.getAsJsonObject().get("songID").getAsString()) != null) {
+                tracks.add(song.getAsJsonObject().get("songID").getAsInt());
+            }
+        }
+        JsonObject playlist = new JsonObject();
+        playlist.addProperty("id", "pl" + (catalogue.getAsJsonArray("playlists").size() + 1));
+        playlist.addProperty("name", post.get("playListName").getAsString());
+        playlist.addProperty("user", user);
+        playlist.addProperty("public", !post.get("IsPrivate").getAsBoolean());
+        playlist.add("tracks", tracks);
+        catalogue.getAsJsonArray("playlists").add(playlist);
+        return true;
+    }
+
+    /** A page of a YouTube playlist in the Data API's shape: maxResults items from pageToken "pageN" on. */
+    static JsonObject youTubePlaylistItems(JsonObject playlist, Map<String, String> q) {
+        if (playlist == null) {
+            JsonObject error = new JsonObject(), reason = new JsonObject(), answer = new JsonObject();
+            reason.addProperty("domain", "youtube.playlistItem");
+            reason.addProperty("reason", "playlistNotFound");
+            error.addProperty("code", 404);
+            error.addProperty("message", "The playlist identified with the request's playlistId parameter cannot be found.");
+            error.add("errors", new JsonArray());
+            error.getAsJsonArray("errors").add(reason);
+            answer.add("error", error);
+            return answer;
+        }
+        int size = Math.max(1, parse(q.getOrDefault("maxResults", "5"))), page = parse(q.getOrDefault("pageToken", "").replace("page", ""));
+        JsonArray ids = playlist.getAsJsonArray("tracks");
+        JsonObject answer = new JsonObject(), info = new JsonObject();
+        answer.add("items", new JsonArray());
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            JsonObject t = byKey("tracks", ids.get(i).getAsString()), item = youTubeItem(t), details = new JsonObject();
+            item.addProperty("id", playlist.get("id").getAsString() + "." + i);
+            details.addProperty("videoId", t.get("youtube").getAsString());
+            item.add("contentDetails", details);
+            answer.getAsJsonArray("items").add(item);
+        }
+        if (page * size < ids.size()) {
+            answer.addProperty("nextPageToken", "page" + (page + 1));
+        }
+        info.addProperty("totalResults", ids.size());
+        info.addProperty("resultsPerPage", size);
+        answer.add("pageInfo", info);
+        return answer;
+    }
+
+    /** A Data API item whose snippet holds "artist - title" and the track's art as thumbnails. */
+    static JsonObject youTubeItem(JsonObject t) {
+        JsonObject item = new JsonObject(), snippet = new JsonObject(), thumbnails = new JsonObject(), thumbnail = new JsonObject();
+        thumbnail.addProperty("url", artUrl(t.get("id").getAsString()));
+        thumbnails.add("default", thumbnail);
+        thumbnails.add("high", thumbnail);
+        snippet.addProperty("title", t.get("artist").getAsString() + " - " + t.get("title").getAsString());
+        snippet.addProperty("publishedAt", "2020-01-01T00:00:00Z");
+        snippet.add("thumbnails", thumbnails);
+        item.add("snippet", snippet);
+        return item;
     }
 
     static List<JsonObject> music(List<JsonObject> tracks, String musicType) {
@@ -284,7 +380,7 @@ public class FeedServer {
         return "https://media-feed.example/art/" + id + ".png";
     }
 
-    static List<JsonObject> list(String key) {
+    static synchronized List<JsonObject> list(String key) {
         List<JsonObject> out = new ArrayList<>();
         catalogue.getAsJsonArray(key).forEach(e -> out.add(e.getAsJsonObject()));
         return out;
@@ -392,8 +488,10 @@ public class FeedServer {
         return png.toByteArray();
     }
 
+    /** An answer holding an "error" (the Data API's error shape) goes out with that error's code. */
     static void json(HttpExchange exchange, JsonElement answer) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        boolean error = answer.isJsonObject() && answer.getAsJsonObject().has("error");
+        send(exchange, error ? answer.getAsJsonObject().getAsJsonObject("error").get("code").getAsInt() : 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

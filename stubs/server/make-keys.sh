@@ -8,7 +8,7 @@ set -e
 out=${1:-target/feed-server}
 hosts="feed.example feed-service.example media-feed.example api.media-feed.example music-feed.example
  api.example playlists.example service.example content.example api.soundcloud.com api-2.datmusic.xyz
- www.googleapis.com"
+ www.googleapis.com graph.facebook.com"
 mkdir -p "$out"
 n=$(cd "$out" && pwd | cksum | cut -d' ' -f1)
 table="127.0.0.1 localhost $(hostname)

@@ -217,7 +217,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 	public SeekBar seekBar;
 	public Intent launchIntent;
 	private GestureDetector gestureDetector;
-	public Object lock;
+	public Object lock = new Object();
     public Button nextButton3;
     public File albumArtFile;
 
@@ -1130,7 +1130,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						try
 						{
 							repeatButton.setImageDrawable(levels);
-							pauseIconLevels = (LevelListDrawable) repeatButton.getDrawable();
+							pauseIconLevels = repeatIconLevels = (LevelListDrawable) repeatButton.getDrawable();
 							pauseIconLevels.setLevel(1);
 							// A missing preference reads as 1 (off). A stored value outside 1..3
 							// keeps level 1 but leaves BoomService.repeatStatus unchanged.
@@ -1178,7 +1178,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						{
 							shuffleButton.setImageDrawable(levels);
 							// Update Queue if Shuffling is enabled!
-							playIconLevels = (LevelListDrawable) shuffleButton.getDrawable();
+							playIconLevels = shuffleIconLevels = (LevelListDrawable) shuffleButton.getDrawable();
 							// The shuffle state is reloaded from preferences each time, defaulting
 							// to off, so the button and BoomService agree after a restart.
 							BoomService.isShuffleOn = crossFadePrefs.getBoolean("toggle_shuffle", false);

@@ -6,9 +6,9 @@ import dorroLor.beatbox.media.flash.UiHelper;
  * Closes the loading dialog and then clears every pending callback on the shared handler.
  */
 class MusicDiscoverFinisherDismiss implements Runnable {
-    final MusicDiscoverFinisher parent;
+    final MusicServices$48$3 parent;
 
-    MusicDiscoverFinisherDismiss(MusicDiscoverFinisher musicDiscoverFinisher) {
+    MusicDiscoverFinisherDismiss(MusicServices$48$3 musicDiscoverFinisher) {
         this.parent = musicDiscoverFinisher;
     }
 
@@ -21,7 +21,7 @@ class MusicDiscoverFinisherDismiss implements Runnable {
             try {
                 // The null token removes all pending runnables and messages, including any pending
                 // timeout.
-                parent.task.musicServices.mHandler.removeCallbacksAndMessages(null);
+                parent.this$1.this$0.mHandler.removeCallbacksAndMessages(null);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -6,10 +6,10 @@ import android.widget.ImageButton;
  * Gives focus to the menu button once posted to the UI thread.
  */
 class MusicDiscoverFocusRunnable implements Runnable {
-    final MusicDiscoverLoader parent;
+    final PlaylistArtRunnable parent;
     final ImageButton menu;
 
-    MusicDiscoverFocusRunnable(MusicDiscoverLoader musicDiscoverLoader, ImageButton button) {
+    MusicDiscoverFocusRunnable(PlaylistArtRunnable musicDiscoverLoader, ImageButton button) {
         this.parent = musicDiscoverLoader;
         this.menu = button;
     }

@@ -6,16 +6,16 @@ import android.view.View;
  * Click handler that opens mix-tape discovery with empty arguments.
  */
 class MusicDiscoverMixTapeClick implements View.OnClickListener {
-    final MusicDiscoverLoader parent;
+    final PlaylistArtRunnable parent;
 
-    MusicDiscoverMixTapeClick(MusicDiscoverLoader musicDiscoverLoader) {
+    MusicDiscoverMixTapeClick(PlaylistArtRunnable musicDiscoverLoader) {
         this.parent = musicDiscoverLoader;
     }
 
     public void onClick(View v) {
         try {
             // Empty strings and false are passed as the default query.
-            parent.task.musicServices.discoverMixTapes("", "", false);
+            parent.this$1.this$0.discoverMixTapes("", "", false);
         } catch (Exception e) {
             e.printStackTrace();
         }

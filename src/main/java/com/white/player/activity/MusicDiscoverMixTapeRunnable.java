@@ -4,16 +4,16 @@ package com.white.player.activity;
  * Runnable form of the mix-tape click, for posting to a handler.
  */
 class MusicDiscoverMixTapeRunnable implements Runnable {
-    final MusicDiscoverLoader parent;
+    final PlaylistArtRunnable parent;
 
-    MusicDiscoverMixTapeRunnable(MusicDiscoverLoader musicDiscoverLoader) {
+    MusicDiscoverMixTapeRunnable(PlaylistArtRunnable musicDiscoverLoader) {
         this.parent = musicDiscoverLoader;
     }
 
     public void run() {
         try {
             // Same default arguments as MusicDiscoverMixTapeClick.
-            parent.task.musicServices.discoverMixTapes("", "", false);
+            parent.this$1.this$0.discoverMixTapes("", "", false);
         } catch (Exception e) {
             e.printStackTrace();
         }

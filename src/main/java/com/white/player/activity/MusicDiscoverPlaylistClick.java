@@ -8,16 +8,16 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
  * Opens the playlist context menu for the current playlist.
  */
 class MusicDiscoverPlaylistClick implements View.OnClickListener {
-    final MusicDiscoverLoader parent;
+    final PlaylistArtRunnable parent;
 
-    MusicDiscoverPlaylistClick(MusicDiscoverLoader musicDiscoverLoader) {
+    MusicDiscoverPlaylistClick(PlaylistArtRunnable musicDiscoverLoader) {
         this.parent = musicDiscoverLoader;
     }
 
     public void onClick(View v) {
         try {
             // Reads MediaArtHelper.selectedMixTape at click time, not when the listener was made.
-            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
+            parent.this$1.this$0.getPlaylistContextMenu(parent.this$1.this$0.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

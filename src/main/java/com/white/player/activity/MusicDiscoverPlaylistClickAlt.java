@@ -8,16 +8,16 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
  * Second listener doing the same as MusicDiscoverPlaylistClick, for another view.
  */
 class MusicDiscoverPlaylistClickAlt implements View.OnClickListener {
-    final MusicDiscoverLoader parent;
+    final PlaylistArtRunnable parent;
 
-    MusicDiscoverPlaylistClickAlt(MusicDiscoverLoader musicDiscoverLoader) {
+    MusicDiscoverPlaylistClickAlt(PlaylistArtRunnable musicDiscoverLoader) {
         this.parent = musicDiscoverLoader;
     }
 
     public void onClick(View v) {
         try {
             // Reads the current playlist at click time, so it follows later selection changes.
-            parent.task.musicServices.getPlaylistContextMenu(parent.task.musicServices.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
+            parent.this$1.this$0.getPlaylistContextMenu(parent.this$1.this$0.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

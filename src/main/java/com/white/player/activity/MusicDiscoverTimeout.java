@@ -9,9 +9,9 @@ import dorroLor.beatbox.media.flash.UiHelper;
  * timed out.
  */
 class MusicDiscoverTimeout implements Runnable {
-    final MusicDiscoverTask task;
+    final MusicServices$48 task;
 
-    MusicDiscoverTimeout(MusicDiscoverTask musicDiscoverTask) {
+    MusicDiscoverTimeout(MusicServices$48 musicDiscoverTask) {
         this.task = musicDiscoverTask;
     }
 
@@ -20,7 +20,7 @@ class MusicDiscoverTimeout implements Runnable {
             // Does nothing when loading already closed the dialog, so a late timeout stays silent.
             if (UiHelper.progressDialog != null && UiHelper.progressDialog.isShowing()) {
                 UiHelper.progressDialog.dismiss();
-                UiHelper.showMessage(task.musicServices.mHandler, task.musicServices.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
+                UiHelper.showMessage(task.this$0.mHandler, task.this$0.getString(R.string.activity__dialog__request_timed_out_please_ensure_that_data_or_wifi_connection_is_active__), false);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

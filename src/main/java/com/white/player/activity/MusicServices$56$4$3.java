@@ -29,7 +29,7 @@ class MusicServices$56$4$3 implements ItemClickSupport.OnItemClickListener {
    @Override
    public void onItemClick(RecyclerView recyclerView, int position, View v) {
       try {
-         MediaArtHelper.MediaItem item = ((MusicServices.MusicAdapter)recyclerView.getAdapter()).getItem(position);
+         MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)recyclerView.getAdapter()).getItem(position);
          Dialog dialog;
          // Mix tapes are containers, so they are opened rather than played.
          if(!item.isMixTape()) {

@@ -22,7 +22,7 @@ class MusicServices$56$4$4 implements ItemClickSupport.OnItemLongClickListener {
    @Override
    public boolean onItemLongClick(RecyclerView parent, int position, View v) {
       try {
-         MediaArtHelper.MediaItem item = ((MusicServices.MusicAdapter)this.val$recyclerView.getAdapter()).getItem(position);
+         MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)this.val$recyclerView.getAdapter()).getItem(position);
          if(!item.isMixTape()) {
             // Debug accounts get a separate song menu.
             if(AppResourceUtils.isDebugAccount()) {

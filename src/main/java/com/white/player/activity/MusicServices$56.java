@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import http.HttpResponseReader;
+import network.HttpResponseReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -118,7 +118,7 @@ class MusicServices$56 extends Thread {
                 if (response != null && response.getStatusLine().getStatusCode() == 200 || !refreshFeed) {
                     JSONArray mediaListArray;
                     if (refreshFeed) {
-                        jsonString = HttpResponseReader.readFully(HttpResponseReader.getContentStream(response));
+                        jsonString = HttpResponseReader.readString(HttpResponseReader.getContent(response));
                         mediaListArray = new JSONArray(jsonString);
                         // New entries are appended to the cached array so the saved listing grows.
                         // Only the fresh batch is iterated below.
@@ -337,7 +337,7 @@ class MusicServices$56 extends Thread {
                     }
                     BoomService.sharedMediaPrefs.edit().putString("initialMediaListings", mediaListArray.toString()).apply();
                 } else {
-                    BoomService.AppLogger.error("initialMediaListings", HttpResponseReader.readError(response).toString(), false, true);
+                    BoomService.AppLogger.error("initialMediaListings", HttpResponseReader.readErrorBody(response).toString(), false, true);
                 }
             } catch (Exception e8) {
                 e8.printStackTrace();

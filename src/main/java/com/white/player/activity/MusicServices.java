@@ -15,6 +15,7 @@ import android.provider.SearchRecentSuggestions;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +28,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.selection.ItemDetailsLookup;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
@@ -50,6 +54,7 @@ import java.util.Locale;
 
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.ItemTouchSupport;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.UiHelper;
@@ -59,7 +64,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
  * offline cache and search. Each feed is loaded by its thread (MusicServices$NN, MusicLoadThread,
  * MusicFeedRefresher, YouTubePlaylistFetcher), which posts the list it built back through mHandler.
  */
-public class MusicServices extends AppCompatActivity {
+public class MusicServices extends AppCompatActivity implements ItemClickSupport.OnItemClickListener {
 
     static final String TAG = "MusicServices";
     static final String YOUTUBE_DOMAIN = "www.youtube.com";
@@ -95,6 +100,12 @@ public class MusicServices extends AppCompatActivity {
     public Runnable runnableOnBackPressed;
     public ItemTouchHelper touchHelperLocal;
     public boolean mBusy, isStartLoad, loadedFromDatabase, refreshMemberFeed;
+    // The discover screen's selection mode (MusicServicesDiscoverTask): the pressed row, the mode and the bar views it hides.
+    public ItemDetailsLookup.ItemDetails<Long> itemDetails;
+    public ActionMode actionMode;
+    public ActionMode.Callback actionModeCallback;
+    public View multiselectButton, footerAlbumArt, toggleButton;
+    public boolean fromSideBar;
 
     EditText txtSearch;
     Dialog thumbsDialog;
@@ -396,9 +407,14 @@ public class MusicServices extends AppCompatActivity {
 
     /**
      * Plays a tapped item through BoomService. Unless keepQueue is set, the list it came from
-     * becomes the queue; videos open the video screen.
+     * becomes the queue; videos open the video screen, and an item with a YouTube id (a video, or
+     * one with no stream) is marked as YouTube media, which the service follows in the YouTube player.
      */
     public void playYouTubeSongs(MediaArtHelper.MediaItem item, RecyclerView list, int position, boolean keepQueue) {
+        if (item.getVideoId() != null && !item.getVideoId().isEmpty() && (item.isVideo() || item.getSource() == null)) {
+            item.setVideo(true);
+            item.setFavorite(true);
+        }
         RecyclerView.Adapter adapter = (list != null ? list : lstYouTubeSongs.recyclerView).getAdapter();
         if (!keepQueue && adapter instanceof SongListAdapter2) {
             MediaArtHelper.nowPlayingList = new ArrayList<>(((SongListAdapter2) adapter).items);
@@ -411,7 +427,7 @@ public class MusicServices extends AppCompatActivity {
         BoomService.CurrentMediaObject = item;
         UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(item);
         MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
-        if (!item.isVideo()) {
+        if (!item.isVideo() || item.isFavorite()) {
             new Thread(() -> {
                 try {
                     BoomService.InitAudio(item.getSource(), false);
@@ -755,6 +771,7 @@ public class MusicServices extends AppCompatActivity {
     /** The rows of every online list: art, title and artist, and a menu button; rows can be dragged and swiped away. */
     public class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter2.ViewHolder> implements ItemTouchSupport.AdapterCallback {
         public final ArrayList<MediaArtHelper.MediaItem> items;
+        public static SelectionTracker<Long> selectionTracker;
         public ViewHolder viewHolder;
         final Context context;
 

@@ -21,7 +21,7 @@ import com.white.player.R;
 
 import java.util.ArrayList;
 
-import icons.IconBitmapBuilder;
+import com.mikepenz.iconics.IconicsDrawable;
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BitmapUtils;
 import dorroLor.beatbox.media.flash.GridLayoutManagerWrapper;
@@ -90,8 +90,8 @@ class MusicServicesDiscoverTask implements Runnable
                 activity.customActionBarLogo.setOnClickListener(null);
                 activity.customActionBarLogo.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
-                        if (activity != null && activity.fromSideBar && activity.photoAnimation != null) {
-                            activity.photoAnimation.ToggleSlideLayout(0);
+                        if (activity != null && activity.fromSideBar && activity.menuLayout != null) {
+                            activity.menuLayout.toggle();
                         }
                     }
                 });
@@ -142,7 +142,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     recyclerView.setHasFixedSize(true);
                                     if (n == 0) {
                                         if (videos.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), videos));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), videos));
                                             recyclerView.setVisibility(0);
                                             recyclerView.setVisibility(8);
                                         }
@@ -155,7 +155,7 @@ class MusicServicesDiscoverTask implements Runnable
                                         // attach an adapter and show it; if it is empty, hide it
                                         // and attach no adapter.
                                         if (newReleases.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), newReleases));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), newReleases));
                                             recyclerView.setVisibility(0);
                                         }
                                         else {
@@ -164,7 +164,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     }
                                     else if (n == 2) {
                                         if (trending.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), trending));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), trending));
                                             recyclerView.setVisibility(0);
                                         }
                                         else {
@@ -173,7 +173,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     }
                                     else if (n == 3) {
                                         if (latestPop.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), latestPop));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestPop));
                                             recyclerView.setVisibility(0);
                                         }
                                         else {
@@ -182,7 +182,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     }
                                     else if (n == 4) {
                                         if (latestHipHop.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), latestHipHop));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestHipHop));
                                             recyclerView.setVisibility(0);
                                         }
                                         else {
@@ -191,7 +191,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     }
                                     else if (n == 5) {
                                         if (latestDancehall.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), latestDancehall));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestDancehall));
                                             recyclerView.setVisibility(0);
                                             // A preferred genre containing "pop" or "country", in
                                             // any case, hides this list even when it has items.
@@ -206,7 +206,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     }
                                     else if (n == 6) {
                                         if (latestMixtapes.size() > 0) {
-                                            recyclerView.setAdapter(activity.new MediaListAdapter(activity.globalContext.getApplicationContext(), latestMixtapes));
+                                            recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestMixtapes));
                                             recyclerView.setVisibility(0);
                                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
                                                 recyclerView.setVisibility(8);
@@ -232,7 +232,7 @@ class MusicServicesDiscoverTask implements Runnable
                                                 // Selection mode only starts for lists backed by
                                                 // MediaListAdapter. Other adapters still have the
                                                 // long click consumed, but nothing happens.
-                                                if (activity != null && activity.mRecyclerLayoutManager != null && recyclerView.getAdapter() instanceof MusicServices.MediaListAdapter) {
+                                                if (activity != null && activity.mRecyclerLayoutManager != null && recyclerView.getAdapter() instanceof MusicServices.SongListAdapter2) {
                                                     activity.itemDetails = new ItemDetailsLookup.ItemDetails<Long>() {
                                                         public int getPosition() {
                                                             if (recyclerView != null && recyclerView.getAdapter() != null) {
@@ -268,7 +268,7 @@ class MusicServicesDiscoverTask implements Runnable
                                                         // The title shows the selection count as it stands
                                                         // right now. For example, with 3 items selected it
                                                         // reads "3 Selected".
-                                                        activity.txtActionBarTitle.setText(String.valueOf(MusicServices.MediaListAdapter.selectionTracker.getSelection().size()) + " Selected");
+                                                        activity.txtActionBarTitle.setText(String.valueOf(MusicServices.SongListAdapter2.selectionTracker.getSelection().size()) + " Selected");
                                                         view.setActivated(true);
                                                     }
                                                 }
@@ -442,24 +442,24 @@ class MusicServicesDiscoverTask implements Runnable
                         Bitmap bitmap;
                         if (relativeLayout.getId() == R.id.lstHeader_1) {
                             titleView.setText("Videos");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_youtube_play).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_youtube_play).color(iconColor).sizePx(iconSize).toBitmap();
                             relativeLayout.setVisibility(8);
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_2) {
                             titleView.setText("New Releases");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_music_circle).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_music_circle).color(iconColor).sizePx(iconSize).toBitmap();
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_3) {
                             titleView.setText("Trending Music");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_star_circle).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_star_circle).color(iconColor).sizePx(iconSize).toBitmap();
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_4) {
                             titleView.setText("Latest Pop");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_microphone_variant).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_microphone_variant).color(iconColor).sizePx(iconSize).toBitmap();
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_5) {
                             titleView.setText("Latest Hip-Hop");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_boombox).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_boombox).color(iconColor).sizePx(iconSize).toBitmap();
                             // For pop or country listeners the hip-hop header stays visible and is
                             // renamed, while the dancehall and mixtape headers below are hidden.
                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
@@ -468,14 +468,14 @@ class MusicServicesDiscoverTask implements Runnable
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_6) {
                             titleView.setText("Latest DanceHall");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_fire).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_fire).color(iconColor).sizePx(iconSize).toBitmap();
                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
                                 relativeLayout.setVisibility(8);
                             }
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_7) {
                             titleView.setText("Latest Mixtapes");
-                            bitmap = new IconBitmapBuilder(context).icon(CommunityMaterial.Icon.cmd_album).color(iconColor).sizePx(iconSize).toBitmap();
+                            bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_album).color(iconColor).sizePx(iconSize).toBitmap();
                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
                                 relativeLayout.setVisibility(8);
                             }

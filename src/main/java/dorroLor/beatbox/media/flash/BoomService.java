@@ -53,6 +53,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.white.player.activity.FFmpegPlayerView;
 import com.white.player.activity.MediaPlayerUI;
+import com.white.player.activity.MediaPlayerUI_LockScreen;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +93,8 @@ public class BoomService extends Service {
     public static DisplayMetrics globalMetrics;
     public static AudioManager audioManager;
     public static boolean isLoggable, isLoggingEnabled, isNativeLibraryLoaded;
-    public static long applicationHeapSize, applicationTotalMemorySize;
+    public static int applicationHeapSize;
+    public static long applicationTotalMemorySize;
     public static int CPUInfo, musicBufferSize, mSleeperTime;
 
     public static MediaArtHelper.MediaItem CurrentMediaObject;
@@ -252,7 +254,11 @@ public class BoomService extends Service {
                 setDSPEQValues();
                 wakeWaiters();
                 showState(false);
-                if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) MediaPlayerUI.updateMediaInfoPanel(item, true, true, true);
+                mHandler.post(() -> {
+                    System.out.println("DBG post current=" + UiHelper.getCurrentActivity() + " item=" + item);
+                    if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) MediaPlayerUI.updateMediaInfoPanel(item, true, true, true);
+                    else if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen) ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).updateMediaInfo(item, true, true);
+                });
                 long saved = 0;
                 while (!stopRequested) {
                     if (isPaused) {

@@ -50,6 +50,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.Profile;
 import com.google.android.gms.ads.e_2;
@@ -799,21 +800,21 @@ public class UiHelper {
 		BoomService.sharedMediaPrefs.edit().putBoolean(likeKey(item.getPath2(), item.getArtUrl()), liked).apply();
 	}
 
-	/** Adds the track to the saved favourites (or removes it) and keeps its like state in step. */
+	/** Adds the track to the favourites, the offline tracks list (or removes it), and keeps its like state in step. */
 	public static void updateTrackLike(Context context, String pathId, String artUrl, String artist, String title, String album, String genre, String duration,
 			String source, String comment, String format, boolean video, boolean local, boolean remove, String sourceType) {
 		JSONArray favourites, kept = new JSONArray();
 		try {
-			favourites = new JSONArray(BoomService.sharedMediaPrefs.getString("favourites_jsonqueue", "[]"));
+			favourites = new JSONArray(BoomService.sharedMediaPrefs.getString("boomcap_cache_jsonqueue", "[]"));
 		} catch (Exception e) {
 			favourites = new JSONArray();
 		}
 		for (int i = 0; i < favourites.length(); i++) {
-			if (!String.valueOf(pathId).equals(favourites.optJSONObject(i).optString("Path"))) kept.put(favourites.optJSONObject(i));
+			if (!String.valueOf(pathId).equals(favourites.optJSONObject(i).optString("MediaID"))) kept.put(favourites.optJSONObject(i));
 		}
-		if (!remove) kept.put(json("Path", pathId, "ArtURL", artUrl, "Artist", artist, "Title", title, "Album", album, "Genre", genre, "Duration", duration,
-				"SourceUrl", source, "Comment", comment, "Format", format, "IsVideo", video, "IsLocal", local, "SourceType", sourceType));
-		BoomService.sharedMediaPrefs.edit().putString("favourites_jsonqueue", kept.toString()).putBoolean(likeKey(pathId, artUrl), !remove).apply();
+		if (!remove) kept.put(json("MediaID", pathId, "ID", pathId, "MediaArt", artUrl, "Artist", artist, "Title", title, "AlbumID", album, "Genre", genre, "Duration", duration,
+				"SourceUrl", source, "Rating", "", "Comment", comment, "Format", format, "IsVideo", video, "IsLocal", local, "SourceType", sourceType));
+		BoomService.sharedMediaPrefs.edit().putString("boomcap_cache_jsonqueue", kept.toString()).putBoolean(likeKey(pathId, artUrl), !remove).apply();
 	}
 
 	public static File[] listFiles(boolean includeFolders, String path) {
@@ -1045,7 +1046,7 @@ public class UiHelper {
 	// ---------------------------------------------------------------- Facebook
 
 	public static void loadFBAccessToken(Context context) {
-		userFBAccessToken = AppConstants.preferences.getString("userFBAccessToken", "");
+		userFBAccessToken = AccessToken.getCurrentAccessToken() == null ? "" : AccessToken.getCurrentAccessToken().getToken();
 	}
 
 	public static void ensureFacebookSession(Context context) {

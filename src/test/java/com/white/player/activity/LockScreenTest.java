@@ -10,12 +10,15 @@ import android.content.Intent;
 import com.white.player.BoomApplication;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
+import com.white.player.R;
+import com.white.player.WallpaperShadow;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +31,7 @@ import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 
 @RunWith(PlayerTestRunner.class)
+@Config(shadows = WallpaperShadow.class)
 public class LockScreenTest {
 
     @Rule
@@ -62,26 +66,32 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theScreenTurningOffShowsTheLockScreenPlayerWithThePlayingSong() throws Exception {
+    public void theScreenTurningOffShowsTheLockScreenPlayerWithThePlayingSong() {
         MediaPlayerUI_LockScreen lock = screenOff();
         assertFalse(BoomService.isScreenOn);
         assertEquals("Alpha Song", lock.artistText.getText().toString());
+        lock.findViewById(R.id.imgBtn_Unlock).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaLibraryUI, 10_000));
+        assertFalse(host.top().getIntent().getBooleanExtra("loadPlayerUI", true));
     }
 
     @Test
-    public void itsPauseAndPlayAndNextDriveTheService() throws Exception {
+    public void itsPauseAndPlayAndNextDriveTheService() {
         MediaPlayerUI_LockScreen lock = screenOff();
         lock.pauseButton.performClick();
         assertTrue(BoomService.isPaused);
+        assertTrue(host.runUntil(() -> !FFmpegPlayer.isMusicActive(), 5_000));
         lock.playButton.performClick();
-        assertTrue(host.runUntil(() -> !BoomService.isPaused, 5_000));
+        assertTrue(host.runUntil(() -> !BoomService.isPaused && FFmpegPlayer.isMusicActive(), 5_000));
         lock.nextButton.performClick();
         assertTrue(host.runUntil(() -> "Beta Song".equals(BoomService.CurrentMediaObject.getTitle()) && FFmpegPlayer.isMusicActive(), 10_000));
         assertTrue(host.runUntil(() -> "Beta Song".equals(lock.artistText.getText().toString()), 10_000));
+        lock.previousButton.performClick();
+        assertTrue(host.runUntil(() -> "Alpha Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
     }
 
     @Test
-    public void theScreenTurningOnWithKeepScreenOnShowsTheCoverAndTheNextOneClosesIt() throws Exception {
+    public void theScreenTurningOnWithKeepScreenOnShowsTheCoverAndTheNextOneClosesIt() {
         BoomService.sharedMediaPrefs.edit().putBoolean("toggle_keep_screen_on", true).commit();
         host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertTrue(host.runUntil(() -> host.top() instanceof LockScreen, 10_000));

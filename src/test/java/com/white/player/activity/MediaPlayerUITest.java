@@ -75,6 +75,15 @@ public class MediaPlayerUITest {
     }
 
     @Test
+    public void theEqualizerItemOpensTheEqualizer() {
+        Host host = launch();
+        MediaPlayerUI player = (MediaPlayerUI) host.top();
+        click(find(optionsMenu(host, player), player.getString(com.white.player.R.string.media_player_ui__actionbar__menu___equalizer)));
+        assertTrue(host.runUntil(() -> host.top() instanceof GraphicEQ_Options, 5_000));
+        assertEquals("Filters", host.top().getIntent().getStringExtra("LayoutType"));
+    }
+
+    @Test
     public void shareSendsThePlayingTitle() {
         Host host = launch();
         MediaPlayerUI player = (MediaPlayerUI) host.top();

@@ -1,0 +1,193 @@
+package com.white.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.white.player.Host;
+import com.white.player.PlayerTestRunner;
+import com.white.player.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
+
+/** Online playlists, mixtapes, favourites and YouTube playlists, from the feed server. */
+@RunWith(PlayerTestRunner.class)
+public class OnlinePlaylistsTest {
+
+    static List<String> titles(MusicServices s) {
+        List<String> out = new ArrayList<>();
+        if (OnlineLibraryTest.list(s) != null) {
+            for (MediaArtHelper.MediaItem item : OnlineLibraryTest.list(s).items) {
+                out.add(item.getTitle());
+            }
+        }
+        return out;
+    }
+
+    /** Opens a feed from the side menu, as its row is tapped. */
+    static void menu(Host host, MusicServices s, int label) {
+        s.menuLayout.toggle();
+        for (int i = 0; i < s.menuLayout.getChildCount(); i++) {
+            TextView row = (TextView) s.menuLayout.getChildAt(i);
+            if (row.getText().toString().equals(s.getString(label))) {
+                row.performClick();
+                host.run(300);
+                return;
+            }
+        }
+        fail("no side menu row " + s.getString(label));
+    }
+
+    /** A playlist link shared from another app, opened through the splash screen. */
+    static MusicServices openLink(Host host, String link, int rows) {
+        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(host.app, SplashScreen.class));
+        assertTrue(host.runUntil(() -> host.top() instanceof MusicServices && OnlineLibraryTest.rows((MusicServices) host.top()) == rows && !MusicServices.loadingMore, 40_000));
+        return (MusicServices) host.top();
+    }
+
+    static void clickOk(Host host, Dialog before) {
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((Button) d.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
+        host.run(300);
+    }
+
+    @Test
+    public void aSharedPlaylistLinkOpensThatPlaylistsItems() {
+        Host host = new Host();
+        MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl2", 5);
+        assertEquals(Arrays.asList("Quiet Hearts", "Quiet Fire", "Electric Morning (Remix)", "Copper Gardens (Remix)", "Copper Lights"), titles(s));
+    }
+
+    @Test
+    public void theMixtapesListFills() {
+        Host host = MediaPlayerUITest.launch();
+        MusicServices s = OnlineLibraryTest.open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        menu(host, s, R.string.music_services__titlebar___mixtapes);
+        assertTrue(host.runUntil(() -> titles(s).contains("Wild Stars Mixtape") && !MusicServices.loadingMore, 30_000));
+        assertEquals(8, OnlineLibraryTest.rows(s));
+    }
+
+    @Test
+    public void favouritesShowInTheOfflineListAndLeaveIt() {
+        Host host = MediaPlayerUITest.launch();
+        MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl2", 5);
+        MediaArtHelper.MediaItem song = OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 1);
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && BoomService.CurrentMediaObject == song, 10_000));
+        MediaPlayerUI player = (MediaPlayerUI) host.top();
+        player.addToFavourites();
+        host.run(500);
+        player.finish();
+        assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+        menu(host, s, R.string.music_services__titlebar__offline_tracks);
+        assertTrue(host.runUntil(() -> titles(s).contains(song.getTitle()) && !MusicServices.loadingMore, 10_000));
+        s.startActivity(new Intent(s, MediaPlayerUI.class));
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI, 10_000));
+        ((MediaPlayerUI) host.top()).removeFromFavourites();
+        host.run(500);
+        host.top().finish();
+        assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+        menu(host, s, R.string.music_services__titlebar__offline_tracks);
+        assertTrue(host.runUntil(() -> !titles(s).contains(song.getTitle()) && !MusicServices.loadingMore, 10_000));
+        assertEquals(View.VISIBLE, s.txtEmpty.getVisibility());
+    }
+
+    @Test
+    public void theQueueSavedOnlineShowsInTheUsersPlaylists() {
+        System.setProperty("player.facebook.user", "listener3");
+        try {
+            Host host = MediaPlayerUITest.launch();
+            MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl4", 5);
+            OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
+            assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI, 10_000));
+            MediaPlayerUI player = (MediaPlayerUI) host.top();
+            Dialog before = ShadowDialog.getLatestDialog();
+            MediaPlayerUITest.click(MediaPlayerUITest.find(MediaPlayerUITest.optionsMenu(host, player), player.getString(R.string.media_player_ui__actionbar__menu___save_queue)));
+            assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before, 5_000));
+            Dialog options = ShadowDialog.getLatestDialog();
+            ListView entries = (ListView) options.findViewById(host.app.getResources().getIdentifier("lstMenuItems", "id", host.app.getPackageName()));
+            entries.performItemClick(null, 0, 0);
+            clickOk(host, options);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != ask, 5_000));
+            Dialog name = ShadowDialog.getLatestDialog();
+            ((EditText) name.findViewById(host.app.getResources().getIdentifier("txtEnterText", "id", host.app.getPackageName()))).setText("Road Trip");
+            ((Button) name.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
+            assertTrue(host.runUntil(() -> player.getString(R.string.activity__dialog__songs_successfully_added_to_playlist__).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15_000));
+            player.finish();
+            assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+            menu(host, s, R.string.music_services__titlebar___my_playlists);
+            assertTrue(host.runUntil(() -> titles(s).contains("Road Trip") && !MusicServices.loadingMore, 20_000));
+        } finally {
+            System.clearProperty("player.facebook.user");
+        }
+    }
+
+    @Test
+    public void withNobodySignedInMyPlaylistsIsEmpty() {
+        Host host = MediaPlayerUITest.launch();
+        MusicServices s = OnlineLibraryTest.open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        menu(host, s, R.string.music_services__titlebar___my_playlists);
+        assertTrue(host.runUntil(() -> s.txtEmpty.getVisibility() == View.VISIBLE && !MusicServices.loadingMore, 20_000));
+    }
+
+    /** The online library reopens the YouTube playlist it last showed. */
+    static MusicServices restoreYouTubePlaylist(Host host, String playlistId) {
+        host.app.getSharedPreferences("music_services_state", 0).edit().putString("current_youtube_list", "discoverYouTubeVideos")
+                .putString("current_youtube_args", "[\"" + playlistId + "\",\"\",\"restore\"]").commit();
+        return OnlineLibraryTest.open(host, "Restore");
+    }
+
+    @Test
+    public void aYouTubePlaylistFillsPagesAndATapOpensTheVideo() {
+        Host host = MediaPlayerUITest.launch();
+        MusicServices s = restoreYouTubePlaylist(host, "PLfeatured");
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) == 25 && !MusicServices.loadingMore, 60_000));
+        assertEquals("Mara Keys - Copper Echoes", titles(s).get(0));
+        s.lstYouTubeSongs.recyclerView.scrollToPosition(24);
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) == 30 && !MusicServices.loadingMore, 30_000));
+        assertEquals(2, MusicServices.pageNumTracker);
+        MediaArtHelper.MediaItem video = OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
+        s.lstYouTubeSongs.recyclerView.scrollToPosition(0);
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaVideoScreen, 10_000));
+        assertEquals(video, BoomService.CurrentMediaObject);
+        assertEquals("v0000293003", BoomService.CurrentMediaObject.getVideoId());
+    }
+
+    @Test
+    public void anUnknownYouTubePlaylistIsTheServersErrorAnswer() throws Exception {
+        Host host = MediaPlayerUITest.launch();
+        MusicServices s = restoreYouTubePlaylist(host, "PLnone");
+        assertTrue(host.runUntil(() -> s.txtEmpty.getVisibility() == View.VISIBLE && !MusicServices.loadingMore && !s.isStartLoad, 30_000));
+        assertEquals(s.getString(R.string.music_services__emptytext___no_videos_found_please_check_your_data_connection_and_try_again), s.txtEmpty.getText().toString());
+        assertNotNull(MusicServices.youtube);
+        try {
+            MusicServices.youtube.playlistItems().list("id,snippet,contentDetails").setPlaylistId("PLnone").execute();
+            fail();
+        } catch (GoogleJsonResponseException e) {
+            assertEquals(404, e.getDetails().getCode());
+        }
+    }
+}
