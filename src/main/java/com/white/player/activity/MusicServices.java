@@ -416,10 +416,13 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             item.setFavorite(true);
         }
         RecyclerView.Adapter adapter = (list != null ? list : lstYouTubeSongs.recyclerView).getAdapter();
-        if (!keepQueue && adapter instanceof SongListAdapter2) {
-            MediaArtHelper.nowPlayingList = new ArrayList<>(((SongListAdapter2) adapter).items);
-        } else if (MediaArtHelper.nowPlayingList == null) {
+        if (MediaArtHelper.nowPlayingList == null) {
             MediaArtHelper.nowPlayingList = new ArrayList<>();
+        }
+        if (!keepQueue && adapter instanceof SongListAdapter2) {
+            // the same list object, which the player's queue view shows
+            MediaArtHelper.nowPlayingList.clear();
+            MediaArtHelper.nowPlayingList.addAll(((SongListAdapter2) adapter).items);
         }
         if (!MediaArtHelper.nowPlayingList.contains(item)) {
             MediaArtHelper.nowPlayingList.add(item);
@@ -788,25 +791,38 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             return items.get(position);
         }
 
+        /** With a parallax header (a playlist's or mixtape's) row 0 stands for it, as the list library's adapters count it. */
+        int header() {
+            return lstYouTubeSongs != null && lstYouTubeSongs.A.getChildCount() > 0 ? 1 : 0;
+        }
+
         @Override
         public int getItemCount() {
-            return items.size();
+            return items.size() + header();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < header() ? 1 : 0;
         }
 
         @Override
         public void onItemMove(int fromPosition, int toPosition) {
-            items.add(toPosition, items.remove(fromPosition));
+            items.add(toPosition - header(), items.remove(fromPosition - header()));
             notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
         public void onItemDismiss(int position) {
-            items.remove(position);
+            items.remove(position - header());
             notifyItemRemoved(position);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 1) {
+                return new ViewHolder(new View(context));
+            }
             boolean across = parent instanceof RecyclerView && ((RecyclerView) parent).getLayoutManager() != null && ((RecyclerView) parent).getLayoutManager().canScrollHorizontally();
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(across ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
@@ -827,7 +843,11 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int row) {
+            int position = row - header();
+            if (position < 0) {
+                return;
+            }
             MediaArtHelper.MediaItem item = items.get(position);
             viewHolder = holder;
             holder.itemView.setTag(position);

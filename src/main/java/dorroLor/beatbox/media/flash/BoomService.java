@@ -47,7 +47,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import com.google.android.youtube.player.YouTubePlayer;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -215,6 +214,7 @@ public class BoomService extends Service {
         private final boolean resume;
         private final int startSeconds;
         private final MediaArtHelper.MediaItem item;
+        private MediaPlayerUI shownOn;
 
         public DecodeThread(Context context, String source, boolean resume, int startSeconds, MediaArtHelper.MediaItem item) {
             super("DecodeThread");
@@ -255,9 +255,7 @@ public class BoomService extends Service {
                 wakeWaiters();
                 showState(false);
                 mHandler.post(() -> {
-                    System.out.println("DBG post current=" + UiHelper.getCurrentActivity() + " item=" + item);
-                    if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) MediaPlayerUI.updateMediaInfoPanel(item, true, true, true);
-                    else if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen) ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).updateMediaInfo(item, true, true);
+                    if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI_LockScreen) ((MediaPlayerUI_LockScreen) UiHelper.getCurrentActivity()).updateMediaInfo(item, true, true);
                 });
                 long saved = 0;
                 while (!stopRequested) {
@@ -270,7 +268,7 @@ public class BoomService extends Service {
                         break;
                     }
                     globalTrackPos = mPlayerCurrentPos = currentPosTrack1 = player.getCurrentPosition();
-                    showProgress(globalTrackPos / 1000);
+                    showOnPlayer();
                     if (SystemClock.elapsedRealtime() - saved > 1000) {
                         savePosition(globalTrackPos / 1000);
                         saved = SystemClock.elapsedRealtime();
@@ -368,13 +366,19 @@ public class BoomService extends Service {
             showState(false);
         }
 
-        /** The player screen in front follows the position, unless the user holds its seek bar. */
-        private static void showProgress(final int seconds) {
+        /** The player screen in front shows this track once its views are there, and follows the position. */
+        private void showOnPlayer() {
             final Activity current = UiHelper.getCurrentActivity();
-            if (!(current instanceof MediaPlayerUI) || fromUserSeekBar) return;
+            if (!(current instanceof MediaPlayerUI)) return;
+            final int seconds = globalTrackPos / 1000;
             mHandler.post(() -> {
-                SeekBar bar = ((MediaPlayerUI) current).mediaSeekbar;
-                if (bar != null) bar.setProgress(seconds);
+                MediaPlayerUI screen = (MediaPlayerUI) current;
+                if (screen.mediaSeekbar == null) return;
+                if (shownOn != screen) {
+                    shownOn = screen;
+                    MediaPlayerUI.updateMediaInfoPanel(item, true, true, true);
+                }
+                if (!fromUserSeekBar) screen.mediaSeekbar.setProgress(seconds);
             });
         }
 

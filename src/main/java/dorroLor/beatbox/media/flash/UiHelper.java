@@ -638,6 +638,7 @@ public class UiHelper {
 		item.setDurationSeconds(duration.length() > 0 ? String.valueOf(Long.parseLong(duration) / 1000) : "0");
 		item.setPath(data);
 		item.setSource(data);
+		item.setLocal(true);
 		return item;
 	}
 
@@ -676,6 +677,7 @@ public class UiHelper {
 		item.setTitle(MediaArtHelper.stripExtension(file.getName()));
 		item.setPath(file.getAbsolutePath());
 		item.setSource(file.getAbsolutePath());
+		item.setLocal(true);
 		if (!append) queue().clear();
 		queue().add(item);
 		cursor = null;

@@ -49,15 +49,18 @@ public class OnlineLibraryTest {
         return a instanceof MusicServices.SongListAdapter2 ? (MusicServices.SongListAdapter2) a : null;
     }
 
+    /** The items the list shows (a playlist's header row is not one). */
     static int rows(MusicServices s) {
-        return list(s) == null ? 0 : list(s).getItemCount();
+        return list(s) == null ? 0 : list(s).items.size();
     }
 
-    /** Taps a row of the list, confirming the "replace the queue" question when it comes. */
-    static MediaArtHelper.MediaItem tap(Host host, RecyclerView view, int position) {
+    /** Taps the row of an item, confirming the "replace the queue" question when it comes. */
+    static MediaArtHelper.MediaItem tap(Host host, RecyclerView view, int index) {
+        MusicServices.SongListAdapter2 adapter = (MusicServices.SongListAdapter2) view.getAdapter();
+        int position = index + adapter.getItemCount() - adapter.items.size();
         host.runUntil(() -> view.getChildCount() > position, 5_000);
         View row = view.getLayoutManager().findViewByPosition(position);
-        MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) view.getAdapter()).getItem(position);
+        MediaArtHelper.MediaItem item = adapter.getItem(index);
         Dialog before = ShadowDialog.getLatestDialog();
         row.performClick();
         host.run(300);

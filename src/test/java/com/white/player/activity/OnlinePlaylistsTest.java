@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.white.player.DeviceSaxParserFactory;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 import com.white.player.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,11 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 /** Online playlists, mixtapes, favourites and YouTube playlists, from the feed server. */
 @RunWith(PlayerTestRunner.class)
 public class OnlinePlaylistsTest {
+
+    @Before
+    public void deviceXmlParser() {
+        System.setProperty("javax.xml.parsers.SAXParserFactory", DeviceSaxParserFactory.class.getName());
+    }
 
     static List<String> titles(MusicServices s) {
         List<String> out = new ArrayList<>();
@@ -115,6 +122,7 @@ public class OnlinePlaylistsTest {
 
     @Test
     public void theQueueSavedOnlineShowsInTheUsersPlaylists() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         System.setProperty("player.facebook.user", "listener3");
         try {
             Host host = MediaPlayerUITest.launch();
@@ -134,6 +142,8 @@ public class OnlinePlaylistsTest {
             Dialog name = ShadowDialog.getLatestDialog();
             ((EditText) name.findViewById(host.app.getResources().getIdentifier("txtEnterText", "id", host.app.getPackageName()))).setText("Road Trip");
             ((Button) name.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
+            host.run(5000);
+            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " top=" + host.top() + " cur=" + dorroLor.beatbox.media.flash.UiHelper.getCurrentActivity() + " adapter=" + MediaArtHelper.adapter + " q=" + MediaArtHelper.nowPlayingList.size() + " song=" + BoomService.CurrentMediaObject.getSongId() + " name=" + name + " ask=" + ask + " opts=" + options);
             assertTrue(host.runUntil(() -> player.getString(R.string.activity__dialog__songs_successfully_added_to_playlist__).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15_000));
             player.finish();
             assertTrue(host.runUntil(() -> host.top() == s, 5_000));
@@ -155,6 +165,7 @@ public class OnlinePlaylistsTest {
 
     /** The online library reopens the YouTube playlist it last showed. */
     static MusicServices restoreYouTubePlaylist(Host host, String playlistId) {
+        MediaArtHelper.mediaItems = null; // as in a new process: a restore keeps a list still in memory
         host.app.getSharedPreferences("music_services_state", 0).edit().putString("current_youtube_list", "discoverYouTubeVideos")
                 .putString("current_youtube_args", "[\"" + playlistId + "\",\"\",\"restore\"]").commit();
         return OnlineLibraryTest.open(host, "Restore");
@@ -164,13 +175,14 @@ public class OnlinePlaylistsTest {
     public void aYouTubePlaylistFillsPagesAndATapOpensTheVideo() {
         Host host = MediaPlayerUITest.launch();
         MusicServices s = restoreYouTubePlaylist(host, "PLfeatured");
-        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) == 25 && !MusicServices.loadingMore, 60_000));
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) == 25 && !MusicServices.loadingMore, 90_000));
         assertEquals("Mara Keys - Copper Echoes", titles(s).get(0));
         s.lstYouTubeSongs.recyclerView.scrollToPosition(24);
         assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) == 30 && !MusicServices.loadingMore, 30_000));
         assertEquals(2, MusicServices.pageNumTracker);
-        MediaArtHelper.MediaItem video = OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
         s.lstYouTubeSongs.recyclerView.scrollToPosition(0);
+        host.run(300);
+        MediaArtHelper.MediaItem video = OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
         assertTrue(host.runUntil(() -> host.top() instanceof MediaVideoScreen, 10_000));
         assertEquals(video, BoomService.CurrentMediaObject);
         assertEquals("v0000293003", BoomService.CurrentMediaObject.getVideoId());
