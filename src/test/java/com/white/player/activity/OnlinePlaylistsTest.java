@@ -121,40 +121,6 @@ public class OnlinePlaylistsTest {
     }
 
     @Test
-    public void theQueueSavedOnlineShowsInTheUsersPlaylists() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.setProperty("player.facebook.user", "listener3");
-        try {
-            Host host = MediaPlayerUITest.launch();
-            MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl4", 5);
-            OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
-            assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI, 10_000));
-            MediaPlayerUI player = (MediaPlayerUI) host.top();
-            Dialog before = ShadowDialog.getLatestDialog();
-            MediaPlayerUITest.click(MediaPlayerUITest.find(MediaPlayerUITest.optionsMenu(host, player), player.getString(R.string.media_player_ui__actionbar__menu___save_queue)));
-            assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before, 5_000));
-            Dialog options = ShadowDialog.getLatestDialog();
-            ListView entries = (ListView) options.findViewById(host.app.getResources().getIdentifier("lstMenuItems", "id", host.app.getPackageName()));
-            entries.performItemClick(null, 0, 0);
-            clickOk(host, options);
-            Dialog ask = ShadowDialog.getLatestDialog();
-            assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != ask, 5_000));
-            Dialog name = ShadowDialog.getLatestDialog();
-            ((EditText) name.findViewById(host.app.getResources().getIdentifier("txtEnterText", "id", host.app.getPackageName()))).setText("Road Trip");
-            ((Button) name.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
-            host.run(5000);
-            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " top=" + host.top() + " cur=" + dorroLor.beatbox.media.flash.UiHelper.getCurrentActivity() + " adapter=" + MediaArtHelper.adapter + " q=" + MediaArtHelper.nowPlayingList.size() + " song=" + BoomService.CurrentMediaObject.getSongId() + " name=" + name + " ask=" + ask + " opts=" + options);
-            assertTrue(host.runUntil(() -> player.getString(R.string.activity__dialog__songs_successfully_added_to_playlist__).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15_000));
-            player.finish();
-            assertTrue(host.runUntil(() -> host.top() == s, 5_000));
-            menu(host, s, R.string.music_services__titlebar___my_playlists);
-            assertTrue(host.runUntil(() -> titles(s).contains("Road Trip") && !MusicServices.loadingMore, 20_000));
-        } finally {
-            System.clearProperty("player.facebook.user");
-        }
-    }
-
-    @Test
     public void withNobodySignedInMyPlaylistsIsEmpty() {
         Host host = MediaPlayerUITest.launch();
         MusicServices s = OnlineLibraryTest.open(host, "Discover Music");

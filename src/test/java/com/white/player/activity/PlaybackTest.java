@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.io.File;
@@ -73,9 +75,15 @@ public class PlaybackTest {
     private MediaPlayerUI tap(int index) {
         MediaLibraryUI library = MediaLibraryUITest.openLibrary(host);
         library.lstSongs.getChildAt(index).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && playing(TITLES[index])
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && playing(TITLES[index]) && shows((MediaPlayerUI) host.top(), TITLES[index])
                 && MediaArtHelper.nowPlayingList.size() == 3 && !UiHelper.loaderThread.isAlive(), 30_000));
         return (MediaPlayerUI) host.top();
+    }
+
+    /** The player's views are bound and show the song. */
+    private static boolean shows(MediaPlayerUI player, String title) {
+        return player.shuffleDrawable != null && player.repeatDrawable != null && player.txtMediaInfo != null
+                && player.txtMediaInfo.getText().toString().startsWith(title);
     }
 
     private static boolean playing(String title) {
@@ -106,8 +114,8 @@ public class PlaybackTest {
 
     @Test
     public void pausePlayAndSeekFromThePlayer() throws Exception {
-        MediaPlayerUI player = launch(60_000);
-        player = tap(0);
+        launch(60_000);
+        MediaPlayerUI player = tap(0);
         MediaPlayer engine = BoomService.AudioMusicPlayer;
         player.btnPause.performClick();
         assertTrue(host.runUntil(() -> shadowOf(engine).getState() == State.PAUSED, 30_000));
@@ -120,7 +128,7 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, player.btnPause.getVisibility());
 
         player.seekBarChangeListener.onProgressChanged(player.mediaSeekbar, 30, true);
-        assertTrue(engine.getCurrentPosition() >= 30_000);
+        assertTrue(host.runUntil(() -> engine.getCurrentPosition() >= 30_000, 30_000));
     }
 
     @Test
@@ -134,7 +142,7 @@ public class PlaybackTest {
 
     @Test
     public void atTheEndWithRepeatOffPlaybackStops() throws Exception {
-        launch(1_000);
+        launch(5_000);
         assertEquals(BoomService.Repeat.Off, BoomService.repeatStatus);
         MediaPlayerUI player = tap(2);
         assertTrue(host.runUntil(() -> BoomService.droidAudioTask == null, 30_000));
@@ -155,7 +163,7 @@ public class PlaybackTest {
 
     @Test
     public void withRepeatOneASongThatEndsPlaysAgainAndNextMovesOn() throws Exception {
-        MediaPlayerUI player = launch(1_500);
+        MediaPlayerUI player = launch(5_000);
         player.btnRepeat.performClick();
         player.btnRepeat.performClick();
         host.run(200);
@@ -209,16 +217,29 @@ public class PlaybackTest {
         assertTrue(host.runUntil(() -> "Play".equals(shadowOf(service).getLastForegroundNotification().actions[1].title.toString()), 30_000));
     }
 
+
+    /**
+     * Back as a user gives it: OK on each start-up tip still showing, then back on the screen. The screen's
+     * own teardown thread posts its history step at once; a device takes that long to bring back the screen below.
+     */
+    private void back() throws InterruptedException {
+        for (int i = 0; i < 50 && !UiHelper.spotlightBuilders.isEmpty(); i++) {
+            ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).forEach(Dialog::dismiss);
+            host.run(100);
+        }
+        host.top().onBackPressed();
+        Thread.sleep(500);
+    }
+
     @Test
     public void backGoesThroughTheScreensHistory() throws Exception {
         launch(60_000);
-        MediaPlayerUI player = tap(0);
+        tap(0);
         assertEquals(2, MediaArtHelper.intentQueue.size());
-        player.onBackPressed();
-        assertTrue(host.runUntil(() -> host.top() instanceof MediaLibraryUI, 30_000));
-        assertEquals("Restore", host.top().getIntent().getAction());
+        back();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaLibraryUI && "Restore".equals(host.top().getIntent().getAction()), 30_000));
         host.run(300);
-        host.top().onBackPressed();
+        back();
         assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && MediaArtHelper.intentQueue.isEmpty(), 30_000));
         assertEquals("Alpha Song", BoomService.CurrentMediaObject.getTitle());
     }
