@@ -124,12 +124,14 @@ public class MediaLibraryUI extends AppCompatActivity {
         }
     }
 
-    /** Lets go of the lists and of the list's cursor (unless the queue loader still reads it). */
+    /** Lets go of the lists and of the list's cursor (unless the queue loader still reads it); the history step calls it off the UI thread. */
     public void activityCleanUp() {
         BoomService.isUiActivity_Visible = false;
-        lstSongs.setAdapter(null);
-        lstNowPlaying.setAdapter(null);
-        closeCursor();
+        runOnUiThread(() -> {
+            lstSongs.setAdapter(null);
+            lstNowPlaying.setAdapter(null);
+            closeCursor();
+        });
     }
 
     void closeCursor() {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,11 +72,19 @@ public class OnlinePlaylistsTest {
         return (MusicServices) host.top();
     }
 
-    static void clickOk(Host host, Dialog before) {
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10_000));
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((Button) d.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
-        host.run(300);
+    /** The showing dialog (made by UiHelper.createDialog) with this title. */
+    static Dialog dialog(Host host, String title) {
+        Dialog[] found = new Dialog[1];
+        assertTrue(title, host.runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.txtContextTitle);
+                if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }, 10_000));
+        return found[0];
     }
 
     @Test
@@ -118,6 +126,33 @@ public class OnlinePlaylistsTest {
         menu(host, s, R.string.music_services__titlebar__offline_tracks);
         assertTrue(host.runUntil(() -> !titles(s).contains(song.getTitle()) && !MusicServices.loadingMore, 10_000));
         assertEquals(View.VISIBLE, s.txtEmpty.getVisibility());
+    }
+
+    @Test
+    public void theQueueSavedOnlineShowsInTheUsersPlaylists() {
+        System.setProperty("player.facebook.user", "listener3");
+        try {
+            Host host = MediaPlayerUITest.launch();
+            MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl4", 5);
+            OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
+            assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI, 10_000));
+            MediaPlayerUI player = (MediaPlayerUI) host.top();
+            Dialog before = ShadowDialog.getLatestDialog();
+            MediaPlayerUITest.click(MediaPlayerUITest.find(MediaPlayerUITest.optionsMenu(host, player), player.getString(R.string.media_player_ui__actionbar__menu___save_queue)));
+            assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before, 5_000));
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstMenuItems)).performItemClick(null, 0, 0);
+            dialog(host, player.getString(R.string.activity__dialog__new_playlist_)).findViewById(R.id.btnOK).performClick();
+            Dialog name = dialog(host, player.getString(R.string.activity__dialog__create_a_new_online_playlist_));
+            ((EditText) name.findViewById(R.id.txtEnterText)).setText("Road Trip");
+            name.findViewById(R.id.btnOK).performClick();
+            assertTrue(host.runUntil(() -> player.getString(R.string.activity__dialog__songs_successfully_added_to_playlist__).equals(ShadowToast.getTextOfLatestToast()), 15_000));
+            player.finish();
+            assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+            menu(host, s, R.string.music_services__titlebar___my_playlists);
+            assertTrue(host.runUntil(() -> titles(s).contains("Road Trip") && !MusicServices.loadingMore, 20_000));
+        } finally {
+            System.clearProperty("player.facebook.user");
+        }
     }
 
     @Test

@@ -231,4 +231,16 @@ public class PlaybackTest {
         Thread.sleep(500);
     }
 
+    @Test
+    public void backGoesThroughTheScreensHistory() throws Exception {
+        launch(60_000);
+        tap(0);
+        assertEquals(2, MediaArtHelper.intentQueue.size());
+        back();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaLibraryUI && "Restore".equals(host.top().getIntent().getAction()), 30_000));
+        host.run(300);
+        back();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && MediaArtHelper.intentQueue.isEmpty(), 30_000));
+        assertEquals("Alpha Song", BoomService.CurrentMediaObject.getTitle());
+    }
 }
