@@ -11,7 +11,7 @@ import org.xml.sax.SAXNotSupportedException;
 /**
  * The device's SAX parser: namespace-aware, as Android's is. The JDK's default one is not, and SVG art
  * (androidsvg reads element names by namespace) would come out empty. Named by the setting
- * javax.xml.parsers.SAXParserFactory.
+ * javax.xml.parsers.SAXParserFactory (the pom gives it to the tests and the start).
  */
 public class DeviceSaxParserFactory extends SAXParserFactory {
 

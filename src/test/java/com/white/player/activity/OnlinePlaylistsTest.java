@@ -14,12 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
-import com.white.player.DeviceSaxParserFactory;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 import com.white.player.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,11 +33,6 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
 /** Online playlists, mixtapes, favourites and YouTube playlists, from the feed server. */
 @RunWith(PlayerTestRunner.class)
 public class OnlinePlaylistsTest {
-
-    @Before
-    public void deviceXmlParser() {
-        System.setProperty("javax.xml.parsers.SAXParserFactory", DeviceSaxParserFactory.class.getName());
-    }
 
     static List<String> titles(MusicServices s) {
         List<String> out = new ArrayList<>();

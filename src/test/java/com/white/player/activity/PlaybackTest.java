@@ -142,7 +142,7 @@ public class PlaybackTest {
 
     @Test
     public void atTheEndWithRepeatOffPlaybackStops() throws Exception {
-        launch(5_000);
+        launch(15_000);
         assertEquals(BoomService.Repeat.Off, BoomService.repeatStatus);
         MediaPlayerUI player = tap(2);
         assertTrue(host.runUntil(() -> BoomService.droidAudioTask == null, 30_000));
