@@ -2,11 +2,14 @@ package com.white.player.activity;
 
 import static com.white.player.activity.MediaLibraryUITest.wav;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,6 +17,7 @@ import android.view.View;
 
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
+import com.white.player.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,6 +219,18 @@ public class PlaybackTest {
 
         player.btnPause.performClick();
         assertTrue(host.runUntil(() -> "Play".equals(shadowOf(service).getLastForegroundNotification().actions[1].title.toString()), 30_000));
+    }
+
+    @Test
+    public void quitTakesTheServiceOutOfTheForegroundAndItsNotificationAway() throws Exception {
+        launch(60_000);
+        MediaPlayerUI player = tap(0);
+        BoomService service = host.service(BoomService.class);
+        assertTrue(host.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null, 30_000));
+        MediaPlayerUITest.click(MediaPlayerUITest.find(MediaPlayerUITest.optionsMenu(host, player), player.getString(R.string.media_player_ui__actionbar__menu___quit)));
+        host.run(300);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertNull(shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
 
