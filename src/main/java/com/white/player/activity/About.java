@@ -89,7 +89,7 @@ public class About extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            if ((AppConstants.getAppEdition(UiHelper.getContext(), AppConstants.preferences)
+            if ((AppConstants.getEdition(UiHelper.getContext(), AppConstants.preferences)
                     .equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
                     || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils
                     .isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady())
@@ -214,7 +214,7 @@ public class About extends BaseActivity {
                             UiHelper.getContext(), 0));
             try {
                 if (BitmapUtils.backgroundBitmap == null) {
-                    BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgBackground(
+                    BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgBitmap(
                             getApplicationContext(),
                             "drawables/generic_background.svg",
                             "skinnable_bg", getResources().getDisplayMetrics().widthPixels,
@@ -241,7 +241,7 @@ public class About extends BaseActivity {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 int minHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
                 float sp = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
-                imgBackIndicator.setImageBitmap(BitmapUtils.loadIconBitmap(getApplicationContext(),
+                imgBackIndicator.setImageBitmap(BitmapUtils.createIconBitmap(getApplicationContext(),
                         getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", opts, false, true, sp,
                         minHeight, false, false));
 

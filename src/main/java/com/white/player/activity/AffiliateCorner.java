@@ -930,7 +930,7 @@ public class AffiliateCorner extends AppCompatActivity
 				
 				convertView.measure(0, 0);
 				
-				groupIcons[groupPosition] = BitmapUtils.loadIcon(hostContext, item.key, item.iconName,bfo, false, item.iconFlag, relativeFontSize, convertView.getMeasuredHeight(), false, false);
+				groupIcons[groupPosition] = BitmapUtils.createIconBitmap(hostContext, item.key, item.iconName,bfo, false, item.iconFlag, relativeFontSize, convertView.getMeasuredHeight(), false, false);
 			}
 			
 
@@ -965,7 +965,7 @@ public class AffiliateCorner extends AppCompatActivity
 					final int textSize = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
 					final float VhpaddingPx = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
 					
-					indicatorBitmaps[0] = BitmapUtils.loadIcon(hostContext, getString(R.string.ftel_icon_up_dir), "R.string.ftel_icon_up_dir", bfo, false, true, VhpaddingPx, textSize, false, false);
+					indicatorBitmaps[0] = BitmapUtils.createIconBitmap(hostContext, getString(R.string.ftel_icon_up_dir), "R.string.ftel_icon_up_dir", bfo, false, true, VhpaddingPx, textSize, false, false);
 					
 				}
 				
@@ -983,7 +983,7 @@ public class AffiliateCorner extends AppCompatActivity
 					final int textSize = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
 					final float VhpaddingPx = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
 					
-					indicatorBitmaps[1] = BitmapUtils.loadIcon(hostContext, getString(R.string.ftel_icon_down_dir), "R.string.ftel_icon_down_dir", bfo, false, true, VhpaddingPx, textSize, false, false);
+					indicatorBitmaps[1] = BitmapUtils.createIconBitmap(hostContext, getString(R.string.ftel_icon_down_dir), "R.string.ftel_icon_down_dir", bfo, false, true, VhpaddingPx, textSize, false, false);
 					
 				}
 				
@@ -1263,7 +1263,7 @@ public class AffiliateCorner extends AppCompatActivity
 					try
 					{
 						
-						final Bitmap menuBitmap = BitmapUtils.loadIcon(hostContext, getString(R.string.ftel_icon_menu), "ftel_icon_menu", bfo, false, true, relativeFontSize, textSize, true, false);
+						final Bitmap menuBitmap = BitmapUtils.createIconBitmap(hostContext, getString(R.string.ftel_icon_menu), "ftel_icon_menu", bfo, false, true, relativeFontSize, textSize, true, false);
 
 						// Per-item icons are built only when the heap size is at least 50; the
 						// same test guards applying them, so a null bitmap is never set.
@@ -1280,7 +1280,7 @@ public class AffiliateCorner extends AppCompatActivity
 
 									int iconResId = UiHelper.getContext().getResources().getIdentifier(iconNames[x], "string", AppConstants.packageName);
 
-									iconBitmaps[x] = BitmapUtils.loadIcon(hostContext, getString(iconResId), iconNames[x], bfo, false, true, relativeFontSize, textSize, true, true);
+									iconBitmaps[x] = BitmapUtils.createIconBitmap(hostContext, getString(iconResId), iconNames[x], bfo, false, true, relativeFontSize, textSize, true, true);
 
 								}
 								catch (Exception e)
@@ -1512,7 +1512,7 @@ public class AffiliateCorner extends AppCompatActivity
 				if (BitmapUtils.backgroundBitmap == null)
 				{
 									
-					BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgDrawable(getApplicationContext(), "drawables/generic_background.svg", "skinnable_bg", getResources().getDisplayMetrics().widthPixels, 0, false);
+					BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgBitmap(getApplicationContext(), "drawables/generic_background.svg", "skinnable_bg", getResources().getDisplayMetrics().widthPixels, 0, false);
 
 				}
 
@@ -1528,7 +1528,7 @@ public class AffiliateCorner extends AppCompatActivity
 
 				View metaContainer = view.findViewById(UiHelper.getContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
 
-				metaContainer.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.applyGradient(BitmapUtils.actionBarBitmap, false, 270, 180)));
+				metaContainer.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.rotateBitmap(BitmapUtils.actionBarBitmap, false, 270, 180)));
 
 				title.setTextColor(BitmapUtils.getThemeTextColor(BoomService.globalContext));
 				info.setTextColor(BitmapUtils.getThemeTextColor(BoomService.globalContext));
@@ -1538,7 +1538,7 @@ public class AffiliateCorner extends AppCompatActivity
 				final int srcDimTS = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
 				final float VsrcDim = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
 
-				backIndicator.setImageBitmap(BitmapUtils.loadIcon(getApplicationContext(), getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", options, false, true, VsrcDim, srcDimTS, false, false));
+				backIndicator.setImageBitmap(BitmapUtils.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", options, false, true, VsrcDim, srcDimTS, false, false));
 
 			}
 			catch (Exception e)
@@ -1754,7 +1754,7 @@ public class AffiliateCorner extends AppCompatActivity
 											final int thumbSize = getResources().getDimensionPixelSize(R.dimen.media_library_image_size);
 											BitmapFactory.Options options = new BitmapFactory.Options();
 											float relativeFontSize = getResources().getDimensionPixelSize(R.dimen.media_library_image_size);
-											Bitmap userPic = BitmapUtils.loadIcon(hostContext, getString(R.string.ftel_icon_user), "ftel_icon_user", options, false, true, relativeFontSize, thumbSize, true, false);
+											Bitmap userPic = BitmapUtils.createIconBitmap(hostContext, getString(R.string.ftel_icon_user), "ftel_icon_user", options, false, true, relativeFontSize, thumbSize, true, false);
 											userPhoto.setImageBitmap(userPic);
 										}
 			

@@ -46,7 +46,7 @@ class GraphicEQ_Options$16
             int i = 0;
             // The cog header icon is always rendered; item icons are rendered only when the heap
             // is large enough.
-            Bitmap localBitmap = BitmapUtils.noTintSetPaddingMedia(this.this$0.activityContext, this.this$0.getString(R.string.fa_cog), "fa_cog", this.val$textOptions, false, true, this.val$sizePx, this.val$iconPadding, true, false);
+            Bitmap localBitmap = BitmapUtils.createIconBitmap(this.this$0.activityContext, this.this$0.getString(R.string.fa_cog), "fa_cog", this.val$textOptions, false, true, this.val$sizePx, this.val$iconPadding, true, false);
             if (BoomService.applicationHeapSize >= 50) {
                 for (; i < this.val$menu.size(); i++) {
                     try
@@ -54,7 +54,7 @@ class GraphicEQ_Options$16
                         // Each icon's glyph string is looked up by resource name; a failure for
                         // one item leaves its slot null without stopping the rest.
                         int j = UiHelper.getContext().getResources().getIdentifier(this.val$resNames[i], "string", AppConstants.packageName);
-                        this.val$icons[i] = BitmapUtils.noTintSetPaddingMedia(this.this$0.activityContext, this.this$0.getString(j), this.val$resNames[i], this.val$textOptions, false, true, this.val$sizePx, this.val$iconPadding, true, true);
+                        this.val$icons[i] = BitmapUtils.createIconBitmap(this.this$0.activityContext, this.this$0.getString(j), this.val$resNames[i], this.val$textOptions, false, true, this.val$sizePx, this.val$iconPadding, true, true);
                     }
                     catch (Exception localException2)
                     {

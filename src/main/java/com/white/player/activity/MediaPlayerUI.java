@@ -574,7 +574,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         // Icons are built once and cached in IconCache, then reused on later state
                         // changes.
                         if (IconCache.upIcon == null)
-                            IconCache.upIcon = IconCache.createIcon(getApplicationContext(), getString(R.string.ftel_icon_up_open_big), "ftel_icon_up_open_big", optionIcon, false, true, widthDimension, heightDimension, true, false);
+                            IconCache.upIcon = IconCache.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_up_open_big), "ftel_icon_up_open_big", optionIcon, false, true, widthDimension, heightDimension, true, false);
                         imgBtnSlidePanel.setImageBitmap(IconCache.upIcon);
                         // The collapsed icon is tinted with a semi-transparent black.
                         imgBtnSlidePanel.setColorFilter(Color.parseColor("#9C000000"), PorterDuff.Mode.SRC_ATOP);
@@ -595,7 +595,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         int heightDimension = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
                         float widthDimension = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
                         if (IconCache.downIcon == null)
-                            IconCache.downIcon = IconCache.createIcon(getApplicationContext(), getString(R.string.ftel_icon_down_open_big), "ftel_icon_down_open_big", optionIcon, false, true, widthDimension, heightDimension, true, false);
+                            IconCache.downIcon = IconCache.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_down_open_big), "ftel_icon_down_open_big", optionIcon, false, true, widthDimension, heightDimension, true, false);
                         imgBtnSlidePanel.setImageBitmap(IconCache.downIcon);
                         BoomService.AppLogger.warn("slideUpPanelListener", "PanelExpanded: True", false, true);
                     } catch (Exception e) {
@@ -900,15 +900,15 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
 		try {
 
-            if (AppConstants.getLicenseTier(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("Professional")) {
+            if (AppConstants.getEdition(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("Professional")) {
 
                 ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.GONE);
 
-            } else if (AppConstants.getLicenseTier(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("Premium")) {
+            } else if (AppConstants.getEdition(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("Premium")) {
 
                 ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.GONE);
 
-            } else if (AppConstants.getLicenseTier(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("LiteNoAds")) {
+            } else if (AppConstants.getEdition(UiHelper.getCurrentActivity(), sharedMediaPrefs).equalsIgnoreCase("LiteNoAds")) {
 
                 ((MediaPlayerUI) UiHelper.getCurrentActivity()).adView.setVisibility(View.GONE);
 
@@ -1568,7 +1568,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         if (UiHelper.getCurrentActivity() != null
                                                 && UiHelper.getCurrentActivity() instanceof MediaPlayerUI
                                                 && ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt != null) {
-                                            final Bitmap bitmap1 = BitmapUtils.renderCdBitmap(UiHelper.getCurrentActivity(),
+                                            final Bitmap bitmap1 = BitmapUtils.renderSvgBitmap(UiHelper.getCurrentActivity(),
                                                     "drawables/albumart_view_full.svg",
                                                     "defaultCDBitmap",
                                                     ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.getWidth(), 0,
@@ -2061,7 +2061,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 		    // Back press is swallowed (activity stays open) when an interstitial is ready for the
 		    // Lite edition or for a test device in advert test mode, or when the navigation stack
 		    // is null or empty; only otherwise is the default back handling run.
-		    if((AppConstants.getEdition(UiHelper.getCurrentActivity(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isTestDevice() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null){
+		    if((AppConstants.getEdition(UiHelper.getCurrentActivity(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null){
 			BoomService.AppLogger.warn("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
 		    }else{
 			BoomService.AppLogger.info("onBackPressed", "super.onBackPressed(): called", false, true);
@@ -2180,7 +2180,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 	final Bitmap bitmap = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
 	final StateListDrawable[] arr = new StateListDrawable[1]; 
 	
-	Bitmap deco = BitmapUtils.renderSvg(context, "drawables/preference_header_bg.svg", "SVGID_1_", (int)width, (int)height, false);
+	Bitmap deco = BitmapUtils.loadSvgBitmap(context, "drawables/preference_header_bg.svg", "SVGID_1_", (int)width, (int)height, false);
 	BitmapDrawable renderBg = new BitmapDrawable(deco);
 	renderBg.setAlpha(100);
 	
@@ -3399,7 +3399,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         float pxSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, UiHelper.getCurrentActivity().getResources().getDimension(R.dimen.media_actionbar_height), MediaArtHelper.displayMetrics);
 
         if (BitmapUtils.currentGradientBitmap == null) {
-            BitmapUtils.currentGradientBitmap = BitmapUtils.loadSvgBitmapLite(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/background_gradients_lite.svg", "current_gradient", MediaArtHelper.displayMetrics.widthPixels, 0, false);
+            BitmapUtils.currentGradientBitmap = BitmapUtils.loadSvgBitmap(UiHelper.getCurrentActivity().getApplicationContext(), "drawables/background_gradients_lite.svg", "current_gradient", MediaArtHelper.displayMetrics.widthPixels, 0, false);
         }
 
         // The CD background is built at a quarter of the screen width. For example, 1080 px wide
@@ -3424,10 +3424,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         }
 
         if (BitmapUtils.angleDoubleDownBitmap == null) {
-            BitmapUtils.angleDoubleDownBitmap = BitmapUtils.loadIconBitmap(getApplicationContext(), getString(R.string.fa_angle_double_down), "fa_angle_double_down", usedOptions, false, true, px13, iconSize, true, false);
+            BitmapUtils.angleDoubleDownBitmap = BitmapUtils.createIconBitmap(getApplicationContext(), getString(R.string.fa_angle_double_down), "fa_angle_double_down", usedOptions, false, true, px13, iconSize, true, false);
         }
         if (BitmapUtils.angleDoubleUpBitmap == null) {
-            BitmapUtils.angleDoubleUpBitmap = BitmapUtils.loadIconBitmap(getApplicationContext(), (getString(R.string.fa_angle_double_up)), "fa_angle_double_up", usedOptions, false, true, px13, iconSize, true, false);
+            BitmapUtils.angleDoubleUpBitmap = BitmapUtils.createIconBitmap(getApplicationContext(), (getString(R.string.fa_angle_double_up)), "fa_angle_double_up", usedOptions, false, true, px13, iconSize, true, false);
         }
 
         // Holds the current gradient as it stands now, even if the static field is replaced later.
@@ -3533,19 +3533,19 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 // and reused until something resets it to null. Its
                                                 // fallback is the theme color at 60% alpha.
                                                 if (BoomService.pallatteColorString == null) {
-                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                     seekBarColor = BoomService.pallatteColorString;
                                                 } else
                                                     seekBarColor = BoomService.pallatteColorString;
                                             } else {
                                                 if (themesList != null) seekBarColor = themesList[themesList.length - 1].split("_")[0];
-                                                else seekBarColor = String.valueOf(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
+                                                else seekBarColor = String.valueOf(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
                                             }
                                         }
                                         // SRC_ATOP paints the color only where the drawable
                                         // already has pixels, so its shape and transparency are
                                         // kept.
-                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.parseColor(seekBarColor), PorterDuff.Mode.SRC_ATOP);
+                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.colorFromString(seekBarColor), PorterDuff.Mode.SRC_ATOP);
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         // Thumb tinting and the redraw are limited to API 16 and
                                         // above. Below that, only the progress track is tinted.
@@ -3555,7 +3555,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         }
                                     } else {
                                         // Default tint: the theme color at 60% alpha.
-                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP);
+                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP);
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
@@ -3631,23 +3631,23 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                 // The Palette color is shared with the portrait path
                                                 // through the same static field.
                                                 if (BoomService.pallatteColorString == null) {
-                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                    BoomService.pallatteColorString = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                     seekBarColor = BoomService.pallatteColorString;
                                                 } else
                                                     seekBarColor = BoomService.pallatteColorString;
                                             } else {
                                                 if (themesList != null) seekBarColor = themesList[themesList.length - 1].split("_")[0];
-                                                else seekBarColor = String.valueOf(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
+                                                else seekBarColor = String.valueOf(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
                                             }
                                         }
-                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.parseColor(seekBarColor), PorterDuff.Mode.SRC_ATOP);
+                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.colorFromString(seekBarColor), PorterDuff.Mode.SRC_ATOP);
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
                                             ((MediaPlayerUI) UiHelper.getCurrentActivity()).mediaSeekbar.postInvalidate();
                                         }
                                     } else {
-                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.applyAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP);
+                                        final PorterDuffColorFilter colorFilterBehind = new PorterDuffColorFilter(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP);
                                         mediaSeekbar.getProgressDrawable().setColorFilter(colorFilterBehind);
                                         if (Build.VERSION.SDK_INT >= 16) {
                                             mediaSeekbar.getThumb().setColorFilter(colorFilterBehind);
@@ -3800,10 +3800,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // Icons live in static IconCache fields and are built only when null. Later calls,
             // including after rotation, reuse the first size computed.
             if (IconCache.heartEmptyIcon == null) {
-                IconCache.heartEmptyIcon = IconCache.createIcon(this, getString(R.string.ftel_icon_heart_empty), "ftel_icon_heart_empty", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
+                IconCache.heartEmptyIcon = IconCache.createIconBitmap(this, getString(R.string.ftel_icon_heart_empty), "ftel_icon_heart_empty", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
             }
             if (IconCache.heartIcon == null) {
-                IconCache.heartIcon = IconCache.createIcon(this, getString(R.string.ftel_icon_heart), "ftel_icon_heart", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
+                IconCache.heartIcon = IconCache.createIconBitmap(this, getString(R.string.ftel_icon_heart), "ftel_icon_heart", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
             }
 
             final Bitmap likeHeartBmp = IconCache.heartEmptyIcon;
@@ -3878,12 +3878,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // Generates Icon path and make Mini Menu button bmp.
 
             if (IconCache.infoIcon == null) {
-                IconCache.infoIcon = IconCache.createIcon(this, getString(R.string.ftel_icon_info_circled), "ftel_icon_info_circled", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
+                IconCache.infoIcon = IconCache.createIconBitmap(this, getString(R.string.ftel_icon_info_circled), "ftel_icon_info_circled", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
             }
 
             if (IconCache.infoPressedIcon == null) {
                 // Pressed Icon.
-                IconCache.infoPressedIcon = IconCache.createIcon(this, getString(R.string.ftel_icon_info_circled), "ftel_icon_info_circled", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
+                IconCache.infoPressedIcon = IconCache.createIconBitmap(this, getString(R.string.ftel_icon_info_circled), "ftel_icon_info_circled", numberIconOpts, false, true, toggleLoveResizeFactor, minIconSize, true, true);
             }
 
             // This makes a translucent copy of the info icon. Paint alpha runs from 0 to 255, so
@@ -3961,20 +3961,20 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             final float defResizeFactor = defMinIconSize;
 
             if (IconCache.repeatDefaultIcon == null) {
-                IconCache.repeatDefaultIcon = IconCache.createSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_repeat_default.svg", "repeat_button", defMinIconSize, minIconSize, false);
+                IconCache.repeatDefaultIcon = IconCache.loadSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_repeat_default.svg", "repeat_button", defMinIconSize, minIconSize, false);
             }
             if (IconCache.repeatActivatedIcon == null) {
-                IconCache.repeatActivatedIcon = IconCache.createSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_repeat_activated.svg", "repeat_button", defMinIconSize, minIconSize, false);
+                IconCache.repeatActivatedIcon = IconCache.loadSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_repeat_activated.svg", "repeat_button", defMinIconSize, minIconSize, false);
             }
             if (IconCache.repeatOneIcon == null) {
-                IconCache.repeatOneIcon = IconCache.createSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_repeat_1.svg", "repeat_button", defMinIconSize, minIconSize, false);
+                IconCache.repeatOneIcon = IconCache.loadSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_repeat_1.svg", "repeat_button", defMinIconSize, minIconSize, false);
             }
 
             if (IconCache.shuffleDefaultIcon == null) {
-                IconCache.shuffleDefaultIcon = IconCache.createSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_shuffle_default.svg", "shuffle_button", defMinIconSize, minIconSize, false);
+                IconCache.shuffleDefaultIcon = IconCache.loadSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_shuffle_default.svg", "shuffle_button", defMinIconSize, minIconSize, false);
             }
             if (IconCache.shuffleActivatedIcon == null) {
-                IconCache.shuffleActivatedIcon = IconCache.createSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_shuffle_activated.svg", "shuffle_button", defMinIconSize, minIconSize, false);
+                IconCache.shuffleActivatedIcon = IconCache.loadSvgBitmap(UiHelper.getContext().getApplicationContext(), "drawables/media_button_shuffle_activated.svg", "shuffle_button", defMinIconSize, minIconSize, false);
             }
 
             if (renderRepeatButton) {
@@ -4092,12 +4092,12 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             float albumLoveResizeFactor = (int) (albumLove_scale * btnShuffle.getDrawable().getIntrinsicWidth() * MediaArtHelper.displayMetrics.density);
 
             if (IconCache.apertureIcon == null) {
-                IconCache.apertureIcon = IconCache.createIcon(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", numberIconOpts, false, true, albumLoveResizeFactor,
+                IconCache.apertureIcon = IconCache.createIconBitmap(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", numberIconOpts, false, true, albumLoveResizeFactor,
                         minIconSize, true, false);
             }
 
             if (IconCache.aperturePressedIcon == null) {
-                IconCache.aperturePressedIcon = IconCache.createIcon(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", numberIconOpts, false, true, albumLoveResizeFactor,
+                IconCache.aperturePressedIcon = IconCache.createIconBitmap(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", numberIconOpts, false, true, albumLoveResizeFactor,
                         minIconSize, true, false);
             }
             final Bitmap lockScreenApertureBmp = IconCache.apertureIcon;
@@ -4231,25 +4231,25 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // Generate MimPlay Button.
                     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         if (IconCache.miniButtonIcons[count] == null) {
-                            IconCache.miniButtonIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                         if (IconCache.miniButtonPressedIcons[count] == null) {
                             // The play button's pressed icon is built from the same default SVG,
                             // so it differs from the normal icon only through the alpha applied
                             // below.
-                            IconCache.miniButtonPressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonPressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                     } else {
                         // Portrait and landscape icons are cached in separate arrays. Rotating
                         // builds the other set once and then reuses both.
                         if (IconCache.miniButtonLandscapeIcons[count] == null) {
-                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                         if (IconCache.miniButtonLandscapePressedIcons[count] == null) {
-                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "play", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                     }
 
@@ -4257,38 +4257,38 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // Generate MimPause Button.
                     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         if (IconCache.miniButtonIcons[count] == null) {
-                            IconCache.miniButtonIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                         if (IconCache.miniButtonPressedIcons[count] == null) {
-                            IconCache.miniButtonPressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_pressed.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonPressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_pressed.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                     } else {
                         if (IconCache.miniButtonLandscapeIcons[count] == null) {
-                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_default.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                         if (IconCache.miniButtonLandscapePressedIcons[count] == null) {
-                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_generic_pressed.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_generic_pressed.svg", "pause", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                     }
                 } else if (childButton.getTag().toString().contains("next")) {
                     // Generate MimNext Button.
                     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         if (IconCache.miniButtonIcons[count] == null) {
-                            IconCache.miniButtonIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_next_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_next_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                         if (IconCache.miniButtonPressedIcons[count] == null) {
-                            IconCache.miniButtonPressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_next_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonPressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_next_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                     } else {
                         if (IconCache.miniButtonLandscapeIcons[count] == null) {
-                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_next_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_next_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                         if (IconCache.miniButtonLandscapePressedIcons[count] == null) {
-                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_next_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_next_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                     }
 
@@ -4296,18 +4296,18 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // Generate MimPrevious Button.
                     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         if (IconCache.miniButtonIcons[count] == null) {
-                            IconCache.miniButtonIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_prev_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_prev_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                         if (IconCache.miniButtonPressedIcons[count] == null) {
-                            IconCache.miniButtonPressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_prev_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonPressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_prev_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
 
                     } else {
                         if (IconCache.miniButtonLandscapeIcons[count] == null) {
-                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_prev_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapeIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_prev_default.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                         if (IconCache.miniButtonLandscapePressedIcons[count] == null) {
-                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createSvgIcon(UiHelper.getContext(), "drawables/media_button_prev_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
+                            IconCache.miniButtonLandscapePressedIcons[count] = IconCache.createIconBitmap(UiHelper.getContext(), "drawables/media_button_prev_pressed.svg", "SVGID_1_", iconResizeFactorWidth, iconResizeFactorHeight, customHeight);
                         }
                     }
                 }
@@ -5738,14 +5738,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             SubMenu themeMenuB = menu.addSubMenu(
                     getString(R.string.media_player_ui__actionbar__menu___actions));
 
-            themeMenuA.setIcon(new BitmapDrawable(BitmapUtils.createIcon(UiHelper.getContext(),
+            themeMenuA.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getContext(),
                     getString(R.string.ftel_icon_gauge), "ftel_icon_gauge",
                     options, false, true, textSize, actionIconSize, true, false)));
             // The value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps this submenu as an action
             // bar icon instead of folding it into the overflow.
             MenuItemCompat.setShowAsAction(themeMenuA.getItem(), 2);
 
-            themeMenuB.setIcon(new BitmapDrawable(BitmapUtils.createIcon(UiHelper.getContext(),
+            themeMenuB.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getContext(),
                     getString(R.string.ftel_icon_cog), "ftel_icon_cog",
                     options, false, true, textSize, actionIconSize, true, false)));
             // The value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the actions submenu is also always
@@ -5756,7 +5756,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // gradient picker. Changing this id breaks that link.
             MenuItem themeMenuSeekbar = themeMenuA.add(0, 12, 0,
                     getString(R.string.media_player_ui__actionbar__menu___seekbar));
-            themeMenuSeekbar.setIcon(new BitmapDrawable(BitmapUtils.createIcon(UiHelper.getContext(),
+            themeMenuSeekbar.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getContext(),
                     getString(R.string.ftel_icon_progress_0), "ftel_icon_progress_0",
                     options, false, true, textSize, actionIconSize, true, false)));
 
@@ -5765,7 +5765,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // submenus.
             SubMenu spectrumMenu = themeMenuA.addSubMenu(4, 13, 0,
                     getString(R.string.media_player_ui__actionbar__menu___visual_bars));
-            spectrumMenu.setIcon(new BitmapDrawable(BitmapUtils.createIcon(
+            spectrumMenu.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(
                     UiHelper.getContext(), getString(R.string.ftel_icon_chart_bar),
                     "ftel_icon_chart_bar", options, false, true, textSize, actionIconSize,
                     true, false)));
@@ -5920,7 +5920,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // after a click.
             final SubMenu discStyleMenu = themeMenuA.addSubMenu(4, 15, 0, "Disc Style");
 
-            discStyleMenu.setIcon(new BitmapDrawable(BitmapUtils.createIcon(
+            discStyleMenu.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(
                     UiHelper.getContext(), getString(R.string.ftel_icon_cd),
                     "ftel_icon_cd", options, false, true, textSize, actionIconSize, true, false)));
 
@@ -6000,7 +6000,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
             // mode when it sees this id.
             themeMenuB.add(0, 4, 0,
                     getString(R.string.media_player_ui__actionbar__menu___exit_themeing_mode))
-                    .setIcon(new BitmapDrawable(BitmapUtils.createIcon(UiHelper.getContext(),
+                    .setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(UiHelper.getContext(),
                             getString(R.string.ftel_icon_back), "ftel_icon_back",
                             options, false, true, textSize, actionIconSize, true, false)));
 
@@ -7044,8 +7044,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 // Icons for the animation and classic choices are only loaded when the heap figure
                 // is at least 50. Otherwise these items stay text-only.
                 if(BoomService.applicationHeapSize>=50){
-                    instagramSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                    instagramSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    instagramSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    instagramSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 }
                 instagramSubMenuUseGIF.setOnMenuItemClickListener(
                         new MenuItem.OnMenuItemClickListener() {
@@ -7176,8 +7176,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 MenuItem youtubeSubMenuUseGIF = youtubeSub1.add( getString(R.string.media_player_ui__actionbar__menu___use_animation));
                 MenuItem youtubeSubMenuDontUseGIF = youtubeSub1.add(getString(R.string.media_player_ui__actionbar__menu___classic));
                 if(BoomService.applicationHeapSize>=50){
-                    youtubeSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                    youtubeSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    youtubeSubMenuUseGIF.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    youtubeSubMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 }
                 youtubeSubMenuUseGIF.setOnMenuItemClickListener(
                         new MenuItem.OnMenuItemClickListener() {
@@ -7220,8 +7220,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 MenuItem whatsAppMenuUseGIF = whatsAppMenu.add( getString(R.string.media_player_ui__actionbar__menu___use_animation));
                 MenuItem whatsAppMenuDontUseGIF = whatsAppMenu.add(getString(R.string.media_player_ui__actionbar__menu___classic));
                 if(BoomService.applicationHeapSize>=50){
-                    whatsAppMenuUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                    whatsAppMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    whatsAppMenuUseGIF.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                    whatsAppMenuDontUseGIF.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 }
                 whatsAppMenuUseGIF.setOnMenuItemClickListener(
                         new MenuItem.OnMenuItemClickListener() {
@@ -7380,8 +7380,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                         MenuItem facebookMenuUseGIF2 = facebookSub1.getItem(i).getSubMenu().add( 0, a,0,getString(R.string.media_player_ui__actionbar__menu___use_animation));
                         MenuItem facebookMenuDontUseGIF2 = facebookSub1.getItem(i).getSubMenu().add(0, a,0,getString(R.string.media_player_ui__actionbar__menu___classic));
                         if(BoomService.applicationHeapSize>=50){
-                            facebookMenuUseGIF2.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                            facebookMenuDontUseGIF2.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                            facebookMenuUseGIF2.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                            facebookMenuDontUseGIF2.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_picture), "ftel_icon_picture",builderOps, false, true , density, iconSizeActionbar, true,false)));
                         }
 
 
@@ -7448,8 +7448,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 MenuItem servicesMenuLowerCase = librarySubMenu1.add(0, 0, 0, getString(R.string.activity__dialog__local_library));
                 MenuItem mediaServicesMenuLowerCase = librarySubMenu1.add(1, 1, 1, getString(R.string.activity__dialog__online_library));
-                servicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
-                mediaServicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                servicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
+                mediaServicesMenuLowerCase.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_cd), "ftel_icon_cd",builderOps, false, true , density, iconSizeActionbar, true,false)));
                 //////////////////////
 
                 MenuItem.OnMenuItemClickListener menuLibToLowerCase = new MenuItem.OnMenuItemClickListener() {
@@ -7535,10 +7535,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 MenuItem settingsMenu =  optionSubMenu1.add(1, 2, 2, getString(R.string.media_player_ui__actionbar__menu___settings));
 
                 if(testMenu!=null && MediaFileUtils.isDebugAccount()){
-                    testMenu.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_tools), "ftel_icon_tools", builderOps, false, true, density, iconSizeActionbar, true, false)));
+                    testMenu.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_tools), "ftel_icon_tools", builderOps, false, true, density, iconSizeActionbar, true, false)));
                 }
-                myAccountMenu.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_user), "ftel_icon_user", builderOps, false, true, density, iconSizeActionbar, true, false)));
-                settingsMenu.setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true, density, iconSizeActionbar, true, false)));
+                myAccountMenu.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_user), "ftel_icon_user", builderOps, false, true, density, iconSizeActionbar, true, false)));
+                settingsMenu.setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true, density, iconSizeActionbar, true, false)));
 
                 for(int i=0; i<optionSubMenu1.size(); i++){
                     optionSubMenu1.getItem(i).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -7642,9 +7642,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                 new Thread(){
                     public void run(){
                         try{
-                            final Bitmap rewardsMenuBitmap =  IconCache.getIcon(UiHelper.getContext(), getString(R.string.fa_gift), "fa_gift", builderOps, false, true, density, iconSizeActionbar, true, false);
-                            final  Bitmap shareMenuBitmap =  IconCache.getIcon(UiHelper.getContext(), getString(R.string.ftel_icon_share), "ftel_icon_share", builderOps, false, true, density, iconSizeActionbar, true, false);
-                            final Bitmap masterMenuBitmap = IconCache.getIcon(UiHelper.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true , density, iconSizeActionbar, true,false);
+                            final Bitmap rewardsMenuBitmap =  IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.fa_gift), "fa_gift", builderOps, false, true, density, iconSizeActionbar, true, false);
+                            final  Bitmap shareMenuBitmap =  IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.ftel_icon_share), "ftel_icon_share", builderOps, false, true, density, iconSizeActionbar, true, false);
+                            final Bitmap masterMenuBitmap = IconCache.createIconBitmap(UiHelper.getContext(), getString(R.string.fa_cog), "fa_cog", builderOps, false, true , density, iconSizeActionbar, true,false);
 
 
 
@@ -7671,7 +7671,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         // than the loop counter.
                                         runOnUiThread(new Runnable(){
                                             public void run(){
-                                                rewardMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(r), rewardMenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
+                                                rewardMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(r), rewardMenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
                                             }
                                         });
 
@@ -7686,7 +7686,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         final int ii=i;
                                         runOnUiThread(new Runnable(){
                                             public void run(){
-                                                sharingMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(r), sharingMenuIconDefinions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
+                                                sharingMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(r), sharingMenuIconDefinions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
                                             }
                                         });
 
@@ -7701,7 +7701,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                         final int ii=i;
                                         runOnUiThread(new Runnable(){
                                             public void run(){
-                                                optionsSubMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.getIcon(UiHelper.getContext(), getString(r), submenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
+                                                optionsSubMenu.getItem(ii).setIcon(new BitmapDrawable(IconCache.createIconBitmap(UiHelper.getContext(), getString(r), submenuIconDefinitions[ii],builderOps, false, true , density, iconSizeActionbar, true,true)));
                                             }
                                         });
 
@@ -8042,7 +8042,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                 try{
                                                                     // Lite installs get the Lite restriction screen
                                                                     // instead of stopping the foreground service.
-                                                                    if(AppConstants.getStoredValue(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite")){
+                                                                    if(AppConstants.getEdition(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite")){
                                                                         UiHelper.exitApplication(UiHelper.getContext(), true);
                                                                     }else{
                                                                         BoomService.stopForegroundCompat(1);
@@ -8756,9 +8756,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     try {
                         // The result of these license checks is not used for anything here. Only
                         // the exception path has an effect, and it reconfigures permissions.
-                        if (!AppConstants.getLicenseType(UiHelper.getContext(), sharedMediaPrefs).equalsIgnoreCase("Professional")
-                                && !AppConstants.getLicenseType(UiHelper.getContext(), sharedMediaPrefs).equalsIgnoreCase("Premium")) {
-                            AppConstants.getLicenseType(UiHelper.getContext(), sharedMediaPrefs).equalsIgnoreCase("LiteNoAds");
+                        if (!AppConstants.getEdition(UiHelper.getContext(), sharedMediaPrefs).equalsIgnoreCase("Professional")
+                                && !AppConstants.getEdition(UiHelper.getContext(), sharedMediaPrefs).equalsIgnoreCase("Premium")) {
+                            AppConstants.getEdition(UiHelper.getContext(), sharedMediaPrefs).equalsIgnoreCase("LiteNoAds");
                         }
                     }catch(RuntimeException e){
                         e.printStackTrace();
@@ -11704,10 +11704,10 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                 //If seekbar theme has no value and album based color is not ON
                                                 if (BoomService.sharedMediaPrefs.getString("theme_seekbars_gradient", "").length() <= 5 && !BoomService.sharedMediaPrefs.getBoolean("toggle_album_art_color", false)) {
-                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
                                                     // Thumb tinting is limited to API 16 and above.
                                                     if (Build.VERSION.SDK_INT >= 16) {
-                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                        ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
                                                         ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.postInvalidate();
                                                     }
                                                 } else {
@@ -11726,7 +11726,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         // resets it. The adjusted theme color is passed as
                                                         // the fallback.
                                                         if (BoomService.pallatteColorString == null) {
-                                                            colorCode = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                            colorCode = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                             BoomService.pallatteColorString = colorCode;
                                                         } else {
                                                             colorCode = BoomService.pallatteColorString;
@@ -11738,7 +11738,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                         if (seekbarThemeValues != null) {
                                                             colorCode = seekbarThemeValues[seekbarThemeValues.length - 1].split("_")[0];
                                                         } else {
-                                                            colorCode = String.valueOf(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
+                                                            colorCode = String.valueOf(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
                                                         }
                                                     }
 
@@ -12170,9 +12170,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                                             //If seekbar theme has no value and album based color is not ON
                                                             if (BoomService.sharedMediaPrefs.getString("theme_seekbars_gradient", "").length() <= 5 && !BoomService.sharedMediaPrefs.getBoolean("toggle_album_art_color", false)) {
-                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                                ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
                                                                 if (Build.VERSION.SDK_INT >= 16) {
-                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
+                                                                    ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.getThumb().setColorFilter(new PorterDuffColorFilter(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f), PorterDuff.Mode.SRC_ATOP));
                                                                     ((MediaPlayerUI) (UiHelper.getCurrentActivity())).mediaSeekbar.postInvalidate();
                                                                 }
                                                             } else {
@@ -12182,7 +12182,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                     colorCode = seekbarThemeValues[seekbarThemeValues.length - 1].split("_")[0];
                                                                 } else if (MediaArtHelper.blurBitmapB != null && !MediaArtHelper.blurBitmapB.isRecycled()) {
                                                                     if (BoomService.pallatteColorString == null) {
-                                                                        colorCode = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
+                                                                        colorCode = String.valueOf(Palette.from(MediaArtHelper.blurBitmapB).generate().getVibrantColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f)));
                                                                         BoomService.pallatteColorString = colorCode;
                                                                     } else {
                                                                         colorCode = BoomService.pallatteColorString;
@@ -12191,7 +12191,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                                                     if (seekbarThemeValues != null) {
                                                                         colorCode = seekbarThemeValues[seekbarThemeValues.length - 1].split("_")[0];
                                                                     } else {
-                                                                        colorCode = String.valueOf(BitmapUtils.adjustColor(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
+                                                                        colorCode = String.valueOf(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 0.6f));
                                                                     }
                                                                 }
 

@@ -598,10 +598,10 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 				context.getResources().getDimension(R.dimen.media_actionbar_height),
 				MediaArtHelper.displayMetrics);
 		if (BitmapUtils.arrowDownBitmap == null)
-			BitmapUtils.arrowDownBitmap = BitmapUtils.loadIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_down_open_big), "ftel_icon_down_open_big", options, false, true, arrowBmpHeight, arrowBmpSize, true, false);
+			BitmapUtils.arrowDownBitmap = BitmapUtils.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_down_open_big), "ftel_icon_down_open_big", options, false, true, arrowBmpHeight, arrowBmpSize, true, false);
 
 		if (BitmapUtils.arrowUpBitmap == null)
-			BitmapUtils.arrowUpBitmap = BitmapUtils.loadIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_up_open_big), "ftel_icon_up_open_big", options, false, true, arrowBmpHeight, arrowBmpSize, true, false);
+			BitmapUtils.arrowUpBitmap = BitmapUtils.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_up_open_big), "ftel_icon_up_open_big", options, false, true, arrowBmpHeight, arrowBmpSize, true, false);
 
 			handler.post(new Runnable() {
 				@Override
@@ -658,12 +658,12 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 					.getIntrinsicWidth()
 					* lockSizeScaling * MediaArtHelper.displayMetrics.density);
 			if (BitmapUtils.apertureBitmap == null)
-				BitmapUtils.apertureBitmap = BitmapUtils.loadIconBitmap(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", options, false, true, bmpSize2, bmpSize, true, false);
+				BitmapUtils.apertureBitmap = BitmapUtils.createIconBitmap(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", options, false, true, bmpSize2, bmpSize, true, false);
 
 			// The pressed bitmap uses the same icon as the normal one, so both states look the
 			// same.
 			if (BitmapUtils.aperturePressedBitmap == null)
-				BitmapUtils.aperturePressedBitmap = BitmapUtils.loadIconBitmap(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", options, false, true, bmpSize2, bmpSize, true, false);
+				BitmapUtils.aperturePressedBitmap = BitmapUtils.createIconBitmap(this, getString(R.string.ftel_icon_aperture), "ftel_icon_aperture", options, false, true, bmpSize2, bmpSize, true, false);
 
 			Bitmap lockScreenApertureBmp = BitmapUtils.apertureBitmap;
 			Bitmap lockScreenApertureBmpActiveOverlay = BitmapUtils.aperturePressedBitmap;
@@ -1725,11 +1725,11 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 				getSupportActionBar().setBackgroundDrawable(actionBarBG);
 				customNavLayout.setBackgroundDrawable(null);
 
-				artistText.setTextColor(BitmapUtils.withAlpha(
+				artistText.setTextColor(BitmapUtils.adjustAlpha(
 						BitmapUtils
 						.getThemeTextColor(BoomService.globalContext),
 						0.70f));
-				actionBarText.setTextColor(BitmapUtils.withAlpha(
+				actionBarText.setTextColor(BitmapUtils.adjustAlpha(
 						BitmapUtils
 						.getThemeTextColor(BoomService.globalContext),
 						0.70f));
@@ -1742,7 +1742,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						.getDimensionPixelSize(
 								R.dimen.abc_action_button_min_width_material);
 				final Bitmap icon_big = BitmapUtils
-						.loadIconBitmap(
+						.createIconBitmap(
 								getApplicationContext(),
 								this.getString(R.string.ftel_icon_left_open_big),
 								"ftel_icon_left_open_big", options, false,

@@ -424,14 +424,14 @@ public void applyFooterBackground(final Context context) {
 		    
 		    if (IconCache.vizGradient == null){
 		    	
-		    IconCache.vizGradient = IconCache.createGradientBitmap(((MediaLibraryUI)UiHelper.getCurrentActivity()).getBaseContext(), 
+		    IconCache.vizGradient = IconCache.loadSvgBitmap(((MediaLibraryUI)UiHelper.getCurrentActivity()).getBaseContext(), 
 					"drawables/widget_viz_1.svg","surface_gradient", getBaseContext().getResources().getDisplayMetrics().widthPixels / 2, vizHeight, false);
 }
 		    
 		    if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE){
 		    	
 		    	if (IconCache.lockBgPortrait == null){
-		    	IconCache.lockBgPortrait = IconCache.createThemedBitmap(getBaseContext(), 
+		    	IconCache.lockBgPortrait = IconCache.loadSvgBitmap(getBaseContext(), 
 						"drawables/lock_misc_bg.svg","theme_target_gradient", getBaseContext().getResources().getDisplayMetrics().widthPixels, vizHeight, buttonWidthToPaddWrapper, false);
 				}
 		    	
@@ -443,7 +443,7 @@ public void applyFooterBackground(final Context context) {
 		    } else{
 		    	
 		    	if (IconCache.lockBgLandscape == null){
-		    		IconCache.lockBgLandscape = IconCache.createThemedBitmap(getBaseContext(), 
+		    		IconCache.lockBgLandscape = IconCache.loadSvgBitmap(getBaseContext(), 
 							"drawables/lock_misc_bg.svg","theme_target_gradient", getBaseContext().getResources().getDisplayMetrics().widthPixels, vizHeight, buttonWidthToPaddWrapper, false);
 			    	}
 		    	
@@ -1007,12 +1007,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					getString(R.string.activity__dialog__online_library));
 
 			cdItem.setIcon(
-					new BitmapDrawable((BitmapUtils.renderIcon(
+					new BitmapDrawable((BitmapUtils.createIconBitmap(
 							UiHelper.getContext(),
 							getString(R.string.ftel_icon_cd), prefix + "cd",
 							options, false, true, width, height, true, false))));
 			onlineItem.setIcon(
-					new BitmapDrawable((BitmapUtils.renderIcon(
+					new BitmapDrawable((BitmapUtils.createIconBitmap(
 							UiHelper.getContext(),
 							getString(R.string.ftel_icon_cd), prefix + "cd",
 							options, false, true, width, height, true, false))));
@@ -1121,7 +1121,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			MenuItem privacyItem = null;
 			// The test item is only added in test mode, so privacyItem may be null and item id 0
 			// may be absent from menuAsk.
-			if (AppResourceUtils.isTestMode()) {
+			if (AppResourceUtils.isDebugAccount()) {
 				privacyItem = menuAsk.add(0, 0, 0, "Execute Test");
 			}
 			final MenuItem settingsItem = menuAsk.add(0, 1, 1,
@@ -1133,8 +1133,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 					getString(R.string.media_player_ui__actionbar__menu___settings));
 
 			if (privacyItem != null) {
-				if (AppResourceUtils.isTestMode()) {
-					privacyItem.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
+				if (AppResourceUtils.isDebugAccount()) {
+					privacyItem.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(
 							UiHelper.getContext(),
 							getString(R.string.ftel_icon_tools), prefix
 									+ "tools", options, false, true, width,
@@ -1142,11 +1142,11 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 				}
 			}
 
-			settingsItem.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
+			settingsItem.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(
 					UiHelper.getContext(),
 					getString(R.string.ftel_icon_user), prefix + "user",
 					options, false, true, width, height, true, false)));
-			preferencesItem.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
+			preferencesItem.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(
 					UiHelper.getContext(),
 					getString(R.string.fa_cog),
 					"fa_cog", options, false, true, width, height, true, false)));
@@ -1322,7 +1322,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			final MenuItem menuItemOptions = menuMain.getItem();
 
 			menuItemOptions
-					.setIcon(new BitmapDrawable(BitmapUtils.renderIcon(
+					.setIcon(new BitmapDrawable(BitmapUtils.createIconBitmap(
 							UiHelper.getContext(),
 							getString(R.string.ftel_icon_menu), prefix + "menu",
 							options, false, true, width, height, true, false)));
@@ -1355,7 +1355,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								"theme_currently_active", "Default"))) {
 
 							menuMain.getItem(i).setIcon(new BitmapDrawable(
-									BitmapUtils.renderIcon(
+									BitmapUtils.createIconBitmap(
 											UiHelper.getContext(),
 											getString(constantNameInteger),
 											idArray[i], options, false, true,
@@ -1363,7 +1363,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 						} else {
 							menuMain.getItem(i).setIcon(new BitmapDrawable(
-									BitmapUtils.renderIcon(
+									BitmapUtils.createIconBitmap(
 											UiHelper.getContext(),
 											getString(constantNameInteger),
 											idArray[i], options, false, true,
@@ -1547,7 +1547,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 													// notification is stopped, so playback service state
 													// can remain.
 													if (AppConstants
-															.getPlayMode(
+															.getEdition(
 																	UiHelper.getContext(),
 																	AppConstants.preferences)
 															.equalsIgnoreCase(
@@ -3497,7 +3497,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 			try {
 
 				// The file name includes the current time, so each dump goes to a new file.
-				android.os.Debug.dumpHprofData("/sdcard/"+ AppResourceUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd hh.mm.ss") + "_white_player_dump.hprof");
+				android.os.Debug.dumpHprofData("/sdcard/"+ AppResourceUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd hh.mm.ss") + "_white_player_dump.hprof");
 			} catch (IOException e) {
 				 
 				e.printStackTrace();
@@ -4199,8 +4199,8 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     public void loadImageViaPicasso(String cacheTag, long tagID, ImageView imageView, int position, String entry, String category, String albumArtPath, boolean fromError) {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
         File Path = null;
-        Path = AppResourceUtils.getImagesDir(UiHelper.getCurrentActivity(), "BoomCap Images");
-        File innerPath = AppResourceUtils.getInnerImagesDir(UiHelper.getCurrentActivity(), "BoomCap Images");
+        Path = AppResourceUtils.getAppDirectory(UiHelper.getCurrentActivity(), "BoomCap Images");
+        File innerPath = AppResourceUtils.getAppDirectory(UiHelper.getCurrentActivity(), "BoomCap Images");
         File file = null;
         // A local file is picked only when no error fallback is requested and the path is null or
         // not a URL. tagID 9999 means albumArtPath itself is the file, otherwise the cached PNG
@@ -5339,7 +5339,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 
 							try {
 
-								File cacheDir = AppResourceUtils.getAlbumArtTempDirectory(
+								File cacheDir = AppResourceUtils.getAppDirectory(
 										UiHelper.getContext(), "BoomCap Images");
 								File file = new File(cacheDir + File.separator + "_blank" + ".png");
 

@@ -166,7 +166,7 @@ class MusicServices$44 extends Thread
 								else
 								{
 									arr = jsonArray;
-									if (AppResourceUtils.isDebugMode())
+									if (AppResourceUtils.isDebugAccount())
 										UiHelper.showMessage(services.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
 
 									BoomService.AppLogger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false, true);

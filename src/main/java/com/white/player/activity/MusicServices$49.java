@@ -146,7 +146,7 @@ class MusicServices$49 extends Thread {
                                     "Cached feed already in use do not proceed.", false, true);
                             return;
                         }
-                        if (AppResourceUtils.isDebugMode()) {
+                        if (AppResourceUtils.isDebugAccount()) {
                             UiHelper.showMessage(this$0.mHandler, "Cache Music Feed Loaded.", false, 2000, false);
                         }
                         BoomService.AppLogger.debug("Music Feed Refresher", "Cache Music Feed Loaded.", false,

@@ -164,9 +164,9 @@ class MusicServices$57$4 implements Runnable {
 						Context context = UiHelper.getCurrentActivity();
 
 						// The theme color at 70% alpha; withAlpha takes a 0..1 fraction.
-						txtTitle.setTextColor(BitmapUtils.withAlpha(BitmapUtils.getThemeColor(context), 0.70f));
+						txtTitle.setTextColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(context), 0.70f));
 
-						txtViewMore.setTextColor(BitmapUtils.withAlpha(BitmapUtils.getThemeColor(context), 0.70f));
+						txtViewMore.setTextColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(context), 0.70f));
 
 						float multiplyFactor = 0.0f;
 
@@ -191,7 +191,7 @@ class MusicServices$57$4 implements Runnable {
 						int measuredHeight = (int) (multiplyFactor * (context.getResources()
 								.getDimensionPixelSize(R.dimen.actionbar_height)));
 
-						int color = BitmapUtils.withAlpha(Color.BLACK, 0.60f);
+						int color = BitmapUtils.adjustAlpha(Color.BLACK, 0.60f);
 
 						Bitmap icon;
 

@@ -70,7 +70,7 @@ class PlaylistArtRunnable implements Runnable
                     // Relies on the header layout's child order: index 2 is the track-count label
                     // and index 1 is the play button. Reordering the layout breaks these casts.
                     final TextView textView = (TextView)((RelativeLayout)this.this$1.this$0.imgPlaylistArt.getParent()).getChildAt(2);
-                    textView.setTextColor(IconCache.applyAlpha(IconCache.getThemeColor(BoomService.globalContext), 1f));
+                    textView.setTextColor(IconCache.adjustAlpha(IconCache.getThemeColor(BoomService.globalContext), 1f));
                     textView.setVisibility(View.VISIBLE);
                     textView.setBackgroundDrawable(new BitmapDrawable(IconCache.labelBackground));
                     try {

@@ -65,7 +65,7 @@ class PlaylistRestoreTask implements Runnable {
                     this.this$1.this$0.imgPlaylistArt.setImageBitmap(this.artwork);
                     // Header children: index 2 is the track count label, index 1 the options button
                     TextView trackCount = (TextView) ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).getChildAt(2);
-                    trackCount.setTextColor(BitmapUtils.withAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 1.0f));
+                    trackCount.setTextColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 1.0f));
                     trackCount.setVisibility(0);
                     trackCount.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.defaultBitmap));
                     try {

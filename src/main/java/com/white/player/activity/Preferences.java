@@ -131,11 +131,11 @@ public class Preferences extends AppCompatActivity {
      */
     public void updateAdVisibility(SharedPreferences prefs) {
         try {
-            if (AppConstants.getLicenseTier(context, prefs).equalsIgnoreCase("Professional")) {
+            if (AppConstants.getEdition(context, prefs).equalsIgnoreCase("Professional")) {
                 adBanner.setVisibility(View.GONE);
-            } else if (AppConstants.getLicenseTier(context, prefs).equalsIgnoreCase("Premium")) {
+            } else if (AppConstants.getEdition(context, prefs).equalsIgnoreCase("Premium")) {
                 adBanner.setVisibility(View.GONE);
-            } else if (AppConstants.getLicenseTier(context, prefs).equalsIgnoreCase("LiteNoAds")) {
+            } else if (AppConstants.getEdition(context, prefs).equalsIgnoreCase("LiteNoAds")) {
                 adBanner.setVisibility(View.GONE);
             } else {
                 adBanner.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class Preferences extends AppCompatActivity {
 
             // Native ad rows are considered only for the Lite tier, or for test mode on a debug
             // account.
-            if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")
+            if (AppConstants.getEdition(context, AppConstants.preferences).equalsIgnoreCase("Lite")
                     || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
                 // Placed here only when no banner exists and adRandomizer is 4..7. The UI group
                 // handles 8.
@@ -565,7 +565,7 @@ public class Preferences extends AppCompatActivity {
             uiNativeAd.summary = "";
             uiNativeAd.prefKey = null;
 
-            if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")
+            if (AppConstants.getEdition(context, AppConstants.preferences).equalsIgnoreCase("Lite")
                     || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
                 // The second native ad slot is used when adRandomizer is 8 and no banner exists.
                 if (adBanner == null && adRandomizer > 7) {
@@ -1008,7 +1008,7 @@ public class Preferences extends AppCompatActivity {
                 // Native ad rows are hidden when ads do not apply or the ad is gone. The hidden
                 // row keeps its place, so child positions do not shift.
                 if(item.title.toLowerCase().contains("native_ad")){
-                    if (!AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")) {
+                    if (!AppConstants.getEdition(context, AppConstants.preferences).equalsIgnoreCase("Lite")) {
                         if (!AppConstants.preferences.getBoolean("enable_advert_test_mode", false) || !AppResourceUtils.isDebugAccount()) {
                             convertView.setVisibility(View.GONE);
                             return convertView;
@@ -1152,7 +1152,7 @@ public class Preferences extends AppCompatActivity {
                         adSummary.setText(item.summary);
                         adSummary.setVisibility(View.VISIBLE);
                         int mainAdTextColor = BitmapUtils.getThemeTextColor(context);
-                        adSummary.setTextColor(BitmapUtils.applyAlphaToColor(mainAdTextColor, 0.7f));
+                        adSummary.setTextColor(BitmapUtils.adjustAlpha(mainAdTextColor, 0.7f));
 
                     }
 
@@ -1344,7 +1344,7 @@ public class Preferences extends AppCompatActivity {
                     // Measured first so that the icon can be sized to the header's measured
                     // height.
                     convertView.measure(0, 0);
-                    groupIcons[groupPosition] = BitmapUtils.loadIconBitmap(context, section.stateKey, section.iconKey, options, false, section.isAction, convertedSize, convertView.getMeasuredHeight(), false, false);
+                    groupIcons[groupPosition] = BitmapUtils.createIconBitmap(context, section.stateKey, section.iconKey, options, false, section.isAction, convertedSize, convertView.getMeasuredHeight(), false, false);
                 }
 
                 holder.iconView.setImageBitmap(groupIcons[groupPosition]);
@@ -1365,7 +1365,7 @@ public class Preferences extends AppCompatActivity {
                         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                         int height2 = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
                         float width2 = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
-                        indicatorBitmaps[0] =  BitmapUtils.loadIconBitmap(context, getString(R.string.ftel_icon_up_dir), "R.string.ftel_icon_up_dir", bmOptions, false, true, width2, height2, false, false);
+                        indicatorBitmaps[0] =  BitmapUtils.createIconBitmap(context, getString(R.string.ftel_icon_up_dir), "R.string.ftel_icon_up_dir", bmOptions, false, true, width2, height2, false, false);
                     }
 
                     holder.indicatorView.setImageBitmap(indicatorBitmaps[0]);
@@ -1374,7 +1374,7 @@ public class Preferences extends AppCompatActivity {
                         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                         int height2 = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
                         float width2 = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
-                        indicatorBitmaps[1] = BitmapUtils.loadIconBitmap(context, getString(R.string.ftel_icon_down_dir), "R.string.ftel_icon_down_dir", bmOptions, false, true, width2, height2, false, false);
+                        indicatorBitmaps[1] = BitmapUtils.createIconBitmap(context, getString(R.string.ftel_icon_down_dir), "R.string.ftel_icon_down_dir", bmOptions, false, true, width2, height2, false, false);
                     }
 
                     holder.indicatorView.setImageBitmap(indicatorBitmaps[1]);
@@ -1821,7 +1821,7 @@ public class Preferences extends AppCompatActivity {
         }
 
         try {
-            if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")) {
+            if (AppConstants.getEdition(context, AppConstants.preferences).equalsIgnoreCase("Lite")) {
                 UiHelper.exitApplication(context, true);
             } else {
                 BoomService.stopForegroundCompat(1);
@@ -2286,7 +2286,7 @@ public class Preferences extends AppCompatActivity {
             try{
                 // Action bar background
                 if(BitmapUtils.backgroundBitmap == null)
-                    BitmapUtils.backgroundBitmap = BitmapUtils.loadSkinnableBackground(getApplicationContext(), "drawables/generic_background.svg", "skinnable_bg", getResources().getDisplayMetrics().widthPixels, 0, false);
+                    BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgBitmap(getApplicationContext(), "drawables/generic_background.svg", "skinnable_bg", getResources().getDisplayMetrics().widthPixels, 0, false);
 
                 getSupportActionBar().setBackgroundDrawable( new BitmapDrawable(BitmapUtils.backgroundBitmap));
 
@@ -2295,7 +2295,7 @@ public class Preferences extends AppCompatActivity {
 
                 actionBarLayout.setBackgroundDrawable( new BitmapDrawable(BitmapUtils.actionBarBitmap));
                 View glassBg = customView.findViewById(UiHelper.getContext().getResources().getIdentifier("metaInfoGlass", "id", AppConstants.packageName));
-                glassBg.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.applyGlassEffect(BitmapUtils.actionBarBitmap, false, 270f, 180f)));
+                glassBg.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.rotateBitmap(BitmapUtils.actionBarBitmap, false, 270f, 180f)));
 
                 txtActionBarTitle.setTextColor(BitmapUtils.getThemeTextColor(BoomService.globalContext));
                 txtActionBarInfo.setTextColor(BitmapUtils.getThemeTextColor(BoomService.globalContext));
@@ -2303,7 +2303,7 @@ public class Preferences extends AppCompatActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 int min = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
                 float iconSize = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
-                Bitmap indicatorBitmap = BitmapUtils.loadIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", options, false, true, iconSize, min, false, false);
+                Bitmap indicatorBitmap = BitmapUtils.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", options, false, true, iconSize, min, false, false);
                 backIndicator.setImageBitmap(indicatorBitmap);
             } catch (Exception e){
                 e.printStackTrace();
@@ -2342,7 +2342,7 @@ public class Preferences extends AppCompatActivity {
             try{
                 // Ads are set up only for the Lite tier, or in advert test mode on a debug
                 // account. The same condition gates the native ad rows in buildPreferencesAdapter.
-                if (AppConstants.getLicenseTier(context, AppConstants.preferences).equalsIgnoreCase("Lite")
+                if (AppConstants.getEdition(context, AppConstants.preferences).equalsIgnoreCase("Lite")
                         || AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount()) {
                     try{
                         // Math.random()*8 lies in [0, 8), so the cast gives 0..7 and adRandomizer
@@ -2848,7 +2848,7 @@ public class Preferences extends AppCompatActivity {
         try {
             // super.onBackPressed runs only when no ready interstitial applies and pending items
             // exist and are not empty.
-            if ((AppConstants.getLicenseTier(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null) {
+            if ((AppConstants.getEdition(UiHelper.getContext(), AppConstants.preferences).equalsIgnoreCase("Lite") && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount() && UiHelper.interstitialAd != null && UiHelper.interstitialAd.isReady()) || (MediaArtHelper.intentQueue != null && MediaArtHelper.intentQueue.size() <= 0) || MediaArtHelper.intentQueue == null) {
                 AppLogger.logDebug("onBackPressed", "super.onBackPressed(): not called, advert ready", false, true);
             } else {
                 AppLogger.logWarn("onBackPressed", "super.onBackPressed(): called", false, true);
@@ -2930,7 +2930,7 @@ public class Preferences extends AppCompatActivity {
 
                         int width = (int) (context.getResources().getDimensionPixelSize(R.dimen.dialog_image_icon_size) * scaleFactor);
                         int height = (int) (context.getResources().getDimensionPixelSize(R.dimen.dialog_image_icon_size) * scaleFactor);
-                        imageView.setImageDrawable(new IconicsDrawable(UiHelper.getContext()).icon(CommunityMaterial.Icon.cmd_open_in_new).color(BitmapUtils.getIconColor(context)).sizePx(height));
+                        imageView.setImageDrawable(new IconicsDrawable(UiHelper.getContext()).icon(CommunityMaterial.Icon.cmd_open_in_new).color(BitmapUtils.getThemeColor(context)).sizePx(height));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();   

@@ -785,7 +785,7 @@ public class UpgradeStore extends AppCompatActivity {
 
 			MenuItem item = mainMenu.getItem();
 			BitmapDrawable drawable = 
-			new BitmapDrawable( BitmapUtils.decodeIcon(context, getString(R.string.ftel_icon_menu), "ftel_icon_menu", 
+			new BitmapDrawable( BitmapUtils.createIconBitmap(context, getString(R.string.ftel_icon_menu), "ftel_icon_menu", 
 			options, false, true, densityFloat, barHeightInt, true, false) );
 
 			item.setIcon(drawable);
@@ -809,11 +809,11 @@ public class UpgradeStore extends AppCompatActivity {
 					// calls otherwise match.
 					if( !"Default".equals(BoomService.sharedMediaPrefs.getString("theme_currently_active", "Default")) ){                
 						mainMenu.getItem(j).setIcon( new BitmapDrawable( 
-						BitmapUtils.decodeIcon(context, getString(resId), iconImages[j], options, false, true, densityFloat, barHeightInt, true, true) ) );
+						BitmapUtils.createIconBitmap(context, getString(resId), iconImages[j], options, false, true, densityFloat, barHeightInt, true, true) ) );
 					}
 					else{
 						mainMenu.getItem(j).setIcon( 
-						new BitmapDrawable( BitmapUtils.decodeIcon(context, getString(resId), iconImages[j], options,  false, true, densityFloat, barHeightInt, false, true) ) );
+						new BitmapDrawable( BitmapUtils.createIconBitmap(context, getString(resId), iconImages[j], options,  false, true, densityFloat, barHeightInt, false, true) ) );
 					}
 				}
 			}catch(Exception e){
@@ -1205,19 +1205,19 @@ public class UpgradeStore extends AppCompatActivity {
                 // Both background bitmaps are kept in static fields and rendered only once per
                 // process. Later activities reuse them instead of rendering the SVGs again.
                 if (BitmapUtils.backgroundBitmap == null)
-                    BitmapUtils.backgroundBitmap = BitmapUtils.renderSvgBackground(getApplicationContext(), "drawables/generic_background.svg", "skinnable_bg", getResources().getDisplayMetrics().widthPixels, 0, false);
+                    BitmapUtils.backgroundBitmap = BitmapUtils.loadSvgBitmap(getApplicationContext(), "drawables/generic_background.svg", "skinnable_bg", getResources().getDisplayMetrics().widthPixels, 0, false);
                 getSupportActionBar().setBackgroundDrawable(new BitmapDrawable(BitmapUtils.backgroundBitmap));
                 if (BitmapUtils.actionBarBitmap == null) {
                     // The action bar bitmap is rendered at full display width and at the height
                     // measured above. It is rendered once, so a later change in action bar height
                     // does not change the cached image.
-                    BitmapUtils.actionBarBitmap = BitmapUtils.renderSvg(getApplicationContext(), "drawables/action_bar.svg", "SVGID_1_", BoomService.globalMetrics.widthPixels, actionBarView.getMeasuredHeight(), false);
+                    BitmapUtils.actionBarBitmap = BitmapUtils.loadSvgBitmap(getApplicationContext(), "drawables/action_bar.svg", "SVGID_1_", BoomService.globalMetrics.widthPixels, actionBarView.getMeasuredHeight(), false);
                 }
                 actionBarBackground.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.actionBarBitmap));
                 actionBarView.findViewById(UiHelper
                         .getContext().getResources()
                         .getIdentifier("metaInfoGlass", "id", AppConstants.packageName))
-                        .setBackgroundDrawable(new BitmapDrawable(BitmapUtils.createGlassEffect(BitmapUtils.actionBarBitmap, false, 270.0f, 180.0f)));
+                        .setBackgroundDrawable(new BitmapDrawable(BitmapUtils.rotateBitmap(BitmapUtils.actionBarBitmap, false, 270.0f, 180.0f)));
                 actionBarTitle.setTextColor(BitmapUtils.getThemeColor(BoomService.globalContext));
 
                 actionBarInfo.setTextColor(BitmapUtils.getThemeColor(BoomService.globalContext));
@@ -1227,7 +1227,7 @@ public class UpgradeStore extends AppCompatActivity {
                 // it matches the standard touch target.
                 int height = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_height_material);
                 float width = getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
-                imgBackIndicator.setImageBitmap(BitmapUtils.renderFontIcon(getApplicationContext(), getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", options, false, true, width, height, false, false));
+                imgBackIndicator.setImageBitmap(BitmapUtils.createIconBitmap(getApplicationContext(), getString(R.string.ftel_icon_left_open_big), "ftel_icon_left_open_big", options, false, true, width, height, false, false));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1326,7 +1326,7 @@ public class UpgradeStore extends AppCompatActivity {
                                                         // nothing.
                                                         if (a_.items.get(position).contains("Get More")) {
                                                             // The skins search is not offered to Amazon installs
-                                                            if (context != null && (AppConstants.getInstallerName(context, context.getPackageName()) == null || !AppConstants.getInstallerName(context, context.getPackageName()).equalsIgnoreCase("com.amazon.venezia"))) {
+                                                            if (context != null && (AppConstants.getInstallerPackage(context, context.getPackageName()) == null || !AppConstants.getInstallerPackage(context, context.getPackageName()).equalsIgnoreCase("com.amazon.venezia"))) {
                                                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=RadioPlex Skin")));
                                                             }
                                                         } else if (!a_.items.get(position).contains("Skins") && a_.items.get(position).endsWith("Skin") || a_.items.get(position).contains("Default")) {

@@ -50,26 +50,6 @@ public class AppConstants {
         return sku != null && owned.contains(sku);
     }
 
-    public static String getLicenseTier(Context context, SharedPreferences prefs) {
-        return getEdition(context, prefs);
-    }
-
-    public static String getLicenseType(Context context, SharedPreferences prefs) {
-        return getEdition(context, prefs);
-    }
-
-    public static String getAppEdition(Context context, SharedPreferences prefs) {
-        return getEdition(context, prefs);
-    }
-
-    public static String getStoredValue(Context context, SharedPreferences prefs) {
-        return getEdition(context, prefs);
-    }
-
-    public static String getPlayMode(Context context, SharedPreferences prefs) {
-        return getEdition(context, prefs);
-    }
-
     /** Installed version name and edition, for example "2.1 Lite". */
     public static String getAddonVersion(Context context, SharedPreferences prefs) {
         String version = "";
@@ -89,10 +69,6 @@ public class AppConstants {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static String getInstallerName(Context context, String packageName) {
-        return getInstallerPackage(context, packageName);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -67,18 +67,6 @@ public class AppResourceUtils {
         return account != null && FFmpegPlayer.checkDebugAccount(account);
     }
 
-    public static boolean isDebugMode() {
-        return isDebugAccount();
-    }
-
-    public static boolean isTestMode() {
-        return isDebugAccount();
-    }
-
-    public static boolean isTestDevice() {
-        return isDebugAccount();
-    }
-
     /** Offline playback of online tracks belongs to the Premium edition. */
     public static boolean isOfflineAccessAvailable() {
         return AppConstants.getEdition(BoomService.globalContext, AppConstants.preferences).equalsIgnoreCase("Premium");
@@ -137,18 +125,6 @@ public class AppResourceUtils {
         File dir = new File(base != null ? base : context.getFilesDir(), name);
         dir.mkdirs();
         return dir;
-    }
-
-    public static File getImagesDir(Context context, String name) {
-        return getAppDirectory(context, name);
-    }
-
-    public static File getInnerImagesDir(Context context, String name) {
-        return getAppDirectory(context, name);
-    }
-
-    public static File getAlbumArtTempDirectory(Context context, String name) {
-        return getAppDirectory(context, name);
     }
 
     /** A folder in the public Downloads folder. */
@@ -227,10 +203,6 @@ public class AppResourceUtils {
 
     public static String formatDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
-    }
-
-    public static String formatTime(long millis, String pattern) {
-        return formatDate(millis, pattern);
     }
 
     /** Edits (insert, delete, replace) that turn one text into the other, ignoring case. */

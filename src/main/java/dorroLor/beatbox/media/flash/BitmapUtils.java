@@ -96,10 +96,6 @@ public class BitmapUtils {
         return themeValue(context, "theme_colored_icons_gradient", isLightTheme(context) ? Color.DKGRAY : Color.WHITE);
     }
 
-    public static int getIconColor(Context context) {
-        return getThemeColor(context);
-    }
-
     public static int getThemeTextColor(Context context) {
         return themeValue(context, "theme_text_colored", getThemeColor(context));
     }
@@ -113,32 +109,12 @@ public class BitmapUtils {
         return Color.argb(Math.round(Color.alpha(color) * factor), Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    public static int adjustColor(int color, float factor) {
-        return adjustAlpha(color, factor);
-    }
-
-    public static int applyAlpha(int color, float factor) {
-        return adjustAlpha(color, factor);
-    }
-
-    public static int withAlpha(int color, float factor) {
-        return adjustAlpha(color, factor);
-    }
-
-    public static int applyAlphaToColor(int color, float factor) {
-        return adjustAlpha(color, factor);
-    }
-
     /** Parses "#rrggbb", "#aarrggbb", a colour name or a decimal int such as "-16777216". */
     public static int colorFromString(String value) {
         value = value.trim();
         if (value.startsWith("#") || Character.isLetter(value.charAt(0)))
             return Color.parseColor(value);
         return (int) Long.parseLong(value);
-    }
-
-    public static int parseColor(String value) {
-        return colorFromString(value);
     }
 
     // ---- SVG assets ----
@@ -220,30 +196,6 @@ public class BitmapUtils {
         return renderAsset(context, asset, id, width, height > 0 ? height : targetHeight, themeTint(context, tint));
     }
 
-    public static Bitmap renderSvg(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap loadSvgBitmapLite(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap loadSvgBackground(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap loadSvgDrawable(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap loadSkinnableBackground(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap renderSvgBackground(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
     public static Bitmap renderSvgFitted(Context context, String asset, String id, boolean tint, int width, int height) {
         return loadSvgBitmap(context, asset, id, width, height, tint);
     }
@@ -299,11 +251,6 @@ public class BitmapUtils {
         return result;
     }
 
-    public static Bitmap renderCdBitmap(Context context, String asset, String id, int width, int height, boolean tint,
-                                        boolean useDefaultArt, boolean unused, Bitmap art, String s1, String s2) {
-        return renderSvgBitmap(context, asset, id, width, height, tint, useDefaultArt, unused, art, s1, s2);
-    }
-
     // ---- glyph icons ----
 
     /**
@@ -346,41 +293,6 @@ public class BitmapUtils {
         if (cache)
             iconCache.put(key, bitmap);
         return bitmap;
-    }
-
-    public static Bitmap loadIconBitmap(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                        boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
-    public static Bitmap loadIcon(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                  boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
-    public static Bitmap createIcon(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                    boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
-    public static Bitmap renderIcon(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                    boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
-    public static Bitmap renderFontIcon(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                        boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
-    public static Bitmap decodeIcon(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                    boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
-    public static Bitmap noTintSetPaddingMedia(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                               boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
     }
 
     /** Makes the media button bitmaps per size class (and the default art) if they are missing. */
@@ -441,18 +353,6 @@ public class BitmapUtils {
         paint.setAlpha(Math.max(0, Math.min(255, Math.round(alpha))));
         new Canvas(result).drawBitmap(turned, 0, 0, paint);
         return result;
-    }
-
-    public static Bitmap applyGradient(Bitmap source, boolean mirror, float degrees, float alpha) {
-        return rotateBitmap(source, mirror, degrees, alpha);
-    }
-
-    public static Bitmap applyGlassEffect(Bitmap source, boolean mirror, float degrees, float alpha) {
-        return rotateBitmap(source, mirror, degrees, alpha);
-    }
-
-    public static Bitmap createGlassEffect(Bitmap source, boolean mirror, float degrees, float alpha) {
-        return rotateBitmap(source, mirror, degrees, alpha);
     }
 
     /** Scales by the two factors. */

@@ -17,31 +17,9 @@ public class IconCache extends BitmapUtils {
             shuffleActivatedIcon, repeatDefault, repeatActivated, repeat1, shuffleDefault, shuffleActivated,
             lockBgPortrait, lockBgLandscape, footerBgPortrait, footerBgLandscape, vizGradient, labelBackground;
 
-    public static Bitmap getIcon(Context c, String glyph, String name, BitmapFactory.Options o, boolean shadow,
-                                 boolean square, float textSize, int size, boolean tint, boolean cache) {
-        return createIconBitmap(c, glyph, name, o, shadow, square, textSize, size, tint, cache);
-    }
-
     /** A control button: the SVG asset with its element tinted in the given colour. */
     public static Bitmap createIconBitmap(Context context, String asset, String id, float width, float height, String tint) {
         return loadButtonBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap createSvgIcon(Context context, String asset, String id, float width, float height, String tint) {
-        return loadButtonBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap createSvgBitmap(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap createGradientBitmap(Context context, String asset, String id, int width, int height, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, tint);
-    }
-
-    public static Bitmap createThemedBitmap(Context context, String asset, String id, int width, int height,
-                                            int targetHeight, boolean tint) {
-        return loadSvgBitmap(context, asset, id, width, height, targetHeight, tint);
     }
 
     /** Drops the cached footer and visualiser backgrounds so they are made again in the current theme. */
