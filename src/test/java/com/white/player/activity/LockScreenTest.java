@@ -1,6 +1,5 @@
 package com.white.player.activity;
 
-import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BoomService;
@@ -43,8 +38,8 @@ public class LockScreenTest {
     @Before
     public void playFirstSong() throws Exception {
         File dir = folder.newFolder("music");
-        wav(new File(dir, "1.wav"), "Alpha Song");
-        wav(new File(dir, "2.wav"), "Beta Song");
+        MediaLibraryUITest.wav(new File(dir, "1.wav"), "Alpha Song", "Artist 1", 20_000);
+        MediaLibraryUITest.wav(new File(dir, "2.wav"), "Beta Song", "Artist 2", 20_000);
         System.setProperty("player.media.dir", dir.getPath());
         host = new Host();
         AppConstants.preferences = null;
@@ -98,25 +93,5 @@ public class LockScreenTest {
         assertTrue(BoomService.isScreenOn);
         host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && LockScreen.instance == null, 10_000));
-    }
-
-    /** Twenty seconds of 8 kHz silence with an INAM title tag. */
-    private static void wav(File file, String title) throws Exception {
-        ByteBuffer fmt = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write("WAVE".getBytes(US_ASCII));
-        body.write(chunk("fmt ", fmt.array()));
-        body.write(chunk("data", new byte[320000]));
-        ByteArrayOutputStream info = new ByteArrayOutputStream();
-        info.write("INFO".getBytes(US_ASCII));
-        info.write(chunk("INAM", title.getBytes(US_ASCII)));
-        body.write(chunk("LIST", info.toByteArray()));
-        Files.write(file.toPath(), chunk("RIFF", body.toByteArray()));
-    }
-
-    private static byte[] chunk(String id, byte[] data) {
-        return ByteBuffer.allocate(8 + data.length + (data.length & 1)).order(ByteOrder.LITTLE_ENDIAN)
-                .put(id.getBytes(US_ASCII)).putInt(data.length).put(data).array();
     }
 }

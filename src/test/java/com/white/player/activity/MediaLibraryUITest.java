@@ -78,7 +78,7 @@ public class MediaLibraryUITest {
     }
 
     /** Silence of the given length (8 kHz, 16 bit) tagged in a LIST/INFO chunk: INAM title, IART artist, IPRD album. */
-    static void wav(File file, String title, String artist, int millis) throws Exception {
+    public static void wav(File file, String title, String artist, int millis) throws Exception {
         ByteBuffer fmt = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
         byte[] info = cat("INFO".getBytes(US_ASCII), chunk("INAM", title.getBytes(US_ASCII)),

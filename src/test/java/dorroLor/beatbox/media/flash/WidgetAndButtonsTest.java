@@ -1,6 +1,5 @@
 package dorroLor.beatbox.media.flash;
 
-import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +19,7 @@ import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 import com.white.player.R;
 import com.white.player.activity.MediaLibraryUI;
+import com.white.player.activity.MediaLibraryUITest;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -29,14 +29,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** The widget's controls, the media buttons, a ringing phone and the new-music alarm, each while a song plays. */
 @RunWith(PlayerTestRunner.class)
@@ -50,8 +46,8 @@ public class WidgetAndButtonsTest {
     /** Two songs in the library; a tap on the first plays it. */
     private void playFirstSong() throws Exception {
         File dir = folder.newFolder("music");
-        wav(new File(dir, "1.wav"), "Alpha Song");
-        wav(new File(dir, "2.wav"), "Beta Song");
+        MediaLibraryUITest.wav(new File(dir, "1.wav"), "Alpha Song", "Test Artist", 60_000);
+        MediaLibraryUITest.wav(new File(dir, "2.wav"), "Beta Song", "Test Artist", 60_000);
         System.setProperty("player.media.dir", dir.getPath());
         host = new Host();
         MediaLibraryUI library = (MediaLibraryUI) host.start(new Intent(host.app, MediaLibraryUI.class).putExtra("loadPlayerUI", false));
@@ -132,27 +128,5 @@ public class WidgetAndButtonsTest {
         assertEquals("Hot New Tracks released", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New Track Releases:\n" + BoomService.properCase(newest), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertFalse(newest.isEmpty());
-    }
-
-    /** Sixty seconds of 8 kHz silence tagged with its title (INAM) and an artist (IART). */
-    private static void wav(File file, String title) throws Exception {
-        ByteBuffer fmt = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
-        byte[] info = cat("INFO".getBytes(US_ASCII), chunk("INAM", title.getBytes(US_ASCII)), chunk("IART", "Test Artist".getBytes(US_ASCII)));
-        Files.write(file.toPath(), chunk("RIFF", cat("WAVE".getBytes(US_ASCII), chunk("fmt ", fmt.array()),
-                chunk("data", new byte[16000 * 60]), chunk("LIST", info))));
-    }
-
-    private static byte[] chunk(String id, byte[] data) {
-        return ByteBuffer.allocate(8 + data.length + (data.length & 1)).order(ByteOrder.LITTLE_ENDIAN)
-                .put(id.getBytes(US_ASCII)).putInt(data.length).put(data).array();
-    }
-
-    private static byte[] cat(byte[]... parts) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] part : parts) {
-            out.write(part);
-        }
-        return out.toByteArray();
     }
 }
