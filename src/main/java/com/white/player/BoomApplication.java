@@ -44,7 +44,7 @@ public class BoomApplication extends Application {
         if (BoomService.sharedMediaPrefs == null) {
             BoomService.sharedMediaPrefs = AppConstants.preferences;
         }
-        initTracker(TrackerName.APP_TRACKER);
+        getTracker(TrackerName.APP_TRACKER);
     }
 
     public synchronized Tracker getTracker(TrackerName trackerId) {
@@ -54,10 +54,6 @@ public class BoomApplication extends Application {
             trackers.put(trackerId, tracker);
         }
         return tracker;
-    }
-
-    public void initTracker(TrackerName trackerId) {
-        getTracker(trackerId);
     }
 
     /** Stores the server's theme list as the local one; nothing changes when the server gives none. */

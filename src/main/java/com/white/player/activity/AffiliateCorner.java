@@ -1463,7 +1463,7 @@ public class AffiliateCorner extends AppCompatActivity
 			try
 			{
 				BoomApplication application = (BoomApplication) getApplication();
-				application.initTracker(BoomApplication.TrackerName.APP_TRACKER);
+				application.getTracker(BoomApplication.TrackerName.APP_TRACKER);
 			}
 			catch(Exception e)
 			{

@@ -3223,11 +3223,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                     // both the target width and height. The height ratio here is 1, so the scale
                     // never enlarges past the crop height.
                     float scalefactor = Math.min(cw, ch);
-                    target = BitmapTransforms.scaleBitmap(target, scalefactor, scalefactor);
+                    target = BitmapTransforms.scale(target, scalefactor, scalefactor);
 
                     // The cropped half is rotated 180 degrees so it reads as a footer that mirrors
                     // the top background.
-                    BitmapUtils.footerBitmap = BitmapTransforms.rotateBitmap(target, 180.0f);
+                    BitmapUtils.footerBitmap = BitmapTransforms.rotate(target, 180.0f);
                 }
             }
 
@@ -9025,7 +9025,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 // Playing the tapped row is done off the UI thread, because taking the pause lock
                 // can wait for up to 30 seconds.
-                ItemClickSupport.from(lstNowPlaying).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+                ItemClickSupport.addTo(lstNowPlaying).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, final int position, View v) {
                         try {
@@ -10290,7 +10290,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Instagram", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Instagram", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10302,7 +10302,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Instagram", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Instagram", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10320,7 +10320,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "youtube", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "youtube", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10332,7 +10332,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "youtube", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "youtube", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10350,7 +10350,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "WhatsApp", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "WhatsApp", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10362,7 +10362,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
 													BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "WhatsApp", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "WhatsApp", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10415,7 +10415,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 																					BoomService.AppLogger.logTrace("FFMPEG_Export",
 																							"Prepare Track for Video Conversion: "
 																									+ batchItem.getArtist() + " - " + batchItem.getTitle(), false, true);
-																					AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI_Page",
+																					AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI_Page",
 																							batchItem, shareArt, false);
 																				}
 																			} catch (Exception e) {
@@ -10474,7 +10474,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 											@Override
 											public boolean onMenuItemClick(MenuItem item) {
 												try {
-													AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Link", shareItem, shareArt, false);
+													AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Link", shareItem, shareArt, false);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -10497,11 +10497,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 														try {
 															BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", true).apply();
 															if (itemId == 1) {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
 															} else if (itemId == 2) {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
 															} else {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -10515,11 +10515,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 														try {
 															BoomService.sharedMediaPrefs.edit().putBoolean("media_export_use_cd_animation", false).apply();
 															if (itemId == 1) {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_GraphAPI", shareItem, shareArt, false);
 															} else if (itemId == 2) {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_Native", shareItem, shareArt, false);
 															} else {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Facebook_Video_Intent", shareItem, shareArt, false);
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -10546,7 +10546,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 															// return false so their own listeners or submenus
 															// handle the click.
 															if (item.getGroupId() == 0 && item.getItemId() == 5) {
-																AppResourceUtils.shareMedia(UiHelper.getCurrentActivity(), "Other", shareItem, null, false);
+																AppResourceUtils.startShareTask(UiHelper.getCurrentActivity(), "Other", shareItem, null, false);
 															}
 														} catch (Exception e) {
 															e.printStackTrace();

@@ -2324,7 +2324,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 			e2.printStackTrace();
 		}
 
-		ItemClickSupport.from(this.playlistView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+		ItemClickSupport.addTo(this.playlistView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(final RecyclerView recyclerView,

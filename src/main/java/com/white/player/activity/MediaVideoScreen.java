@@ -3807,7 +3807,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 									BoomService.AppLogger.debug("YouTube", "mcVideoController INVISIBLE", false, true);
 									controllerLayout.setVisibility(View.VISIBLE);
 									
-									((MediaVideoScreen)UiHelper.getCurrentActivity()).getControllerBar().show();
+									((MediaVideoScreen)UiHelper.getCurrentActivity()).getSupportActionBar().show();
 
 									try {
 										if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH || displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM || displayMetrics.densityDpi != DisplayMetrics.DENSITY_LOW) {
@@ -3835,7 +3835,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 																.getVisibility() == View.VISIBLE || listAdapter.youTubeView.getVisibility() == View.VISIBLE) {
 															controllerLayout.setVisibility(View.INVISIBLE);
 															
-															((MediaVideoScreen)UiHelper.getCurrentActivity()).getControllerBar().hide();
+															((MediaVideoScreen)UiHelper.getCurrentActivity()).getSupportActionBar().hide();
 
 															
 															((RelativeLayout.LayoutParams) ((ViewGroup)listAdapter.youTubeView.getParent())
@@ -3854,7 +3854,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 									BoomService.AppLogger.debug("YouTube", "mcVideoController VISIBLE", false, true);
 									controllerLayout.setVisibility(View.INVISIBLE);
 									
-									((MediaVideoScreen)UiHelper.getCurrentActivity()).getControllerBar().hide();
+									((MediaVideoScreen)UiHelper.getCurrentActivity()).getSupportActionBar().hide();
 									
 									
 									try {

@@ -17,7 +17,7 @@ class MusicDiscoverPlaylistClick implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Reads MediaArtHelper.selectedMixTape at click time, not when the listener was made.
-            parent.this$1.this$0.getPlaylistContextMenu(parent.this$1.this$0.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
+            parent.this$1.this$0.showContextMenu(parent.this$1.this$0.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ class MusicDiscoverPlaylistClickAlt implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Reads the current playlist at click time, so it follows later selection changes.
-            parent.this$1.this$0.getPlaylistContextMenu(parent.this$1.this$0.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
+            parent.this$1.this$0.showContextMenu(parent.this$1.this$0.contextMenuAlbums, MediaArtHelper.selectedMixTape, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ implements ItemClickSupport.OnItemLongClickListener {
             // Reads the row from the adapter at the pressed position; an out-of-range position
             // falls into the catch.
             MediaArtHelper.MediaItem mediaItem = ((MusicServices.SongListAdapter2)this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(position);
-            this$2.this$1.this$0.getCacheContextMenu(MusicServices.contextMenuCustom, mediaItem, position);
+            this$2.this$1.this$0.showContextMenu(MusicServices.contextMenuCustom, mediaItem, position);
             return true;
         }
         catch (Exception exception) {

@@ -69,7 +69,7 @@ implements Runnable {
                         }
                     }
                 }
-                ItemClickSupport itemClickSupport = ItemClickSupport.from(this$1.this$0.lstYouTubeSongs.recyclerView);
+                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this$1.this$0.lstYouTubeSongs.recyclerView);
                 itemClickSupport.setOnItemClickListener(new MusicServices$34$4$2(this));
                 itemClickSupport.setOnItemLongClickListener(new MusicServices$34$4$3(this));
                 this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$34$4$4(this));

@@ -21,10 +21,10 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                         .getAdapter()).getItem(position);
                 // Both branches make the same call.
                 if (AppResourceUtils.isDebugAccount())
-                    this$2.this$1.services.getVideoContextMenu(this$2.this$1.services.contextMenuSearch, f_item,
+                    this$2.this$1.services.showContextMenu(this$2.this$1.services.contextMenuSearch, f_item,
                             position);
                 else
-                    this$2.this$1.services.getVideoContextMenu(this$2.this$1.services.contextMenuSearch, f_item,
+                    this$2.this$1.services.showContextMenu(this$2.this$1.services.contextMenuSearch, f_item,
                             position);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,9 +28,9 @@ class MusicServices$45$4$3 implements ItemClickSupport.OnItemLongClickListener
             // ClassCastException here, which the catch below absorbs.
             MediaArtHelper.MediaItem currentTrack = ((MusicServices.SongListAdapter2) this.runnable.thread.services.lstYouTubeSongs.getAdapter()).getItem(position);
             if (MediaFileUtils.isDebugAccount()) {
-                this.runnable.thread.services.getVideoContextMenu(this.runnable.thread.services.contextMenuSearch, currentTrack, position);
+                this.runnable.thread.services.showContextMenu(this.runnable.thread.services.contextMenuSearch, currentTrack, position);
             } else {
-                this.runnable.thread.services.getVideoContextMenu(this.runnable.thread.services.contextMenuSearch, currentTrack, position);
+                this.runnable.thread.services.showContextMenu(this.runnable.thread.services.contextMenuSearch, currentTrack, position);
             }
         }
         catch (Exception e)

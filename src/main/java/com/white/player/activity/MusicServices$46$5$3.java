@@ -24,9 +24,9 @@ class MusicServices$46$5$3 implements ItemClickSupport.OnItemLongClickListener {
             // Both branches make the same call, so the debug-account check does not change the
             // result.
             if (AppResourceUtils.isDebugAccount()) {
-                parent.parent.musicServices.getVideoContextMenu(parent.parent.musicServices.contextMenuSearch, item, position);
+                parent.parent.musicServices.showContextMenu(parent.parent.musicServices.contextMenuSearch, item, position);
             } else {
-                parent.parent.musicServices.getVideoContextMenu(parent.parent.musicServices.contextMenuSearch, item, position);
+                parent.parent.musicServices.showContextMenu(parent.parent.musicServices.contextMenuSearch, item, position);
             }
         } catch (Exception e) {
             e.printStackTrace();

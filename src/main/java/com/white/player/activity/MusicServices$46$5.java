@@ -94,7 +94,7 @@ class MusicServices$46$5 implements Runnable {
                 }
                 // Listeners are set again on every run, so each page load replaces the earlier
                 // click, long click and scroll listeners.
-                ItemClickSupport clickSupport = ItemClickSupport.from(parent.musicServices.lstYouTubeSongs.recyclerView);
+                ItemClickSupport clickSupport = ItemClickSupport.addTo(parent.musicServices.lstYouTubeSongs.recyclerView);
                 clickSupport.setOnItemClickListener(new MusicServices$46$5$2(this));
                 clickSupport.setOnItemLongClickListener(new MusicServices$46$5$3(this));
                 parent.musicServices.lstYouTubeSongs.setOnScrollListener(new MusicServices$46$5$4(this));

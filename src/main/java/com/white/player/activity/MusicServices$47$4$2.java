@@ -21,7 +21,7 @@ class MusicServices$47$4$2
     {
       // Opens the playlist context menu with the shared context menu items and 0 as its last
       // argument.
-      this$2.this$1.this$0.getPlaylistContextMenu(this$2.this$1.this$0.contextMenuPlaylist, MediaArtHelper.selectedMixTape, 0);
+      this$2.this$1.this$0.showContextMenu(this$2.this$1.this$0.contextMenuPlaylist, MediaArtHelper.selectedMixTape, 0);
     }
     catch (Exception localException)
     {

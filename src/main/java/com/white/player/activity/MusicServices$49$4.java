@@ -181,7 +181,7 @@ class MusicServices$49$4 implements Runnable {
                     MusicServices.SongListAdapter2 adapter = this$1.this$0.new SongListAdapter2(this$1.this$0.globalContext, MediaArtHelper.mediaItems);
                     this$1.this$0.lstYouTubeSongs.recyclerView.setAdapter(adapter);
                 }
-                ItemClickSupport itemClickSupport = ItemClickSupport.from(this$1.this$0.lstYouTubeSongs.recyclerView);
+                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this$1.this$0.lstYouTubeSongs.recyclerView);
                 itemClickSupport.setOnItemClickListener(new ItemClickSupport.ItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView parent, int position, View v) {
@@ -206,7 +206,7 @@ class MusicServices$49$4 implements Runnable {
                             // adapter. The two lists must stay in the same order for the
                             // long-pressed item to be the right one.
                             MediaArtHelper.MediaItem mixTape = MediaArtHelper.mediaItems.get(position);
-                            this$1.this$0.getPlaylistContextMenu(this$1.this$0.contextMenuAlbums, mixTape, position);
+                            this$1.this$0.showContextMenu(this$1.this$0.contextMenuAlbums, mixTape, position);
                         } catch (Exception e22) {
                             e22.printStackTrace();
                         }

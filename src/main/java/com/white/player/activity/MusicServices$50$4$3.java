@@ -19,7 +19,7 @@ class MusicServices$50$4$3 implements ItemClickSupport.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
         try {
-            this.this$2.task.services.getPlaylistContextMenu(this.this$2.task.services.contextMenuPlaylist, MediaArtHelper.mediaItems.get(position), position);
+            this.this$2.task.services.showContextMenu(this.this$2.task.services.contextMenuPlaylist, MediaArtHelper.mediaItems.get(position), position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,7 +94,7 @@ class MusicServices$50$4 implements Runnable {
 						}
 					}
 				}
-				ItemClickSupport itemTap = ItemClickSupport.from(task.services.lstYouTubeSongs.recyclerView);
+				ItemClickSupport itemTap = ItemClickSupport.addTo(task.services.lstYouTubeSongs.recyclerView);
 				itemTap.setOnItemClickListener(new MusicServices$50$4$2(this));
 				itemTap.setOnItemLongClickListener(new MusicServices$50$4$3(this));
 				task.services.lstYouTubeSongs.setOnScrollListener(new MusicServices$50$4$4(this));

@@ -18,7 +18,7 @@ class MusicServices$51$4$3 implements ItemClickSupport.OnItemLongClickListener {
 		try {
 			// The position indexes the shared mediaItems list, matching the adapter order.
 			MediaArtHelper.MediaItem item = MediaArtHelper.mediaItems.get(position);
-			this.parent.this$1.this$0.getPlaylistContextMenu(this.parent.this$1.this$0.contextMenuPlaylist, item, position);
+			this.parent.this$1.this$0.showContextMenu(this.parent.this$1.this$0.contextMenuPlaylist, item, position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

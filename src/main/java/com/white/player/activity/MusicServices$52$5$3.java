@@ -22,9 +22,9 @@ class MusicServices$52$5$3 implements ItemClickSupport.OnItemLongClickListener {
         try {
             MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) this$2.this$1.this$0.lstYouTubeSongs.getAdapter()).getItem(position);
             if(AppResourceUtils.isDebugAccount()) {
-                this$2.this$1.this$0.getSongContextMenu(this$2.this$1.this$0.contextMenuSoundCloudDev, item, position);
+                this$2.this$1.this$0.showContextMenu(this$2.this$1.this$0.contextMenuSoundCloudDev, item, position);
             } else {
-                this$2.this$1.this$0.getSongContextMenu(this$2.this$1.this$0.contextMenuSoundCloud, item, position);
+                this$2.this$1.this$0.showContextMenu(this$2.this$1.this$0.contextMenuSoundCloud, item, position);
             }
         }
         catch(Exception e) {

@@ -24,10 +24,10 @@ class MusicServices$54$5$3 implements ItemClickSupport.OnItemLongClickListener {
 					.getAdapter()).getItem(position);
 
 			if (AppResourceUtils.isDebugAccount()) {
-				this$2.thread.services.getSongContextMenu(
+				this$2.thread.services.showContextMenu(
 						this$2.thread.services.contextMenuSoundCloudDev, item, position);
 			} else {
-				this$2.thread.services.getSongContextMenu(
+				this$2.thread.services.showContextMenu(
 						this$2.thread.services.contextMenuSoundCloud, item, position);
 			}
 		} catch (Exception e) {

@@ -125,7 +125,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
 							}
 						}
 
-						ItemClickSupport itemClickSupport = ItemClickSupport.from(thread.services.lstYouTubeSongs.recyclerView);
+						ItemClickSupport itemClickSupport = ItemClickSupport.addTo(thread.services.lstYouTubeSongs.recyclerView);
 						itemClickSupport.setOnItemClickListener(new MusicServices$54$5$2(this));
 						itemClickSupport.setOnItemLongClickListener(new MusicServices$54$5$3(this));
 

@@ -25,7 +25,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
         			UiHelper.progressDialog.cancelOnTouch = true;
         			// Only searches get the hint text; the genre feed keeps its message.
         			if (!owner.val$searchString.equalsIgnoreCase(""))
-        				UiHelper.progressDialog.updateMessage(owner.this$0.getString(R.string.activity__dialog__loading_please_wait_).replace("Loading", "Searching") + "\n(You may touch outside to cancel)");
+        				UiHelper.progressDialog.setMessage(owner.this$0.getString(R.string.activity__dialog__loading_please_wait_).replace("Loading", "Searching") + "\n(You may touch outside to cancel)");
         		}
         	}catch (Exception e) {
         		e.printStackTrace();

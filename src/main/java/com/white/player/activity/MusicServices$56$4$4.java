@@ -26,12 +26,12 @@ class MusicServices$56$4$4 implements ItemClickSupport.OnItemLongClickListener {
          if(!item.isMixTape()) {
             // Debug accounts get a separate song menu.
             if(AppResourceUtils.isDebugAccount()) {
-               this.this$2.this$1.this$0.getSongContextMenu(this.this$2.this$1.this$0.contextMenuSoundCloudDev, item, position);
+               this.this$2.this$1.this$0.showContextMenu(this.this$2.this$1.this$0.contextMenuSoundCloudDev, item, position);
             } else {
-               this.this$2.this$1.this$0.getSongContextMenu(this.this$2.this$1.this$0.contextMenuSoundCloud, item, position);
+               this.this$2.this$1.this$0.showContextMenu(this.this$2.this$1.this$0.contextMenuSoundCloud, item, position);
             }
          } else {
-            this.this$2.this$1.this$0.getPlaylistContextMenu(this.this$2.this$1.this$0.contextMenuAlbums, item, position);
+            this.this$2.this$1.this$0.showContextMenu(this.this$2.this$1.this$0.contextMenuAlbums, item, position);
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -37,7 +37,7 @@ class MusicServices$56$4 implements Runnable {
                     child.findViewById(R.id.txtViewMore).setOnClickListener(new MusicServices$56$4$2(this));
                 } else if (child instanceof RecyclerView) {
                     RecyclerView list = (RecyclerView) child;
-                    ItemClickSupport clickSupport = ItemClickSupport.from(list);
+                    ItemClickSupport clickSupport = ItemClickSupport.addTo(list);
                     clickSupport.setOnItemClickListener(new MusicServices$56$4$3(this));
                     clickSupport.setOnItemLongClickListener(new MusicServices$56$4$4(this, list));
                     list.setOnScrollListener(new MusicServices$56$4$5(this));

@@ -25,9 +25,9 @@ class MusicServices$57$4$4 implements ItemClickSupport.OnItemLongClickListener {
             MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) this.val$recyclerView.getAdapter()).getItem(position);
             // Both branches make the same call, so the debug-account check has no effect.
             if (AppResourceUtils.isDebugAccount()) {
-                this.this$2.this$1.this$0.getCacheContextMenu(this.this$2.this$1.this$0.contextMenuSearch, item, position);
+                this.this$2.this$1.this$0.showContextMenu(this.this$2.this$1.this$0.contextMenuSearch, item, position);
             } else {
-                this.this$2.this$1.this$0.getCacheContextMenu(this.this$2.this$1.this$0.contextMenuSearch, item, position);
+                this.this$2.this$1.this$0.showContextMenu(this.this$2.this$1.this$0.contextMenuSearch, item, position);
             }
         } catch (Exception e) {
             e.printStackTrace();

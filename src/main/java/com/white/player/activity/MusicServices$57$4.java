@@ -382,7 +382,7 @@ class MusicServices$57$4 implements Runnable {
 						// index in the mapping.
 						len++;
 
-						final ItemClickSupport clickSupport = ItemClickSupport.from(recycle);
+						final ItemClickSupport clickSupport = ItemClickSupport.addTo(recycle);
 						clickSupport.setOnItemClickListener(new MusicServices$57$4$3(this));
 						clickSupport.setOnItemLongClickListener(new MusicServices$57$4$4(this, recycle));
 

@@ -444,22 +444,6 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
         startActivity(new Intent(this, item.isVideo() ? MediaVideoScreen.class : MediaPlayerUI.class).putExtra("isFromLibrary", false));
     }
 
-    public void getSongContextMenu(ContextMenuView menu, MediaArtHelper.MediaItem item, int position) {
-        showContextMenu(menu, item, position);
-    }
-
-    public void getVideoContextMenu(ContextMenuView menu, MediaArtHelper.MediaItem item, int position) {
-        showContextMenu(menu, item, position);
-    }
-
-    public void getCacheContextMenu(ContextMenuView menu, MediaArtHelper.MediaItem item, int position) {
-        showContextMenu(menu, item, position);
-    }
-
-    public void getPlaylistContextMenu(ContextMenuView menu, MediaArtHelper.MediaItem item, int position) {
-        showContextMenu(menu, item, position);
-    }
-
     public void getPlaylistItemsContextMenu(String playlistItemId, MediaArtHelper.MediaItem item, int position) {
         showContextMenu(contextMenuSearch, item, position);
     }

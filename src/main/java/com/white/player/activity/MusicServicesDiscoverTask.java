@@ -221,7 +221,7 @@ class MusicServicesDiscoverTask implements Runnable
                                     // list. Skipping the increment would shift every later list by
                                     // one.
                                     ++n;
-                                    final ItemClickSupport from = ItemClickSupport.from(recyclerView);
+                                    final ItemClickSupport from = ItemClickSupport.addTo(recyclerView);
                                     // The activity itself is cast to the click listener, so
                                     // MusicServices must implement
                                     // ItemClickSupport.OnItemClickListener or this cast throws.

@@ -234,7 +234,7 @@ class PlaylistArtRunnable implements Runnable
                     }
                     // Click handling is attached on every pass; for an existing list this replaces
                     // the earlier listeners rather than adding to them.
-                    final ItemClickSupport itemClickSupport = ItemClickSupport.from(this.this$1.this$0.lstYouTubeSongs.g);
+                    final ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.this$1.this$0.lstYouTubeSongs.g);
                     itemClickSupport.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                         @Override
                         public void onItemClicked(RecyclerView recyclerView, int i, View view) {

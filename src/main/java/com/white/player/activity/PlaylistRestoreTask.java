@@ -169,7 +169,7 @@ class PlaylistRestoreTask implements Runnable {
                         }
                     }
                 }
-                ItemClickSupport itemClickSupport = ItemClickSupport.from(this.this$1.this$0.lstYouTubeSongs.g);
+                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.this$1.this$0.lstYouTubeSongs.g);
                 itemClickSupport.setOnItemClickListener(new MusicServices$47$4$6(this));
                 itemClickSupport.setOnItemLongClickListener(new MusicServices$47$4$7(this));
                 this.this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$47$4$8(this));

@@ -335,10 +335,6 @@ public class AppResourceUtils {
 
     // ---- sharing ----
 
-    public static void shareMedia(Context context, String target, MediaArtHelper.MediaItem item, ImageView art, boolean batch) {
-        startShareTask(context, target, item, art, batch);
-    }
-
     public static boolean canShareBatch() {
         return BoomService.isNativeLibraryLoaded && isDebugAccount();
     }

@@ -1,6 +1,5 @@
 package dorroLor.beatbox.media.flash;
 
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
@@ -9,11 +8,6 @@ import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
  * Common base of the full-screen players (lock-screen player, video screen).
  */
 public class BaseMediaActivity extends AppCompatActivity {
-
-	/** The bar shown and hidden together with the player's controller: the action bar. */
-	public ActionBar getControllerBar() {
-		return getSupportActionBar();
-	}
 
 	/** A player screen with nothing playing or paused has nothing to show, so it closes. */
 	public void finishIfIdle() {

@@ -19,12 +19,4 @@ public class BitmapTransforms {
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
-
-    public static Bitmap scaleBitmap(Bitmap source, float scaleX, float scaleY) {
-        return scale(source, scaleX, scaleY);
-    }
-
-    public static Bitmap rotateBitmap(Bitmap source, float degrees) {
-        return rotate(source, degrees);
-    }
 }

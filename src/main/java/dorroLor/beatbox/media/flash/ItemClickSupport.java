@@ -87,10 +87,6 @@ public class ItemClickSupport {
         return support != null ? support : new ItemClickSupport(view);
     }
 
-    public static ItemClickSupport from(RecyclerView view) {
-        return addTo(view);
-    }
-
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
         refreshChildren();

@@ -1025,7 +1025,7 @@ public class MediaArtHelper {
 																		.apply();
 
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"Instagram",
 																				current,
@@ -1044,7 +1044,7 @@ public class MediaArtHelper {
 																		.apply();
 
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"Instagram",
 																				current,
@@ -1084,7 +1084,7 @@ public class MediaArtHelper {
 																		.apply();
 
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"youtube",
 																				current,
@@ -1103,7 +1103,7 @@ public class MediaArtHelper {
 																		.apply();
 
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"youtube",
 																				current,
@@ -1141,7 +1141,7 @@ public class MediaArtHelper {
 																		.apply();
 
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"WhatsApp",
 																				current,
@@ -1160,7 +1160,7 @@ public class MediaArtHelper {
 																		.apply();
 
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"WhatsApp",
 																				current,
@@ -1194,7 +1194,7 @@ public class MediaArtHelper {
 																		.show(view);
 															} else {
 																AppResourceUtils
-																		.shareMedia(
+																		.startShareTask(
 																				UiHelper.getCurrentActivity(),
 																				"Other",
 																				current,

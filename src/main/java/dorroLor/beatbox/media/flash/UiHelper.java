@@ -111,10 +111,6 @@ public class UiHelper {
 			super(context);
 		}
 
-		public void updateMessage(CharSequence message) {
-			setMessage(message);
-		}
-
 		/** Cancelling the loading dialog also cancels the request it waits for. */
 		@Override
 		public void cancel() {
