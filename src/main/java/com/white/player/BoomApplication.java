@@ -17,6 +17,7 @@ import java.util.Map;
 import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.JsonPreferences;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.UiHelper;
 
 /**
@@ -33,9 +34,11 @@ public class BoomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         analytics = AppEventsLogger.newLogger(this);
+        // A cold process may start with any screen, receiver or service, and each reads this set-up.
+        initialize();
     }
 
-    /** App-wide set-up, run by the splash screen before the main activity starts. */
+    /** App-wide set-up, run as the application starts; the launcher's call again finds it done. */
     public void initialize() {
         if (AppConstants.preferences == null) {
             AppConstants.preferences = new JsonPreferences(this);
@@ -43,6 +46,16 @@ public class BoomApplication extends Application {
         // The screens read the media preferences before the playback service has started.
         if (BoomService.sharedMediaPrefs == null) {
             BoomService.sharedMediaPrefs = AppConstants.preferences;
+        }
+        if (BoomService.mObsPreferences == null) {
+            BoomService.mObsPreferences = new BoomService.ObsPreferences(this);
+        }
+        // The screens size their art and buttons by the display that the launcher measures.
+        if (MediaArtHelper.displayMetrics == null) {
+            MediaArtHelper.displayMetrics = getResources().getDisplayMetrics();
+        }
+        if (BoomService.globalMetrics == null) {
+            BoomService.globalMetrics = getResources().getDisplayMetrics();
         }
         getTracker(TrackerName.APP_TRACKER);
     }

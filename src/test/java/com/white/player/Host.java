@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import device.media.MediaStoreProvider;
+import dorroLor.beatbox.media.flash.AppConstants;
+import dorroLor.beatbox.media.flash.BoomService;
+import dorroLor.beatbox.media.flash.MediaArtHelper;
 import server.FeedServer;
 
 import java.io.File;
@@ -70,6 +73,19 @@ public final class Host {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + path), info);
         }
+    }
+
+    /**
+     * Makes the process as a cold start finds it (the launcher never ran): the app state an earlier test of the
+     * class left goes, and the Application's onCreate runs as the process starts.
+     */
+    public void coldStart() {
+        AppConstants.preferences = BoomService.sharedMediaPrefs = null;
+        BoomService.mObsPreferences = null;
+        BoomService.globalContext = null;
+        BoomService.isNativeLibraryLoaded = false;
+        MediaArtHelper.displayMetrics = BoomService.globalMetrics = null;
+        app.onCreate();
     }
 
     /** Starts an activity as the launcher or another app would, then runs the host for a moment. */

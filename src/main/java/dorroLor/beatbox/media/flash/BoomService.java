@@ -519,6 +519,7 @@ public class BoomService extends Service {
             e.printStackTrace();
         }
         scheduleAlarms();
+        loadNativeLibraries(this);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class InstallReferrer extends BroadcastReceiver {
                         if (AppConstants.isAppInstalled(context, "dorroLor.beatbox.media.flash")) {
                             BoomService.mObsPreferences.putBoolean("Action_App_BoomCap", true);
                             BoomService.putPoint(BoomService.mObsPreferences, BoomService.getPoint(BoomService.mObsPreferences) + 300);
-                            UiHelper.showMessage(BoomService.mHandler, "You have gained 600 points for installing White Player", false);
-                            BoomService.AppLogger.debug("Billing", "User gained points for installing White Player", false, true);
+                            UiHelper.showMessage(BoomService.mHandler, "You have gained 300 points for installing BoomCap Music", false);
+                            BoomService.AppLogger.debug("Billing", "User gained points for installing BoomCap Music", false, true);
 
                             try {
                                 BoomApplication application = (BoomApplication) context.getApplicationContext();
@@ -109,8 +109,8 @@ public class InstallReferrer extends BroadcastReceiver {
                         if (AppConstants.isAppInstalled(context, "com.radio.equalizer")) {
                             BoomService.mObsPreferences.putBoolean("Action_App_RadioPlex", true);
                             BoomService.putPoint(BoomService.mObsPreferences, BoomService.getPoint(BoomService.mObsPreferences) + 400);
-                            UiHelper.showMessage(BoomService.mHandler, "You have gained 400 points for installing BoomCap Music", false);
-                            BoomService.AppLogger.debug("Billing", "User gained points for installing BoomCap Music", false, true);
+                            UiHelper.showMessage(BoomService.mHandler, "You have gained 400 points for installing RadioPlex", false);
+                            BoomService.AppLogger.debug("Billing", "User gained points for installing RadioPlex", false, true);
 
                             try {
                                 BoomApplication application = (BoomApplication) context.getApplicationContext();

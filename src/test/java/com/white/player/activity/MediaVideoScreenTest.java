@@ -2,6 +2,7 @@ package com.white.player.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,15 +57,17 @@ public class MediaVideoScreenTest {
     }
 
     @Test
-    public void viewOfALocalVideoFileShowsItsTitle() throws Exception {
+    public void aColdViewOfALocalVideoFileShowsItsTitleAndControls() throws Exception {
         File dir = folder.newFolder("videos");
         File video = new File(dir, "holiday clip.mp4");
         Files.write(video.toPath(), new byte[4096]);
         System.setProperty("player.media.dir", dir.getPath());
         host = new Host();
+        host.coldStart();
         host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4"));
         MediaVideoScreen screen = screen();
         assertTrue(host.runUntil(() -> "Holiday Clip".equals(screen.titleText.getText().toString()), 30_000));
+        assertNotNull(screen.controllerLayout);
         assertEquals(video.getAbsolutePath(), BoomService.CurrentMediaObject.getSource());
     }
 

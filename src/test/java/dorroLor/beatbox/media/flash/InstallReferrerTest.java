@@ -11,7 +11,6 @@ import com.white.player.BoomApplication;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,8 +19,7 @@ public class InstallReferrerTest {
 
     private Host host;
 
-    @Before
-    public void startService() {
+    private void startService() {
         host = new Host();
         AppConstants.preferences = null;
         ((BoomApplication) host.app).initialize();
@@ -46,6 +44,7 @@ public class InstallReferrerTest {
 
     @Test
     public void thePlayStoreReferrerOfAnInstalledPartnerAppAddsItsPointsOnce() {
+        startService();
         int before = points();
         install("com.dorroLor.wallpaper.speaker.box");
         broadcast("com.android.vending.INSTALL_REFERRER", "Action_App_SpeakerBox");
@@ -58,6 +57,7 @@ public class InstallReferrerTest {
 
     @Test
     public void theAppsOwnReferrerActionAddsPointsToo() {
+        startService();
         int before = points();
         install("com.dorrolor.combination.lock");
         broadcast("dorroLor.beatbox.media.flash.INSTALL_REFERRER", "Action_App_ComboLock");
@@ -66,9 +66,18 @@ public class InstallReferrerTest {
 
     @Test
     public void aPartnerAppThatIsNotInstalledGivesNoPoints() {
+        startService();
         int before = points();
         broadcast("com.android.vending.INSTALL_REFERRER", "Action_App_RadioPlex");
         assertEquals(before, points());
         assertEquals(false, BoomService.mObsPreferences.getBoolean("Action_App_RadioPlex", false));
+    }
+
+    @Test
+    public void aColdAffiliateReferrerIsSavedAsSoonAsTheServiceItStartsIsReady() {
+        host = new Host();
+        host.coldStart();
+        broadcast("com.android.vending.INSTALL_REFERRER", "utm_source=aff77&utm_medium=&utm_campaign=affiliate");
+        assertTrue(host.runUntil(() -> "aff77".equals(AppConstants.preferences.getString("referrer", null)), 10_000));
     }
 }
