@@ -96,4 +96,12 @@ public class AboutTest {
         dialog.findViewById(R.id.btnOK).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void downloadSourcesOpensItsLinkOutsideTheApp() {
+        tap("FFMpeg").findViewById(R.id.btnCancel).performClick();
+        host.run(300);
+        assertEquals("https://downloads.example/sources/ffmpeg.rar", host.external.get(0).getDataString());
+        assertTrue(host.top() instanceof About);
+    }
 }
