@@ -3,9 +3,11 @@ package com.white.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -58,6 +60,7 @@ public final class Host {
             throw new IllegalStateException("The feed server did not start", e);
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(192); // a phone's heap, in MB
         addMediaFiles();
     }
 
