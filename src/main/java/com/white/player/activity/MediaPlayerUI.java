@@ -10902,6 +10902,47 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 								}
 							});
 
+							// The footer: Queue opens the slide-up panel with the queue, Song
+							// brings the album art back, Library and EQ open what the menu's
+							// Local Library and Equalizer items open.
+							btnCurrentPlayilist.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									showCurrentQueue();
+									sothreeSlideUpMenu.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+								}
+							});
+
+							btnCurrentSong.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									sothreeSlideUpMenu.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+									linMediaArt.setVisibility(View.VISIBLE);
+									btnCurrentSong.setVisibility(View.GONE);
+									btnCurrentPlayilist.setVisibility(View.VISIBLE);
+								}
+							});
+
+							btnLibrary.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									((BoomService) BoomService.globalContext).startActivity(new Intent(UiHelper.getContext(), MediaLibraryUI.class)
+											.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("loadPlayerUI", false), UiHelper.getContext());
+								}
+							});
+
+							btnDSP_EQ.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									disableVisual();
+									BoomService.surfaceReady = false;
+									BoomService.isOpeningEQ = true;
+									BoomService.isMediaActivity_Visible = false;
+									((BoomService) BoomService.globalContext).startActivity(new Intent(UiHelper.getContext(), GraphicEQ_Options.class)
+											.putExtra("LayoutType", "Filters"), UiHelper.getContext());
+								}
+							});
+
 							// Wiring ends by clearing the interaction flag and recording this
 							// screen as the current activity.
 							BoomService.mIsUserInteracting = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.support.v7.view.menu.MenuBuilder;
@@ -12,14 +13,21 @@ import android.support.v7.view.menu.MenuBuilder;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+
+import java.io.File;
 
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 
 @RunWith(PlayerTestRunner.class)
 public class MediaPlayerUITest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     static Host launch() {
         Host host = new Host();
@@ -105,5 +113,25 @@ public class MediaPlayerUITest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Night Drive"));
+    }
+
+    @Test
+    public void theFootersQueueButtonShowsTheQueuesRowsOnScreen() throws Exception {
+        File dir = folder.newFolder("music");
+        for (int i = 1; i <= 3; i++) {
+            MediaLibraryUITest.wav(new File(dir, i + ".wav"), "Song " + i, "Artist", 20_000);
+        }
+        System.setProperty("player.media.dir", dir.getPath());
+        Host host = launch();
+        MediaLibraryUITest.openLibrary(host).lstSongs.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && MediaArtHelper.nowPlayingList != null
+                && MediaArtHelper.nowPlayingList.size() == 3 && ((MediaPlayerUI) host.top()).btnCurrentPlayilist.hasOnClickListeners(), 30_000));
+        MediaPlayerUI player = (MediaPlayerUI) host.top();
+        player.btnCurrentPlayilist.performClick();
+        assertTrue(host.runUntil(() -> player.lstNowPlaying.getChildCount() == 3, 10_000));
+        host.run(1000);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("row " + i + " on screen", player.lstNowPlaying.getChildAt(i).getGlobalVisibleRect(new Rect()));
+        }
     }
 }
