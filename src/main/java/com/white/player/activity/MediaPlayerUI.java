@@ -10903,8 +10903,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							});
 
 							// The footer: Queue opens the slide-up panel with the queue, Song
-							// brings the album art back, Library and EQ open what the menu's
-							// Local Library and Equalizer items open.
+							// brings the album art back, Library opens what the menu's Local
+							// Library opens, EQ the equalizer through its trial prompt.
 							btnCurrentPlayilist.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -10934,12 +10934,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 							btnDSP_EQ.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									disableVisual();
-									BoomService.surfaceReady = false;
-									BoomService.isOpeningEQ = true;
-									BoomService.isMediaActivity_Visible = false;
-									((BoomService) BoomService.globalContext).startActivity(new Intent(UiHelper.getContext(), GraphicEQ_Options.class)
-											.putExtra("LayoutType", "Filters"), UiHelper.getContext());
+									showUpgradeDialog();
 								}
 							});
 
