@@ -1,5 +1,6 @@
 // Stand-in for the anjlab in-app billing library, which can't be had here: answers unpaid. It initializes, owns
-// nothing, lists no product details, and every purchase or subscription reports a billing error.
+// nothing, lists the products of its own listing file (listing.properties beside it), and every purchase or
+// subscription reports a billing error.
 package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
@@ -8,8 +9,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -92,12 +97,25 @@ public class BillingProcessor extends c_2 {
         return owned.remove(productId);
     }
 
+    /** The product's entry in the listing file, or null when the listing does not name it. */
     public SkuDetails getPurchaseListingDetails(String productId) {
-        return null; // no store to list from
+        Properties listing = new Properties();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/com/anjlab/android/iab/v3/listing.properties"), StandardCharsets.UTF_8)) {
+            listing.load(in);
+        } catch (Exception e) {
+            return null;
+        }
+        if (listing.getProperty(productId + ".price") == null) return null;
+        SkuDetails details = new SkuDetails();
+        details.productId = productId;
+        details.title = listing.getProperty(productId + ".title", productId);
+        details.description = details.c = listing.getProperty(productId + ".description", "");
+        details.priceText = details.g = listing.getProperty(productId + ".price");
+        return details;
     }
 
     public SkuDetails getSubscriptionListingDetails(String productId) {
-        return null;
+        return getPurchaseListingDetails(productId);
     }
 
     public TransactionDetails getPurchaseTransactionDetails(String productId) {

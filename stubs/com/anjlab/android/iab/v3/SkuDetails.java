@@ -1,4 +1,4 @@
-// Stand-in for the anjlab in-app billing library, which can't be had here: a store listing (none is ever listed).
+// Stand-in for the anjlab in-app billing library, which can't be had here: a store listing (BillingProcessor fills it from its listing file).
 package com.anjlab.android.iab.v3;
 
 public class SkuDetails {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import dorroLor.beatbox.media.flash.AppConstants;
@@ -73,8 +74,8 @@ public class UpgradeStoreTest {
     public void theStoreShowsItsProductsAsNotOwned() {
         openStore();
         assertEquals(store.getString(R.string.skins__titlebar__available_addons), row(0));
-        assertTrue(row(1), row(1).startsWith("WhitePlayer\u2122 Pro"));
-        assertTrue(row(2), row(2).startsWith("WhitePlayer\u2122 Premium"));
+        assertEquals("WhitePlayer\u2122 Pro ($2.99)", row(1));
+        assertEquals("WhitePlayer\u2122 Premium ($4.99)", row(2));
         assertTrue(row(3), row(3).startsWith("WhitePlayer\u2122 Subscription"));
         assertFalse(row(1).equals(store.getString(R.string.skins__titlebar__boom_cap_music_pro_)));
         assertEquals("Lite", AppConstants.getEdition(store, AppConstants.preferences));
@@ -128,16 +129,16 @@ public class UpgradeStoreTest {
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         host.run(300);
         assertEquals(store.getString(R.string.activity__dialog__this_item_is_not_currently_available_for_purchase__), ShadowToast.getTextOfLatestToast());
-        // billing lists nothing to buy, so no purchase dialog opens
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView title = dialog.findViewById(R.id.txtContextTitle);
-            assertFalse(title != null && store.getString(R.string.activity__dialog__purchase_options_).equals(title.getText().toString()));
-        }
-
-        // a purchase that does reach billing is answered unpaid through the store's own handler
-        store.billingProcessor = real;
-        assertFalse(real.purchase(store, PRO));
+        // the purchase dialog lists the stand-in's prices; proceeding goes to billing, which answers unpaid, and the
+        // store's error handler asks once more for the product it was buying
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(store.getString(R.string.activity__dialog__purchase_options_), ((TextView) dialog.findViewById(R.id.txtContextTitle)).getText().toString());
+        assertTrue(((TextView) store.actionBarLayout.getChildAt(0)).getText().toString().startsWith("WhitePlayer\u2122 Pro ($2.99)"));
+        assertTrue(((TextView) store.actionBarLayout.getChildAt(1)).getText().toString().startsWith("WhitePlayer\u2122 Premium ($4.99)"));
+        dialog.findViewById(R.id.btnOK).performClick();
         host.run(500);
+        assertEquals(asked.toString(), 2, Collections.frequency(asked, "purchase " + PRO));
+        assertFalse(dialog.isShowing());
         store.onResume();
         assertFalse(real.isPurchased(PRO));
         assertTrue(AppConstants.ownedProducts.isEmpty());
