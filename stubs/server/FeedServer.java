@@ -48,6 +48,8 @@ import javax.net.ssl.SSLContext;
  * of 20 by pageNum, search by words, genre and music type filters, members by id; an unknown id
  * or path answers 404, and a method the setting feedserver.fail matches (a regex) answers 503.
  * Playlists posted by CreateUserPlaylist are kept for the run.
+ * The affiliate service too: AffiliateData computes a user's figures from "affiliates", and a PayPal address posted
+ * to PaypalAccount is kept for the run.
  */
 public class FeedServer {
     static final int PAGE = 20;
@@ -117,6 +119,14 @@ public class FeedServer {
             } else if (method.equals("CreateUserPlaylist")) {
                 JsonObject post = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
                 send(exchange, 200, "application/json", String.valueOf(create(post)).getBytes(StandardCharsets.UTF_8));
+            } else if (method.equals("PaypalAccount")) {
+                JsonObject post = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+                JsonObject answer = paypalAccount(post.get("userID").getAsString(), post.get("email").getAsString());
+                if (answer == null) {
+                    send(exchange, 404, "text/plain", ("Not an affiliate: " + post).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    json(exchange, answer);
+                }
             } else if (host.contains("datmusic") && method.equals("search")) {
                 JsonObject answer = new JsonObject();
                 answer.add("data", datMusic(find(words(q.get("q")), false)));
@@ -230,6 +240,8 @@ public class FeedServer {
                     videos.getAsJsonArray("items").add(video);
                 }
                 return videos;
+            case "AffiliateData":
+                return affiliateData(q.getOrDefault("userID", ""));
             case "GetDatMusicUrl":
                 return "https://api-2.datmusic.xyz/search?q=searchSource";
             default:
@@ -257,6 +269,53 @@ public class FeedServer {
         playlist.add("tracks", tracks);
         catalogue.getAsJsonArray("playlists").add(playlist);
         return true;
+    }
+
+    /**
+     * The affiliate figures of a user of the catalogue's "affiliates": earnings (the commissions of the referrals) and
+     * referral counts for today, yesterday, this and last month, and in total; null when the user is no affiliate.
+     */
+    static synchronized JsonObject affiliateData(String user) {
+        JsonObject affiliate = list("affiliates").stream().filter(a -> a.get("user").getAsString().equals(user)).findFirst().orElse(null);
+        if (affiliate == null) {
+            return null;
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.YearMonth month = java.time.YearMonth.from(today);
+        Map<String, Predicate<java.time.LocalDate>> periods = new java.util.LinkedHashMap<>();
+        periods.put("Today", today::equals);
+        periods.put("Yesterday", today.minusDays(1)::equals);
+        periods.put("ThisMonth", day -> java.time.YearMonth.from(day).equals(month));
+        periods.put("LastMonth", day -> java.time.YearMonth.from(day).equals(month.minusMonths(1)));
+        periods.put("Total", day -> true);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("AffiliateID", affiliate.get("id").getAsString());
+        for (Map.Entry<String, Predicate<java.time.LocalDate>> period : periods.entrySet()) {
+            double earned = 0;
+            int referrals = 0;
+            for (JsonElement referral : affiliate.getAsJsonArray("referrals")) {
+                if (period.getValue().test(today.minusDays(referral.getAsJsonObject().get("daysAgo").getAsInt()))) {
+                    earned += referral.getAsJsonObject().get("commission").getAsDouble();
+                    referrals++;
+                }
+            }
+            answer.addProperty("Earnings_" + period.getKey(), String.format(Locale.ROOT, "$%.2f", earned));
+            answer.addProperty("Stats_" + period.getKey(), String.valueOf(referrals));
+        }
+        if (affiliate.has("paypal")) {
+            answer.addProperty("PaypalAccount", affiliate.get("paypal").getAsString());
+        }
+        return answer;
+    }
+
+    /** Keeps the PayPal address an affiliate posts for the run; the answer is the affiliate's data, or null for no affiliate. */
+    static synchronized JsonObject paypalAccount(String user, String email) {
+        for (JsonObject affiliate : list("affiliates")) {
+            if (affiliate.get("user").getAsString().equals(user)) {
+                affiliate.addProperty("paypal", email);
+            }
+        }
+        return affiliateData(user);
     }
 
     /** A page of a YouTube playlist in the Data API's shape: maxResults items from pageToken "pageN" on. */

@@ -1118,8 +1118,9 @@ public class UiHelper {
 		return o;
 	}
 
+	/** The signed-in user's id: the one the online library stored, else the sign-in token (the online library's own fallback). */
 	static String userId() {
-		return AppConstants.preferences.getString("userFBID", "");
+		return AppConstants.preferences.getString("userFBID", userFBAccessToken);
 	}
 
 	public static JSONObject getVersionInfo() {
@@ -1161,8 +1162,11 @@ public class UiHelper {
 		request(SERVICE_URL + "Subscription", json("userID", userId(), "affiliateID", affiliateId, "productId", productId, "orderId", orderId));
 	}
 
+	/** The user's affiliate figures; the affiliate id they carry is stored where the affiliate corner reads it. */
 	public static JSONObject loadAffiliateData(Context context) {
-		return request(SERVICE_URL + "AffiliateData?userID=" + Uri.encode(userId()), null);
+		JSONObject r = request(SERVICE_URL + "AffiliateData?userID=" + Uri.encode(userId()), null);
+		if (r != null && r.has("AffiliateID")) AppConstants.preferences.edit().putString("userAffiliateID", r.optString("AffiliateID")).apply();
+		return r;
 	}
 
 	public static void checkAffiliateStatus(Context context) {
