@@ -1,8 +1,9 @@
 // Stand-in for the device's media library (Android's MediaStore provider), which a device has and this host
 // lacks: the start registers it for the "media" authority. It answers MediaStore audio, album, artist and video
 // queries from the media files in the folder that the setting player.media.dir names, with each file's title,
-// artist, album and length read from the file by jaudiotagger. Files handed to the media scanner (MediaStore.scanFile,
-// which MediaScannerConnection calls) are listed beside them, as a device's library lists what its scanner found.
+// artist, album and length read from the file by jaudiotagger (a video's length from its MP4 movie header). Files
+// handed to the media scanner (MediaStore.scanFile, which MediaScannerConnection calls) are listed beside them, as
+// a device's library lists what its scanner found.
 package device.media;
 
 import android.content.ContentProvider;
@@ -18,6 +19,8 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,13 +60,46 @@ public class MediaStoreProvider extends ContentProvider {
         return files;
     }
 
-    /** Length in milliseconds read from the file, or 0 when the file has no audio header. */
+    /** Length in milliseconds read from the file (a video's from its movie header), or 0 when it tells none. */
     public static long duration(File file) {
         try {
             return Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
         } catch (Exception e) {
-            return 0;
+            return movieDuration(file);
         }
+    }
+
+    /** Length in milliseconds from an MP4 file's movie header (moov/mvhd), which jaudiotagger reads only for audio. */
+    private static long movieDuration(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long end = in.length();
+            while (in.getFilePointer() + 8 <= end) {
+                long start = in.getFilePointer();
+                long size = in.readInt() & 0xFFFFFFFFL;
+                byte[] type = new byte[4];
+                in.readFully(type);
+                String name = new String(type, StandardCharsets.US_ASCII);
+                if (size == 1) {
+                    size = in.readLong();
+                }
+                if (name.equals("moov")) {
+                    end = start + size; // its boxes follow its header
+                } else if (name.equals("mvhd")) {
+                    int version = in.readInt() >>> 24;
+                    in.skipBytes(version == 1 ? 16 : 8);
+                    long scale = in.readInt() & 0xFFFFFFFFL;
+                    long length = version == 1 ? in.readLong() : in.readInt() & 0xFFFFFFFFL;
+                    return scale == 0 ? 0 : length * 1000 / scale;
+                } else if (size < 8) {
+                    return 0;
+                } else {
+                    in.seek(start + size);
+                }
+            }
+        } catch (Exception e) {
+            // not an MP4 file
+        }
+        return 0;
     }
 
     private synchronized SQLiteDatabase database() {

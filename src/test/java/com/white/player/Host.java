@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -61,7 +63,7 @@ public final class Host {
         addMediaFiles();
     }
 
-    /** Tells the device's media player the real length of each file in the media folder. */
+    /** Tells the device's media player and metadata reader the real length of each file in the media folder. */
     public void addMediaFiles() {
         List<File> files = MediaStoreProvider.files();
         for (int i = 0; i < files.size(); i++) {
@@ -69,6 +71,7 @@ public final class Host {
             String path = files.get(i).getAbsolutePath();
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + path), info);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info.duration));
         }
     }
 

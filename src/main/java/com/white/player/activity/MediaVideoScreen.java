@@ -3113,8 +3113,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             }
             
             // For VIEW or facebook intents that are not web or YouTube links, this message is
-            // shown even after a local file was loaded above.
-            if(((getIntent() != null && getIntent().getAction() != null && getIntent().getAction().contains("VIEW")) || (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().contains("facebook")) ) && isYoutube == false) {
+            // shown when what was loaded above is not a video.
+            if(((getIntent() != null && getIntent().getAction() != null && getIntent().getAction().contains("VIEW")) || (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().contains("facebook")) ) && isYoutube == false
+                    && !BoomService.CurrentMediaObject.isVideo()) {
                 UiHelper.showMessage(handler, getString(R.string.activity__dialog__could_not_load_video__), false);
             }
 
@@ -4454,9 +4455,10 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     public boolean onSingleTapUp(MotionEvent e) {
         try {
 
-            // A tap shows the controls only while the video surface or YouTube view is visible,
-            // and only for video media with video enabled or for intent-launched playback.
-            if (listAdapter.getVisibility() == View.VISIBLE || listAdapter.youTubeView.getVisibility() == View.VISIBLE) {
+            // A tap shows the controls only while the YouTube view is visible (the video surface
+            // tells its own tap listener, which shows them), and only for video media with video
+            // enabled or for intent-launched playback.
+            if (listAdapter.youTubeView.getVisibility() == View.VISIBLE) {
                 if (BoomService.CurrentMediaObject != null && BoomService.CurrentMediaObject.isVideo()
                         && AppConstants.preferences.getBoolean("enable_video", true)) {
                     showMediaController(true);

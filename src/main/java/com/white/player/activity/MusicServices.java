@@ -407,14 +407,10 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
 
     /**
      * Plays a tapped item through BoomService. Unless keepQueue is set, the list it came from
-     * becomes the queue; videos open the video screen, and an item with a YouTube id (a video, or
-     * one with no stream) is marked as YouTube media, which the service follows in the YouTube player.
+     * becomes the queue; videos open the video screen, and each queued item with a YouTube id (a video,
+     * or one with no stream) is marked as YouTube media, which the service follows in the YouTube player.
      */
     public void playYouTubeSongs(MediaArtHelper.MediaItem item, RecyclerView list, int position, boolean keepQueue) {
-        if (item.getVideoId() != null && !item.getVideoId().isEmpty() && (item.isVideo() || item.getSource() == null)) {
-            item.setVideo(true);
-            item.setFavorite(true);
-        }
         RecyclerView.Adapter adapter = (list != null ? list : lstYouTubeSongs.recyclerView).getAdapter();
         if (MediaArtHelper.nowPlayingList == null) {
             MediaArtHelper.nowPlayingList = new ArrayList<>();
@@ -426,6 +422,14 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
         }
         if (!MediaArtHelper.nowPlayingList.contains(item)) {
             MediaArtHelper.nowPlayingList.add(item);
+        }
+        for (MediaArtHelper.MediaItem queued : MediaArtHelper.nowPlayingList) {
+            // the video screen cues a YouTube item's id from getArtUrl(): this one's, and those next and previous reach
+            if (queued.getVideoId() != null && !queued.getVideoId().isEmpty() && (queued.isVideo() || queued.getSource() == null)) {
+                queued.setVideo(true);
+                queued.setFavorite(true);
+                queued.setArtUrl(queued.getVideoId());
+            }
         }
         BoomService.CurrentMediaObject = item;
         UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(item);

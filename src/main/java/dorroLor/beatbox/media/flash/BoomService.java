@@ -265,6 +265,11 @@ public class BoomService extends Service {
                     }
                     if (player.completed || !player.isPlaying()) {
                         completed = player.completed || player.getCurrentPosition() >= player.getDuration() - 1000;
+                        // paused short of its end, the pause undone before this loop saw it: it plays on
+                        if (!completed && !player.failed) {
+                            player.start();
+                            continue;
+                        }
                         break;
                     }
                     globalTrackPos = mPlayerCurrentPos = currentPosTrack1 = player.getCurrentPosition();
@@ -300,10 +305,15 @@ public class BoomService extends Service {
             }
         }
 
-        /** A YouTube item plays in the video screen's YouTube player: this task follows pause and position. */
+        /**
+         * A YouTube item plays in the video screen's YouTube player: this task loads its video into a player
+         * already there (a new player loads it as it initialises), then follows pause and position.
+         */
         private void playYouTube() {
             FFmpegPlayerView.currentMedia = item;
             isPlaying = isaudioTrack1Playing = true;
+            YouTubePlayer shown = FFmpegPlayer.youTubePlayer;
+            if (shown != null) shown.loadVideo(item.getArtUrl());
             try {
                 while (!stopRequested) {
                     YouTubePlayer yt = FFmpegPlayer.youTubePlayer;
@@ -398,7 +408,7 @@ public class BoomService extends Service {
     /** MediaPlayer that knows its source and the sample rate of what it plays. */
     public static class AudioPlayer extends MediaPlayer {
         final String source;
-        volatile boolean completed;
+        volatile boolean completed, failed;
         volatile DecodeThread owner;
         private int sampleRate;
 
@@ -415,6 +425,7 @@ public class BoomService extends Service {
             setOnErrorListener(new OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    failed = true;
                     AppLogger.logError("Engine", "Player error " + what + "/" + extra + " for " + AudioPlayer.this.source, true, true);
                     DecodeThread t = owner;
                     if (t != null) t.interrupt();

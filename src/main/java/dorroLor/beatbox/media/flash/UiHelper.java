@@ -78,6 +78,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -674,6 +675,10 @@ public class UiHelper {
 		item.setPath(file.getAbsolutePath());
 		item.setSource(file.getAbsolutePath());
 		item.setLocal(true);
+		// the video screen reads these: a video type shows its picture, the length sizes the seek bar
+		item.setVideo(String.valueOf(URLConnection.guessContentTypeFromName(file.getName())).startsWith("video/"));
+		String duration = String.valueOf(BoomService.getMetaFromTagLib(file.getAbsolutePath(), context)[7]);
+		item.setDurationSeconds(duration.length() > 0 ? String.valueOf(Long.parseLong(duration) / 1000) : "0");
 		if (!append) queue().clear();
 		queue().add(item);
 		cursor = null;

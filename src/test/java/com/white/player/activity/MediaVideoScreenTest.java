@@ -10,7 +10,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.white.player.Host;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -66,6 +70,48 @@ public class MediaVideoScreenTest {
         MediaVideoScreen screen = screen();
         assertTrue(host.runUntil(() -> "Holiday Clip".equals(screen.titleText.getText().toString()), 30_000));
         assertEquals(video.getAbsolutePath(), BoomService.CurrentMediaObject.getSource());
+    }
+
+    /** A video file whose movie header tells its length, as a camera writes one. */
+    static void writeVideo(File file, int seconds) throws Exception {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(16);
+            out.writeBytes("ftypisom");
+            out.writeInt(0);
+            out.writeInt(8 + 108);
+            out.writeBytes("moov");
+            out.writeInt(108);
+            out.writeBytes("mvhd");
+            out.write(new byte[12]);
+            out.writeInt(1000);
+            out.writeInt(seconds * 1000);
+            out.write(new byte[80]);
+        }
+    }
+
+    @Test
+    public void aLocalVideoShowsItsPictureSeeksThroughItsLengthAndPlaysOnAfterAQuickPause() throws Exception {
+        File dir = folder.newFolder("videos");
+        File video = new File(dir, "beach.mp4");
+        writeVideo(video, 95);
+        System.setProperty("player.media.dir", dir.getPath());
+        host = MediaPlayerUITest.launch();
+        host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4").setClass(host.app, MediaVideoScreen.class));
+        MediaVideoScreen screen = screen();
+        assertTrue(host.runUntil(() -> BoomService.isPlaying && screen.seekBar.getMax() == 95, 30_000));
+        assertEquals(View.VISIBLE, screen.listAdapter.getVisibility());
+
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(screen.seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(screen.seekBar);
+        drag.onProgressChanged(screen.seekBar, 60, true);
+        drag.onStopTrackingTouch(screen.seekBar);
+        assertTrue(host.runUntil(() -> BoomService.AudioMusicPlayer.getCurrentPosition() >= 60_000, 5_000));
+
+        screen.pauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.firstButton.performClick();
+        host.run(1000);
+        assertTrue(BoomService.isPlaying && BoomService.AudioMusicPlayer.isPlaying());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
 import com.white.player.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
+import dorroLor.beatbox.media.flash.audio.FFmpegPlayer;
 
 /** The online library: discover feeds from the feed server, paging, search, play, and a failed answer. */
 @RunWith(PlayerTestRunner.class)
@@ -52,6 +54,13 @@ public class OnlineLibraryTest {
     /** The items the list shows (a playlist's header row is not one). */
     static int rows(MusicServices s) {
         return list(s) == null ? 0 : list(s).items.size();
+    }
+
+    /** Searches the online library as a user types words and presses search, and waits for the matches. */
+    static void search(Host host, MusicServices s, String words) {
+        s.txtSearch.setText(words);
+        s.txtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(host.runUntil(() -> rows(s) > 0 && rows(s) < 20 && !MusicServices.loadingMore, 30_000));
     }
 
     /** Taps the row of an item, confirming the "replace the queue" question when it comes. */
@@ -98,9 +107,7 @@ public class OnlineLibraryTest {
         Host host = launch();
         MusicServices s = open(host, "Discover Music");
         assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
-        s.txtSearch.setText("echoes");
-        s.txtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(host.runUntil(() -> rows(s) > 0 && rows(s) < 20 && !MusicServices.loadingMore, 30_000));
+        search(host, s, "echoes");
         assertTrue(rows(s) >= 2);
         for (MediaArtHelper.MediaItem item : list(s).items) {
             assertTrue(item.getTitle(), (item.getTitle() + " " + item.getArtist()).toLowerCase().contains("echoes"));
@@ -146,6 +153,28 @@ public class OnlineLibraryTest {
         assertSame(row, item);
         assertTrue(host.runUntil(() -> BoomService.CurrentMediaObject == item && host.top() instanceof MediaPlayerUI, 10_000));
         assertTrue(host.runUntil(() -> BoomService.isPlaying && item.getSource().equals(BoomService.mFilename), 20_000));
+    }
+
+    @Test
+    public void aVideoRowCuesItsOwnYouTubeIdAndNextCuesTheNextVideo() {
+        Host host = launch();
+        MusicServices s = open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        search(host, s, "voices");
+        int neon = 0;
+        while (!list(s).items.get(neon).getTitle().equals("Neon Voices")) {
+            neon++;
+        }
+        String next = list(s).items.get(neon + 1).getVideoId();
+        tap(host, s.lstYouTubeSongs.recyclerView, neon);
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaVideoScreen && "v0000300922".equals(cued()), 30_000));
+        ((MediaVideoScreen) host.top()).nextButton.performClick();
+        assertTrue(host.runUntil(() -> next.equals(cued()) && FFmpegPlayer.youTubePlayer.isPlaying(), 30_000));
+    }
+
+    /** The video the YouTube player holds. */
+    static String cued() {
+        return FFmpegPlayer.youTubePlayer == null ? null : ((YouTubePlayerView.Player) FFmpegPlayer.youTubePlayer).getVideoId();
     }
 
     @Test
