@@ -190,9 +190,18 @@ public class GraphicEQ_Options extends AppCompatActivity implements SeekBar.OnSe
             bars[i].setProgress(Integer.parseInt(eqPrefs.getString("eq_bar" + i + "_value", "60")));
     }
 
-    /** Mode 1 gives the stereo effects width and virtualizer, mode 2 the angle. */
+    /**
+     * Mode 1 gives the stereo effects width and virtualizer, mode 2 the angle. Choosing one switches it on in the
+     * engine with 4.0 (what the Reset hands it) and saves that value, which the Reset clears.
+     */
     void selectMode(int mode) {
-        eqPrefs.edit().putInt("effects_type", mode).apply();
+        SharedPreferences.Editor editor = eqPrefs.edit().putInt("effects_type", mode);
+        if (mode == 1)
+            editor.putString("stereo_width", "4.0").putString("stereo_virt", "4.0");
+        else
+            editor.putString("stereo_angle", "4.0");
+        editor.apply();
+        BoomService.toggleEffects(mode, 4.0);
     }
 
     /** Switches the graphic equalizer on or off; off hands the engine the flat levels. */

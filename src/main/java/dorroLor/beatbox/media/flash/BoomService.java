@@ -130,7 +130,8 @@ public class BoomService extends Service {
     private static volatile int screenVar;
     private static Context engineContext;
     private static int[] eqValues;
-    private static int eqPreamp, effectsType, effectsSession;
+    // effectsType -1: not known yet since the engine started, so it comes from the equalizer's saved settings.
+    private static int eqPreamp, effectsType = -1, effectsSession;
     private static double effectsValue;
     private static Equalizer equalizer;
     private static Virtualizer virtualizer;
@@ -667,6 +668,18 @@ public class BoomService extends Service {
         if (player == null) return;
         int session = player.getAudioSessionId();
         try {
+            // After a restart the engine starts from the levels and the stereo effect the equalizer saved.
+            SharedPreferences saved = UiHelper.getContext().getSharedPreferences("eq_prefs", 0);
+            if (eqValues == null && saved.getBoolean("toggle_graphic_eq", false)) {
+                eqPreamp = Integer.parseInt(saved.getString("preamp_value", "10"));
+                eqValues = new int[10];
+                for (int i = 0; i < eqValues.length; i++) eqValues[i] = Integer.parseInt(saved.getString("eq_bar" + (i + 1) + "_value", "60"));
+            }
+            if (effectsType < 0) {
+                effectsType = saved.getInt("effects_type", 1);
+                effectsValue = Double.parseDouble(saved.getString(effectsType == 1 ? "stereo_virt" : "stereo_angle", "0"));
+                if (effectsValue == 0) effectsType = 0;
+            }
             if (equalizer == null || effectsSession != session) {
                 if (equalizer != null) equalizer.release();
                 if (virtualizer != null) virtualizer.release();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.audiofx.Virtualizer;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.SeekBar;
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import dorroLor.beatbox.media.flash.BoomService;
 
@@ -108,5 +111,17 @@ public class GraphicEQ_OptionsTest {
         assertTrue(host.runUntil(() -> eq.eqBar7.getProgress() == 60 && eq.preampBar.getProgress() == 10, 5000));
         assertEquals("60", GraphicEQ_Options.eqPrefs.getString("eq_bar7_value", null));
         assertEquals("10", GraphicEQ_Options.eqPrefs.getString("preamp_value", null));
+    }
+
+    @Test
+    public void aStereoModeSwitchesTheEngineEffectOn() throws Exception {
+        BoomService.InitAudio("song.wav", false);
+        assertTrue(menu().performIdentifierAction(1005, 0));
+        // the engine keeps its effect to itself
+        Field engineEffect = BoomService.class.getDeclaredField("virtualizer");
+        engineEffect.setAccessible(true);
+        Virtualizer virtualizer = (Virtualizer) engineEffect.get(null);
+        assertTrue(virtualizer.getEnabled());
+        assertEquals(400, virtualizer.getRoundedStrength());
     }
 }
