@@ -964,10 +964,14 @@ public class UiHelper {
 		BoomService.sharedMediaPrefs.edit().putString("boomcap_music_themes", kept.toString()).putString("theme_currently_active", "Default").apply();
 	}
 
-	/** Resets the theme_ settings to those stored for the theme (built-in themes store none). */
+	/**
+	 * Resets the theme_ settings to those stored for the theme (built-in themes store none). Applying the active theme
+	 * again (the player does on every theme refresh) keeps the settings edited since.
+	 */
 	public static void applyTheme(Context context, String name, boolean unused1, boolean unused2, boolean unused3) {
 		SharedPreferences.Editor editor = BoomService.sharedMediaPrefs.edit();
-		for (String k : BoomService.sharedMediaPrefs.getAll().keySet()) if (k.startsWith("theme_")) editor.remove(k);
+		if (!name.equals(BoomService.sharedMediaPrefs.getString("theme_currently_active", null)))
+			for (String k : BoomService.sharedMediaPrefs.getAll().keySet()) if (k.startsWith("theme_")) editor.remove(k);
 		JSONArray list = themes();
 		int index = themeIndex(list, name);
 		JSONObject values = index < 0 ? null : list.optJSONObject(index).optJSONObject("values");

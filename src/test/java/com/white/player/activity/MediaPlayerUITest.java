@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.LayerDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.support.v7.view.menu.MenuBuilder;
 
 import com.white.player.Host;
@@ -14,6 +20,7 @@ import com.white.player.PlayerTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
@@ -72,6 +79,15 @@ public class MediaPlayerUITest {
         assertTrue(player.isThemeingMode);
         click(find(optionsMenu(host, player), "Dashed Effect"));
         assertTrue(BoomService.sharedMediaPrefs.getBoolean("toggle_spectrum_dash", false));
+        // a seek-bar colour typed in its dialog shows on the player and stays
+        click(find(optionsMenu(host, player), player.getString(com.white.player.R.string.media_player_ui__actionbar__menu___seekbar)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.white.player.R.id.txtEnterText)).setText("simple_#ff0000_#00ff00_#0000ff");
+        dialog.findViewById(com.white.player.R.id.btnOK).performClick();
+        host.run(6000);
+        assertEquals("simple_#ff0000_#00ff00_#0000ff", BoomService.sharedMediaPrefs.getString("theme_seekbars_gradient", null));
+        LayerDrawable track = (LayerDrawable) player.mediaSeekbar.getProgressDrawable();
+        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), track.getDrawable(0).getColorFilter());
     }
 
     @Test
