@@ -431,6 +431,7 @@ public class Preferences extends AppCompatActivity {
             m1.title = getString(R.string.preferences__text_label__enable_headset_controls);
             m1.summary = getString(R.string.preferences__text_label__enable_use_of_headset_controls_to_control_media_playback_this_feature_may_not_work_properly_if_other_music_players_are_installed_);
             m1.prefKey = "toggle_headset_controls";
+            m1.defaultValue = true;
             mc.items.add(m1);
 
             PreferenceItem m2 = new PreferenceItem();
@@ -1669,7 +1670,7 @@ public class Preferences extends AppCompatActivity {
             Log.d("Firebase", "Refreshed token received");
             String shareBodyText = "My Firebase Token: " + refreshedToken;
 
-            shareIntent.putExtra(Intent.EXTRA_EMAIL, "developers@player.example");
+            shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"developers@player.example"});
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Firebase Token");
             shareIntent.putExtra(Intent.EXTRA_TEXT,shareBodyText);
 
@@ -2534,13 +2535,13 @@ public class Preferences extends AppCompatActivity {
                             } else if (section.name.contains(getString(R.string.preferences__text_label__visualization))) {
                                 if ((item.title.toLowerCase().contains("visualization")) || (childPosition == 0)) {
                                     // No dialog for the first two visualization rows
-                                } else if ((item.title.toLowerCase().contains("new visualization")) || (childPosition == 1)) {
+                                } else if (item.title.toLowerCase().contains("new visualization")) {
 
-                                } else if ((item.title.toLowerCase().contains("visual speed")) || (childPosition == 2)) {
+                                } else if ((item.title.toLowerCase().contains("visual speed")) || (childPosition == 1)) {
                                     showVisualizationSpeedDialog();
-                                } else if ((item.title.toLowerCase().contains("bass sensitivity")) || (childPosition == 3)) {
+                                } else if ((item.title.toLowerCase().contains("bass sensitivity")) || (childPosition == 2)) {
                                     showBassSensitivityDialog();
-                                } else if ((item.title.toLowerCase().contains("mid-high")) || (childPosition == 4)) {
+                                } else if ((item.title.toLowerCase().contains("mid-high")) || (childPosition == 3)) {
                                     showMidHighSensitivityDialog();
                                 }
                             } else if (section.name.toLowerCase().contains(equalizerLabel.toLowerCase()) || (groupPosition == 4)) {

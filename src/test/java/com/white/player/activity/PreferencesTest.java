@@ -3,6 +3,7 @@ package com.white.player.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -93,7 +95,8 @@ public class PreferencesTest {
 
     @Test
     public void aToggleIsSavedToThePreferencesThePlayerReads() {
-        boolean before = AppConstants.preferences.getBoolean("toggle_headset_controls", false);
+        // unset, the row shows on, as the media-button receiver reads it
+        boolean before = AppConstants.preferences.getBoolean("toggle_headset_controls", true);
         CheckBox box = tap("Media Controls", 0).findViewById(R.id.checkBox);
         assertEquals(!before, AppConstants.preferences.getBoolean("toggle_headset_controls", before));
         assertEquals(!before, box.isChecked());
@@ -102,6 +105,22 @@ public class PreferencesTest {
 
         tap("Media Controls", 0);
         assertEquals(before, AppConstants.preferences.getBoolean("toggle_headset_controls", !before));
+    }
+
+    @Test
+    public void eachVisualizationRowOpensItsOwnDialog() {
+        String[] titles = {"Visualization Beat Speed", "Bass Sensitivity", "Mid-Treble Sensitivity"};
+        for (int row = 1; row <= titles.length; row++) {
+            tap("Visualization", row);
+            assertEquals(titles[row - 1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void sendDeviceTokenAddressesTheDevelopers() {
+        tap("About WhitePlayer", 1);
+        Intent send = host.external.get(host.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("developers@player.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
