@@ -460,9 +460,10 @@ public class FeedServer {
         return out;
     }
 
-    /** One second of a tone whose pitch follows the track id, as 16-bit mono WAV. */
+    /** A tone whose pitch follows the track id, as long as the catalogue's track (one second for another id), as 16-bit mono WAV. */
     static byte[] tone(String id) {
-        int rate = 8000, samples = rate;
+        JsonObject track = byKey("tracks", id);
+        int rate = 8000, samples = rate * (track == null ? 1 : track.get("seconds").getAsInt());
         double pitch = 220 + Math.abs(id.hashCode() % 440);
         ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))

@@ -5,26 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import dorroLor.beatbox.media.flash.MediaWidgetProvider;
 
 import device.media.MediaStoreProvider;
 import server.FeedServer;
 
 import java.io.File;
-
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +60,7 @@ public final class Host {
     /** Intents the app sent to activities outside it (share sheets, stores, browsers ...). */
     public final List<Intent> external = new ArrayList<>();
     private final List<Boolean> stopped = new ArrayList<>();
+    private int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     public Host() {
         if (Boolean.getBoolean("host.log")) {
@@ -58,18 +72,46 @@ public final class Host {
             throw new IllegalStateException("The feed server did not start", e);
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        addMediaFiles();
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
     }
 
-    /** Tells the device's media player the real length of each file in the media folder. */
-    public void addMediaFiles() {
-        List<File> files = MediaStoreProvider.files();
-        for (int i = 0; i < files.size(); i++) {
-            MediaInfo info = new MediaInfo((int) MediaStoreProvider.duration(files.get(i)), 0);
-            String path = files.get(i).getAbsolutePath();
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + path), info);
+    /**
+     * What the device's media player finds in a data source: any readable audio file (a path or file: URI) or
+     * stream (a URL, whose data is fetched) plays for the length that its data gives; anything else is unknown.
+     */
+    static MediaInfo mediaInfo(DataSource source) {
+        String name = ReflectionHelpers.getField(source, "dataSource");
+        try {
+            File file = name.startsWith("/") ? new File(name) : name.startsWith("file:") ? new File(Uri.parse(name).getPath()) : fetch(name);
+            long duration = MediaStoreProvider.duration(file);
+            return duration > 0 ? new MediaInfo((int) duration, 0) : null;
+        } catch (IOException e) {
+            return null;
         }
+    }
+
+    /** A stream's data in a file named by the kind of audio it is (the URL's extension, else its content type). */
+    private static File fetch(String url) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        String type = String.valueOf(connection.getContentType());
+        String last = connection.getURL().getPath().replaceAll(".*/", "");
+        String extension = last.contains(".") ? last.replaceAll(".*\\.", "")
+                : type.replaceAll(".*/(x-)?", "").replace("mpeg", "mp3");
+        File file = File.createTempFile("stream", "." + extension);
+        file.deleteOnExit();
+        try (InputStream in = connection.getInputStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** The home screen's widget of the app's provider, placed by the first call as a user places it; its view shows what the app pushes. */
+    public View widget() {
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            widgetId = launcher.createWidget(MediaWidgetProvider.class, R.layout.media_widget_ui);
+        }
+        return launcher.getViewFor(widgetId);
     }
 
     /** Starts an activity as the launcher or another app would, then runs the host for a moment. */
@@ -125,6 +167,11 @@ public final class Host {
                 c.destroy();
             }
         }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            if (((ActivityTaskShadow) Shadow.extract(stack.get(i).get())).affinityFinished) {
+                stack.subList(0, i).forEach(below -> below.get().finish());
+            }
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
@@ -135,7 +182,7 @@ public final class Host {
                 c.destroy();
                 stack.remove(i);
                 stopped.remove(i);
-                if (wasTop && !stack.isEmpty()) {
+                if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
                     int t = stack.size() - 1;
                     if (stopped.get(t)) {
                         stack.get(t).restart();
@@ -209,6 +256,9 @@ public final class Host {
                 if (!stopped.get(i) && !stack.get(i).get().isFinishing()) {
                     stack.get(i).stop();
                     stopped.set(i, true);
+                    if ((info(stack.get(i).get().getClass().getName()).flags & ActivityInfo.FLAG_NO_HISTORY) != 0) {
+                        stack.get(i).get().finish();
+                    }
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -217,10 +267,15 @@ public final class Host {
     }
 
     private int launchMode(String name) {
+        return info(name).launchMode;
+    }
+
+    /** The manifest's entry for an activity of the app; a plain one where the manifest has none. */
+    private ActivityInfo info(String name) {
         try {
-            return app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0).launchMode;
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0);
         } catch (Exception e) {
-            return ActivityInfo.LAUNCH_MULTIPLE;
+            return new ActivityInfo();
         }
     }
 

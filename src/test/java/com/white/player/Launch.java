@@ -31,7 +31,8 @@ import java.util.Map;
  *
  * Arguments (one string, words key=value, values URL-encoded): component=pkg/.Class action=... data=uri
  * type=mime extra.NAME=text extra.NAME:boolean=true extra.NAME:int=3 send=activity|broadcast|service
- * seconds=10 png=target/screen.png
+ * seconds=10 png=target/screen.png show=activity|widget (widget: the app's home-screen widget is placed first, and
+ * it is printed and written in place of the top activity)
  */
 @RunWith(PlayerTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +64,10 @@ public class Launch {
         Host host = new Host();
         Intent intent = intent(host, args);
         String send = args.getOrDefault("send", "activity");
+        boolean widget = args.getOrDefault("show", "activity").equals("widget");
+        if (widget) {
+            host.widget();
+        }
         System.out.println("start: " + send + " " + intent);
         if (send.equals("broadcast")) {
             host.app.sendBroadcast(intent);
@@ -79,11 +84,16 @@ public class Launch {
         System.out.println("services: " + host.services.keySet());
         host.external.forEach(i -> System.out.println("sent outside the app: " + i + " " + i.getExtras()));
         Activity top = host.top();
-        if (top == null) {
+        if (top == null && !widget) {
             return;
         }
-        View root = top.getWindow().getDecorView();
-        System.out.println("view tree of " + top.getClass().getSimpleName() + ":");
+        View root = widget ? host.widget() : top.getWindow().getDecorView();
+        if (widget) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        System.out.println("view tree of " + (widget ? "the widget" : top.getClass().getSimpleName()) + ":");
         print(root, "  ");
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;

@@ -25,7 +25,7 @@ public class MediaPlayerUITest {
         Host host = new Host();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(host.app, Blank.class);
         host.start(main);
-        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && host.stack.size() == 2, 30_000));
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && host.stack.size() == 1, 30_000));
         return host;
     }
 
@@ -60,7 +60,7 @@ public class MediaPlayerUITest {
     @Test
     public void theLauncherOpensThePlayerWithTheSplashOverItThatThenFinishes() {
         Host host = launch();
-        assertEquals(Blank.class, host.stack.get(0).get().getClass());
+        assertEquals(MediaPlayerUI.class, host.stack.get(0).get().getClass()); // Blank, noHistory, finished under it
         assertNotNull(((MediaPlayerUI) host.top()).mediaSeekbar);
     }
 

@@ -21,8 +21,6 @@ import com.white.player.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import dorroLor.beatbox.media.flash.BoomService;
@@ -140,8 +138,6 @@ public class OnlineLibraryTest {
         MusicServices s = open(host, "Discover Music");
         assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
         MediaArtHelper.MediaItem row = list(s).getItem(1);
-        // the device's player knows the stream's length, as it would once it has opened it
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(row.getSource()), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(row.getDurationSeconds()) * 1000, 0));
         MediaArtHelper.MediaItem item = tap(host, s.lstYouTubeSongs.recyclerView, 1);
         assertSame(row, item);
         assertTrue(host.runUntil(() -> BoomService.CurrentMediaObject == item && host.top() instanceof MediaPlayerUI, 10_000));

@@ -231,6 +231,7 @@ public class PlaybackTest {
         host.run(300);
         assertTrue(shadowOf(service).isForegroundStopped());
         assertNull(shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+        assertTrue(host.runUntil(host.stack::isEmpty, 5_000));
     }
 
 
