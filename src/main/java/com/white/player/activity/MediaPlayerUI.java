@@ -649,7 +649,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
      * Turns album art rotation into seeking. It only works while the knob reports it is being
      * touched. hapticCount lasts across calls, so feedback fires on every sixth slow step.
      */
-    RotaryKnobView.KnobPositionListener cdKnobPositionChangeListener = new RotaryKnobView.KnobPositionListener() {
+    static RotaryKnobView.KnobPositionListener cdKnobPositionChangeListener = new RotaryKnobView.KnobPositionListener() {
         int hapticCount = 0;
 
         @Override
@@ -664,14 +664,14 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                 try {
 
-                    if (!((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.beingTouched) {
+                    if (!rotaryKnobView.beingTouched) {
                         return;
                     }
 
                     // This test is always true, because the opposite case returned above.
-                    if (((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.beingTouched) {
+                    if (rotaryKnobView.beingTouched) {
 
-                            BoomService.AppLogger.log("cdKnobPositionChangeListener", "IsBeingTouchedByHuman: " + ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.beingTouched, false, true );
+                            BoomService.AppLogger.log("cdKnobPositionChangeListener", "IsBeingTouchedByHuman: " + rotaryKnobView.beingTouched, false, true );
 
                         boolean initiateSeek = false;
 
@@ -679,7 +679,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                             BoomService.AppLogger.log("cdKnobPositionChangeListener", "current rotation: " + angle, false, true );
 
-                            ((MediaPlayerUI) UiHelper.getCurrentActivity()).imgAlbumArt.rotating = true;
+                            rotaryKnobView.rotating = true;
 
                             BoomService.cdRotationValue = (int) angle;
 
@@ -774,7 +774,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                                 BoomService.AppLogger.log("cdKnobPositionChangeListener", "initiateSeek: " + initiateSeek, false, true );
 
-                                ((MediaPlayerUI) UiHelper.getCurrentActivity()).txtDurationInfo.setText("" + MediaPlayerUI.
+                                if (UiHelper.getCurrentActivity() instanceof MediaPlayerUI) ((MediaPlayerUI) UiHelper.getCurrentActivity()).txtDurationInfo.setText("" + MediaPlayerUI.
                                         formatIntoHHMMSS(currentTrackPosition));
 
                                 try {

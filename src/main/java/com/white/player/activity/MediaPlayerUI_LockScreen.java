@@ -201,7 +201,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 	 * Rotary knob listener. When user touches the rotary knob, songs are
 	 * switched accordingly.
 	 */
-	RotaryKnobView.KnobPositionListener knobListener;
+	RotaryKnobView.KnobPositionListener knobListener = MediaPlayerUI.cdKnobPositionChangeListener;
 	/** Level drawables of the shuffle and repeat buttons. */
 	public LevelListDrawable shuffleIconLevels, repeatIconLevels;
 	public ViewGroup nowListLayout;

@@ -840,11 +840,9 @@ public class BoomService extends Service {
     }
 
     public static void UpdateAppWidget(String action) {
-        Context context = globalContext;
+        Context context = globalContext != null ? globalContext : UiHelper.getContext();
         if (context == null) return;
-        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, MediaWidgetProvider.class));
-        context.sendBroadcast(new Intent(context, MediaWidgetProvider.class).setAction(action)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        context.sendBroadcast(new Intent(context, MediaWidgetProvider.class).setAction(action));
     }
 
     public static void stopForegroundCompat(int id) {

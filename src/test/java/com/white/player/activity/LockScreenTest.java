@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.white.player.BoomApplication;
 import com.white.player.Host;
@@ -83,6 +84,22 @@ public class LockScreenTest {
         assertTrue(host.runUntil(() -> "Beta Song".equals(lock.artistText.getText().toString()), 10_000));
         lock.previousButton.performClick();
         assertTrue(host.runUntil(() -> "Alpha Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
+    }
+
+    @Test
+    public void aQuarterTurnOfItsKnobSeeksThePlayingSong() {
+        MediaPlayerUI_LockScreen lock = screenOff();
+        int[] seeks = {0};
+        BoomService.AudioMusicPlayer.setOnSeekCompleteListener(player -> seeks[0]++);
+        float x = lock.cdKnob.getWidth() / 2f, y = lock.cdKnob.getHeight() / 2f, radius = Math.max(x, 50);
+        lock.cdKnob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + radius, y, 0));
+        for (int degrees = 10; degrees <= 90; degrees += 10) {
+            double a = Math.toRadians(degrees);
+            lock.cdKnob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
+                    x + radius * (float) Math.cos(a), y + radius * (float) Math.sin(a), 0));
+        }
+        lock.cdKnob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + radius, 0));
+        assertTrue(host.runUntil(() -> seeks[0] > 0, 5_000));
     }
 
     @Test

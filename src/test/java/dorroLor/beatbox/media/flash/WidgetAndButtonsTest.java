@@ -9,11 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
@@ -74,14 +75,21 @@ public class WidgetAndButtonsTest {
     }
 
     @Test
-    public void theWidgetsPauseAndNextPauseAndSkip() throws Exception {
+    public void theWidgetsPauseAndNextPauseAndSkipAndItShowsPauseOnlyWhilePlaying() throws Exception {
         playFirstSong();
-        shadowOf(AppWidgetManager.getInstance(host.app)).createWidget(MediaWidgetProvider.class, R.layout.media_widget_ui);
+        View widget = host.widget();
         host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Pause"));
         assertTrue(host.runUntil(WidgetAndButtonsTest::paused, 10_000));
+        host.run(2500);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_Widget_PlayPause).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.btn_Widget_Pause).getVisibility());
         host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Next"));
         assertTrue(host.runUntil(() -> "Beta Song".equals(BoomService.CurrentMediaObject.getTitle())
                 && BoomService.AudioMusicPlayer != null && BoomService.AudioMusicPlayer.isPlaying(), 30_000));
+        host.run(2500);
+        assertEquals("Beta Song - Test Artist", ((TextView) widget.findViewById(R.id.txt_Widget_MediaInfo)).getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.btn_Widget_PlayPause).getVisibility());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_Widget_Pause).getVisibility());
     }
 
     @Test
