@@ -29,12 +29,12 @@ class MusicServices$57$4$3 implements ItemClickSupport.OnItemClickListener {
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
         try {
             final MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) recyclerView.getAdapter()).getItem(position);
-            // Headers are remembered as the selected mixtape and paged from 1; the source URL is
-            // passed along.
+            // Headers are remembered as the selected mixtape and paged from 1; its id is passed
+            // along.
             if (item.isMixTape()) {
                 MediaArtHelper.selectedMixTape = item;
                 MusicServices.pageNumTracker = 1;
-                this.this$2.this$1.this$0.discoverMixTapeMembers("", "", false, true, item.getTitle(), item.getSource());
+                this.this$2.this$1.this$0.discoverMixTapeMembers("", "", false, true, item.getTitle(), item.getId());
             } else if (MediaArtHelper.nowPlayingList == null || MediaArtHelper.nowPlayingList.size() <= 2) {
                 this.this$2.this$1.this$0.playYouTubeSongs(item, recyclerView, position, false);
             } else {

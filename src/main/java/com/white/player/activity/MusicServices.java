@@ -427,6 +427,12 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
         if (!MediaArtHelper.nowPlayingList.contains(item)) {
             MediaArtHelper.nowPlayingList.add(item);
         }
+        for (MediaArtHelper.MediaItem song : MediaArtHelper.nowPlayingList) {
+            if (song.getSource() == null && song.isSelected() && song.getSongId() != null) {
+                // the discover home's songs come without a stream: it is the song id's, as the player sends it when it saves a queue
+                song.setSource("https://api.soundcloud.com/tracks/" + song.getSongId() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+            }
+        }
         BoomService.CurrentMediaObject = item;
         UiHelper.currentIndex = MediaArtHelper.nowPlayingList.indexOf(item);
         MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
@@ -713,6 +719,7 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             add(R.string.music_services__titlebar__new_video_releases, () -> discoverNewVideos("", "", false));
             add(R.string.music_services__titlebar__new_dancehall_videos, () -> discoverNewVideos("Dancehall", "", false));
             add(R.string.music_services__titlebar__featured_videos, () -> discoverFeaturedVideos("", "", false));
+            add(R.string.music_services__sidebar___featured_on_youtube, () -> discoverYouTubeVideos("PLfeatured", "", false));
             add(R.string.music_services__titlebar__latest_tracks, () -> { musicType = "latest"; discoverNewMusic("", "", false); });
             add(R.string.music_services__titlebar__latest_remixes, () -> { musicType = "remix"; discoverNewMusic("", "", false); });
             add(R.string.music_services__titlebar__timeless_classics, () -> { musicType = "old"; discoverNewMusic("", "", false); });
@@ -821,7 +828,8 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             text.setPadding(12, 0, 12, 0);
             text.addView(holder.txtTitle);
             text.addView(holder.txtArtist);
-            row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(text, across ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.addView(holder.imgOpenMenu);
             return holder;
         }

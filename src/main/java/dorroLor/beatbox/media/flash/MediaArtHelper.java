@@ -405,8 +405,9 @@ public class MediaArtHelper {
 			this.mediaId = mediaId;
 		}
 
+		/** Online items have no file: they are known by their media id, a mixtape by its album id. */
 		public String getPath2() {
-			return path;
+			return path != null ? path : mediaId != null ? mediaId : albumId;
 		}
 
 		public void setPath(String path) {
@@ -429,8 +430,9 @@ public class MediaArtHelper {
 			this.trackNumber = trackNumber;
 		}
 
+		/** A playlist's id is its album id. */
 		public String getAlbumId() {
-			return albumId;
+			return albumId != null ? albumId : playlistId;
 		}
 
 		public void setAlbumId(String albumId) {
@@ -453,7 +455,9 @@ public class MediaArtHelper {
 			this.tag = tag;
 		}
 
-		// Feed, playlist and tag details. "selected" marks audio (not video) playback.
+		// Feed, playlist and tag details. "selected" marks audio (not video) playback. The video
+		// feeds mark their items playable and give their YouTube id as the media id; a feed item's
+		// song id is its id; the discover home marks its mixtapes as playlists.
 		public String itemType;
 		private String id, rating, videoId, songId, playlistId, playlistItemId, playlistName;
 		private String sampleRate, bitsPerSample, channels, fileSize, mimeType, sourceType, sourceProvider;
@@ -464,9 +468,9 @@ public class MediaArtHelper {
 		public void setId(String id) { this.id = id; }
 		public String getRating() { return rating; }
 		public void setRating(String rating) { this.rating = rating; }
-		public String getVideoId() { return videoId; }
+		public String getVideoId() { return videoId != null || !playable ? videoId : mediaId; }
 		public void setVideoId(String videoId) { this.videoId = videoId; }
-		public String getSongId() { return songId; }
+		public String getSongId() { return songId != null ? songId : id; }
 		public void setSongId(String songId) { this.songId = songId; }
 		public String getPlaylistId() { return playlistId; }
 		public void setPlaylistId(String playlistId) { this.playlistId = playlistId; }
@@ -489,7 +493,7 @@ public class MediaArtHelper {
 		public void setVideo(boolean video) { this.video = video; }
 		public boolean isLocal() { return local; }
 		public void setLocal(boolean local) { this.local = local; }
-		public boolean isMixTape() { return mixTape; }
+		public boolean isMixTape() { return mixTape || playlist; }
 		public void setMixTape(boolean mixTape) { this.mixTape = mixTape; }
 		public void setPlayable(boolean playable) { this.playable = playable; }
 		public void setPlaylist(boolean playlist) { this.playlist = playlist; }

@@ -810,7 +810,7 @@ public class UiHelper {
 		for (int i = 0; i < favourites.length(); i++) {
 			if (!String.valueOf(pathId).equals(favourites.optJSONObject(i).optString("MediaID"))) kept.put(favourites.optJSONObject(i));
 		}
-		if (!remove) kept.put(json("MediaID", pathId, "ID", pathId, "MediaArt", artUrl, "Artist", artist, "Title", title, "AlbumID", album, "Genre", genre, "Duration", duration,
+		if (!remove) kept.put(json("MediaID", pathId, "ID", pathId, "MediaArt", artUrl, "Artist", artist, "Title", title, "AlbumID", album != null ? album : "0", "Genre", genre, "Duration", duration,
 				"SourceUrl", source, "Rating", "", "Comment", comment, "Format", format, "IsVideo", video, "IsLocal", local, "SourceType", sourceType));
 		BoomService.sharedMediaPrefs.edit().putString("boomcap_cache_jsonqueue", kept.toString()).putBoolean(likeKey(pathId, artUrl), !remove).apply();
 	}

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
@@ -24,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
@@ -65,8 +66,8 @@ public class OnlineLibraryTest {
         row.performClick();
         host.run(300);
         Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask != null && ask != before && ask.isShowing()) {
-            ((Button) ask.findViewById(host.app.getResources().getIdentifier("btnOK", "id", host.app.getPackageName()))).performClick();
+        if (ask != null && ask != before && ask.isShowing() && ask.findViewById(R.id.btnOK) != null) {
+            ask.findViewById(R.id.btnOK).performClick();
         }
         return item;
     }
@@ -85,12 +86,30 @@ public class OnlineLibraryTest {
     }
 
     @Test
-    public void noActionOpensTheDiscoverListings() {
+    public void theDiscoverHomeShowsItsTitlesPlaysItsSongsAndOpensItsMixtapes() {
         Host host = launch();
         MusicServices s = open(host, null);
-        assertTrue(host.runUntil(() -> MediaArtHelper.mediaItems != null && MediaArtHelper.mediaItems.size() > 0 && !s.isStartLoad, 30_000));
-        host.run(1000);
-        System.out.println("DISCOVER " + MediaArtHelper.mediaItems.size());
+        List<RecyclerView> lists = DiscoverHomeTest.lists(s);
+        assertTrue(host.runUntil(() -> DiscoverHomeTest.count(lists.get(6)) > 0 && lists.get(1).getChildCount() > 0 && !MusicServices.loadingMore, 30_000));
+        MusicServices.SongListAdapter2.ViewHolder row = (MusicServices.SongListAdapter2.ViewHolder) lists.get(1).findViewHolderForAdapterPosition(0);
+        assertTrue(((View) row.txtTitle.getParent()).getWidth() > 0);
+        MediaArtHelper.MediaItem song = tap(host, lists.get(1), 0);
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && song.getSource() != null && song.getSource().equals(BoomService.mFilename), 10_000));
+        host.top().finish();
+        assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+        MediaArtHelper.MediaItem mixTape = tap(host, lists.get(6), 0);
+        assertTrue(host.runUntil(() -> rows(s) == 6 && mixTape.getTitle().contentEquals(s.txtActionBarTitle.getText()), 30_000));
+    }
+
+    @Test
+    public void aVideoRowOpensTheVideoScreenWithItsYouTubeId() {
+        Host host = launch();
+        MusicServices s = open(host, "Discover");
+        assertTrue(host.runUntil(() -> rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        MediaArtHelper.MediaItem video = tap(host, s.lstYouTubeSongs.recyclerView, 0);
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaVideoScreen, 10_000));
+        assertSame(video, BoomService.CurrentMediaObject);
+        assertEquals(video.getMediaId(), video.getVideoId());
     }
 
     @Test
@@ -102,6 +121,7 @@ public class OnlineLibraryTest {
         s.txtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(host.runUntil(() -> rows(s) > 0 && rows(s) < 20 && !MusicServices.loadingMore, 30_000));
         assertTrue(rows(s) >= 2);
+        assertEquals("Results for echoes", s.txtActionBarTitle.getText().toString());
         for (MediaArtHelper.MediaItem item : list(s).items) {
             assertTrue(item.getTitle(), (item.getTitle() + " " + item.getArtist()).toLowerCase().contains("echoes"));
         }

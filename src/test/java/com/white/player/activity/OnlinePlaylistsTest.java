@@ -88,26 +88,39 @@ public class OnlinePlaylistsTest {
     }
 
     @Test
-    public void theMixtapesListFills() {
+    public void thePublicPlaylistsAndTheMixtapesOpenTheirTracks() {
         Host host = MediaPlayerUITest.launch();
         MusicServices s = OnlineLibraryTest.open(host, "Discover Music");
         assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        menu(host, s, R.string.music_services__sidebar___public_playlists);
+        assertTrue(host.runUntil(() -> titles(s).contains("Velvet Signals Picks") && !MusicServices.loadingMore, 30_000));
+        OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, titles(s).indexOf("Velvet Signals Picks"));
+        assertTrue(host.runUntil(() -> titles(s).equals(Arrays.asList("Distant Skies", "Distant Lights", "Quiet Fire", "Distant Hearts", "Neon Doors")), 30_000));
         menu(host, s, R.string.music_services__titlebar___mixtapes);
         assertTrue(host.runUntil(() -> titles(s).contains("Wild Stars Mixtape") && !MusicServices.loadingMore, 30_000));
         assertEquals(8, OnlineLibraryTest.rows(s));
+        OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, titles(s).indexOf("Wild Stars Mixtape"));
+        assertTrue(host.runUntil(() -> titles(s).equals(Arrays.asList("Electric Road (Remix)", "Distant Skies", "Morning Echoes", "Velvet Road", "Silver Streets", "Island Stars")), 30_000));
+    }
+
+    /** "Play" words from another app, through the splash screen: the search results become the queue and the first plays. */
+    static MediaPlayerUI playFromSearch(Host host, String words) {
+        BoomService.CurrentMediaObject = null; // an earlier test's song in this JVM
+        host.start(new Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH").setClass(host.app, SplashScreen.class).putExtra("query", words));
+        assertTrue(host.runUntil(() -> BoomService.CurrentMediaObject != null && host.top() instanceof MediaPlayerUI, 30_000));
+        return (MediaPlayerUI) host.top();
     }
 
     @Test
-    public void favouritesShowInTheOfflineListAndLeaveIt() {
+    public void favouritesOfASearchedSongShowInTheOfflineListAndLeaveIt() {
         Host host = MediaPlayerUITest.launch();
-        MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl2", 5);
-        MediaArtHelper.MediaItem song = OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 1);
-        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && BoomService.CurrentMediaObject == song, 10_000));
-        MediaPlayerUI player = (MediaPlayerUI) host.top();
+        MediaPlayerUI player = playFromSearch(host, "echoes");
+        MediaArtHelper.MediaItem song = BoomService.CurrentMediaObject;
         player.addToFavourites();
         host.run(500);
         player.finish();
-        assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+        assertTrue(host.runUntil(() -> host.top() instanceof MusicServices, 5_000));
+        MusicServices s = (MusicServices) host.top();
         menu(host, s, R.string.music_services__titlebar__offline_tracks);
         assertTrue(host.runUntil(() -> titles(s).contains(song.getTitle()) && !MusicServices.loadingMore, 10_000));
         s.startActivity(new Intent(s, MediaPlayerUI.class));
@@ -126,10 +139,7 @@ public class OnlinePlaylistsTest {
         System.setProperty("player.facebook.user", "listener3");
         try {
             Host host = MediaPlayerUITest.launch();
-            MusicServices s = openLink(host, "https://share.example/UserPlaylist?playlistID=pl4", 5);
-            OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, 0);
-            assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI, 10_000));
-            MediaPlayerUI player = (MediaPlayerUI) host.top();
+            MediaPlayerUI player = playFromSearch(host, "echoes");
             Dialog before = ShadowDialog.getLatestDialog();
             MediaPlayerUITest.click(MediaPlayerUITest.find(MediaPlayerUITest.optionsMenu(host, player), player.getString(R.string.media_player_ui__actionbar__menu___save_queue)));
             assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before, 5_000));
@@ -140,9 +150,12 @@ public class OnlinePlaylistsTest {
             name.findViewById(R.id.btnOK).performClick();
             assertTrue(host.runUntil(() -> player.getString(R.string.activity__dialog__songs_successfully_added_to_playlist__).equals(ShadowToast.getTextOfLatestToast()), 15_000));
             player.finish();
-            assertTrue(host.runUntil(() -> host.top() == s, 5_000));
+            assertTrue(host.runUntil(() -> host.top() instanceof MusicServices, 5_000));
+            MusicServices s = (MusicServices) host.top();
             menu(host, s, R.string.music_services__titlebar___my_playlists);
             assertTrue(host.runUntil(() -> titles(s).contains("Road Trip") && !MusicServices.loadingMore, 20_000));
+            OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, titles(s).indexOf("Road Trip"));
+            assertTrue(host.runUntil(() -> titles(s).contains("River Echoes") && titles(s).contains("Neon Echoes"), 20_000));
         } finally {
             System.clearProperty("player.facebook.user");
         }
@@ -168,7 +181,9 @@ public class OnlinePlaylistsTest {
     @Test
     public void aYouTubePlaylistFillsPagesAndATapOpensTheVideo() {
         Host host = MediaPlayerUITest.launch();
-        MusicServices s = restoreYouTubePlaylist(host, "PLfeatured");
+        MusicServices s = OnlineLibraryTest.open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        menu(host, s, R.string.music_services__sidebar___featured_on_youtube);
         assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) == 25 && !MusicServices.loadingMore, 90_000));
         assertEquals("Mara Keys - Copper Echoes", titles(s).get(0));
         s.lstYouTubeSongs.recyclerView.scrollToPosition(24);
