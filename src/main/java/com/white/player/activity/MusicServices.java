@@ -424,6 +424,10 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             MediaArtHelper.nowPlayingList.add(item);
         }
         for (MediaArtHelper.MediaItem queued : MediaArtHelper.nowPlayingList) {
+            if (queued.getSource() == null && queued.isSelected() && queued.getSongId() != null) {
+                // the discover home's songs come without a stream: it is the song id's, as the player sends it when it saves a queue
+                queued.setSource("https://api.soundcloud.com/tracks/" + queued.getSongId() + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
+            }
             // the video screen cues a YouTube item's id from getArtUrl(): this one's, and those next and previous reach
             if (queued.getVideoId() != null && !queued.getVideoId().isEmpty() && (queued.isVideo() || queued.getSource() == null)) {
                 queued.setVideo(true);
@@ -717,6 +721,7 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             add(R.string.music_services__titlebar__new_video_releases, () -> discoverNewVideos("", "", false));
             add(R.string.music_services__titlebar__new_dancehall_videos, () -> discoverNewVideos("Dancehall", "", false));
             add(R.string.music_services__titlebar__featured_videos, () -> discoverFeaturedVideos("", "", false));
+            add(R.string.music_services__sidebar___featured_on_youtube, () -> discoverYouTubeVideos("PLfeatured", "", false));
             add(R.string.music_services__titlebar__latest_tracks, () -> { musicType = "latest"; discoverNewMusic("", "", false); });
             add(R.string.music_services__titlebar__latest_remixes, () -> { musicType = "remix"; discoverNewMusic("", "", false); });
             add(R.string.music_services__titlebar__timeless_classics, () -> { musicType = "old"; discoverNewMusic("", "", false); });
@@ -825,7 +830,8 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             text.setPadding(12, 0, 12, 0);
             text.addView(holder.txtTitle);
             text.addView(holder.txtArtist);
-            row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(text, across ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.addView(holder.imgOpenMenu);
             return holder;
         }
