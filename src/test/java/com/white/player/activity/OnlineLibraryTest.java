@@ -139,10 +139,7 @@ public class OnlineLibraryTest {
 
     @Test
     public void playFromSearchThroughTheSplashPlaysTheFirstMatch() {
-        Host host = launch();
-        BoomService.CurrentMediaObject = null; // an earlier test's song in this JVM
-        host.start(new Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH").setClass(host.app, SplashScreen.class).putExtra("query", "echoes"));
-        assertTrue(host.runUntil(() -> BoomService.CurrentMediaObject != null && host.top() instanceof MediaPlayerUI, 30_000));
+        OnlinePlaylistsTest.playFromSearch(launch(), "echoes");
         MediaArtHelper.MediaItem item = BoomService.CurrentMediaObject;
         assertTrue(item.getTitle(), (item.getTitle() + " " + item.getArtist()).toLowerCase().contains("echoes"));
     }
