@@ -67,6 +67,7 @@ public class Launch {
         boolean widget = args.getOrDefault("show", "activity").equals("widget");
         if (widget) {
             host.widget();
+            host.run(3000); // placed a while before the intent, as a user places it, not within the widget's 2 s refresh
         }
         System.out.println("start: " + send + " " + intent);
         if (send.equals("broadcast")) {
