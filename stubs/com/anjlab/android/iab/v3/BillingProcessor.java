@@ -97,14 +97,24 @@ public class BillingProcessor extends c_2 {
         return owned.remove(productId);
     }
 
+    private static Properties listing;
+
+    /** The listing file, read once; empty when it can't be read. */
+    private static synchronized Properties listing() {
+        if (listing == null) {
+            listing = new Properties();
+            try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/com/anjlab/android/iab/v3/listing.properties"), StandardCharsets.UTF_8)) {
+                listing.load(in);
+            } catch (Exception e) {
+                listing.clear();
+            }
+        }
+        return listing;
+    }
+
     /** The product's entry in the listing file, or null when the listing does not name it. */
     public SkuDetails getPurchaseListingDetails(String productId) {
-        Properties listing = new Properties();
-        try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/com/anjlab/android/iab/v3/listing.properties"), StandardCharsets.UTF_8)) {
-            listing.load(in);
-        } catch (Exception e) {
-            return null;
-        }
+        Properties listing = listing();
         if (listing.getProperty(productId + ".price") == null) return null;
         SkuDetails details = new SkuDetails();
         details.productId = productId;
