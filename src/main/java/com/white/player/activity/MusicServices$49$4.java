@@ -202,10 +202,9 @@ class MusicServices$49$4 implements Runnable {
                     @Override
                     public boolean onItemLongClick(RecyclerView parent, int position, View v) {
                         try {
-                            // This looks up the item by position in the shared list, not in the
-                            // adapter. The two lists must stay in the same order for the
-                            // long-pressed item to be the right one.
-                            MediaArtHelper.MediaItem mixTape = MediaArtHelper.mediaItems.get(position);
+                            // This looks up the item by position in the adapter, as the tap
+                            // does: the shared list holds only the last page loaded.
+                            MediaArtHelper.MediaItem mixTape = ((MusicServices.SongListAdapter2) this$1.this$0.lstYouTubeSongs.recyclerView.getAdapter()).getItem(position);
                             this$1.this$0.showContextMenu(this$1.this$0.contextMenuAlbums, mixTape, position);
                         } catch (Exception e22) {
                             e22.printStackTrace();

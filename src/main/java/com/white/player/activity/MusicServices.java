@@ -56,6 +56,7 @@ import dorroLor.beatbox.media.flash.AppConstants;
 import dorroLor.beatbox.media.flash.BoomService;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.ItemTouchSupport;
+import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.UiHelper;
 
@@ -123,6 +124,8 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
         uiStatePrefs = getSharedPreferences("music_services_state", MODE_PRIVATE);
         sothreeSlideUpMenu = (SlidingUpPanelLayout) findViewById(R.id.sothreeSlideUpMenu);
         lstYouTubeSongs = (UltimateRecyclerView) findViewById(R.id.lstSongs);
+        mRecyclerLayoutManager = new LinearLayoutManagerWrapper(this);
+        lstYouTubeSongs.setLayoutManager(mRecyclerLayoutManager);
         lstNowPlaying = (RecyclerView) findViewById(R.id.lstNowPlaying);
         txtEmpty = (TextView) findViewById(R.id.txtEmpty);
         txtActionBarTitle = (TextView) findViewById(R.id.txtActionBarTitle);
@@ -492,11 +495,15 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
             UiHelper.showMessage(mHandler, getString(R.string.music_services__added_to_queue), false);
         } else if (label.equals(getString(R.string.music_services__context_menu___open))) {
             pageNumTracker = 1L;
-            if (item.isMixTape()) {
-                MediaArtHelper.selectedMixTape = item;
+            MediaArtHelper.selectedMixTape = item;
+            // as a tap on the row: a playlist (public or the user's) opens by its playlist id, a mixtape by its own
+            if (item.getPlaylistId() == null) {
                 discoverMixTapeMembers("", "", false, true, item.getTitle(), item.getPath2());
             } else {
-                discoverPlaylistMembers("", "", false, true, item.getTitle(), item.getPath2());
+                if (refreshMemberFeed) {
+                    UiHelper.clearCachedFeed(false, true, "discoverPlaylistMembers_" + item.getPlaylistId());
+                }
+                discoverPlaylistMembers("", "", false, true, item.getTitle(), item.getPlaylistId());
             }
         } else if (label.equals(getString(R.string.music_services__context_menu___share))) {
             String link = item.getSource() != null ? item.getSource() : "https://" + YOUTUBE_DOMAIN + "/watch?v=" + item.getMediaId();

@@ -20,6 +20,7 @@ import com.white.player.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,20 @@ public class OnlinePlaylistsTest {
         assertEquals(8, OnlineLibraryTest.rows(s));
         OnlineLibraryTest.tap(host, s.lstYouTubeSongs.recyclerView, titles(s).indexOf("Wild Stars Mixtape"));
         assertTrue(host.runUntil(() -> titles(s).equals(Arrays.asList("Electric Road (Remix)", "Distant Skies", "Morning Echoes", "Velvet Road", "Silver Streets", "Island Stars")), 30_000));
+    }
+
+    @Test
+    public void openInAPublicPlaylistsMenuListsItsTracks() {
+        Host host = MediaPlayerUITest.launch();
+        MusicServices s = OnlineLibraryTest.open(host, "Discover Music");
+        assertTrue(host.runUntil(() -> OnlineLibraryTest.rows(s) > 0 && !MusicServices.loadingMore, 30_000));
+        menu(host, s, R.string.music_services__sidebar___public_playlists);
+        assertTrue(host.runUntil(() -> titles(s).contains("Velvet Signals Picks") && !MusicServices.loadingMore, 30_000));
+        s.lstYouTubeSongs.recyclerView.getLayoutManager().findViewByPosition(titles(s).indexOf("Velvet Signals Picks")).performLongClick();
+        ListView entries = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(s.getString(R.string.music_services__context_menu___open), entries.getItemAtPosition(0));
+        entries.performItemClick(null, 0, 0);
+        assertTrue(host.runUntil(() -> titles(s).equals(Arrays.asList("Distant Skies", "Distant Lights", "Quiet Fire", "Distant Hearts", "Neon Doors")), 30_000));
     }
 
     /** "Play" words from another app, through the splash screen: the search results become the queue and the first plays. */
