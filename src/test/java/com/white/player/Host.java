@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -80,15 +78,6 @@ public final class Host {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(192); // a phone's heap, in MB
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
-        addMediaFiles();
-    }
-
-    /** Tells the device's metadata reader the real length of each file in the media folder. */
-    public void addMediaFiles() {
-        for (File file : MediaStoreProvider.files()) {
-            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                    String.valueOf(MediaStoreProvider.duration(file)));
-        }
     }
 
     /**
@@ -253,7 +242,7 @@ public final class Host {
                     || launchMode(name) != ActivityInfo.LAUNCH_MULTIPLE;
             int existing = -1;
             for (int i = 0; i < stack.size(); i++) {
-                if (stack.get(i).get().getClass() == type) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
                     existing = i;
                 }
             }

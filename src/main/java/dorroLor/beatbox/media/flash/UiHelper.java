@@ -675,8 +675,8 @@ public class UiHelper {
 		item.setPath(file.getAbsolutePath());
 		item.setSource(file.getAbsolutePath());
 		item.setLocal(true);
-		// the video screen reads these: a video type shows its picture, the length sizes the seek bar
-		item.setVideo(String.valueOf(URLConnection.guessContentTypeFromName(file.getName())).startsWith("video/"));
+		// the video screen reads these: a readable file of a video type shows its picture, the length sizes the seek bar
+		item.setVideo(file.canRead() && String.valueOf(URLConnection.guessContentTypeFromName(file.getName())).startsWith("video/"));
 		String duration = String.valueOf(BoomService.getMetaFromTagLib(file.getAbsolutePath(), context)[7]);
 		item.setDurationSeconds(duration.length() > 0 ? String.valueOf(Long.parseLong(duration) / 1000) : "0");
 		if (!append) queue().clear();

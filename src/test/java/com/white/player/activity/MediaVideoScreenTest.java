@@ -18,11 +18,13 @@ import android.widget.SeekBar;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.white.player.Host;
 import com.white.player.PlayerTestRunner;
+import com.white.player.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -115,6 +117,16 @@ public class MediaVideoScreenTest {
         screen.firstButton.performClick();
         host.run(1000);
         assertTrue(BoomService.isPlaying && BoomService.AudioMusicPlayer.isPlaying());
+    }
+
+    @Test
+    public void aMissingVideoSaysItCouldNotBeLoaded() throws Exception {
+        System.setProperty("player.media.dir", folder.newFolder("videos").getPath());
+        host = MediaPlayerUITest.launch();
+        File missing = new File(folder.getRoot(), "no such clip.mp4");
+        host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(missing), "video/mp4").setClass(host.app, MediaVideoScreen.class));
+        MediaVideoScreen screen = screen();
+        assertTrue(host.runUntil(() -> screen.getString(R.string.activity__dialog__could_not_load_video__).equals(ShadowToast.getTextOfLatestToast()), 10_000));
     }
 
     @Test
