@@ -275,6 +275,8 @@ public class BoomService extends Service {
                     }
                     globalTrackPos = mPlayerCurrentPos = currentPosTrack1 = player.getCurrentPosition();
                     showOnPlayer();
+                    // the widget rebuilds at most once in 2 s: a change inside that window shows once it has passed
+                    if (isWidgetVisible && System.currentTimeMillis() - MediaWidgetProvider.lastUpdateTime > 2000) UpdateAppWidget(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     if (SystemClock.elapsedRealtime() - saved > 1000) {
                         savePosition(globalTrackPos / 1000);
                         saved = SystemClock.elapsedRealtime();

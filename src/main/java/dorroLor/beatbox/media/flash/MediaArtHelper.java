@@ -1468,6 +1468,8 @@ public class MediaArtHelper {
 						holder.iconView.setImageDrawable(albumIcon);
 					}
 				}
+				// a light theme gives the rows dark text, which reads on a light row
+				holder.itemView.setBackgroundResource(ThemeIcons.getThemeMode(context) == 1 ? R.drawable.light_color_states : R.drawable.white_color_states);
 
 				// Mode 1 replaces every title with a 1-based label, for example position 0 becomes
 				// "Track 1".

@@ -93,6 +93,20 @@ public class WidgetAndButtonsTest {
     }
 
     @Test
+    public void afterAQuickPauseAndPlayTheWidgetShowsPause() throws Exception {
+        playFirstSong();
+        View widget = host.widget();
+        host.run(2500);
+        host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Pause"));
+        host.run(1000);
+        host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Play"));
+        host.run(3000);
+        assertTrue(playing());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_Widget_Pause).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.btn_Widget_PlayPause).getVisibility());
+    }
+
+    @Test
     public void theMediaButtonsPlayPauseKeyToggles() throws Exception {
         playFirstSong();
         pressPlayPause();
