@@ -100,12 +100,17 @@ public final class Host {
     static MediaInfo mediaInfo(DataSource source) {
         String name = ReflectionHelpers.getField(source, "dataSource");
         try {
-            File file = name.startsWith("/") ? new File(name) : name.startsWith("file:") ? new File(Uri.parse(name).getPath()) : fetch(name);
+            File file = name.startsWith("/") || name.startsWith("file:") ? file(name) : fetch(name);
             long duration = MediaStoreProvider.duration(file);
             return duration > 0 ? new MediaInfo((int) duration, 0) : null;
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The file that a data source names as a path or a file: URI. */
+    static File file(String name) {
+        return name.startsWith("file:") ? new File(Uri.parse(name).getPath()) : new File(name);
     }
 
     /** A stream's data in a file named by the kind of audio it is (the URL's extension, else its content type). */

@@ -1,7 +1,6 @@
 package com.white.player;
 
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -9,8 +8,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import device.media.MediaStoreProvider;
-
-import java.io.File;
 
 /**
  * The device's metadata reader, which reads the length of any readable file (a path or file: URI) as its data source
@@ -21,8 +18,7 @@ public class MetadataShadow extends ShadowMediaMetadataRetriever {
 
     @Override
     public void setDataSource(DataSource source) {
-        String name = ReflectionHelpers.getField(source, "dataSource");
-        long duration = MediaStoreProvider.duration(name.startsWith("file:") ? new File(Uri.parse(name).getPath()) : new File(name));
+        long duration = MediaStoreProvider.duration(Host.file(ReflectionHelpers.getField(source, "dataSource")));
         if (duration > 0) {
             addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
         }
