@@ -16,6 +16,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -32,7 +33,8 @@ import java.util.Map;
  * Arguments (one string, words key=value, values URL-encoded): component=pkg/.Class action=... data=uri
  * type=mime extra.NAME=text extra.NAME:boolean=true extra.NAME:int=3 send=activity|broadcast|service
  * seconds=10 png=target/screen.png show=activity|widget (widget: the app's home-screen widget is placed first, and
- * it is printed and written in place of the top activity)
+ * it is printed and written in place of the top activity) qualifiers=+land (the device's qualifiers, given to
+ * RuntimeEnvironment.setQualifiers before the intent is sent)
  */
 @RunWith(PlayerTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +54,8 @@ public class Launch {
         for (String word : System.getProperty("launch.args", "").trim().split("\\s+")) {
             int eq = word.indexOf('=');
             if (eq > 0) {
-                map.put(word.substring(0, eq), URLDecoder.decode(word.substring(eq + 1), StandardCharsets.UTF_8));
+                // a + stays itself (qualifiers=+land); a space is written %20
+                map.put(word.substring(0, eq), URLDecoder.decode(word.substring(eq + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
             }
         }
         return map;
@@ -62,6 +65,9 @@ public class Launch {
     public void launch() throws Exception {
         Map<String, String> args = arguments();
         Host host = new Host();
+        if (args.containsKey("qualifiers")) {
+            RuntimeEnvironment.setQualifiers(args.get("qualifiers"));
+        }
         Intent intent = intent(host, args);
         String send = args.getOrDefault("send", "activity");
         boolean widget = args.getOrDefault("show", "activity").equals("widget");

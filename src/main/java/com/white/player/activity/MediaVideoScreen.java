@@ -3110,6 +3110,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                     File fileToAdd = new File(hold.getData().getPath());
                     UiHelper.playFile(UiHelper.getCurrentActivity(), fileToAdd, false);
                 }
+                // A video of the intent starts playing here, after the layout chose Play or Pause, so the
+                // controls switch to the playing state as the play handler does.
+                if (BoomService.CurrentMediaObject.isVideo()) {
+                    firstButton.setVisibility(View.GONE);
+                    pauseButton.setVisibility(View.VISIBLE);
+                }
             }
             
             // For VIEW or facebook intents that are not web or YouTube links, this message is

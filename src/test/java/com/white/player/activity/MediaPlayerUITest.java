@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.support.v7.view.menu.MenuBuilder;
 
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -149,5 +151,31 @@ public class MediaPlayerUITest {
         for (int i = 0; i < 3; i++) {
             assertTrue("row " + i + " on screen", player.lstNowPlaying.getChildAt(i).getGlobalVisibleRect(new Rect()));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void heldSidewaysThePlayersControlsSeekBarAndFooterLieOnScreenAboveTheQueuesStrip() throws Exception {
+        File dir = folder.newFolder("music");
+        MediaLibraryUITest.wav(new File(dir, "1.wav"), "Song 1", "Artist", 20_000);
+        System.setProperty("player.media.dir", dir.getPath());
+        Host host = launch();
+        MediaLibraryUITest.openLibrary(host).lstSongs.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MediaPlayerUI && BoomService.isPlaying
+                && ((MediaPlayerUI) host.top()).btnPause.isShown(), 30_000));
+        MediaPlayerUI player = (MediaPlayerUI) host.top();
+        host.run(3000); // the player sizes its text panel a while after it shows
+        Rect strip = new Rect();
+        assertTrue(player.findViewById(com.white.player.R.id.imgBtnSlidePanel).getGlobalVisibleRect(strip));
+        for (View view : new View[]{player.btnPrev, player.btnPause, player.btnNext, player.btnShuffle, player.btnRepeat,
+                player.mediaSeekbar, player.horSViewFooter}) {
+            Rect shown = new Rect();
+            String name = player.getResources().getResourceEntryName(view.getId());
+            assertTrue(name + " on screen", view.getGlobalVisibleRect(shown));
+            assertEquals(name + " whole", view.getWidth() * view.getHeight(), shown.width() * shown.height());
+            assertTrue(name + " above the strip", shown.bottom <= strip.top);
+        }
+        player.btnPause.performClick();
+        assertTrue(host.runUntil(() -> BoomService.isPaused && player.btnPlay.isShown(), 5_000));
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import dorroLor.beatbox.media.flash.BoomService;
@@ -66,7 +65,7 @@ public class MediaVideoScreenTest {
     public void aColdViewOfALocalVideoFileShowsItsTitleAndControls() throws Exception {
         File dir = folder.newFolder("videos");
         File video = new File(dir, "holiday clip.mp4");
-        Files.write(video.toPath(), new byte[4096]);
+        writeVideo(video, 95);
         System.setProperty("player.media.dir", dir.getPath());
         host = new Host();
         host.coldStart();
@@ -75,6 +74,9 @@ public class MediaVideoScreenTest {
         assertTrue(host.runUntil(() -> "Holiday Clip".equals(screen.titleText.getText().toString()), 30_000));
         assertNotNull(screen.controllerLayout);
         assertEquals(video.getAbsolutePath(), BoomService.CurrentMediaObject.getSource());
+        assertTrue(host.runUntil(() -> BoomService.isPlaying && BoomService.AudioMusicPlayer.isPlaying(), 30_000));
+        assertEquals(View.VISIBLE, screen.pauseButton.getVisibility());
+        assertEquals(View.GONE, screen.firstButton.getVisibility());
     }
 
     /** A video file whose movie header tells its length, as a camera writes one. */
