@@ -33,7 +33,7 @@ import java.util.Map;
  * Arguments (one string, words key=value, values URL-encoded): component=pkg/.Class action=... data=uri
  * type=mime extra.NAME=text extra.NAME:boolean=true extra.NAME:int=3 send=activity|broadcast|service
  * seconds=10 png=target/screen.png show=activity|widget (widget: the app's home-screen widget is placed first, and
- * it is printed and written in place of the top activity) qualifiers=+land (the device's qualifiers, given to
+ * it is printed and written in place of the top activity) qualifiers=%2Bland (+land: the device's qualifiers, given to
  * RuntimeEnvironment.setQualifiers before the intent is sent)
  */
 @RunWith(PlayerTestRunner.class)
@@ -54,8 +54,7 @@ public class Launch {
         for (String word : System.getProperty("launch.args", "").trim().split("\\s+")) {
             int eq = word.indexOf('=');
             if (eq > 0) {
-                // a + stays itself (qualifiers=+land); a space is written %20
-                map.put(word.substring(0, eq), URLDecoder.decode(word.substring(eq + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
+                map.put(word.substring(0, eq), URLDecoder.decode(word.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return map;
