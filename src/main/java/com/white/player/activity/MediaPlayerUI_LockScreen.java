@@ -1733,6 +1733,10 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 						BitmapUtils
 						.getThemeTextColor(BoomService.globalContext),
 						0.70f));
+				// Both sit on a backdrop that their colour reads on: the bar's shade is dark in every
+				// theme, and a light theme's text is dark.
+				UiHelper.applyTextBackdrop(artistText);
+				UiHelper.applyTextBackdrop(actionBarText);
 
 				final BitmapFactory.Options options = new BitmapFactory.Options();
 

@@ -96,8 +96,12 @@ public class BitmapUtils {
         return themeValue(context, "theme_colored_icons_gradient", isLightTheme(context) ? Color.DKGRAY : Color.WHITE);
     }
 
+    /**
+     * Text in the theme colour. A light theme's is black, not its dark grey icon colour: the lock screen draws its
+     * title at 70%, and dark grey at 70% reads under 4.5:1 even on white.
+     */
     public static int getThemeTextColor(Context context) {
-        return themeValue(context, "theme_text_colored", getThemeColor(context));
+        return themeValue(context, "theme_text_colored", isLightTheme(context) ? Color.BLACK : getThemeColor(context));
     }
 
     public static int getTextColor(Context context) {

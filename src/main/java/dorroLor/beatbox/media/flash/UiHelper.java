@@ -906,8 +906,23 @@ public class UiHelper {
 	public static void applyViewStyle(Context context, RemoteViews views) {
 		for (String name : new String[]{"widgetInfoDisplay", "widgetFooter"}) {
 			int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-			if (id != 0) views.setInt(id, "setBackgroundColor", (getTextColor(false) & 0x00FFFFFF) | 0x33000000);
+			if (id != 0) views.setInt(id, "setBackgroundColor", getBackdropColor(context, getTextColor(false)));
 		}
+	}
+
+	/** Puts the text on a backdrop its own colour reads on (see getBackdropColor). */
+	public static void applyTextBackdrop(TextView view) {
+		view.setBackgroundColor(getBackdropColor(view.getContext(), view.getCurrentTextColor()));
+	}
+
+	/**
+	 * A backdrop for text of this colour, whatever is drawn behind: light under dark text, dark under light text.
+	 * A theme's text colour may be either (black in a light theme, white in the blue ones), so a fixed backdrop
+	 * fails one of them.
+	 */
+	public static int getBackdropColor(Context context, int textColor) {
+		// 0.18 is the lightness at which black and white text read alike
+		return context.getResources().getColor(Color.luminance(textColor) > 0.18f ? R.color.backdrop_dark : R.color.backdrop_light);
 	}
 
 	public static void styleListView(Context context, ListView list) {
