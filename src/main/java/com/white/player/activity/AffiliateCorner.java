@@ -119,11 +119,12 @@ public class AffiliateCorner extends AppCompatActivity
 	}
 	
 	/**
-	 * Appends the four groups to the shared groups field and returns a new adapter over them, or
-	 * null on any failure. Callers must clear groups first or the entries are duplicated.
+	 * Builds the four groups into a new list and returns a new adapter over them, or null on any
+	 * failure. Callers install the adapter's list as groups on the UI thread.
 	 */
 	private PreferenceAdapter buildAdapter()
 	{
+		ArrayList<GroupItem> groups = new ArrayList<GroupItem>();
 		PreferenceAdapter ad = null;
 		try
 		{
@@ -1111,20 +1112,8 @@ public class AffiliateCorner extends AppCompatActivity
 
 				try
 				{
-					try
-					{
-						if (AffiliateCorner.this.groups != null)
-						{
-							// Must run before buildAdapter, because buildAdapter appends to this
-							// same shared list. Without the clear, each refresh would duplicate
-							// all four groups.
-							AffiliateCorner.this.groups.clear();
-						}
-					}
-					catch (Exception e2)
-					{
-						e2.printStackTrace();
-					}
+					// buildAdapter fills a new list, so the list shown now stays untouched until
+					// the new adapter is installed on the UI thread.
 					
 					PreferenceAdapter preferenceAdapter = null;
 					try
@@ -1151,6 +1140,7 @@ public class AffiliateCorner extends AppCompatActivity
 								LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 								
 								finalAdapter.setActivity(inflater, (AffiliateCorner) hostContext);
+								AffiliateCorner.this.groups = finalAdapter.groups;
 
 								expandableList.setAdapter(finalAdapter);								
 	
@@ -1787,6 +1777,7 @@ public class AffiliateCorner extends AppCompatActivity
 									}
 		
 									finalAdapter.setActivity((LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE), (AffiliateCorner) hostContext);
+									AffiliateCorner.this.groups = finalAdapter.groups;
 		
 									expandableList.setAdapter(finalAdapter);
 									
