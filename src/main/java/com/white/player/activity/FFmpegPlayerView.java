@@ -462,6 +462,7 @@ public class FFmpegPlayerView extends SurfaceView implements SurfaceHolder.Callb
 										continue;
 									} catch (InterruptedException e) {
 										e.printStackTrace();
+										Thread.currentThread().interrupt();
 										continue;
 									}
 								}
