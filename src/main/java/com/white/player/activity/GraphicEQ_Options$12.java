@@ -1,5 +1,6 @@
 package com.white.player.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
@@ -26,9 +27,9 @@ class GraphicEQ_Options$12
     try
     {
       try {
-        // Each preset lives in its own SharedPreferences file named after the menu title; mode 2
-        // is MODE_WORLD_WRITEABLE.
-        SharedPreferences activePreset = this.this$0.getSharedPreferences(this.val$presetItem.getTitle().toString(), 2);
+        // Each preset lives in its own SharedPreferences file named after the menu title, opened
+        // private to the app.
+        SharedPreferences activePreset = this.this$0.getSharedPreferences(this.val$presetItem.getTitle().toString(), Context.MODE_PRIVATE);
         
         int customProgressOffset = 0;
         try {
