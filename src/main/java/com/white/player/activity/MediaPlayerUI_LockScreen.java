@@ -169,7 +169,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 	// Main UI Elements
 	public SlidingUpPanelLayout slidingPanel;
 	public boolean panelLocked;
-	public  FlipAnimations rotationAnimator;
+	public  FlipAnimations rotationAnimator = new FlipAnimations();
 	public View lockScreenView;
 	public View lockView;
 	private SlidingUpPanelLayout.PanelSlideListener panelListener;
@@ -1189,7 +1189,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								// Shuffle!
 								MediaArtHelper.shuffledList = (ArrayList) MediaArtHelper.nowPlayingList.clone();
 								Collections.shuffle(MediaArtHelper.shuffledList);
-								MediaArtHelper.queueIterator = MediaArtHelper.shuffledList.listIterator(0);
+								MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
 								if (MediaArtHelper.adapter != null)
 								{
 									MediaArtHelper.adapter.notifyDataSetChanged();
@@ -1579,6 +1579,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		localDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(
 				localDisplayMetrics);
+		displayMetrics = localDisplayMetrics;
 		// Reset on every initialization; it is static, so it is shared with any other instance of
 		// this screen.
 		created = false;
@@ -3428,7 +3429,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
         StringBuffer result = new StringBuffer(str.length());
         while (matcher.find())
             matcher.appendReplacement(result,
-                    matcher.group(1) + matcher.group(2).toUpperCase());
+                    Matcher.quoteReplacement(matcher.group(1) + matcher.group(2).toUpperCase()));
         matcher.appendTail(result);
         return result.toString();
     }
@@ -4160,7 +4161,7 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 				} else {
 
 					// At the front of the list, playback wraps to the last item. The list iterator
-					// is not moved here.
+					// is moved to the end of the list.
 					if (MediaArtHelper.queueIterator.hasPrevious() == false) {
 
 						// Reached START (front) of PlayList, so wrap to the last item
@@ -4175,6 +4176,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								.size() - 1;
 						BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList
 								.get(MediaArtHelper.nowPlayingList.size() - 1);
+						MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
+								.listIterator(MediaArtHelper.nowPlayingList.size());
 
 					} else {
 
@@ -4184,10 +4187,17 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 								.previous();
 
 						// If previous() returns the item already playing, the iterator steps back
-						// once more. At the front this throws, and the outer catch handles it.
+						// once more. At the front it wraps to the last item instead.
 						if (BoomService.CurrentMediaObject == item2) {
 
-							item2 = MediaArtHelper.queueIterator.previous();
+							if (MediaArtHelper.queueIterator.hasPrevious()) {
+								item2 = MediaArtHelper.queueIterator.previous();
+							} else {
+								UiHelper.currentIndex = MediaArtHelper.nowPlayingList.size() - 1;
+								item2 = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);
+								MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList
+										.listIterator(MediaArtHelper.nowPlayingList.size());
+							}
 						}
 
 						currentArtist = item2.getSource();

@@ -84,6 +84,10 @@ public class LockScreenTest {
         assertTrue(host.runUntil(() -> "Beta Song".equals(lock.artistText.getText().toString()), 10_000));
         lock.previousButton.performClick();
         assertTrue(host.runUntil(() -> "Alpha Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
+        lock.previousButton.performClick();
+        assertTrue(host.runUntil(() -> "Beta Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
+        lock.previousButton.performClick();
+        assertTrue(host.runUntil(() -> "Alpha Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
     }
 
     @Test
