@@ -1,6 +1,8 @@
 package com.white.player.activity;
 
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -205,36 +207,35 @@ class MediaVideoScreen$27$1
       {
         e.printStackTrace();
       }
-      try
+      final MediaVideoScreen$27 owner = this.outer;
+      // The spinner and dialog are dismissed three seconds later without blocking the UI thread.
+      new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
       {
-        // Runs on the UI thread, so this three-second sleep blocks the interface before the
-        // spinner and dialog are dismissed.
-        Thread.sleep(3000L);
-      }
-      catch (InterruptedException e)
-      {
-        e.printStackTrace();
-      }
-      try
-      {
-        if (this.outer.screen.listAdapter.progressBar != null) {
-          this.outer.screen.listAdapter.progressBar.setVisibility(4);
+        @Override
+        public void run()
+        {
+          try
+          {
+            if (owner.screen.listAdapter.progressBar != null) {
+              owner.screen.listAdapter.progressBar.setVisibility(4);
+            }
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+          try
+          {
+            if ((UiHelper.progressDialog != null) && (UiHelper.progressDialog.isShowing())) {
+              UiHelper.progressDialog.dismiss();
+            }
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
         }
-      }
-      catch (Exception e)
-      {
-        e.printStackTrace();
-      }
-      try
-      {
-        if ((UiHelper.progressDialog != null) && (UiHelper.progressDialog.isShowing())) {
-          UiHelper.progressDialog.dismiss();
-        }
-      }
-      catch (Exception e)
-      {
-        e.printStackTrace();
-      }
+      }, 3000L);
     }
   }
 }
