@@ -424,7 +424,7 @@ public void applyFooterBackground(final Context context) {
 		    
 		    if (IconCache.vizGradient == null){
 		    	
-		    IconCache.vizGradient = IconCache.loadSvgBitmap(((MediaLibraryUI)UiHelper.getCurrentActivity()).getBaseContext(), 
+		    IconCache.vizGradient = IconCache.loadSvgBitmap(getBaseContext(), 
 					"drawables/widget_viz_1.svg","surface_gradient", getBaseContext().getResources().getDisplayMetrics().widthPixels / 2, vizHeight, false);
 }
 		    
@@ -3367,7 +3367,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 		// StringBuffer is used because this Matcher append API takes a StringBuffer.
 		StringBuffer sb = new StringBuffer(uncapper.length());
 		while (m.find()) {
-			m.appendReplacement(sb, m.group(1) + m.group(2).toUpperCase());
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -4255,7 +4255,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
                 // loop.
                 if (!file.exists()) {
                     fromError = true;
-                    callback.useBlank = false;
+                    callback.useBlank = true;
                 } else {
                     transform.fullSize = true;
                 }
@@ -4264,7 +4264,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
             file = new File(innerPath + File.separator + "_blank.png");
             if (!file.exists()) {
                 fromError = true;
-                callback.useBlank = false;
+                callback.useBlank = true;
             } else {
                 transform.fullSize = true;
             }
@@ -4726,6 +4726,11 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								button_cancel.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
+										try {
+											dlg.dismiss();
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 									}
 								});
 								
