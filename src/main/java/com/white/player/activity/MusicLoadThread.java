@@ -8,6 +8,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.white.player.BoomApplication;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import analytics.AnalyticsTracker;
@@ -124,20 +125,21 @@ class MusicLoadThread extends Thread {
                             e.printStackTrace();
                         }
                         String lstServerAddress;
+                        String lstrEncodedQuery = URLEncoder.encode(searchString, "UTF-8").replace("+", "%20");
                         // skipPage is false only on the first page and true on every later page.
                         if (pageNum == 1) {
                             lstServerAddress = "https://api.media-feed.example/Code/BoomWCFService.svc/Search?" +
-                                    "searchString=" + searchString + "&source=" + MusicServices.searchSource.toLowerCase() + "&pageNum=" + pageNum + "&skipPage=false";
+                                    "searchString=" + lstrEncodedQuery + "&source=" + MusicServices.searchSource.toLowerCase() + "&pageNum=" + pageNum + "&skipPage=false";
                         } else {
                             lstServerAddress = "https://api.media-feed.example/Code/BoomWCFService.svc/Search?" +
-                                    "searchString=" + searchString + "&source=" + MusicServices.searchSource.toLowerCase() + "&pageNum=" + pageNum + "&skipPage=true";
+                                    "searchString=" + lstrEncodedQuery + "&source=" + MusicServices.searchSource.toLowerCase() + "&pageNum=" + pageNum + "&skipPage=true";
                         }
 
                         HttpClient httpclient = new DefaultHttpClient();
                         HttpGet httpget = null;
                         try {
-                            // Only spaces are encoded. Other reserved characters in the query pass
-                            // through as they are.
+                            // The query is already URL-encoded above; any remaining spaces
+                            // are encoded here.
                             httpget = new HttpGet(lstServerAddress.toString().replaceAll("( )", "%20"));
                         } catch (IllegalArgumentException iae) {
                             if (BoomService.isLoggable) {
@@ -266,8 +268,9 @@ class MusicLoadThread extends Thread {
                                 && !MusicServices.searchSource.toLowerCase().contains("soundcloud")) {
                             try {
                                 AppLogger.c(services.TAG, "discoverNewMusic Prepare DatMuzic server request from " + BoomService.ServerConfig.datMusicSource, true, true);
+                                String lstrEncodedQuery = URLEncoder.encode(searchString, "UTF-8").replace("+", "%20");
                                 String lstDatMuzicServer = "https://api.media-feed.example/Code/BoomWCFService.svc/GetDatMusicUrl?" +
-                                        "searchSource=" + searchString + "&application=boomcap";
+                                        "searchSource=" + lstrEncodedQuery + "&application=boomcap";
                                 try {
                                     lstDatMuzicServer = lstDatMuzicServer.toString().replaceAll("( )", "%20");
                                 } catch (Exception e) {
@@ -293,14 +296,12 @@ class MusicLoadThread extends Thread {
                                 // back to the fixed search URL. The second keeps the request URL
                                 // and only has its placeholder replaced.
                                 if (lstDatMuzicServer == null || lstDatMuzicServer.length() < 5) {
-                                    lstDatMuzicServer = "https://api-2.datmusic.xyz/search?q=" + searchString;
+                                    lstDatMuzicServer = "https://api-2.datmusic.xyz/search?q=" + lstrEncodedQuery;
                                 } else {
                                     try {
                                         // The literal placeholder "searchSource" in the returned
-                                        // template is swapped for the query. Because replaceAll is
-                                        // used, a "$" or "\" in the query is read as replacement
-                                        // syntax rather than as plain text.
-                                        lstDatMuzicServer = lstDatMuzicServer.toString().replaceAll("searchSource", searchString);
+                                        // template is swapped for the encoded query.
+                                        lstDatMuzicServer = lstDatMuzicServer.toString().replaceAll("searchSource", lstrEncodedQuery);
                                     } catch (Exception e) {
                                         if (BoomService.isLoggable) {
                                             e.printStackTrace();
