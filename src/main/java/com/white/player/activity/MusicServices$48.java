@@ -62,9 +62,6 @@ class MusicServices$48 extends Thread {
                 this$0.mHandler.postDelayed(new MusicServices$48$2(this), 50000);
 
                 this$0.checkAdLoader();
-                // The shared list is replaced before any fetch, so a failed request leaves it
-                // empty rather than holding the previous playlist.
-                MediaArtHelper.mediaItems = new ArrayList<>();
 
                 // The page tracker is truncated to int and clamped to at least 1, so page 0 or a
                 // negative value both load page 1.
@@ -102,6 +99,11 @@ class MusicServices$48 extends Thread {
                 }else{
                     refreshFeed = false;
                 }
+                // The shared list is replaced before any fetch, so a failed request leaves it
+                // empty rather than holding the previous playlist; a complete cache past page 1
+                // keeps the items already loaded.
+                if (refreshFeed || currentPage <= 1)
+                    MediaArtHelper.mediaItems = new ArrayList<>();
                 if(jsonArray != null)
                     BoomService.AppLogger.logDebug("Music Feed Refresher", "jsonArray Size: " + jsonArray.length(), false, true);
                 BoomService.AppLogger.logDebug("Music Feed Refresher", "currentPage: " + currentPage, false, true);
@@ -152,8 +154,8 @@ class MusicServices$48 extends Thread {
 
                     } else {
                         // A complete cache past page 1 means those items were already loaded, so
-                        // the thread returns; the finally block still runs with the empty list,
-                        // and its get(0) throws into the catch that dismisses the dialog.
+                        // the thread returns; the finally block still runs with the items already
+                        // loaded and rebuilds the header from them.
                         if (currentPage > 1) {
                             BoomService.AppLogger.logDebug("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
                             return;
