@@ -81,9 +81,9 @@ class MusicServices$49 extends Thread {
                 }
                 // fetch from the server when the cache does not cover the current page (20 items per page)
                 boolean refreshFeed;
-                // Example: on page 3 the cache must hold at least 60 items, otherwise the server
+                // Example: on page 3 the cache must hold more than 40 items, otherwise the server
                 // is asked for more.
-                if (cachedArray != null && cachedArray.length() < currentPage * 20) {
+                if (cachedArray != null && cachedArray.length() <= (currentPage - 1) * 20) {
                     refreshFeed = true;
                 } else if (cachedArray == null) {
                     refreshFeed = true;
