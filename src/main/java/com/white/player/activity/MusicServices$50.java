@@ -94,15 +94,15 @@ public void run() {
 			BoomService.sharedMediaPrefs.edit().putBoolean("getExtraPermissions",true).apply();
 			LoginManager.getInstance().logOut();
 			
-			if (UiHelper.userFBAccessToken == "")
+			if ("".equals(UiHelper.userFBAccessToken))
 			UiHelper.loadFBAccessToken(UiHelper.getContext());
 			
 			JSONArray ja = null;
-			if (UiHelper.userFBAccessToken != "")
+			if (!"".equals(UiHelper.userFBAccessToken))
 			ja = UiHelper.fetchFBUserInfo(UiHelper.userFBAccessToken);
 			
 			String userFBID = "";
-			if (UiHelper.userFBAccessToken == "")
+			if ("".equals(UiHelper.userFBAccessToken))
 			userFBID = AppConstants.preferences.getString("userFBID",UiHelper.userFBAccessToken);
 			
 			try {
@@ -112,7 +112,7 @@ public void run() {
 					userFBID = ja.getJSONObject(i).getString("userID");
 				}
 				
-				if (userFBID != "")
+				if (!"".equals(userFBID))
 				AppConstants.preferences.edit().putString("userFBID",userFBID).apply();
 			
 				} catch (Exception e1) {
