@@ -2,6 +2,7 @@ package com.white.player.activity;
 
 import android.os.Build;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -116,7 +117,7 @@ class MusicServices$54 extends Thread {
 						BoomService.AppLogger.debug("Music Feed Refresher", "refreshFeed: " + doArrayExpansion, false, true);
 								
 						if (doArrayExpansion) {
-							String serverAddress = "https://feed.example/Code/FeedService.svc/Genres" + "?pageNum=" + pageNumber + "&musicType=&genre=" + MusicServices.currentGenre + "&skipPage=False";
+							String serverAddress = "https://feed.example/Code/FeedService.svc/Genres" + "?pageNum=" + pageNumber + "&musicType=&genre=" + URLEncoder.encode(MusicServices.currentGenre, "UTF-8").replace("+", "%20") + "&skipPage=False";
 							BoomService.AppLogger.debug("discoverGenreMusic", "ServerAddress: " + serverAddress, true, true);
 							HttpClient httpClient = new DefaultHttpClient(); 
 							HttpGet httpGet = null;
