@@ -235,9 +235,6 @@ class MusicServicesDiscoverTask implements Runnable
                                                 if (activity != null && activity.mRecyclerLayoutManager != null && recyclerView.getAdapter() instanceof MusicServices.SongListAdapter2) {
                                                     activity.itemDetails = new ItemDetailsLookup.ItemDetails<Long>() {
                                                         public int getPosition() {
-                                                            if (recyclerView != null && recyclerView.getAdapter() != null) {
-                                                                return recyclerView.getAdapter().getItemViewType(n);
-                                                            }
                                                             return n;
                                                         }
                                                         
