@@ -2239,7 +2239,7 @@ public class Preferences extends AppCompatActivity {
             BoomService.isUiActivity_Visible = true;
 
             if(AppConstants.preferences == null)
-                AppConstants.preferences = getSharedPreferences("dorroLor_prefs", 2);
+                AppConstants.preferences = getSharedPreferences("dorroLor_prefs", Context.MODE_PRIVATE);
             try{
                 UiHelper.activityRef = new WeakReference<>(this);
             } catch (Exception e){
