@@ -140,12 +140,12 @@ class YouTubePlaylistFetcher extends Thread {
             list.setMaxResults(25L);
 
             try {
-                // An IOException here is only logged. playlistsResponse then keeps its previous
-                // value, or is null, and the read below either reuses old data or throws into the
-                // outer catch.
+                // An IOException here is logged and passed on to the outer catch blocks, so no
+                // earlier response is read as this page.
                 musicServices.playlistsResponse = list.execute();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                throw e1;
             }
 
             // Read the items from the API response.
@@ -355,7 +355,7 @@ class YouTubePlaylistFetcher extends Thread {
 
             // Goes to stderr alongside the stack trace, then the user sees the service-failure
             // message.
-            System.err.println("There was a service error: " + e1.getDetails().getCode() + " : " + e1.getDetails().getMessage());
+            System.err.println("There was a service error: " + (e1.getDetails() != null ? e1.getDetails().getCode() + " : " + e1.getDetails().getMessage() : e1.getStatusCode() + " : " + e1.getStatusMessage()));
 
             UiHelper.showMessage(musicServices.mHandler,   musicServices.getString(R.string.activity__dialog__service_connection_failed_please_try_again_), false);
 

@@ -218,6 +218,7 @@ public class OnlinePlaylistsTest {
         MusicServices s = restoreYouTubePlaylist(host, "PLnone");
         assertTrue(host.runUntil(() -> s.txtEmpty.getVisibility() == View.VISIBLE && !MusicServices.loadingMore && !s.isStartLoad, 30_000));
         assertEquals(s.getString(R.string.music_services__emptytext___no_videos_found_please_check_your_data_connection_and_try_again), s.txtEmpty.getText().toString());
+        assertEquals(s.getString(R.string.activity__dialog__service_connection_failed_please_try_again_), ShadowToast.getTextOfLatestToast());
         assertNotNull(MusicServices.youtube);
         try {
             MusicServices.youtube.playlistItems().list("id,snippet,contentDetails").setPlaylistId("PLnone").execute();
