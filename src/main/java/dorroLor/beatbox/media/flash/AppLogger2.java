@@ -101,7 +101,8 @@ public class AppLogger2<T extends Adapter> extends ViewGroup {
 					if (r.contains((int) e.getX(), (int) e.getY()))
 						hit = drawOrder.get(i);
 				}
-				int position = hit == null ? -1 : shown.keyAt(shown.indexOfValue(hit));
+				int index = hit == null ? -1 : shown.indexOfValue(hit);
+				int position = index < 0 ? -1 : shown.keyAt(index);
 				if (position < 0)
 					return false;
 				settled = true;
