@@ -831,7 +831,7 @@ public class BoomService extends Service {
     public static String properCase(String input) {
         Matcher match = Pattern.compile("(^|\\W)([a-z])").matcher(input.toLowerCase());
         StringBuffer sb = new StringBuffer(input.length());
-        while (match.find()) match.appendReplacement(sb, match.group(1) + match.group(2).toUpperCase());
+        while (match.find()) match.appendReplacement(sb, Matcher.quoteReplacement(match.group(1) + match.group(2).toUpperCase()));
         return match.appendTail(sb).toString();
     }
 
