@@ -832,7 +832,8 @@ public class GlobalAlarmReceiver extends BroadcastReceiver
                                     });
                                 }
                             }
-                        } else if (((BoomService.isScreenOn && BoomService.isMediaActivity_Visible) || BoomService.isUiActivity_Visible) && UiHelper.uiHandler != null && (MediaLibraryUI)UiHelper.getContext() != null)
+                        } else if (!"Rate".equalsIgnoreCase(intent.getAction()) && !"Notify_Video".equalsIgnoreCase(intent.getAction())
+                                && ((BoomService.isScreenOn && BoomService.isMediaActivity_Visible) || BoomService.isUiActivity_Visible) && UiHelper.uiHandler != null && (MediaLibraryUI)UiHelper.getContext() != null)
                         {
                             UiHelper.uiHandler.post(new Runnable()
                             {
