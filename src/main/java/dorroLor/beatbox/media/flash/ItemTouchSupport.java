@@ -58,6 +58,8 @@ public class ItemTouchSupport {
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            if (actionState != ItemTouchHelper.ACTION_STATE_IDLE)
+                selectionActive = true;
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ViewHolderCallback)
                 ((ViewHolderCallback) viewHolder).onItemSelected();
             super.onSelectedChanged(viewHolder, actionState);
