@@ -386,6 +386,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                 try {this.handler = new Handler();}catch(Exception ex3){ex3.printStackTrace();}
                 try {
                     if (intent.getAction().equals("Play")) {
+                        boolean playStarted = false;
                         // Play has three cases: no audio task yet starts decoding the current
                         // item; a finished task restarts it as a user skip; otherwise paused
                         // playback is resumed.
@@ -394,6 +395,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                 BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), true);
                                 BoomService.mDecodeThread = new BoomService.DecodeThread(appContext, BoomService.CurrentMediaObject.getSource(), true, 0, BoomService.CurrentMediaObject);
                                 BoomService.mDecodeThread.start();
+                                playStarted = true;
                             } else {
                                 UiHelper.showMessage(this.handler, "Playback queue is empty, please add songs to the queue before pressing play.", false);
                             }
@@ -405,6 +407,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                 BoomService.InitAudio(BoomService.CurrentMediaObject.getSource(), false);
                                 BoomService.mDecodeThread = new BoomService.DecodeThread(appContext, BoomService.CurrentMediaObject.getSource(), false, 0, BoomService.CurrentMediaObject);
                                 BoomService.mDecodeThread.start();
+                                playStarted = true;
                             }
                         } else if (BoomService.globalContext != null && appContext != null) {
                             if (((BoomService.AudioMusicPlayer != null && (!BoomService.AudioMusicPlayer.isPlaying()))
@@ -414,7 +417,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                     // player. If the lock is not obtained in time, playback is not
                                     // resumed.
                                     if (BoomService.pauseLocker.tryLock(30, TimeUnit.SECONDS)) {
-                                        try { BoomService.pauseCondition.signalAll(); BoomService.isPaused = false; }
+                                        try { BoomService.pauseCondition.signalAll(); BoomService.isPaused = false; playStarted = true; }
                                         catch(RuntimeException throwable0){throwable0.printStackTrace();}
                                         catch(Exception ex2){ex2.printStackTrace();}
                                         finally {
@@ -433,14 +436,17 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                             setupWidget(context, true);
                         }
                         // Show the pause button once playback has been requested
+                        final boolean playRequested = playStarted;
                         this.handler.post(new Runnable() {
                             @Override public void run() {
                                 try {
                                     if(BoomService.globalContext != null && appContext != null){
                                         MediaWidgetProvider.setupWidget(UiHelper.getContext(), false);
                                     }
-                                    remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_Pause", "id", AppConstants.packageName), View.VISIBLE);
-                                    remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_PlayPause", "id", AppConstants.packageName), View.GONE);
+                                    if (playRequested || (BoomService.droidAudioTask != null && (!BoomService.droidAudioTask.isFinished) && (!BoomService.isPaused))) {
+                                        remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_Pause", "id", AppConstants.packageName), View.VISIBLE);
+                                        remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_PlayPause", "id", AppConstants.packageName), View.GONE);
+                                    }
                                     widgetManager.updateAppWidget(widgetComponent, remoteViews);
                                 }catch(Exception ex){ex.printStackTrace();}
                             }});

@@ -38,7 +38,7 @@ public class MediaPlayerUITest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static Host launch() {
+    public static Host launch() {
         Host host = new Host();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(host.app, Blank.class);
         host.start(main);

@@ -21,6 +21,7 @@ import com.white.player.PlayerTestRunner;
 import com.white.player.R;
 import com.white.player.activity.MediaLibraryUI;
 import com.white.player.activity.MediaLibraryUITest;
+import com.white.player.activity.MediaPlayerUITest;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -104,6 +105,19 @@ public class WidgetAndButtonsTest {
         assertTrue(playing());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_Widget_Pause).getVisibility());
         assertEquals(View.GONE, widget.findViewById(R.id.btn_Widget_PlayPause).getVisibility());
+    }
+
+    @Test
+    public void playOnTheWidgetWithAnEmptyQueueKeepsPlayShowing() throws Exception {
+        System.setProperty("player.media.dir", folder.newFolder("music").getPath());
+        BoomService.CurrentMediaObject = null;
+        host = MediaPlayerUITest.launch();
+        assertTrue(host.runUntil(() -> BoomService.globalContext != null && BoomService.droidAudioTask == null, 10_000));
+        View widget = host.widget();
+        host.app.sendBroadcast(new Intent(host.app, MediaWidgetProvider.class).setAction("Play"));
+        host.run(1000);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_Widget_PlayPause).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.btn_Widget_Pause).getVisibility());
     }
 
     @Test
