@@ -995,7 +995,7 @@ public class UiHelper {
 		JSONArray list = themes();
 		int index = themeIndex(list, name);
 		JSONObject values = index < 0 ? null : list.optJSONObject(index).optJSONObject("values");
-		if (values != null) {
+		if (values != null && !name.equals(BoomService.sharedMediaPrefs.getString("theme_currently_active", null))) {
 			for (Iterator<String> it = values.keys(); it.hasNext(); ) {
 				String k = it.next();
 				Object v = values.opt(k);
