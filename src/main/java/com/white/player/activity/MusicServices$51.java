@@ -102,22 +102,20 @@ import dorroLor.beatbox.media.flash.UiHelper;
                     }
                     BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("currentPage: ").append(currentPage).toString(), false, true);
                     BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("refreshFeed: ").append(refreshPlaylistData).toString(), false, true);
-                    BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("UserFBAccessTokenString: ").append(UiHelper.userFBAccessToken == "" ? "empty" : "set").toString(), true, true);
+                    BoomService.AppLogger.debug("Music Feed Refresher", (new StringBuilder()).append("UserFBAccessTokenString: ").append("".equals(UiHelper.userFBAccessToken) ? "empty" : "set").toString(), true, true);
                     if(refreshPlaylistData)
                     {
-                        // The token is compared by reference with "", so only the shared empty
-                        // literal counts as empty.
-                        if(UiHelper.userFBAccessToken == "")
+                        if("".equals(UiHelper.userFBAccessToken))
                         {
                             UiHelper.loadFBAccessToken(UiHelper.getContext());
                         }
                         JSONArray childAccounts = null;
-                        if(UiHelper.userFBAccessToken != "")
+                        if(!"".equals(UiHelper.userFBAccessToken))
                         {
                             childAccounts = UiHelper.fetchFBUserInfo(UiHelper.userFBAccessToken);
                         }
                         String userFBID = "";
-                        if(UiHelper.userFBAccessToken == "")
+                        if("".equals(UiHelper.userFBAccessToken))
                         {
                             userFBID = AppConstants.preferences.getString("userFBID", UiHelper.userFBAccessToken);
                         }
@@ -131,7 +129,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                                 userFBID = json
                                         .getString("userID");
                             }
-                            if (userFBID != "") {
+                            if (!"".equals(userFBID)) {
                                 AppConstants.preferences.edit().putString("userFBID", userFBID).apply();
                             }
                         } catch (Exception e) {
