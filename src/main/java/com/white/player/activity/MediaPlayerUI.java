@@ -4043,7 +4043,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                                     Collections.shuffle(MediaArtHelper.shuffledList);
                                     // The iterator restarts at the first entry of the new shuffled
                                     // order.
-                                    MediaArtHelper.queueIterator = MediaArtHelper.shuffledList.listIterator(0);
+                                    MediaArtHelper.shuffleIterator = MediaArtHelper.shuffledList.listIterator(0);
 
 
                                     if (MediaArtHelper.adapter != null) {
@@ -4678,7 +4678,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 										 MediaArtHelper.nowPlayingList.clone();
 										 Collections.shuffle(MediaArtHelper.shuffledList);
 										 
-										 MediaArtHelper.queueIterator =
+										 MediaArtHelper.shuffleIterator =
 										 MediaArtHelper.shuffledList.listIterator(0);
 										 
 										 if (MediaArtHelper.adapter!=null)
@@ -12309,7 +12309,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
         StringBuffer sb = new StringBuffer(inputVal.length());
         while (match.find())
             match.appendReplacement(sb,
-                    match.group(1) + match.group(2).toUpperCase());
+                    Matcher.quoteReplacement(match.group(1) + match.group(2).toUpperCase()));
 
         return match.appendTail(sb).toString();
     }
@@ -12664,6 +12664,7 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 
                     UiHelper.currentIndex = MediaArtHelper.nowPlayingList.size() - 1;
                     BoomService.CurrentMediaObject = MediaArtHelper.nowPlayingList.get(MediaArtHelper.nowPlayingList.size() - 1);
+                    MediaArtHelper.queueIterator = MediaArtHelper.nowPlayingList.listIterator(UiHelper.currentIndex);
                 } else {
                     UiHelper.currentIndex = MediaArtHelper.queueIterator.previousIndex();
                     MediaItem meta = MediaArtHelper.nowPlayingList.get(UiHelper.currentIndex);

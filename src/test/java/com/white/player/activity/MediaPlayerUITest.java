@@ -109,6 +109,15 @@ public class MediaPlayerUITest {
         assertEquals("Filters", host.top().getIntent().getStringExtra("LayoutType"));
     }
 
+    /** Each screen title-cases the song's text; a "$" before a letter stays plain text. */
+    @Test
+    public void titlesWithADollarSignAreTitleCasedOnEveryScreen() {
+        assertEquals("Ca$H Rules", MediaPlayerUI.properCase("CA$H rules"));
+        assertEquals("Ca$H Rules", MediaPlayerUI_LockScreen.capitalizeWords("CA$H rules"));
+        assertEquals("Ca$H Rules", MediaVideoScreen.toTitleCase("CA$H rules"));
+        assertEquals("Ca$H Rules", BoomService.properCase("CA$H rules"));
+    }
+
     @Test
     public void shareSendsThePlayingTitle() {
         Host host = launch();

@@ -55,6 +55,7 @@ public class PlaybackTest {
         AppConstants.preferences = BoomService.sharedMediaPrefs = null;
         BoomService.CurrentMediaObject = null;
         MediaArtHelper.nowPlayingList = MediaArtHelper.shuffledList = null;
+        MediaArtHelper.shuffleIterator = null;
         MediaArtHelper.intentQueue = null;
         MediaArtHelper.adapter = null;
         dir = folder.newFolder("music");
@@ -180,13 +181,14 @@ public class PlaybackTest {
     }
 
     @Test
-    public void previousAtTheStartRestartsTheFirstThenGoesToTheLast() throws Exception {
+    public void previousAtTheStartRestartsTheFirstThenGoesToTheLastAndBackFromThere() throws Exception {
         launch(60_000);
         MediaPlayerUI player = tap(0);
         BoomService.DecodeThread first = BoomService.droidAudioTask;
         press(player.btnPrev, "Alpha Song");
         assertTrue(BoomService.droidAudioTask != first);
         press(player.btnPrev, "Gamma Song");
+        press(player.btnPrev, "Beta Song");
     }
 
     @Test
@@ -204,6 +206,16 @@ public class PlaybackTest {
         }
         press(player.btnNext, order.get(0).getTitle());
         press(player.btnNext, order.get(1).getTitle());
+    }
+
+    @Test
+    public void shuffleSavedAsOnIsFollowedByNextWhenThePlayerOpens() throws Exception {
+        launch(60_000);
+        BoomService.sharedMediaPrefs.edit().putBoolean("toggle_shuffle", true).apply();
+        MediaPlayerUI player = tap(0);
+        assertTrue(BoomService.isShuffleOn);
+        player.btnNext.performClick();
+        assertTrue(host.runUntil(() -> !playing("Alpha Song") && (playing("Beta Song") || playing("Gamma Song")), 30_000));
     }
 
     @Test
