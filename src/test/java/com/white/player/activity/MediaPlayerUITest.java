@@ -38,7 +38,7 @@ public class MediaPlayerUITest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static Host launch() {
+    public static Host launch() {
         Host host = new Host();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(host.app, Blank.class);
         host.start(main);
@@ -107,6 +107,15 @@ public class MediaPlayerUITest {
         click(find(optionsMenu(host, player), player.getString(com.white.player.R.string.media_player_ui__actionbar__menu___equalizer)));
         assertTrue(host.runUntil(() -> host.top() instanceof GraphicEQ_Options, 5_000));
         assertEquals("Filters", host.top().getIntent().getStringExtra("LayoutType"));
+    }
+
+    /** Each screen title-cases the song's text; a "$" before a letter stays plain text. */
+    @Test
+    public void titlesWithADollarSignAreTitleCasedOnEveryScreen() {
+        assertEquals("Ca$H Rules", MediaPlayerUI.properCase("CA$H rules"));
+        assertEquals("Ca$H Rules", MediaPlayerUI_LockScreen.capitalizeWords("CA$H rules"));
+        assertEquals("Ca$H Rules", MediaVideoScreen.toTitleCase("CA$H rules"));
+        assertEquals("Ca$H Rules", BoomService.properCase("CA$H rules"));
     }
 
     @Test
