@@ -12,22 +12,21 @@ import android.widget.LinearLayout;
 public class UltimateRecyclerView extends FrameLayout {
 
     public RecyclerView recyclerView;
-    public RecyclerView g;  // obfuscated name of the same inner RecyclerView
-    public ViewGroup A;     // obfuscated name of the parallax header container
+    public ViewGroup headerContainer;
 
     public UltimateRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        A = new FrameLayout(context);
-        column.addView(A, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        recyclerView = g = new RecyclerView(context);
+        headerContainer = new FrameLayout(context);
+        column.addView(headerContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        recyclerView = new RecyclerView(context);
         column.addView(recyclerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setParallaxHeader(View header) {
-        A.addView(header);
+        headerContainer.addView(header);
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {

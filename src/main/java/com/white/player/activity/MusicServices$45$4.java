@@ -128,7 +128,7 @@ class MusicServices$45$4 implements Runnable
                 }
                 // Listeners are rebound on every run. ItemClickSupport.from is given the list's g
                 // member.
-                ItemClickSupport clickSupport = ItemClickSupport.addTo(this.thread.services.lstYouTubeSongs.g);
+                ItemClickSupport clickSupport = ItemClickSupport.addTo(this.thread.services.lstYouTubeSongs.recyclerView);
                 clickSupport.setOnItemClickListener(new MusicServices$45$4$2(this));
                 clickSupport.setOnItemLongClickListener(new MusicServices$45$4$3(this));
                 this.thread.services.lstYouTubeSongs.setOnScrollListener(new MusicServices$45$4$4(this));

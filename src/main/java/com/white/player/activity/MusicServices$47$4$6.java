@@ -33,7 +33,7 @@ class MusicServices$47$4$6
     try
     {
       // This looks the item up through the adapter of the list's g member.
-      MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)this$2.this$1.this$0.lstYouTubeSongs.g.getAdapter()).getItem(fixedPosition);
+      MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2)this$2.this$1.this$0.lstYouTubeSongs.recyclerView.getAdapter()).getItem(fixedPosition);
       // Items with an art URL are tracks to play; items without one are playlist entries.
       if (item.getArtUrl() != null)
       {

@@ -118,7 +118,7 @@ class MusicServices$52$5 implements Runnable {
             }
 
             // Listeners are set again on each run, replacing the ones from earlier pages.
-            ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this$1.this$0.lstYouTubeSongs.g);
+            ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this$1.this$0.lstYouTubeSongs.recyclerView);
             itemClickSupport.setOnItemClickListener(new MusicServices$52$5$2(this));
             itemClickSupport.setOnItemLongClickListener(new MusicServices$52$5$3(this));
             this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$52$5$4(this));

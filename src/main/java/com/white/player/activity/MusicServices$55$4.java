@@ -156,7 +156,7 @@ class MusicServices$55$4 implements Runnable {
 
                 // The listeners are attached again on every run; each new listener replaces the
                 // previous one.
-                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this$1.this$0.lstYouTubeSongs.g);
+                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this$1.this$0.lstYouTubeSongs.recyclerView);
                 itemClickSupport.setOnItemClickListener(new MusicServices$55$4$2(this));
                 itemClickSupport.setOnItemLongClickListener(new MusicServices$55$4$3(this));
                 this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$55$4$4(this));

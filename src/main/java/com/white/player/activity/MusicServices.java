@@ -357,7 +357,7 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
         ((View) txtScrollOverlay.getParent()).setVisibility(View.GONE);
         if (listChanged || pageNumTracker <= 1) {
             lstYouTubeSongs.setAdapter(null);
-            lstYouTubeSongs.A.removeAllViews();
+            lstYouTubeSongs.headerContainer.removeAllViews();
             lstYouTubeOptions.setVisibility(View.GONE);
             mBusy = false;
         }
@@ -568,7 +568,7 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
 
     public void clearImageViewMemory() {
         imgPlaylistArt.setImageDrawable(null);
-        lstYouTubeSongs.A.removeAllViews();
+        lstYouTubeSongs.headerContainer.removeAllViews();
     }
 
     /** The play/pause button drawn on a playlist header. */
@@ -793,7 +793,7 @@ public class MusicServices extends AppCompatActivity implements ItemClickSupport
 
         /** With a parallax header (a playlist's or mixtape's) row 0 stands for it, as the list library's adapters count it. */
         int header() {
-            return lstYouTubeSongs != null && lstYouTubeSongs.A.getChildCount() > 0 ? 1 : 0;
+            return lstYouTubeSongs != null && lstYouTubeSongs.headerContainer.getChildCount() > 0 ? 1 : 0;
         }
 
         @Override

@@ -133,7 +133,7 @@ class PlaylistArtRunnable implements Runnable
                         // The header layout is detached from any current parent before it is set
                         // as the parallax header, because a view can have only one parent; if it
                         // has none, the resulting exception is logged and setup continues.
-                        this.this$1.this$0.lstYouTubeSongs.A.removeView((RelativeLayout)this.this$1.this$0.imgPlaylistArt.getParent());
+                        this.this$1.this$0.lstYouTubeSongs.headerContainer.removeView((RelativeLayout)this.this$1.this$0.imgPlaylistArt.getParent());
                     }
                     catch (Exception ex5) {
                         ex5.printStackTrace();
@@ -234,7 +234,7 @@ class PlaylistArtRunnable implements Runnable
                     }
                     // Click handling is attached on every pass; for an existing list this replaces
                     // the earlier listeners rather than adding to them.
-                    final ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.this$1.this$0.lstYouTubeSongs.g);
+                    final ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.this$1.this$0.lstYouTubeSongs.recyclerView);
                     itemClickSupport.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                         @Override
                         public void onItemClicked(RecyclerView recyclerView, int i, View view) {

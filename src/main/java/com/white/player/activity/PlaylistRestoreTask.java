@@ -91,7 +91,7 @@ class PlaylistRestoreTask implements Runnable {
                         // The header view must be detached from its current parent before
                         // setParallaxHeader attaches it again; a view with a parent cannot be
                         // added twice, so failures here are logged and the attach still proceeds.
-                        this.this$1.this$0.lstYouTubeSongs.A.removeView((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent());
+                        this.this$1.this$0.lstYouTubeSongs.headerContainer.removeView((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent());
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -147,7 +147,7 @@ class PlaylistRestoreTask implements Runnable {
                             this.this$1.this$0.touchHelperLocal.attachToRecyclerView(null);
                         }
                         this.this$1.this$0.touchHelperLocal = new ItemTouchHelper(new TouchCallback(songAdapter));
-                        this.this$1.this$0.touchHelperLocal.attachToRecyclerView(this.this$1.this$0.lstYouTubeSongs.g);
+                        this.this$1.this$0.touchHelperLocal.attachToRecyclerView(this.this$1.this$0.lstYouTubeSongs.recyclerView);
                     } catch (Exception e22) {
                         e22.printStackTrace();
                     }
@@ -169,7 +169,7 @@ class PlaylistRestoreTask implements Runnable {
                         }
                     }
                 }
-                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.this$1.this$0.lstYouTubeSongs.g);
+                ItemClickSupport itemClickSupport = ItemClickSupport.addTo(this.this$1.this$0.lstYouTubeSongs.recyclerView);
                 itemClickSupport.setOnItemClickListener(new MusicServices$47$4$6(this));
                 itemClickSupport.setOnItemLongClickListener(new MusicServices$47$4$7(this));
                 this.this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$47$4$8(this));
