@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.white.player.R;
 
 import locale.LocaleContextWrapper;
@@ -52,7 +52,7 @@ public class About extends BaseActivity {
     PreferenceScreen prefScreen;
     private LinearLayout headerLayout;
     private ListView listView;
-    e_2 adView = null;
+    AdView adView = null;
 
     @Override
     protected void onPause() {

@@ -53,7 +53,7 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.Profile;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.nativeads.MoPubNative;
@@ -152,7 +152,7 @@ public class UiHelper {
 	public static WebView webView;
 	public static MoPubInterstitial interstitialAd;
 	public static NativeAd nativeAd;
-	public static e_2 bannerAd;
+	public static AdView bannerAd;
 	public static Picasso picasso;
 	public static ArrayList<SpotlightView.Builder> spotlightBuilders = new ArrayList<>();
 	static ArrayList<Dialog> tipQueue = new ArrayList<>();

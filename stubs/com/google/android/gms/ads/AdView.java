@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads' AdView (obfuscated e_2), which can't be had here: an empty view.
+// Stand-in for Google Mobile Ads' AdView, which can't be had here: an empty view.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class e_2 extends FrameLayout {
+public class AdView extends FrameLayout {
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
