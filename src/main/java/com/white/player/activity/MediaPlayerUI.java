@@ -6880,11 +6880,11 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
                             }else{
                                 amazonSearchTerm = BoomService.CurrentMediaObject.getArtist() + " " + BoomService.CurrentMediaObject.getTitle();
                             }
-                            final com.amazon.device.associates.e_2 ad = new com.amazon.device.associates.e_2("Digital Music",  amazonSearchTerm);
+                            final com.amazon.device.associates.OpenSearchPageRequest ad = new com.amazon.device.associates.OpenSearchPageRequest("Digital Music",  amazonSearchTerm);
                             try {
                                 // NotInitializedException is caught on its own, so isSuccess is
                                 // still set to true even though nothing was opened.
-                                com.amazon.device.associates.a_2.a().a (ad);
+                                com.amazon.device.associates.AssociatesAPI.getLinkService().openRetailPage(ad);
                             } catch (NotInitializedException e) {
                                 e.printStackTrace();
                             }

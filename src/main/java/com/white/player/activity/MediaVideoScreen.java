@@ -4707,9 +4707,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 												sContentTitle = BoomService.CurrentMediaObject.getArtist() + " " +  BoomService.CurrentMediaObject.getTitle();
 											}
 											
-											final com.amazon.device.associates.e_2 searchSpec = new com.amazon.device.associates.e_2("Digital Music", sContentTitle);
+											final com.amazon.device.associates.OpenSearchPageRequest searchSpec = new com.amazon.device.associates.OpenSearchPageRequest("Digital Music", sContentTitle);
 											try {
-												com.amazon.device.associates.a_2.a().a(searchSpec);
+												com.amazon.device.associates.AssociatesAPI.getLinkService().openRetailPage(searchSpec);
 											} catch (NotInitializedException e) {
 												e.printStackTrace();
 											}
