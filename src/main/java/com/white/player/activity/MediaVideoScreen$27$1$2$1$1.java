@@ -1,5 +1,6 @@
 package com.white.player.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import dorroLor.beatbox.media.flash.AppConstants;
@@ -31,16 +32,16 @@ class MediaVideoScreen$27$1$2$1$1
             // view; either way the cover flow and title are hidden.
             if (FFmpegPlayerView.currentMedia.isFavorite())
             {
-              ((ViewGroup)this.launcher.clickListener.task.outer.screen.listAdapter.youTubeView.getParent()).setVisibility(0);
-              this.launcher.clickListener.task.outer.screen.listAdapter.youTubeView.setVisibility(0);
+              ((ViewGroup)this.launcher.clickListener.task.outer.screen.listAdapter.youTubeView.getParent()).setVisibility(View.VISIBLE);
+              this.launcher.clickListener.task.outer.screen.listAdapter.youTubeView.setVisibility(View.VISIBLE);
             }
             else
             {
-              this.launcher.clickListener.task.outer.screen.listAdapter.setVisibility(0);
+              this.launcher.clickListener.task.outer.screen.listAdapter.setVisibility(View.VISIBLE);
             }
             // Visibility 4 is View.INVISIBLE, so the views keep their layout space.
-            this.launcher.clickListener.task.outer.coverFlow.setVisibility(4);
-            this.launcher.clickListener.task.outer.screen.titleView.setVisibility(4);
+            this.launcher.clickListener.task.outer.coverFlow.setVisibility(View.INVISIBLE);
+            this.launcher.clickListener.task.outer.screen.titleView.setVisibility(View.INVISIBLE);
           }
           catch (Exception e)
           {

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -183,7 +184,7 @@ class MediaVideoScreen$27$1
       // When video will be shown the title is hidden, matching the views the playback runnable
       // later makes visible.
       if ((BoomService.CurrentMediaObject != null) && (BoomService.CurrentMediaObject.isVideo()) && (AppConstants.preferences.getBoolean("enable_video", true))) {
-        this.outer.screen.titleView.setVisibility(4);
+        this.outer.screen.titleView.setVisibility(View.INVISIBLE);
       }
       this.outer.coverFlow.setOnItemSelectedListener(new MediaVideoScreen$27$1$1(this));
       
@@ -217,7 +218,7 @@ class MediaVideoScreen$27$1
           try
           {
             if (owner.screen.listAdapter.progressBar != null) {
-              owner.screen.listAdapter.progressBar.setVisibility(4);
+              owner.screen.listAdapter.progressBar.setVisibility(View.INVISIBLE);
             }
           }
           catch (Exception e)

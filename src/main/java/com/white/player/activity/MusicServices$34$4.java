@@ -1,6 +1,7 @@
 package com.white.player.activity;
 
 import android.os.Process;
+import android.view.View;
 
 import com.white.player.R;
 
@@ -34,7 +35,7 @@ implements Runnable {
             this$1.this$0.txtActionBarTitle.setText(this$1.this$0.getString(R.string.music_services__titlebar__offline_tracks));
             this$1.this$0.txtEmpty.setText(this$1.this$0.getString(R.string.music_services__emptytext___no_music_found_please_try_again));
             if (this$1.this$0.lstYouTubeSongs != null) {
-                this$1.this$0.lstYouTubeSongs.setVisibility(0);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
             }
             // Clears the old listener first so only the menu toggle stays on the logo.
             this$1.this$0.customActionBarLogo.setOnClickListener(null);
@@ -73,12 +74,12 @@ implements Runnable {
                 itemClickSupport.setOnItemClickListener(new MusicServices$34$4$2(this));
                 itemClickSupport.setOnItemLongClickListener(new MusicServices$34$4$3(this));
                 this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$34$4$4(this));
-                this$1.this$0.lstYouTubeSongs.setVisibility(0);
-                this$1.this$0.txtEmpty.setVisibility(8);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
+                this$1.this$0.txtEmpty.setVisibility(View.GONE);
             }
             else {
-                this$1.this$0.lstYouTubeSongs.setVisibility(8);
-                this$1.this$0.txtEmpty.setVisibility(0);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
+                this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
             }
         }
         catch (IllegalArgumentException illegalArgumentException) {

@@ -1,6 +1,7 @@
 package com.white.player.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import dorroLor.beatbox.media.flash.BoomService;
@@ -78,7 +79,7 @@ class MusicServices$46$5$4 extends RecyclerView.OnScrollListener {
                     try {
                         boolean isGridLayoutManagerWrapper = parent.parent.musicServices.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper;
                         if (isGridLayoutManagerWrapper) {
-                            ((ViewGroup) parent.parent.musicServices.txtScrollOverlay.getParent()).setVisibility(8);
+                            ((ViewGroup) parent.parent.musicServices.txtScrollOverlay.getParent()).setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

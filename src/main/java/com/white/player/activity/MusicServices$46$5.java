@@ -1,5 +1,7 @@
 package com.white.player.activity;
 
+import android.view.View;
+
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.GridLayoutManagerWrapper;
@@ -38,7 +40,7 @@ class MusicServices$46$5 implements Runnable {
             parent.musicServices.txtActionBarTitle.setText(parent.musicServices.getString(R.string.music_services__titlebar__featured_videos));
             parent.musicServices.txtEmpty.setText(parent.musicServices.getString(R.string.music_services__emptytext___no_videos_found_please_check_your_data_connection_and_try_again));
             if (parent.musicServices.lstYouTubeSongs != null) {
-                parent.musicServices.lstYouTubeSongs.setVisibility(0);
+                parent.musicServices.lstYouTubeSongs.setVisibility(View.VISIBLE);
             }
             parent.musicServices.customActionBarLogo.setOnClickListener(null);
             // The old listener is cleared before the menu-toggle listener is set.
@@ -98,12 +100,12 @@ class MusicServices$46$5 implements Runnable {
                 clickSupport.setOnItemClickListener(new MusicServices$46$5$2(this));
                 clickSupport.setOnItemLongClickListener(new MusicServices$46$5$3(this));
                 parent.musicServices.lstYouTubeSongs.setOnScrollListener(new MusicServices$46$5$4(this));
-                parent.musicServices.lstYouTubeSongs.setVisibility(0);
+                parent.musicServices.lstYouTubeSongs.setVisibility(View.VISIBLE);
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                parent.musicServices.txtEmpty.setVisibility(8);
+                parent.musicServices.txtEmpty.setVisibility(View.GONE);
             } else {
-                parent.musicServices.lstYouTubeSongs.setVisibility(8);
-                parent.musicServices.txtEmpty.setVisibility(0);
+                parent.musicServices.lstYouTubeSongs.setVisibility(View.GONE);
+                parent.musicServices.txtEmpty.setVisibility(View.VISIBLE);
             }
         } catch (IllegalArgumentException illegalArgumentException) {
             illegalArgumentException.printStackTrace();

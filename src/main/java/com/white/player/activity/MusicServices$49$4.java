@@ -49,10 +49,10 @@ class MusicServices$49$4 implements Runnable {
             this.this$1.this$0.txtActionBarTitle.setText(this.this$1.this$0.getString(R.string.music_services__titlebar___mixtapes));
             this.this$1.this$0.txtEmpty.setText(this.this$1.this$0.getString(R.string.music_services__emptytext___no_mixtapes_found_please_check_your_data_connection_and_try_again));
             if (this.this$1.this$0.lstYouTubeOptions != null) {
-                this.this$1.this$0.lstYouTubeOptions.setVisibility(8);
+                this.this$1.this$0.lstYouTubeOptions.setVisibility(View.GONE);
             }
             if (this.this$1.this$0.lstYouTubeSongs != null) {
-                this.this$1.this$0.lstYouTubeSongs.setVisibility(0);
+                this.this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
             }
             // The old listener is cleared first so that only the mixtape handler below stays
             // attached to the logo.
@@ -338,11 +338,11 @@ class MusicServices$49$4 implements Runnable {
                         }
                     }
                 });
-                this$1.this$0.lstYouTubeSongs.setVisibility(0);
-                this$1.this$0.txtEmpty.setVisibility(8);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
+                this$1.this$0.txtEmpty.setVisibility(View.GONE);
             } else {
-                this$1.this$0.lstYouTubeSongs.setVisibility(8);
-                this$1.this$0.txtEmpty.setVisibility(0);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
+                this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
             }
         } catch (Exception e4) {
             // On any failure the menu is collapsed so the screen is not left half open.

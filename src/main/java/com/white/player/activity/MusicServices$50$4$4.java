@@ -1,6 +1,7 @@
 package com.white.player.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import dorroLor.beatbox.media.flash.BoomService;
@@ -70,7 +71,7 @@ class MusicServices$50$4$4 extends RecyclerView.OnScrollListener {
                         }
                         try {
                             if (this.this$2.task.services.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                ((ViewGroup) this.this$2.task.services.txtScrollOverlay.getParent()).setVisibility(8);
+                                ((ViewGroup) this.this$2.task.services.txtScrollOverlay.getParent()).setVisibility(View.GONE);
                                 return;
                             }
                             return;

@@ -1,5 +1,7 @@
 package com.white.player.activity;
 
+import android.view.View;
+
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.AppConstants;
@@ -38,7 +40,7 @@ class MusicServices$50$4 implements Runnable {
 			task.services.txtActionBarTitle.setText("Playlists by Facebook Friends");
 			task.services.txtEmpty.setText(task.services.getString(R.string.music_services__emptytext___no_playlists_found_for_public_viewing));
 			if (task.services.lstYouTubeSongs != null) {
-				task.services.lstYouTubeSongs.setVisibility(0);
+				task.services.lstYouTubeSongs.setVisibility(View.VISIBLE);
 			}
 			task.services.customActionBarLogo.setOnClickListener(null);
 			task.services.customActionBarLogo.setOnClickListener(new MusicServices$50$4$1(this));
@@ -99,11 +101,11 @@ class MusicServices$50$4 implements Runnable {
 				itemTap.setOnItemLongClickListener(new MusicServices$50$4$3(this));
 				task.services.lstYouTubeSongs.setOnScrollListener(new MusicServices$50$4$4(this));
 				// 0 is VISIBLE and 8 is GONE.
-				task.services.lstYouTubeSongs.setVisibility(0);
-				task.services.txtEmpty.setVisibility(8);
+				task.services.lstYouTubeSongs.setVisibility(View.VISIBLE);
+				task.services.txtEmpty.setVisibility(View.GONE);
 			} else {
-				task.services.lstYouTubeSongs.setVisibility(8);
-				task.services.txtEmpty.setVisibility(0);
+				task.services.lstYouTubeSongs.setVisibility(View.GONE);
+				task.services.txtEmpty.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			// After any failure the side menu is toggled.

@@ -1,6 +1,7 @@
 package com.white.player.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import dorroLor.beatbox.media.flash.BoomService;
@@ -76,7 +77,7 @@ import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
                         }
                         try {
                             if (this$2.this$1.this$0.mRecyclerLayoutManager instanceof GridLayoutManagerWrapper) {
-                                ((ViewGroup) this$2.this$1.this$0.txtScrollOverlay.getParent()).setVisibility(8);
+                                ((ViewGroup) this$2.this$1.this$0.txtScrollOverlay.getParent()).setVisibility(View.GONE);
                             }
                             return;
                         } catch (Exception e1) {

@@ -1,5 +1,7 @@
 package com.white.player.activity;
 
+import android.view.View;
+
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.AppConstants;
@@ -38,7 +40,7 @@ import dorroLor.beatbox.media.flash.UiHelper;
                 this$1.this$0.txtActionBarTitle.setText(this$1.this$0.getString(R.string.music_services__titlebar___my_playlists));
                 this$1.this$0.txtEmpty.setText(this$1.this$0.getString(R.string.music_services__emptytext___no_playlists_found_for_this_account));
                 if (this$1.this$0.lstYouTubeSongs != null) {
-                    this$1.this$0.lstYouTubeSongs.setVisibility(0);
+                    this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
                 }
                 this$1.this$0.customActionBarLogo.setOnClickListener(null);
                 this$1.this$0.customActionBarLogo.setOnClickListener(new MusicServices$51$4$1(this));
@@ -102,11 +104,11 @@ import dorroLor.beatbox.media.flash.UiHelper;
                     itemClickSupport.setOnItemClickListener(new MusicServices$51$4$2(this));
                     itemClickSupport.setOnItemLongClickListener(new MusicServices$51$4$3(this));
                     this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$51$4$4(this));
-                    this$1.this$0.lstYouTubeSongs.setVisibility(0);
-                    this$1.this$0.txtEmpty.setVisibility(8);
+                    this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
+                    this$1.this$0.txtEmpty.setVisibility(View.GONE);
                 } else {
-                    this$1.this$0.lstYouTubeSongs.setVisibility(8);
-                    this$1.this$0.txtEmpty.setVisibility(0);
+                    this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
+                    this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

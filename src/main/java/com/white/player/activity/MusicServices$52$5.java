@@ -1,5 +1,7 @@
 package com.white.player.activity;
 
+import android.view.View;
+
 import com.white.player.R;
 
 import dorroLor.beatbox.media.flash.AppConstants;
@@ -46,7 +48,7 @@ class MusicServices$52$5 implements Runnable {
 
             this$1.this$0.txtEmpty.setText(this$1.this$0.getString(R.string.music_services__emptytext___no_music_found_please_check_your_data_connection_and_try_again));
             if(this$1.this$0.lstYouTubeSongs != null) {
-                this$1.this$0.lstYouTubeSongs.setVisibility(0);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
             }
 
             this$1.this$0.customActionBarLogo.setOnClickListener(null);
@@ -54,8 +56,8 @@ class MusicServices$52$5 implements Runnable {
             // Shows the empty text only when there are no new songs and the current adapter holds
             // none either.
             if((MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) && (this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) || ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((MusicServices.SongListAdapter2)this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
-                this$1.this$0.lstYouTubeSongs.setVisibility(8);
-                this$1.this$0.txtEmpty.setVisibility(0);
+                this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
+                this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -122,8 +124,8 @@ class MusicServices$52$5 implements Runnable {
             itemClickSupport.setOnItemClickListener(new MusicServices$52$5$2(this));
             itemClickSupport.setOnItemLongClickListener(new MusicServices$52$5$3(this));
             this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$52$5$4(this));
-            this$1.this$0.lstYouTubeSongs.setVisibility(0);
-            this$1.this$0.txtEmpty.setVisibility(8);
+            this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
+            this$1.this$0.txtEmpty.setVisibility(View.GONE);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {

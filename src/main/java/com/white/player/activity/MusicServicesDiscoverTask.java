@@ -85,7 +85,7 @@ class MusicServicesDiscoverTask implements Runnable
                 activity.txtActionBarTitle.setText(activity.getString(R.string.music_services__titlebar___discover_music));
                 activity.txtEmpty.setText(activity.getString(R.string.music_services__emptytext___no_videos_found_please_check_your_data_connection_and_try_again));
                 if (activity.lstYouTubeSongs != null) {
-                    activity.lstYouTubeSongs.setVisibility(8);
+                    activity.lstYouTubeSongs.setVisibility(View.GONE);
                 }
                 activity.customActionBarLogo.setOnClickListener(null);
                 activity.customActionBarLogo.setOnClickListener(new View.OnClickListener() {
@@ -99,16 +99,16 @@ class MusicServicesDiscoverTask implements Runnable
                 // the empty-text message is shown.
                 if (MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) {
                     if (activity.lstYouTubeSongs != null) {
-                        activity.lstYouTubeSongs.setVisibility(8);
+                        activity.lstYouTubeSongs.setVisibility(View.GONE);
                     }
-                    activity.txtEmpty.setVisibility(0);
+                    activity.txtEmpty.setVisibility(View.VISIBLE);
                 }
                 else {
                     // The container is looked up by resource name at runtime. If that name does
                     // not resolve, the result is null, the next line throws, and the outer catch
                     // ends the build. The finally block still runs.
                     final LinearLayout relLists = (LinearLayout)((MusicServices)UiHelper.getContext()).findViewById(UiHelper.getContext().getResources().getIdentifier("relLists", "id", AppConstants.packageName));
-                    ((ScrollView)relLists.getParent()).setVisibility(0);
+                    ((ScrollView)relLists.getParent()).setVisibility(View.VISIBLE);
                     // A null preference means "no genre". Every genre check below tests for null
                     // first, so nothing is hidden or renamed in that case.
                     final String preferredUserGenre = AppConstants.preferences.getString("preferredUserGenre", null);
@@ -143,11 +143,11 @@ class MusicServicesDiscoverTask implements Runnable
                                     if (n == 0) {
                                         if (videos.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), videos));
-                                            recyclerView.setVisibility(0);
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.VISIBLE);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     else if (n == 1) {
@@ -156,64 +156,64 @@ class MusicServicesDiscoverTask implements Runnable
                                         // and attach no adapter.
                                         if (newReleases.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), newReleases));
-                                            recyclerView.setVisibility(0);
+                                            recyclerView.setVisibility(View.VISIBLE);
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     else if (n == 2) {
                                         if (trending.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), trending));
-                                            recyclerView.setVisibility(0);
+                                            recyclerView.setVisibility(View.VISIBLE);
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     else if (n == 3) {
                                         if (latestPop.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestPop));
-                                            recyclerView.setVisibility(0);
+                                            recyclerView.setVisibility(View.VISIBLE);
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     else if (n == 4) {
                                         if (latestHipHop.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestHipHop));
-                                            recyclerView.setVisibility(0);
+                                            recyclerView.setVisibility(View.VISIBLE);
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     else if (n == 5) {
                                         if (latestDancehall.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestDancehall));
-                                            recyclerView.setVisibility(0);
+                                            recyclerView.setVisibility(View.VISIBLE);
                                             // A preferred genre containing "pop" or "country", in
                                             // any case, hides this list even when it has items.
                                             // For example, "Country Pop" and "POP" both match.
                                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
-                                                recyclerView.setVisibility(8);
+                                                recyclerView.setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     else if (n == 6) {
                                         if (latestMixtapes.size() > 0) {
                                             recyclerView.setAdapter(activity.new SongListAdapter2(activity.globalContext.getApplicationContext(), latestMixtapes));
-                                            recyclerView.setVisibility(0);
+                                            recyclerView.setVisibility(View.VISIBLE);
                                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
-                                                recyclerView.setVisibility(8);
+                                                recyclerView.setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            recyclerView.setVisibility(8);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                     }
                                     // n goes up for every RecyclerView, whether or not its list
@@ -258,10 +258,10 @@ class MusicServicesDiscoverTask implements Runnable
                                                     // the bar views again.
                                                     if (activity.itemDetails != null && view != null && activity.actionMode == null) {
                                                         activity.actionMode = activity.startActionMode((ActionMode.Callback)activity.actionModeCallback);
-                                                        activity.multiselectButton.setVisibility(8);
-                                                        activity.customActionBarLogo.setVisibility(8);
-                                                        activity.footerAlbumArt.setVisibility(8);
-                                                        activity.toggleButton.setVisibility(8);
+                                                        activity.multiselectButton.setVisibility(View.GONE);
+                                                        activity.customActionBarLogo.setVisibility(View.GONE);
+                                                        activity.footerAlbumArt.setVisibility(View.GONE);
+                                                        activity.toggleButton.setVisibility(View.GONE);
                                                         // The title shows the selection count as it stands
                                                         // right now. For example, with 3 items selected it
                                                         // reads "3 Selected".
@@ -308,37 +308,37 @@ class MusicServicesDiscoverTask implements Runnable
                         try {
                             if (relativeLayout.getId() == R.id.lstHeader_1) {
                                 if (videos.size() <= 0) {
-                                    relativeLayout.setVisibility(8);
+                                    relativeLayout.setVisibility(View.GONE);
                                 }
-                                relativeLayout.setVisibility(8);
+                                relativeLayout.setVisibility(View.GONE);
                             }
                             else if (relativeLayout.getId() == R.id.lstHeader_2) {
                                 if (newReleases.size() <= 0) {
-                                    relativeLayout.setVisibility(8);
+                                    relativeLayout.setVisibility(View.GONE);
                                 }
                             }
                             else if (relativeLayout.getId() == R.id.lstHeader_3) {
                                 if (trending.size() <= 0) {
-                                    relativeLayout.setVisibility(8);
+                                    relativeLayout.setVisibility(View.GONE);
                                 }
                             }
                             else if (relativeLayout.getId() == R.id.lstHeader_4) {
                                 if (latestPop.size() <= 0) {
-                                    relativeLayout.setVisibility(8);
+                                    relativeLayout.setVisibility(View.GONE);
                                 }
                             }
                             else if (relativeLayout.getId() == R.id.lstHeader_5) {
                                 if (latestHipHop.size() <= 0) {
-                                    relativeLayout.setVisibility(8);
+                                    relativeLayout.setVisibility(View.GONE);
                                 }
                             }
                             else if (relativeLayout.getId() == R.id.lstHeader_6) {
                                 if (latestDancehall.size() <= 0) {
-                                    relativeLayout.setVisibility(8);
+                                    relativeLayout.setVisibility(View.GONE);
                                 }
                             }
                             else if (relativeLayout.getId() == R.id.lstHeader_7 && latestMixtapes.size() <= 0) {
-                                relativeLayout.setVisibility(8);
+                                relativeLayout.setVisibility(View.GONE);
                             }
                         }
                         catch (Exception ex) {
@@ -440,7 +440,7 @@ class MusicServicesDiscoverTask implements Runnable
                         if (relativeLayout.getId() == R.id.lstHeader_1) {
                             titleView.setText("Videos");
                             bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_youtube_play).color(iconColor).sizePx(iconSize).toBitmap();
-                            relativeLayout.setVisibility(8);
+                            relativeLayout.setVisibility(View.GONE);
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_2) {
                             titleView.setText("New Releases");
@@ -467,14 +467,14 @@ class MusicServicesDiscoverTask implements Runnable
                             titleView.setText("Latest DanceHall");
                             bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_fire).color(iconColor).sizePx(iconSize).toBitmap();
                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
-                                relativeLayout.setVisibility(8);
+                                relativeLayout.setVisibility(View.GONE);
                             }
                         }
                         else if (relativeLayout.getId() == R.id.lstHeader_7) {
                             titleView.setText("Latest Mixtapes");
                             bitmap = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_album).color(iconColor).sizePx(iconSize).toBitmap();
                             if ((preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("pop")) || (preferredUserGenre != null && preferredUserGenre.toLowerCase().contains("country"))) {
-                                relativeLayout.setVisibility(8);
+                                relativeLayout.setVisibility(View.GONE);
                             }
                         }
                         else {
@@ -486,7 +486,7 @@ class MusicServicesDiscoverTask implements Runnable
                     }
                     // The empty-text message is hidden only after every child has been handled. An
                     // early return in the loop skips this line.
-                    activity.txtEmpty.setVisibility(8);
+                    activity.txtEmpty.setVisibility(View.GONE);
                 }
             }
             catch (Exception ex) {

@@ -21,6 +21,7 @@ import dorroLor.beatbox.media.flash.ItemClickSupport;
 import dorroLor.beatbox.media.flash.LinearLayoutManagerWrapper;
 import dorroLor.beatbox.media.flash.MediaArtHelper;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 
 class PlaylistRestoreTask implements Runnable {
         final MusicFeedRefresher this$1;
@@ -55,7 +56,7 @@ class PlaylistRestoreTask implements Runnable {
                     // Counted before the header is built; the label below shows it, for example
                     // "12 Tracks".
                     int songCount = MediaArtHelper.mediaItems.size();
-                    ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).setVisibility(0);
+                    ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).setVisibility(View.VISIBLE);
                     // A null background falls back to a translucent black header colour.
                     if (this.background != null) {
                         ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).setBackgroundDrawable(new BitmapDrawable(this.background));
@@ -66,7 +67,7 @@ class PlaylistRestoreTask implements Runnable {
                     // Header children: index 2 is the track count label, index 1 the options button
                     TextView trackCount = (TextView) ((RelativeLayout) this.this$1.this$0.imgPlaylistArt.getParent()).getChildAt(2);
                     trackCount.setTextColor(BitmapUtils.adjustAlpha(BitmapUtils.getThemeColor(BoomService.globalContext), 1.0f));
-                    trackCount.setVisibility(0);
+                    trackCount.setVisibility(View.VISIBLE);
                     trackCount.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.defaultBitmap));
                     try {
                         trackCount.setText(songCount + " Tracks");
@@ -102,7 +103,7 @@ class PlaylistRestoreTask implements Runnable {
                 this.this$1.this$0.txtActionBarTitle.setText(this.this$1.playlistName);
                 this.this$1.this$0.txtEmpty.setText(this.this$1.this$0.getString(R.string.music_services__emptytext___no_music_found_please_check_your_data_connection_and_try_again));
                 if (this.this$1.this$0.lstYouTubeSongs != null) {
-                    this.this$1.this$0.lstYouTubeSongs.setVisibility(0);
+                    this.this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
                 }
                 // Clears the previous listener before one of the two branches below sets a new
                 // one.
@@ -121,8 +122,8 @@ class PlaylistRestoreTask implements Runnable {
                 // adapter's items are empty or missing; if either has songs, the list is kept and
                 // filled below.
                 if ((MediaArtHelper.mediaItems == null || MediaArtHelper.mediaItems.size() <= 0) && (this.this$1.this$0.lstYouTubeSongs.getAdapter() == null || !(this.this$1.this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2) || ((MusicServices.SongListAdapter2) this.this$1.this$0.lstYouTubeSongs.getAdapter()).items == null || ((MusicServices.SongListAdapter2) this.this$1.this$0.lstYouTubeSongs.getAdapter()).items.size() <= 0)) {
-                    this.this$1.this$0.lstYouTubeSongs.setVisibility(8);
-                    this.this$1.this$0.txtEmpty.setVisibility(0);
+                    this.this$1.this$0.lstYouTubeSongs.setVisibility(View.GONE);
+                    this.this$1.this$0.txtEmpty.setVisibility(View.VISIBLE);
                     return;
                 }
                 MusicServices.SongListAdapter2 songAdapter;
@@ -173,8 +174,8 @@ class PlaylistRestoreTask implements Runnable {
                 itemClickSupport.setOnItemClickListener(new MusicServices$47$4$6(this));
                 itemClickSupport.setOnItemLongClickListener(new MusicServices$47$4$7(this));
                 this.this$1.this$0.lstYouTubeSongs.setOnScrollListener(new MusicServices$47$4$8(this));
-                this.this$1.this$0.lstYouTubeSongs.setVisibility(0);
-                this.this$1.this$0.txtEmpty.setVisibility(8);
+                this.this$1.this$0.lstYouTubeSongs.setVisibility(View.VISIBLE);
+                this.this$1.this$0.txtEmpty.setVisibility(View.GONE);
                 // Runs a follow-up task 2 seconds after the list is shown.
                 this.this$1.this$0.mHandler.postDelayed(new MusicServices$47$4$9(this), 2000L);
             } catch (IllegalArgumentException illegalArgumentException) {
