@@ -5163,7 +5163,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						}
 						BoomService.AppLogger.d("getImageViaPicasso", "mediaArtID: " + mediaArtId, false,
 								true);
-						BoomService.AppLogger.c("getImageViaPicasso", "mediaArt url: " + mediaArtURL, false,
+						BoomService.AppLogger.debug("getImageViaPicasso", "mediaArt url: " + mediaArtURL, false,
 								true);
 
 						// 9999 is passed as the media id for items with an art URL; onSuccess
@@ -5239,12 +5239,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								BoomService.sharedMediaPrefs.getBoolean("enable_cd_albumart",
 										false)) {
 
-							BoomService.AppLogger.c("PicassoCallback", "View (" + this.position
+							BoomService.AppLogger.debug("PicassoCallback", "View (" + this.position
 									+ ") - Bitmap hascode: " + ((BitmapDrawable)imageView
 									.getDrawable()).getBitmap().hashCode(), false, true);
-							BoomService.AppLogger.c("PicassoCallback onSuccess", "mWasFling: " + wasFling, false,
+							BoomService.AppLogger.debug("PicassoCallback onSuccess", "mWasFling: " + wasFling, false,
 									true);
-							BoomService.AppLogger.c("PicassoCallback onSuccess",
+							BoomService.AppLogger.debug("PicassoCallback onSuccess",
 									"Track Details: " + this.trackTitle + " - " + this.trackArtist,
 									false, true);
 

@@ -103,7 +103,7 @@ class MusicLoadThread extends Thread {
                 // An empty query selects the feed branch below. A null query throws here and is
                 // caught by the outer handler.
                 if (!searchString.equalsIgnoreCase("")) {
-                    AppLogger.c("discoverNewMusic", "searchSource: " + MusicServices.searchSource, false, true);
+                    AppLogger.debug("discoverNewMusic", "searchSource: " + MusicServices.searchSource, false, true);
                     try {
                         // Analytics failures are caught on their own so they never block the
                         // search itself.
@@ -267,7 +267,7 @@ class MusicLoadThread extends Thread {
                                 && !MusicServices.searchSource.toLowerCase().contains("youtube")
                                 && !MusicServices.searchSource.toLowerCase().contains("soundcloud")) {
                             try {
-                                AppLogger.c(services.TAG, "discoverNewMusic Prepare DatMuzic server request from " + BoomService.ServerConfig.datMusicSource, true, true);
+                                AppLogger.debug(services.TAG, "discoverNewMusic Prepare DatMuzic server request from " + BoomService.ServerConfig.datMusicSource, true, true);
                                 String lstrEncodedQuery = URLEncoder.encode(searchString, "UTF-8").replace("+", "%20");
                                 String lstDatMuzicServer = "https://api.media-feed.example/Code/BoomWCFService.svc/GetDatMusicUrl?" +
                                         "searchSource=" + lstrEncodedQuery + "&application=boomcap";
@@ -346,7 +346,7 @@ class MusicLoadThread extends Thread {
                                     JSONObject jsnobject = new JSONObject(lstrResponse);
                                     JSONArray jsonArray = jsnobject.getJSONArray("data");
                                     try {
-                                        AppLogger.c(services.TAG, "DatMuzic server result length: " + jsonArray.length(), true, true);
+                                        AppLogger.debug(services.TAG, "DatMuzic server result length: " + jsonArray.length(), true, true);
                                         if (jsonArray.length() > 0) {
                                             ArrayList<MediaArtHelper.MediaItem> ldatmuzicdMediaItems = new ArrayList<>();
                                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -457,7 +457,7 @@ class MusicLoadThread extends Thread {
                     try {
                         jsonArray = new JSONArray(jsonString);
                     } catch (JSONException e) {
-                        AppLogger.c("Music Feed Refresher", "jsonString: " + jsonString, false, true);
+                        AppLogger.debug("Music Feed Refresher", "jsonString: " + jsonString, false, true);
                         e.printStackTrace();
                     }
                     // Refresh from the server when the cached feed is missing or too short for this page
@@ -491,7 +491,7 @@ class MusicLoadThread extends Thread {
                         } else {
                             lstServerAddress = "https://api.media-feed.example/Code/BoomWCFService.svc/Music?pageNum=" + pageNum + "&musicType=" + MusicServices.musicType + "&skipPage=False";
                         }
-                        AppLogger.c("discoverNewMusic", "ServerAddress: " + lstServerAddress, true, true);
+                        AppLogger.debug("discoverNewMusic", "ServerAddress: " + lstServerAddress, true, true);
                         HttpClient httpclient = new DefaultHttpClient();
                         HttpGet httpget = null;
                         try {
@@ -506,7 +506,7 @@ class MusicLoadThread extends Thread {
                     if ((lHttpResponse == null || lHttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) && refreshFeed) {
                         // The status is logged only when a refresh was attempted. A run served
                         // from cache never takes this branch.
-                        AppLogger.c(lstrPrefKey, HttpResponseReader.readErrorBody(lHttpResponse).toString(), false, true);
+                        AppLogger.debug(lstrPrefKey, HttpResponseReader.readErrorBody(lHttpResponse).toString(), false, true);
                     } else {
                         JSONArray responseArray;
                         if (refreshFeed) {
@@ -687,7 +687,7 @@ class MusicLoadThread extends Thread {
                 @Override
                 public void run() {
                     if (MusicServices.keepAdHidden) {
-                        AppLogger.c(services.TAG, "Keep Ad Hidden till playlist used.", true, true);
+                        AppLogger.debug(services.TAG, "Keep Ad Hidden till playlist used.", true, true);
                         services.adLoadCheck();
                     }
                 }

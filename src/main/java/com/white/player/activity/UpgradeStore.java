@@ -2933,11 +2933,11 @@ public class UpgradeStore extends AppCompatActivity {
                                     // In every other case the row stays an empty placeholder View.
                                     if (AppConstants.getEdition(context, AppConstants.preferences).equalsIgnoreCase("Lite") || (AppConstants.preferences.getBoolean("enable_advert_test_mode", false) && AppResourceUtils.isDebugAccount())) {
                                         if (UiHelper.nativeAd != null) {
-                                            AppLogger.c("Upgrade Store", "MusicUtils.nativeAd not NULL", false, true);
+                                            AppLogger.debug("Upgrade Store", "MusicUtils.nativeAd not NULL", false, true);
                                             AppLogger.d("Upgrade Store", "MusicUtils.nativeAd: " + UiHelper.nativeAd.toString(), false, true);
                                             AppLogger.d("Upgrade Store", "MusicUtils.nativeAd Destroyed? " + UiHelper.nativeAd.isDestroyed(), false, true);
                                         } else {
-                                            AppLogger.c("Upgrade Store", "MusicUtils.nativeAd is NULL", false, true);
+                                            AppLogger.debug("Upgrade Store", "MusicUtils.nativeAd is NULL", false, true);
                                         }
 
                                         // A destroyed native ad must not be rendered. In that case

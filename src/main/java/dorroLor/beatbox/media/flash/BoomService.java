@@ -169,7 +169,6 @@ public class BoomService extends Service {
         public static void log(String t, String m, boolean a, boolean l) { write(Log.DEBUG, t, m, a, l); }
         public static void debug(String t, String m, boolean a, boolean l) { write(Log.DEBUG, t, m, a, l); }
         public static void d(String t, String m, boolean a, boolean l) { write(Log.DEBUG, t, m, a, l); }
-        public static void c(String t, String m, boolean a, boolean l) { write(Log.DEBUG, t, m, a, l); }
         public static void logDebug(String t, String m, boolean a, boolean l) { write(Log.DEBUG, t, m, a, l); }
         public static void logMessage(String t, String m, boolean a, boolean l) { write(Log.DEBUG, t, m, a, l); }
         public static void info(String t, String m, boolean a, boolean l) { write(Log.INFO, t, m, a, l); }
