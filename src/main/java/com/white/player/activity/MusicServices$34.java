@@ -93,9 +93,9 @@ import dorroLor.beatbox.media.flash.MediaArtHelper;
                                     // Reads path2 before it is assigned from SourceUrl further
                                     // down, so the play-count key uses whatever path2 holds at
                                     // this point.
-                                    String pth_games100 = st.getPath2();
+                                    String pathId = st.getPath2();
                                     st.playCount = AppConstants.preferences.getInt(
-                                            "userTrackPlays" + pth_games100, 0);
+                                            "userTrackPlays" + pathId, 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
