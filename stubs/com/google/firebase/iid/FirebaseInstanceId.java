@@ -9,7 +9,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() { // obfuscated getToken()
+    public String getToken() {
         return null;
     }
 }

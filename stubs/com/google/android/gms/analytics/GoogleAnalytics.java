@@ -22,12 +22,4 @@ public class GoogleAnalytics {
 
     public void reportActivityStop(Activity activity) {
     }
-
-    public void a(Activity activity) { // obfuscated reportActivityStart
-        reportActivityStart(activity);
-    }
-
-    public void c(Activity activity) { // obfuscated reportActivityStop
-        reportActivityStop(activity);
-    }
 }

@@ -4071,7 +4071,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     protected void onStart() {
         super.onStart();
         try {
-            GoogleAnalytics.getInstance(MediaVideoScreen.this).a(this);
+            GoogleAnalytics.getInstance(MediaVideoScreen.this).reportActivityStart(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4087,7 +4087,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     protected void onStop() {
         super.onStop();
         try {
-            GoogleAnalytics.getInstance(MediaVideoScreen.this).c(this);
+            GoogleAnalytics.getInstance(MediaVideoScreen.this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

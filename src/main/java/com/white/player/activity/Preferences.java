@@ -1665,7 +1665,7 @@ public class Preferences extends AppCompatActivity {
             shareIntent.setType("text/html");
 
             Intent testIntent = new Intent(Intent.ACTION_SEND);
-            String refreshedToken = FirebaseInstanceId.getInstance().d();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
             Log.d("Firebase", "Refreshed token received");
             String shareBodyText = "My Firebase Token: " + refreshedToken;
@@ -2817,7 +2817,7 @@ public class Preferences extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         try{
-            GoogleAnalytics.getInstance((Context)this).a(this);
+            GoogleAnalytics.getInstance(this).reportActivityStart(this);
         } catch (Exception e){
             e.printStackTrace();
         }

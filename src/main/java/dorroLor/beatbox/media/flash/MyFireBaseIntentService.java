@@ -15,7 +15,7 @@ public class MyFireBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token == null) return;
         SharedPreferences prefs = BoomService.sharedMediaPrefs != null ? BoomService.sharedMediaPrefs : new JsonPreferences(this);
         prefs.edit().putString("firebase_token", token).apply();
