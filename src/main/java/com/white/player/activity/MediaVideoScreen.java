@@ -4071,7 +4071,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     protected void onStart() {
         super.onStart();
         try {
-            GoogleAnalytics.getInstance(MediaVideoScreen.this).a(this);
+            GoogleAnalytics.getInstance(MediaVideoScreen.this).reportActivityStart(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4087,7 +4087,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
     protected void onStop() {
         super.onStop();
         try {
-            GoogleAnalytics.getInstance(MediaVideoScreen.this).c(this);
+            GoogleAnalytics.getInstance(MediaVideoScreen.this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4707,9 +4707,9 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 												sContentTitle = BoomService.CurrentMediaObject.getArtist() + " " +  BoomService.CurrentMediaObject.getTitle();
 											}
 											
-											final com.amazon.device.associates.e_2 searchSpec = new com.amazon.device.associates.e_2("Digital Music", sContentTitle);
+											final com.amazon.device.associates.OpenSearchPageRequest searchSpec = new com.amazon.device.associates.OpenSearchPageRequest("Digital Music", sContentTitle);
 											try {
-												com.amazon.device.associates.a_2.a().a(searchSpec);
+												com.amazon.device.associates.AssociatesAPI.getLinkService().openRetailPage(searchSpec);
 											} catch (NotInitializedException e) {
 												e.printStackTrace();
 											}
@@ -5163,7 +5163,7 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 						}
 						BoomService.AppLogger.d("getImageViaPicasso", "mediaArtID: " + mediaArtId, false,
 								true);
-						BoomService.AppLogger.c("getImageViaPicasso", "mediaArt url: " + mediaArtURL, false,
+						BoomService.AppLogger.debug("getImageViaPicasso", "mediaArt url: " + mediaArtURL, false,
 								true);
 
 						// 9999 is passed as the media id for items with an art URL; onSuccess
@@ -5239,12 +5239,12 @@ public void setupButtonIcons(final Context context, final String iconColor) {
 								BoomService.sharedMediaPrefs.getBoolean("enable_cd_albumart",
 										false)) {
 
-							BoomService.AppLogger.c("PicassoCallback", "View (" + this.position
+							BoomService.AppLogger.debug("PicassoCallback", "View (" + this.position
 									+ ") - Bitmap hascode: " + ((BitmapDrawable)imageView
 									.getDrawable()).getBitmap().hashCode(), false, true);
-							BoomService.AppLogger.c("PicassoCallback onSuccess", "mWasFling: " + wasFling, false,
+							BoomService.AppLogger.debug("PicassoCallback onSuccess", "mWasFling: " + wasFling, false,
 									true);
-							BoomService.AppLogger.c("PicassoCallback onSuccess",
+							BoomService.AppLogger.debug("PicassoCallback onSuccess",
 									"Track Details: " + this.trackTitle + " - " + this.trackArtist,
 									false, true);
 
