@@ -443,7 +443,7 @@ public class MediaWidgetProvider extends AppWidgetProvider {
                                     if(BoomService.globalContext != null && appContext != null){
                                         MediaWidgetProvider.setupWidget(UiHelper.getContext(), false);
                                     }
-                                    if (playRequested || (BoomService.droidAudioTask != null && (!BoomService.droidAudioTask.isFinished) && (!BoomService.isPaused))) {
+                                    if (playRequested) {
                                         remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_Pause", "id", AppConstants.packageName), View.VISIBLE);
                                         remoteViews.setViewVisibility(UiHelper.getContext().getResources().getIdentifier("btn_Widget_PlayPause", "id", AppConstants.packageName), View.GONE);
                                     }
