@@ -156,10 +156,9 @@ public class MediaActionIntentReceiver extends BroadcastReceiver {
                                             break;
                                         }
                                         try {
-                                            // As with play/pause, a play key while not paused sets
-                                            // isPaused to true.
+                                            // Unlike play/pause, a play key while not paused leaves
+                                            // the playback as it is.
                                             if (BoomService.isPaused == false) {
-                                                BoomService.isPaused = true;
                                                 break;
                                             }
 

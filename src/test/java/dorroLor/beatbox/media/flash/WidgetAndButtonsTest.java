@@ -121,18 +121,21 @@ public class WidgetAndButtonsTest {
     }
 
     @Test
-    public void theMediaButtonsPlayPauseKeyToggles() throws Exception {
+    public void theMediaButtonsPlayPauseKeyTogglesAndThePlayKeyKeepsPlaying() throws Exception {
         playFirstSong();
-        pressPlayPause();
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue(host.runUntil(WidgetAndButtonsTest::paused, 10_000));
-        pressPlayPause();
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue(host.runUntil(WidgetAndButtonsTest::playing, 10_000));
         assertEquals("Alpha Song", BoomService.CurrentMediaObject.getTitle());
+        press(KeyEvent.KEYCODE_MEDIA_PLAY);
+        host.run(2000);
+        assertTrue(playing());
     }
 
-    private void pressPlayPause() {
+    private void press(int keyCode) {
         host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(host.app.getPackageName())
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
     }
 
     @Test
