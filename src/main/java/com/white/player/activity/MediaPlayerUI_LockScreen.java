@@ -1984,6 +1984,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 		this.mediaImageLayout = ((ViewGroup) this
 				.findViewById(context.getResources().getIdentifier(
 						"linMediaImage", "id", AppConstants.packageName)));
+		// The art panel that swipes need on screen, as the player's linMediaArt
+		this.panelView = this.mediaImageLayout;
 
 		this.playlistView = ((RecyclerView) this.findViewById(context
 				.getResources()

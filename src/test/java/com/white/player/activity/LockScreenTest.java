@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.white.player.BoomApplication;
@@ -88,6 +89,20 @@ public class LockScreenTest {
         assertTrue(host.runUntil(() -> "Beta Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
         lock.previousButton.performClick();
         assertTrue(host.runUntil(() -> "Alpha Song".equals(lock.artistText.getText().toString()) && FFmpegPlayer.isMusicActive(), 10_000));
+    }
+
+    @Test
+    public void aSwipeToTheRightWithTheClassicArtStyleSkipsToTheNextSong() {
+        MediaPlayerUI_LockScreen lock = screenOff();
+        BoomService.sharedMediaPrefs.edit().putBoolean("enable_classic_art_style", true).commit();
+        long t = SystemClock.uptimeMillis();
+        float y = lock.getResources().getDisplayMetrics().heightPixels / 3f;
+        // more than ten seconds of the first song are left, so only the swipe brings the next one within five
+        assertTrue(BoomService.AudioMusicPlayer.getCurrentPosition() < 10_000);
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 220, y, 0));
+        assertTrue(host.runUntil(() -> "Beta Song".equals(BoomService.CurrentMediaObject.getTitle()) && FFmpegPlayer.isMusicActive(), 5_000));
     }
 
     @Test
