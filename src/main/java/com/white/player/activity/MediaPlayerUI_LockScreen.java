@@ -4232,8 +4232,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 	}
 
 	/**
-	 * Attaches the shared list adapter to playlistView only when it has songs, no adapter is
-	 * attached yet, and the view's tag at key 0 is true.
+	 * Attaches the shared list adapter to playlistView only when it has songs and no adapter is
+	 * attached yet.
 	 */
 	public void rebindListAdapter() {
 
@@ -4243,10 +4243,10 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 				if (MediaArtHelper.adapter.getItemCountInternal() > 0) {
 
-					// The tag at key 0 must hold a Boolean. If it is null or another type, the
-					// cast throws and the catch below swallows it.
-					boolean isSwappable = (boolean) playlistView
-							.getTag(0);
+					// No tag can be set at key 0, so a list counts as swappable unless it holds
+					// false there.
+					boolean isSwappable = !Boolean.FALSE.equals(playlistView
+							.getTag(0));
 
 					if (playlistView.getAdapter() == null
 							&& isSwappable == true) {
