@@ -162,10 +162,10 @@ class MusicFeedRefresher extends Thread {
                                 }
                             }
                         } else {
-                            if (currentPage > 1) {
+                            if (this$0.lstYouTubeSongs.getAdapter() instanceof MusicServices.SongListAdapter2 && ((MusicServices.SongListAdapter2) this$0.lstYouTubeSongs.getAdapter()).items.size() > 0 && currentPage > 1) {
                                 BoomService.AppLogger.logDebug("Music Feed Refresher", "Cached feed already in use do not proceed.", false, true);
-                                // Later pages served from cache were already loaded, so stop
-                                // without rebuilding the list.
+                                // Later pages served from cache already show in the list, so stop
+                                // without rebuilding it; a list that shows none loads the cache.
                                 return;
                             }
                             // use cached data when the feed does not need refreshing
