@@ -20,9 +20,8 @@ class MusicServices$50$4$2 implements ItemClickSupport.OnItemClickListener {
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
         try {
-            // The position indexes the shared mediaItems list, so it must stay in step with the
-            // adapter's contents.
-            MediaArtHelper.MediaItem mediaItem = MediaArtHelper.mediaItems.get(position);
+            // The position indexes the adapter's items, which hold every page shown.
+            MediaArtHelper.MediaItem mediaItem = ((MusicServices.SongListAdapter2) recyclerView.getAdapter()).getItem(position);
             MediaArtHelper.selectedMixTape = mediaItem;
             // The members view starts paging from page 1.
             MusicServices.pageNumTracker = 1;

@@ -3,7 +3,6 @@ package com.white.player.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import dorroLor.beatbox.media.flash.MediaArtHelper;
 import dorroLor.beatbox.media.flash.ItemClickSupport;
 
 /**
@@ -19,7 +18,7 @@ class MusicServices$50$4$3 implements ItemClickSupport.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
         try {
-            this.this$2.task.services.showContextMenu(this.this$2.task.services.contextMenuPlaylist, MediaArtHelper.mediaItems.get(position), position);
+            this.this$2.task.services.showContextMenu(this.this$2.task.services.contextMenuPlaylist, ((MusicServices.SongListAdapter2) recyclerView.getAdapter()).getItem(position), position);
         } catch (Exception e) {
             e.printStackTrace();
         }

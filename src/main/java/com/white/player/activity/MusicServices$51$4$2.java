@@ -17,9 +17,8 @@ class MusicServices$51$4$2 implements ItemClickSupport.OnItemClickListener {
 	@Override
 	public void onItemClick(RecyclerView parent, int position, View view) {
 		try {
-			// The position indexes the shared mediaItems, so that list must stay in the same order
-			// as the adapter.
-			MediaArtHelper.MediaItem item = MediaArtHelper.mediaItems.get(position);
+			// The position indexes the adapter's items, which hold every page shown.
+			MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) parent.getAdapter()).getItem(position);
 			MediaArtHelper.selectedMixTape = item;
 			// The member list starts again from page 1.
 			MusicServices.pageNumTracker = 1L;

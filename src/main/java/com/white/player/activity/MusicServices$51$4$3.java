@@ -16,8 +16,8 @@ class MusicServices$51$4$3 implements ItemClickSupport.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(RecyclerView parent, int position, View view) {
 		try {
-			// The position indexes the shared mediaItems list, matching the adapter order.
-			MediaArtHelper.MediaItem item = MediaArtHelper.mediaItems.get(position);
+			// The position indexes the adapter's items, which hold every page shown.
+			MediaArtHelper.MediaItem item = ((MusicServices.SongListAdapter2) parent.getAdapter()).getItem(position);
 			this.parent.this$1.this$0.showContextMenu(this.parent.this$1.this$0.contextMenuPlaylist, item, position);
 		} catch (Exception e) {
 			e.printStackTrace();
