@@ -11130,9 +11130,8 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 			// Shift the play order of the following entries
 			{
 				int i = newPositionTemp + 1;
-				// The count shrinks while i grows, so the loop stops once i passes the shrinking
-				// count. With 10 rows and a target at 2, rows 3 to 6 are shifted. It also returns
-				// as soon as the count reaches zero.
+				// Every row after the target is shifted: with 10 rows and a target at 2, rows 3 to
+				// 9. It returns at once when the playlist has no rows.
 				do {
 					if (count <= 0) {
 						return;
@@ -11157,10 +11156,9 @@ public class MediaPlayerUI extends AppCompatActivity implements GestureDetector.
 					catch ( Exception ex ) {
 						ex.printStackTrace( );
 					}
-					count--;
 					i++;
 				}
-				while (i <= count);
+				while (i < count);
 				BoomService.AppLogger.logInfo( "PLAY ORDER", "BREAK", false, true );
 			}
 		}
