@@ -1226,8 +1226,8 @@ public class MediaArtHelper {
 														submenu
 																.getActionItem(choiceId);
 
-														// Dispatch uses choicePos, the position in the menu,
-														// not the item id.
+														// Dispatch uses choicePos, which carries the item id,
+														// not the position in the menu.
 														if (choicePos == 1) {
 															shareMenu.show(view);
 														} else if (choicePos == 2) {
