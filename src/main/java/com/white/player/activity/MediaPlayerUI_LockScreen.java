@@ -4243,8 +4243,8 @@ public class MediaPlayerUI_LockScreen extends BaseMediaActivity implements
 
 				if (MediaArtHelper.adapter.getItemCountInternal() > 0) {
 
-					// No tag can be set at key 0, so a list counts as swappable unless it holds
-					// false there.
+					// View.setTag refuses key 0, so the tag read here is always absent, and an
+					// absent tag counts as swappable.
 					boolean isSwappable = !Boolean.FALSE.equals(playlistView
 							.getTag(0));
 
